@@ -1,0 +1,5 @@
+package com.renrirex.ieasyflow.internal.log;
+
+public interface LogFactory {
+	Log getLog(String name);
+}

@@ -1,0 +1,24 @@
+package com.renrirex.ieasyflow.util;
+
+import com.renrirex.ieasyflow.engine.listener.EventListener;
+import com.renrirex.ieasyflow.engine.listener.EventListenerExecution;
+
+/**
+ * 在流向结束时执行此listener
+ * 
+ */
+public class EventWhenProessEndListener implements EventListener {
+
+	private static final long serialVersionUID = 1L;
+
+	public EventWhenProessEndListener() {
+	}
+
+	
+	public void notify(EventListenerExecution execution) {
+		// 获得当前流向实例
+		long pid = execution.getDbid();		
+		String activityName = execution.getActivity().getName();	
+		System.out.println("---------Process is end-----------");
+	}
+}

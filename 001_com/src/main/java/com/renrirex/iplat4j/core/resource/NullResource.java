@@ -1,0 +1,4 @@
+package com.renrirex.iplat4j.core.resource;
+
+public class NullResource {
+}

@@ -1,0 +1,22 @@
+package com.renrirex.iplat4j.ec.tm.service;
+
+import com.renrirex.iplat4j.common.ec.domain.Tectm01;
+import com.renrirex.iplat4j.core.ei.EiInfo;
+import com.renrirex.iplat4j.ep.ServiceEPBase;
+
+import org.apache.log4j.Logger;
+
+public class ServiceECTM0102 extends ServiceEPBase{
+	
+	/*日志记录*/
+	private static final Logger logger = Logger.getLogger(ServiceECTM0102.class);
+	
+	@Override
+	public EiInfo initLoad(EiInfo inInfo) {
+		Tectm01 ectm01=new Tectm01();
+      	EiInfo outInfo = super.initLoad(inInfo,ectm01);
+		return outInfo;
+	}
+
+
+}

@@ -1,0 +1,19 @@
+package com.renrirex.iplat4j.ed.md.formbuilder;
+
+import java.text.SimpleDateFormat;
+
+/**
+ * The _L and _H suffixes name the lower and upper bounds of a range query field.
+ */
+public interface FbConstants {
+	public static final String LBSuffix = "_L";
+	public static final String UBSuffix = "_H";
+	/**
+	 * SimpleDateFormat is not thread-safe, and these shared instances are used by every caller.
+	 */
+	public static final SimpleDateFormat fmtDate = new SimpleDateFormat(
+			"yyyy-MM-dd");
+	public static final SimpleDateFormat fmtDateTime = new SimpleDateFormat(
+			"yyyy-MM-dd HH:mm:ss");
+	public static final String UUID = "uuid";
+}

@@ -1,0 +1,24 @@
+package com.renrirex.iplat4j.ed.md.formbuilder;
+
+import java.io.IOException;
+import java.io.Writer;
+
+import net.sf.json.JSONObject;
+
+public class RenderUtils {
+	/**
+	 * Writes only the attributes present, each as name="value"; the value is written as it stands,
+	 * with no escaping.
+	 */
+	public static void renderAttributes(Writer out, JSONObject element, String... attrNames) throws IOException {
+		for (String attrName : attrNames) {
+			if (element.has(attrName)) {
+				out.write(' ');
+				out.write(attrName);
+				out.write("=\"");
+				out.write(element.getString(attrName));
+				out.write('"');
+			}
+		}
+	}
+}

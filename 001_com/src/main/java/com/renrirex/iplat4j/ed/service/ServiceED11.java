@@ -1,0 +1,204 @@
+package com.renrirex.iplat4j.ed.service;
+
+import com.renrirex.iplat4j.common.ed.domain.Ted11;
+import com.renrirex.iplat4j.core.FrameworkInfo;
+import com.renrirex.iplat4j.core.ei.EiBlock;
+import com.renrirex.iplat4j.core.ei.EiBlockMeta;
+import com.renrirex.iplat4j.core.ei.EiConstant;
+import com.renrirex.iplat4j.core.ei.EiInfo;
+import com.renrirex.iplat4j.core.resource.I18nMessages;
+import com.renrirex.iplat4j.core.threadlocal.UserSession;
+import com.renrirex.iplat4j.dao.ibatis.IbatisDaoUtils;
+import com.renrirex.iplat4j.ep.ServiceEPBase;
+import com.renrirex.iplat4j.ep.util.QueryInfo;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Iterator;
+import java.util.List;
+
+import org.apache.log4j.Logger;
+
+public class ServiceED11 extends ServiceEPBase {
+	private static final Logger logger = Logger.getLogger(ServiceED11.class);
+	private static final String SEPERATOR = ";";
+	private static final String I18N_RESOURCES = "i18nResources";
+
+	@Override
+	public EiInfo initLoad(EiInfo inInfo) {
+		return super.initLoad(inInfo, new Ted11());
+	}
+
+	
+	@Override
+	public EiInfo query(EiInfo inInfo) {
+		Ted11 ted11 = new Ted11();
+		EiInfo outInfo = new EiInfo();
+		try {
+			outInfo = query(inInfo, "ted11.query", ted11);
+		} catch (Exception e) {
+			logger.error(e);
+		}
+		if (outInfo.getBlock("result") == null|| outInfo.getBlock("result").getRowCount() <= 0) {
+			outInfo.setMsgKey("ep.1001");
+		}else{
+			if(outInfo.getMsg() == null || outInfo.getMsg().trim().length() == 0){
+				outInfo.setMsgKey("ep.1003");
+			}
+		}
+		return outInfo;		
+	}
+
+	@Override
+	public EiInfo insert(EiInfo inInfo) {
+		Ted11 ted11 = new Ted11();
+		try {
+			// A failure here is only logged; the same call is repeated unguarded just below and
+			// will throw then.
+			inInfo.getBlock("result").setBlockMeta(ted11.eiMetadata);
+		} catch (Exception e) {
+			logger.error(e);
+		}
+
+		inInfo.getBlock("result").setBlockMeta(ted11.eiMetadata);
+		int i = 0;
+		for (i = 0; i < inInfo.getBlock("result").getRowCount(); i++) {
+			ted11.fromMap(inInfo.getBlock("result").getRow(i));
+			String userId = String.valueOf(UserSession.getLoginName());
+			ted11.setRecCreator(userId);
+			SimpleDateFormat rec_time = new SimpleDateFormat("yyyyMMddHHmmss");
+			ted11.setRecCreateTime(rec_time.format(new Date()));
+			// New rows carry a single space in the revise fields rather than null.
+			ted11.setRecReviseTime(" ");
+			ted11.setRecRevisor(" ");
+			dao.update("ted11.insert", ted11);
+		}
+		inInfo.setMsgByKey("ep.1000", new String[]{String.valueOf(i),I18nMessages.getText("label.insert","新增")});
+		return query(inInfo);
+	}
+
+	@Override
+	public EiInfo delete(EiInfo inInfo) {
+		Ted11 ted11 = new Ted11();
+		inInfo.getBlock("result").setBlockMeta(ted11.eiMetadata);
+		super.delete(inInfo, "ted11.delete");
+		return query(inInfo);
+	}
+
+	@Override
+	public EiInfo update(EiInfo inInfo) {
+		Ted11 ted11 = new Ted11();
+		inInfo.getBlock(EiConstant.resultBlock).setBlockMeta(ted11.eiMetadata);
+		int i = 0;
+		for (i = 0; i < inInfo.getBlock(EiConstant.resultBlock).getRowCount(); i++) {
+			ted11.fromMap(inInfo.getBlock(EiConstant.resultBlock).getRow(i));
+			String userId = String.valueOf(UserSession.getLoginName());
+			ted11.setRecRevisor(userId);
+			SimpleDateFormat rec_time = new SimpleDateFormat("yyyyMMddHHmmss");
+			ted11.setRecReviseTime(rec_time.format(new Date()));
+			dao.update("ted11.update", ted11);
+		}
+		// The fallback is itself a lookup of label.update, so "修改" is used only when that key has
+		// no text.
+		inInfo.setMsgByKey("ep.1000", new String[]{String.valueOf(i),I18nMessages.getText("label.update",I18nMessages.getText("label.update","修改"))});
+		return query(inInfo);
+	}
+	
+	
+	public EiInfo getI18nMessages(EiInfo inInfo){
+		EiInfo outInfo=new EiInfo();
+		String key="";
+		String defaultvalue="";
+		// Without interkey the reply has no value at all; defaultvalue is returned when the key
+		// has no text.
+		if(inInfo.get("interkey")!=null){
+			key=inInfo.get("interkey").toString();
+			outInfo.set("interkey", key);
+		}
+		if(inInfo.get("defaultvalue")!=null){
+			defaultvalue=inInfo.get("defaultvalue").toString();
+		}
+		if(!key.equals("")){
+			String value="";	
+			value=I18nMessages.getText(key, defaultvalue);
+			outInfo.set("value", value);
+		}
+		return outInfo;
+	}
+	
+	public EiInfo getMultiResources(EiInfo inInfo){
+		EiInfo outInfo=new EiInfo();
+		EiBlock i18nBlock = new EiBlock(I18N_RESOURCES);
+		outInfo.setBlock(i18nBlock);
+		
+		// 如果是国际化，获取对应的资源
+		if(FrameworkInfo.isInternational()){
+			Object keys = inInfo.get("keys");
+			if(keys!=null){
+				// keys is a ";"-separated list and must be a String, or the cast fails.
+				String[] keysArray = ((String)keys).split(SEPERATOR);
+				for(int i=0;i<keysArray.length;i++){
+					String key = keysArray[i];
+					// "*" acts as a wildcard and is turned into "%" for the resource-key search,
+					// e.g. "label.*" becomes "label.%" and returns every matching key.
+					String key2 = key.replaceAll("\\*", "%");
+					if(!key2.equals(key)){
+						List<String> ks = I18nMessages.getResourceKeys(key2);
+						if(ks!=null){
+							Iterator<String> it=ks.iterator();
+							while(it.hasNext()){
+								String k = it.next();
+								String value = I18nMessages.getText(k,"");
+								// Keys whose text is empty are left out of the block.
+								if(!value.equals("")){
+									i18nBlock.set(k, value);
+								}
+							}
+						}
+					}else{
+						String value = I18nMessages.getText(key,"");
+						if(!value.equals("")){
+							i18nBlock.set(key, value);
+						}
+					}
+				}
+			}
+		}
+		outInfo.set("International", FrameworkInfo.isInternational());
+		outInfo.set("Locale", UserSession.getLocale());//传输当前用户本地化类型
+		return outInfo;
+	}
+	
+	public EiInfo export(EiInfo inInfo) {
+		Ted11 ted11 = new Ted11();
+		QueryInfo qInfo = super.getQueryInfo(inInfo);
+		// Rows are fetched 500 at a time, up to 5000.
+		List result = IbatisDaoUtils.getAllResult(dao,
+				"ted11.query", 500, qInfo.getParam(), 5000);
+		// Reaching 5000 rows aborts the export with status -1, since the read is capped there and
+		// the export may be incomplete.
+		if (result.size() >= 5000) {
+			inInfo.setStatus(-1);
+			inInfo.setMsg("导出的记录数超过5000，可能会导致内存溢出，所以停止导出，可以考虑设置查询条件导出符合条件的数据！");
+			return inInfo;
+		}
+
+		EiBlockMeta blockMeta = ted11.eiMetadata;
+		/* 排除多余信息column */
+		blockMeta.removeMeta("fstatus");
+		blockMeta.removeMeta("recCreator");
+		blockMeta.removeMeta("recCreateTime");
+		blockMeta.removeMeta("recRevisor");
+		blockMeta.removeMeta("recReviseTime");
+		blockMeta.removeMeta("archiveFlag");
+		
+		inInfo.getBlock(EiConstant.resultBlock).setBlockMeta(blockMeta);
+		inInfo.getBlock(EiConstant.resultBlock).setRows(result);
+
+		// The query block is dropped so only the result rows go out; EU00 makes the reply a direct
+		// download.
+		inInfo.getBlocks().remove(EiConstant.queryBlock);
+		inInfo.set(EiConstant.renderStr, "EU00");// 直接下载
+		return inInfo;
+	}
+}

@@ -1,0 +1,9 @@
+package com.renrirex.iplat4j.ee.service;
+
+/**
+ * Declares no members; behaves exactly as ServiceEE10.
+ */
+public class ServiceEE1006 extends ServiceEE10 {
+
+
+}

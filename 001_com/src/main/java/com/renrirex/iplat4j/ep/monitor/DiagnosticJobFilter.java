@@ -1,0 +1,9 @@
+package com.renrirex.iplat4j.ep.monitor;
+
+/**
+ * Decides whether a diagnostic job is kept.
+ */
+public interface DiagnosticJobFilter {
+
+    boolean accept(DiagnosticJob job);
+}

@@ -1,0 +1,29 @@
+package com.renrirex.iplat4j.es.lv.service;
+
+import com.renrirex.iplat4j.core.ei.EiInfo;
+import com.renrirex.iplat4j.ep.ServiceEPBase;
+import com.renrirex.iplat4j.security.hierarchy.HierachyGlobals;
+
+public class ServiceESLV01 extends ServiceEPBase {
+	
+	public EiInfo initLoad(EiInfo inInfo) {
+		return query( inInfo );
+	}
+	
+	public EiInfo query(EiInfo info) {
+		int level = (int) HierachyGlobals.getInstance().getHierachyLevel().getValue();
+		String levelStr = "";
+		if (level != Integer.MAX_VALUE) {
+			levelStr = String.valueOf(level);
+		}
+		info.set("level", levelStr);
+		return info;
+	}
+	
+	public EiInfo save(EiInfo info) {
+		String levelStr = info.getString("levelvalue");
+		int level = Integer.parseInt(levelStr);
+		HierachyGlobals.getInstance().setHierachyLevel(level);
+		return info;
+	}
+}

@@ -1,0 +1,7 @@
+package com.renrirex.iplat4j.es.ut.service;
+
+import com.renrirex.iplat4j.ep.ServiceEPBase;
+
+public class ServiceESUT10 extends ServiceEPBase {
+
+}

@@ -1,0 +1,19 @@
+package com.renrirex.iplat4j.eu.dbUtil;
+
+public class DBMetadataViewFactory {
+	/**
+	 * This always returns the Oracle implementation, whatever the driver is.
+	 */
+	public static DBMetadataView getDbMetadataView(final String jdbcDriver,final String jdbcUrl,final String username,final String password){
+		DBMetadataView dbMetadataView=new OracleMetadataView(jdbcDriver,jdbcUrl,username,password);
+		return dbMetadataView;
+	}
+	/**
+	 * Builds the metadata view from a project name instead of connection settings.
+	 */
+	public static DBMetadataView getDbMetadataView(final String projectEname){
+		DBMetadataView dbMetadataView=new TTAMetadataView(projectEname);
+		return dbMetadataView;
+	}
+
+}

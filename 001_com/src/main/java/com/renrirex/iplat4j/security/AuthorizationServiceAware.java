@@ -1,0 +1,5 @@
+package com.renrirex.iplat4j.security;
+
+public interface AuthorizationServiceAware {
+	public void setAuthorizationService(AuthorizationService service);
+}

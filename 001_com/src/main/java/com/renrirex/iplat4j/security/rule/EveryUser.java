@@ -1,0 +1,15 @@
+package com.renrirex.iplat4j.security.rule;
+
+/**
+ * 匹配所有的用户，包括匿名用户。
+ *
+ */
+public class EveryUser implements UserClass
+{
+
+	public boolean isInstance(User user)
+	{
+		return true;
+	}
+
+}

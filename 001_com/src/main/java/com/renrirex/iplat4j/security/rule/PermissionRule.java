@@ -1,0 +1,10 @@
+package com.renrirex.iplat4j.security.rule;
+
+/**
+ * One grant; access is allowed when any rule accepts.
+ */
+public interface PermissionRule {
+
+  boolean accept(User user, Target target, Permission perm);
+  
+}

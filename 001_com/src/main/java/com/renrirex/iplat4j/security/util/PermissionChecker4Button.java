@@ -1,0 +1,62 @@
+package com.renrirex.iplat4j.security.util;
+
+import com.renrirex.iplat4j.ef.ui.common.Composite;
+import com.renrirex.iplat4j.ef.ui.common.Control;
+import com.renrirex.iplat4j.ef.ui.common.impl.CompositeImpl;
+import com.renrirex.iplat4j.ef.ui.common.impl.ControlImpl;
+import com.renrirex.iplat4j.ef.ui.security.control.ControlInvocation;
+import com.renrirex.iplat4j.ef.ui.security.control.ControlInvocationDefinitionSource;
+
+import org.acegisecurity.AccessDecisionManager;
+import org.acegisecurity.AccessDeniedException;
+import org.acegisecurity.Authentication;
+import org.acegisecurity.ConfigAttributeDefinition;
+import org.acegisecurity.intercept.ObjectDefinitionSource;
+
+public class PermissionChecker4Button extends EFPermissionChecker{
+	
+	//element metadata source
+    private ObjectDefinitionSource elemDefSource;
+    
+    private AccessDecisionManager elemAccessJudger;
+    
+    private Composite page = new CompositeImpl();
+    private Control element = new ControlImpl();
+
+    public boolean canAccessButton(String user, String formName, String butName) {
+    	ControlInvocation invocation = createElemAccess(formName, butName);
+    	
+    	Authentication authen = createMockAuthentication(user);
+    	ConfigAttributeDefinition attr = obtainObjectDefinitionSource().getAttributes(invocation);
+    	if (attr == null) return false;
+    	try {
+            elemAccessJudger.decide(authen, invocation, attr);
+            return true;
+        } catch(AccessDeniedException accessDeniedException) {
+            return false;
+        }
+    }
+
+
+	private ControlInvocation createElemAccess(String form, String elem) {
+		page.setId(form);
+        element.setId(elem);
+        element.setParent(page);
+        ControlInvocation invocation = new ControlInvocation(element);
+        return invocation;
+    }
+
+	public ObjectDefinitionSource obtainObjectDefinitionSource() {
+		return elemDefSource;
+	}
+
+	public void setObjectDefinitionSource(
+			ControlInvocationDefinitionSource newSource) {
+		elemDefSource = newSource;
+	}
+
+	public void setAccessDecisionManager(AccessDecisionManager adm) {
+		elemAccessJudger = adm;
+	}
+    
+}

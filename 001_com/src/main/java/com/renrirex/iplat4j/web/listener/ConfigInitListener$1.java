@@ -1,0 +1,7 @@
+package com.renrirex.iplat4j.web.listener;
+
+/**
+ * Empty class with no members.
+ */
+class ConfigInitListener$1 {
+}

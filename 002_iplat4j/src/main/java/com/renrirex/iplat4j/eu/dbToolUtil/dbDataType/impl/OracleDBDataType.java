@@ -1,0 +1,20 @@
+package com.renrirex.iplat4j.eu.dbToolUtil.dbDataType.impl;
+
+import com.renrirex.iplat4j.eu.dbToolUtil.dbDataType.DBDataType;
+
+public class OracleDBDataType extends DBDataType {
+    public OracleDBDataType(){
+        //数值型 NUMBER
+        NUMBERTYPE = "NUMBER";
+        //字符型  STRING
+        STRTYPE = "VARCHAR2";
+        //BINARY LARGE OBJECT 二进制数据类型
+        BLOB ="BLOB";
+        //CHARACTER LARGE OBJECTS 字符型数据类型
+        CLOB = "CLOB";
+        //日期型
+        DATE= "DATE";
+        //数字类型
+        INT = "INT";
+    }
+}

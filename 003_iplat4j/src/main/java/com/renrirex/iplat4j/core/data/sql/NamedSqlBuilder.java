@@ -1,0 +1,44 @@
+package com.renrirex.iplat4j.core.data.sql;
+
+import com.renrirex.iplat4j.core.ei.EiBlock;
+import com.renrirex.iplat4j.core.ei.EiConstant;
+import com.renrirex.iplat4j.core.ei.EiInfo;
+import com.renrirex.iplat4j.core.exception.PlatException;
+
+import java.util.Map;
+
+/**
+ * named sql builder
+ *
+ */
+public class NamedSqlBuilder {
+
+    public static final String DATA_OPERATE_TYPE_SELECT = "SELECT";
+    public static final String DATA_OPERATE_TYPE_DELETE = "DELETE";
+    public static final String DATA_OPERATE_TYPE_INSERT = "INSERT";
+    public static final String DATA_OPERATE_TYPE_UPDATE = "UPDATE";
+
+    /**
+     * Chooses a composer by the methodType in the first row of the result block. methodType must
+     * be present; the match is exact and case-sensitive, so "select" throws PlatException.
+     */
+    public static NamedSql buildNamedSql(EiInfo serviceConfig, Map dataRow) {
+        EiBlock resultBlock = serviceConfig.getBlock(EiConstant.resultBlock);
+        String methodType = resultBlock.getRow(0).get("methodType").toString();
+        if (methodType.equals(DATA_OPERATE_TYPE_SELECT)) {
+            NamedQuerySqlComposer composer = NamedQuerySqlComposer.getComposer();
+            return composer.getNamedSql(serviceConfig, dataRow);
+        } else if (methodType.equals(DATA_OPERATE_TYPE_DELETE)) {
+            NamedDeleteSqlComposer composer = NamedDeleteSqlComposer.getComposer();
+            return composer.getNamedSql(serviceConfig, dataRow);
+        } else if (methodType.equals(DATA_OPERATE_TYPE_INSERT)) {
+            NamedInsertSqlComposer composer = NamedInsertSqlComposer.getComposer();
+            return composer.getNamedSql(serviceConfig, dataRow);
+        } else if (methodType.equals(DATA_OPERATE_TYPE_UPDATE)) {
+            NamedUpdateSqlComposer composer = NamedUpdateSqlComposer.getComposer();
+            return composer.getNamedSql(serviceConfig, dataRow);
+        } else {
+            throw new PlatException(methodType + " is not supported!");
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package com.renrirex.iplat4j.core.resource;
+
+import com.renrirex.iplat4j.core.IplatBridgeFactory;
+
+import java.util.List;
+import java.util.Map;
+
+public class ModuleResource{
+
+
+	public static List<Map> getModulePrefixByProjectEname(String projectEname) {
+		List<Map> result = IplatBridgeFactory.getProjectInfoLoader().getModulePrefixByProjectEname(projectEname);
+		return result;
+	}
+
+}
