@@ -11,7 +11,6 @@ public class ResourceCache extends RefreshableCache implements InitAfterContextS
 	public void setResourceLoadHandler(ResourceCacheLoadHandler resourceLoadHandler) {
 		this.resourceLoadHandler = resourceLoadHandler;
 	}
-	@Override
 	public void init(){
 		// Throws if no load handler has been set.
 		resourceLoadHandler.load(this);

@@ -5,10 +5,10 @@ import java.util.List;
 
 /**
  * platform 的Dao通用接口，
- * 负责model对象的持久化操作
+ * 负责model对象的持久化操作；同一个dao bean也作为core.data.ibatis.dao.Dao供core.service.impl.ServiceBase使用
  */
 
-public interface Dao {
+public interface Dao extends com.renrirex.iplat4j.core.data.ibatis.dao.Dao {
 
 	/**
 	 * The single-argument query, count, insert, update and delete forms take no statement name;

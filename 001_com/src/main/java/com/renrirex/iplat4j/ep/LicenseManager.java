@@ -1,6 +1,6 @@
 package com.renrirex.iplat4j.ep;
 
-import com.renrirex.license.Beagle;
+import com.renrirex.iplat4j.core.license.Beagle;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;

@@ -1,6 +1,6 @@
 package com.renrirex.iplat4j.ep;
 
-import com.renrirex.iplat4j.core.data.MetadataDynamicServiceAccessUtils;
+import com.renrirex.iplat4j.core.data.sql.MetadataDynamicServiceAccessUtils;
 import com.renrirex.iplat4j.core.data.NamedCountSqlComposer;
 import com.renrirex.iplat4j.core.data.NamedQuerySqlComposer;
 import com.renrirex.iplat4j.core.data.NamedSqlBuilder;

@@ -42,7 +42,7 @@ import org.acegisecurity.ui.WebAuthenticationDetails;
 import org.apache.commons.lang.exception.ExceptionUtils;
 import org.springframework.util.Assert;
 
-import sun.misc.BASE64Decoder;
+import java.util.Base64;
 
 /**
  * 基于Acegi Authentication的过滤器，收集用户登陆信息进行用户身份认证
@@ -441,8 +441,8 @@ public class AuthenticationProcessingFilter extends AbstractProcessingFilter {
     	{
     		String encodedPassword=request.getParameter(IPLAT4J_SECURITY_FORM_ENCODED_PASSWORD_KEY);
     		try {
-				return new String(new BASE64Decoder().decodeBuffer(encodedPassword));
-			} catch (IOException e) {
+				return new String(Base64.getMimeDecoder().decode(encodedPassword));
+			} catch (IllegalArgumentException e) {
 				e.printStackTrace();
 			}
     		return null;

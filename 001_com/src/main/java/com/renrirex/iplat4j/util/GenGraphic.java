@@ -6,10 +6,6 @@ import chrriis.dj.nativeswing.swtimpl.components.JWebBrowser;
 import chrriis.dj.nativeswing.swtimpl.components.WebBrowserAdapter;
 import chrriis.dj.nativeswing.swtimpl.components.WebBrowserEvent;
 
-import com.sun.image.codec.jpeg.ImageFormatException;
-import com.sun.image.codec.jpeg.JPEGCodec;
-import com.sun.image.codec.jpeg.JPEGImageEncoder;
-
 import java.awt.AWTException;
 import java.awt.BorderLayout;
 import java.awt.Dimension;
@@ -124,8 +120,7 @@ public class GenGraphic extends JPanel {
 			image.getGraphics().drawImage(im, 0, 0, width, height, null);
 
 			FileOutputStream newout = new FileOutputStream(objFile);
-			JPEGImageEncoder encoder = JPEGCodec.createJPEGEncoder(newout);
-			encoder.encode(image);
+			ImageIO.write(image, "jpeg", newout);
 			// The stream is closed only on success; if encode throws, it stays open.
 			newout.close();
 		} catch (IOException e) {
@@ -158,14 +153,11 @@ public class GenGraphic extends JPanel {
 			Graphics g = bi.createGraphics();
 			g.drawImage(image, 0, 0, width, height, null);
 			FileOutputStream newout = new FileOutputStream(fileName);
-			JPEGImageEncoder encoder = JPEGCodec.createJPEGEncoder(newout);
-			encoder.encode(bi);
+			ImageIO.write(bi, "jpeg", newout);
 			newout.close();
 		} catch (AWTException e) {
 			e.printStackTrace();
 		} catch (FileNotFoundException e) {
-			e.printStackTrace();
-		} catch (ImageFormatException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();

@@ -7,6 +7,7 @@ import com.renrirex.iplat4j.core.ei.EiColumn;
 import com.renrirex.iplat4j.core.ioc.spring.PlatApplicationContext;
 import com.renrirex.iplat4j.core.log.Logger;
 import com.renrirex.iplat4j.core.log.LoggerFactory;
+import com.renrirex.iplat4j.core.resource.Resources;
 
 import java.sql.Connection;
 import java.sql.DatabaseMetaData;
@@ -93,6 +94,7 @@ public class FrameworkInfo {
 	 * 配置信息提供程序Bean id
 	 */
 	private static String configResourceProvider ="dbConfigProvider";
+	private static String messageResourceProvider = "message";
 	private static String weChatAppkey = null;
 
 	public static String getEventServiceName() {
@@ -709,6 +711,20 @@ public class FrameworkInfo {
 		String key = "welcomeName";
 		String welcomeName = PlatApplicationContext.getProperty(key);
 		return welcomeName;
+	}
+
+	public static String getAuthorizeSubject(){
+		if (projectEname==null){
+			getProjectEname();
+		}
+		String key = projectEname+".authorizeSubject";
+		String authorizeSubject = "user";  //默认以用户为单位授权
+		String authorizeSubjectValue = Resources.getValue(messageResourceProvider, key);
+		// Unlike getWelcomeName, blank values also fall back to the default.
+		if(authorizeSubjectValue!=null&&!"".equals(authorizeSubjectValue.trim())){
+			authorizeSubject = authorizeSubjectValue;  //配置了则使用配置值
+		}
+		return authorizeSubject;
 	}
 
 	public static String getAppType() {

@@ -49,4 +49,35 @@ public class User extends Subject {
 	public void setUserName(String userName) {
 		subjectName = userName;
 	}
+
+	/**
+	 * The group (role, post) through which the user was found as a participant.
+	 */
+	private String groupId;
+	private String groupName;
+	private String groupType;
+
+	public String getGroupId() {
+		return groupId;
+	}
+
+	public void setGroupId(String groupId) {
+		this.groupId = groupId;
+	}
+
+	public String getGroupName() {
+		return groupName;
+	}
+
+	public void setGroupName(String groupName) {
+		this.groupName = groupName;
+	}
+
+	public String getGroupType() {
+		return groupType;
+	}
+
+	public void setGroupType(String groupType) {
+		this.groupType = groupType;
+	}
 }

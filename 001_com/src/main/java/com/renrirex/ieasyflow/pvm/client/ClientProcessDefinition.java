@@ -4,6 +4,8 @@ import com.renrirex.ieasyflow.engine.Execution;
 import com.renrirex.ieasyflow.pvm.model.CompositeElement;
 import com.renrirex.ieasyflow.pvm.model.OpenProcessDefinition;
 
+import java.util.Map;
+
 /**
  * Process definition that can create instances. Being a CompositeElement, it contains the
  * activities that startActivityName names.
@@ -22,6 +24,8 @@ public interface ClientProcessDefinition extends OpenProcessDefinition, Composit
 	 *            流程实例运行的出发的活动节点出口序列线
 	 * @param isConcurrent
 	 *            是否是子流程并发执行，一般设置为true.
+	 * @param variables
+	 *            流程启动时的变量
 	 * @return 流程实例对象
 	 */
 	ClientProcessInstance createProcessInstance(
@@ -31,6 +35,7 @@ public interface ClientProcessDefinition extends OpenProcessDefinition, Composit
 			String startTransitionName, 
 			Boolean isConcurrent,
 			long planTime, 
-			long realTime);
+			long realTime,
+			Map<String, Object> variables);
 
 }

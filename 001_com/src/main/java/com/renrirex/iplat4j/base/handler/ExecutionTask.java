@@ -2,6 +2,7 @@ package com.renrirex.iplat4j.base.handler;
 
 import com.renrirex.iplat4j.base.condition.Condition;
 import com.renrirex.iplat4j.base.store.Source;
+import com.renrirex.iplat4j.core.data.sql.handler.HandleResult;
 import com.renrirex.iplat4j.logging.Logger;
 import com.renrirex.iplat4j.logging.LoggerFactory;
 

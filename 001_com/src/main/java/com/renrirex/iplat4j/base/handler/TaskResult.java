@@ -1,5 +1,7 @@
 package com.renrirex.iplat4j.base.handler;
 
+import com.renrirex.iplat4j.core.data.sql.handler.HandleResult;
+
 /**
  * 任务的执行结果
  */

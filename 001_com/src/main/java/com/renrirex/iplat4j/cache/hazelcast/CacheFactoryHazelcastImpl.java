@@ -1,6 +1,6 @@
 package com.renrirex.iplat4j.cache.hazelcast;
 
-import com.renrirex.iplat4j.ed.util.CacheFactory;
+import com.renrirex.iplat4j.core.cache.CacheFactory;
 import com.hazelcast.core.HazelcastInstance;
 
 import java.util.Map;

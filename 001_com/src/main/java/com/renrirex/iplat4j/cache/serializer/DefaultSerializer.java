@@ -1,6 +1,6 @@
 package com.renrirex.iplat4j.cache.serializer;
 
-import com.renrirex.vfj.common.tool.Serializer;
+import com.renrirex.iplat4j.core.Serializer;
 
 /**
  * 默认的序列化工具，通过Serializer实现

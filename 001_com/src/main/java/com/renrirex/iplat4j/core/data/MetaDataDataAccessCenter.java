@@ -1,5 +1,6 @@
 package com.renrirex.iplat4j.core.data;
 
+import com.renrirex.iplat4j.core.data.sql.IDataAccessCenter;
 import com.renrirex.iplat4j.core.ei.EiBlock;
 import com.renrirex.iplat4j.core.ei.EiColumn;
 import com.renrirex.iplat4j.core.ei.EiInfo;

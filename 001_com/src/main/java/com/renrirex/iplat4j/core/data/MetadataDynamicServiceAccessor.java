@@ -1,5 +1,7 @@
 package com.renrirex.iplat4j.core.data;
 
+import com.renrirex.iplat4j.core.data.sql.IDataAccessCenter;
+import com.renrirex.iplat4j.core.data.sql.IDynamicServiceAccessor;
 import com.renrirex.iplat4j.core.ei.EiBlock;
 import com.renrirex.iplat4j.core.ei.EiConstant;
 import com.renrirex.iplat4j.core.ei.EiInfo;

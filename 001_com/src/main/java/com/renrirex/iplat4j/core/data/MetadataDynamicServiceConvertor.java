@@ -1,5 +1,6 @@
 package com.renrirex.iplat4j.core.data;
 
+import com.renrirex.iplat4j.core.data.sql.MetadataDynamicServiceAccessUtils;
 import com.renrirex.iplat4j.core.ei.EiBlock;
 import com.renrirex.iplat4j.core.ei.EiBlockMeta;
 import com.renrirex.iplat4j.core.ei.EiColumn;

@@ -1,6 +1,9 @@
 package com.renrirex.iplat4j.core.data;
 
+import com.renrirex.iplat4j.core.data.sql.NamedDeleteSqlComposer;
+import com.renrirex.iplat4j.core.data.sql.NamedInsertSqlComposer;
 import com.renrirex.iplat4j.core.data.sql.NamedSql;
+import com.renrirex.iplat4j.core.data.sql.NamedUpdateSqlComposer;
 import com.renrirex.iplat4j.core.ei.EiBlock;
 import com.renrirex.iplat4j.core.ei.EiConstant;
 import com.renrirex.iplat4j.core.ei.EiInfo;

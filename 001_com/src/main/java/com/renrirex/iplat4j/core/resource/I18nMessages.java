@@ -2,6 +2,7 @@ package com.renrirex.iplat4j.core.resource;
 
 import com.renrirex.iplat4j.core.FrameworkInfo;
 import com.renrirex.iplat4j.core.exception.PlatException;
+import com.renrirex.iplat4j.core.ioc.spring.PlatApplicationContext;
 import com.renrirex.iplat4j.core.spring.SpringApplicationContext;
 import com.renrirex.iplat4j.core.threadlocal.UserSession;
 import com.renrirex.iplat4j.dao.Dao;
@@ -92,13 +93,21 @@ public class I18nMessages {
 			defaultLanguage = Locale.CHINA.toString();
 
 		if (localeKey.startsWith(defaultLanguage))
-			return defaultText;
+			return getConfigText(key, defaultText);
 
 		resultString = Resources.getValue(messageResourceProvider, key, defaultLanguage);
 		if (resultString == null || resultString.equals("")) {
-			resultString = defaultText;
+			resultString = getConfigText(key, defaultText);
 		}
 		return resultString;
+	}
+
+	/**
+	 * 资源中没有的文本，取工程配置(PlatApplicationContext)中的同名项，再没有则取默认文本
+	 */
+	private static String getConfigText(String key, String defaultText) {
+		Object value = PlatApplicationContext.getAllProperties().get(key);
+		return value != null && !"".equals(value) ? (String) value : defaultText;
 	}
 
 	/**

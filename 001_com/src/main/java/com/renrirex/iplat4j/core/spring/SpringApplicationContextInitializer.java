@@ -35,7 +35,7 @@ public class SpringApplicationContextInitializer implements ApplicationListener,
 			// beans are not initialised more than once.
 			if (cfe.getApplicationContext() == this.applicationContext) {
 				Map<String, Object> beans = this.applicationContext
-						.getBeansOfType(InitAfterContextStart.class);
+						.getBeansOfType((Class) InitAfterContextStart.class);
 				
 				System.out.println("[SpringApplicationContext] init beans after context started...");
 				

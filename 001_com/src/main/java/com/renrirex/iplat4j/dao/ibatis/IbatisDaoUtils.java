@@ -6,7 +6,7 @@ import com.renrirex.iplat4j.core.spring.SpringApplicationContext;
 import com.renrirex.iplat4j.core.sqldao.NamedSqlDao;
 import com.renrirex.iplat4j.core.sqldao.util.SqlDaoUtil;
 import com.renrirex.iplat4j.dao.Dao;
-import com.renrirex.iplat4j.dao.ibatis.sqlmap.engine.execution.SqlHelper;
+import com.renrirex.iplat4j.core.data.ibatis.sql.sqlmap.execution.SqlHelper;
 import com.renrirex.iplat4j.dao.ibatis.sqlmap.engine.mapping.statement.CachingStatement;
 import com.renrirex.iplat4j.logging.util.MockPreparedStatement;
 import com.ibatis.sqlmap.client.SqlMapClient;

@@ -1,6 +1,7 @@
 package com.renrirex.iplat4j.dao.ibatis;
 
 import com.renrirex.iplat4j.core.exception.PlatException;
+import com.renrirex.iplat4j.core.service.soa.DomainQuery;
 import com.renrirex.iplat4j.dao.Dao;
 import com.renrirex.iplat4j.dao.ibatis.event.SqlMapDeleteListener;
 import com.renrirex.iplat4j.dao.ibatis.event.SqlMapDeleteMonitor;
@@ -12,6 +13,7 @@ import com.renrirex.iplat4j.dao.ibatis.sqlmap.client.SqlMapClient;
 import com.renrirex.iplat4j.security.dao.DaoSecurityManager;
 
 import java.io.Serializable;
+import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -172,6 +174,13 @@ public class SqlMapDao extends SqlMapClientDaoSupport implements Dao,
 			return getSqlMapClientTemplate().queryForList(statementName,
 					parameters, offset, limit);
 		}
+	}
+
+	/**
+	 * 页码从0开始：第pageNumber页即跳过pageNumber*pageSize条记录
+	 */
+	public List query(String name, Object parameters, DomainQuery.PageStatus pageStatus) {
+		return query(name, parameters, pageStatus.getPageNumber() * pageStatus.getPageSize(), pageStatus.getPageSize());
 	}
 
 	/**
@@ -360,6 +369,21 @@ public class SqlMapDao extends SqlMapClientDaoSupport implements Dao,
 
 		return result;
 
+	}
+
+	/**
+	 * 批量新增、修改、删除：在一次执行中处理全部对象，返回影响的记录数
+	 */
+	public int insertBatch(String name, Collection parameters) {
+		return ((SqlMapClientTemplate) getSqlMapClientTemplate()).insertBatch(getStatementName("insert", name), parameters);
+	}
+
+	public int updateBatch(String name, Collection parameters) {
+		return ((SqlMapClientTemplate) getSqlMapClientTemplate()).updateBatch(getStatementName("update", name), parameters);
+	}
+
+	public int deleteBatch(String name, Collection parameters) {
+		return ((SqlMapClientTemplate) getSqlMapClientTemplate()).deleteBatch(getStatementName("delete", name), parameters);
 	}
 
 	/**

@@ -4,7 +4,7 @@ import com.renrirex.iplat4j.core.ei.EiInfo;
 import com.renrirex.iplat4j.core.ei.json.EiInfo2Json;
 import com.renrirex.iplat4j.core.ei.json.Json2EiInfo;
 import com.renrirex.iplat4j.util.StringUtils;
-import com.renrirex.vfj.common.tool.Serializer;
+import com.renrirex.iplat4j.core.Serializer;
 
 public class EiInfoConverter {
 

@@ -1,5 +1,6 @@
 package com.renrirex.iplat4j.ed.util;
 
+import com.renrirex.iplat4j.core.cache.CacheFactory;
 import com.renrirex.iplat4j.core.spring.SpringApplicationContext;
 
 import java.util.Map;

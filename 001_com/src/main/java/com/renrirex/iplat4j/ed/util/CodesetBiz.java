@@ -144,6 +144,13 @@ public class CodesetBiz {
         return ret;
     }
 
+    /**
+     * 同 getCodeSet
+     */
+    public List getCodeset(String codeset, String condition) {
+        return getCodeSet(codeset, condition);
+    }
+
     public EiBlock getCodeDefineEiBlock(String codeset, String condition, String blockName) {
         List list = getCodesetList(codeset, condition);
 

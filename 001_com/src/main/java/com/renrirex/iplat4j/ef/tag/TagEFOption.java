@@ -54,7 +54,7 @@ public class TagEFOption extends TagEFWidgetBase {
         // Reached only when the parent is neither combo kind. Any other parent, or no parent, just
         // logs an error and adds nothing, without throwing.
         if(parent!=null && parent instanceof TagEFSelect){
-            Map option = new HashMap();
+            HashMap option = new HashMap();
             option.put("value", value);
             
             // With value "01", conj "-" and label "Steel", the select shows "01-Steel". The field

@@ -80,7 +80,7 @@ public class SoaInvokerEFImpl extends AbstactSoaInvokerImpl {
 
                 appServiceClass = Class.forName(SoaInvokerEFImpl.getClassLoadName(serviceName, methodName));
 
-                RootBeanDefinition definition = new RootBeanDefinition(appServiceClass, properties);
+                RootBeanDefinition definition = new RootBeanDefinition(appServiceClass, null, properties);
                 DefaultListableBeanFactory beanFactory = (DefaultListableBeanFactory) applicationContext.getBeanFactory();
                 synchronized (lock) {
                     beanFactory.registerBeanDefinition(serviceFullName, definition);

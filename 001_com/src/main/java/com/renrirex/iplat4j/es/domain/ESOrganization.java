@@ -8,8 +8,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Organization record: label, name, desc, fax, location, post code, telephone and a sort index,
- * all held as strings.
+ * Organization record: label, name, desc, fax, location, post code, telephone, a sort index,
+ * account and org type, all held as strings.
  */
 public class ESOrganization extends DaoEPBase {
     private static final String KEY_LABEL ="label";
@@ -20,6 +20,8 @@ public class ESOrganization extends DaoEPBase {
     private static final String KEY_POSTCODE ="postCode";
     private static final String KEY_TEL ="tel";
     private static final String KEY_SORTINDEX ="sortIndex";
+    private static final String KEY_ACCOUNT ="account";
+    private static final String KEY_ORGTYPE ="orgType";
 
     /**
      * Fields start as a single space; fromMap keeps that value for any key that is missing or
@@ -37,6 +39,8 @@ public class ESOrganization extends DaoEPBase {
      * "9".
      */
     private String sortIndex = " ";
+    private String account = " ";
+    private String orgType = " ";
 
     public ESOrganization() {
         initMetaData();
@@ -73,6 +77,16 @@ public class ESOrganization extends DaoEPBase {
         this.sortIndex = sortIndex;
     }
 
+    public ESOrganization(String label, String name, String desc, String fax, String locationn, String postCode, String tel, String sortIndex, String account) {
+        this(label, name, desc, fax, locationn, postCode, tel, sortIndex);
+        this.account = account;
+    }
+
+    public ESOrganization(String label, String name, String desc, String fax, String locationn, String postCode, String tel, String sortIndex, String account, String orgType) {
+        this(label, name, desc, fax, locationn, postCode, tel, sortIndex, account);
+        this.orgType = orgType;
+    }
+
     @Override
     public void fromMap(Map map) {
         // A partial map updates only the keys it carries; an empty value never overwrites an
@@ -85,6 +99,8 @@ public class ESOrganization extends DaoEPBase {
         this.postCode = StringUtils.defaultIfEmpty(StringUtils.toString(map.get(KEY_POSTCODE)), this.postCode);
         this.tel = StringUtils.defaultIfEmpty(StringUtils.toString(map.get(KEY_TEL)), this.tel);
         this.sortIndex = StringUtils.defaultIfEmpty(StringUtils.toString(map.get(KEY_SORTINDEX)), this.sortIndex);
+        this.account = StringUtils.defaultIfEmpty(StringUtils.toString(map.get(KEY_ACCOUNT)), this.account);
+        this.orgType = StringUtils.defaultIfEmpty(StringUtils.toString(map.get(KEY_ORGTYPE)), this.orgType);
     }
 
     @Override
@@ -100,6 +116,8 @@ public class ESOrganization extends DaoEPBase {
         map.put(KEY_POSTCODE, StringUtils.toString(postCode, eiMetadata.getMeta(KEY_POSTCODE)));
         map.put(KEY_TEL, StringUtils.toString(tel, eiMetadata.getMeta(KEY_TEL)));
         map.put(KEY_SORTINDEX, StringUtils.toString(sortIndex, eiMetadata.getMeta(KEY_SORTINDEX)));
+        map.put(KEY_ACCOUNT, StringUtils.toString(account, eiMetadata.getMeta(KEY_ACCOUNT)));
+        map.put(KEY_ORGTYPE, StringUtils.toString(orgType, eiMetadata.getMeta(KEY_ORGTYPE)));
         return map;
     }
 
@@ -147,6 +165,16 @@ public class ESOrganization extends DaoEPBase {
         eiColumn = new EiColumn(KEY_SORTINDEX);
         eiColumn.setFieldLength(10);
         eiColumn.setDescName("排序字段");
+        this.eiMetadata.addMeta(eiColumn);
+
+        eiColumn = new EiColumn(KEY_ACCOUNT);
+        eiColumn.setFieldLength(100);
+        eiColumn.setDescName("账套");
+        this.eiMetadata.addMeta(eiColumn);
+
+        eiColumn = new EiColumn(KEY_ORGTYPE);
+        eiColumn.setFieldLength(100);
+        eiColumn.setDescName("组织类型");
         this.eiMetadata.addMeta(eiColumn);
     }
 
@@ -212,5 +240,13 @@ public class ESOrganization extends DaoEPBase {
 
     public void setSortIndex(String sortIndex) {
         this.sortIndex = sortIndex;
+    }
+
+    public String getAccount() {
+        return account;
+    }
+
+    public String getOrgType() {
+        return orgType;
     }
 }

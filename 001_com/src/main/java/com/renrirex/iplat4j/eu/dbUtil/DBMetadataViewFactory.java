@@ -11,8 +11,8 @@ public class DBMetadataViewFactory {
 	/**
 	 * Builds the metadata view from a project name instead of connection settings.
 	 */
-	public static DBMetadataView getDbMetadataView(final String projectEname){
-		DBMetadataView dbMetadataView=new TTAMetadataView(projectEname);
+	public static com.renrirex.iplat4j.eu.dbToolUtil.dbMetadataView.DBMetadataView getDbMetadataView(final String projectEname){
+		com.renrirex.iplat4j.eu.dbToolUtil.dbMetadataView.DBMetadataView dbMetadataView=new TTAMetadataView(projectEname);
 		return dbMetadataView;
 	}
 

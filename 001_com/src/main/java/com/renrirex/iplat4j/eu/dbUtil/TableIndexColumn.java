@@ -34,4 +34,10 @@ public class TableIndexColumn {
 	public void setSortTyp(String sortTyp) {
 		this.sortTyp = sortTyp;
 	}
+	public String getSortType() {
+		return sortTyp;
+	}
+	public void setSortType(String sortType) {
+		this.sortTyp = sortType;
+	}
 }

@@ -164,7 +164,7 @@ public class LdapUserService extends LdapContextHelper {
     public boolean IsUserExist(String name) {
 
         String dn = getUserDisName(name);
-        if (LdapContextHelper.isNotNullOrEmpty(dn)) {
+        if (isNotNullOrEmpty(dn)) {
             return true;
         }
 

@@ -1,5 +1,7 @@
 package com.renrirex.iplat4j.security.rule;
 
+import com.renrirex.platform.core.security.user.User;
+
 /**
  * 
  * 某些权限类型的User对某些指定的权限对某些指定资源的授权

@@ -1,5 +1,7 @@
 package com.renrirex.iplat4j.security.rule;
 
+import com.renrirex.platform.core.security.user.User;
+
 /**
  * 匹配所有的用户，包括匿名用户。
  *

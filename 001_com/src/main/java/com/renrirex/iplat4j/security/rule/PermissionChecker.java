@@ -3,6 +3,7 @@ package com.renrirex.iplat4j.security.rule;
 import com.renrirex.iplat4j.core.spring.SpringApplicationContext;
 import com.renrirex.iplat4j.security.bridge.SecurityBridge;
 import com.renrirex.iplat4j.security.bridge.SecurityBridgeFactory;
+import com.renrirex.platform.core.security.user.User;
 
 import java.util.Iterator;
 import java.util.Map;

@@ -5,7 +5,7 @@ import com.renrirex.iplat4j.core.ei.EiInfo;
 import com.renrirex.iplat4j.core.exception.PlatException;
 import com.renrirex.iplat4j.core.soa.impl.AbstactSoaInvokerImpl;
 import com.renrirex.iplat4j.core.soa.util.SoaUtils;
-import com.renrirex.iplat4j.core.tableservice.TableServiceInvoker;
+import com.renrirex.iplat4j.core.data.model.sql.TableServiceInvoker;
 
 import java.lang.reflect.Method;
 

@@ -7,7 +7,7 @@ import com.renrirex.iplat4j.core.ei.EiConstant;
 import com.renrirex.iplat4j.core.ei.EiInfo;
 import com.renrirex.iplat4j.core.exception.PlatException;
 import com.renrirex.iplat4j.core.resource.I18nMessages;
-import com.renrirex.iplat4j.core.tableservice.TableServiceInvoker;
+import com.renrirex.iplat4j.core.data.model.sql.TableServiceInvoker;
 import com.renrirex.iplat4j.xdb.dbdict.DbDict;
 import com.renrirex.iplat4j.xdb.sqldao.TableSqlDao;
 
@@ -203,7 +203,7 @@ public class TableServiceInvokerDaoImpl implements TableServiceInvoker{
      * @param tableName
      * @param eiInfo
      * @return EiInfo
-     * @see com.renrirex.iplat4j.core.tableservice.TableServiceInvoker#execute(java.lang.String, com.renrirex.iplat4j.core.ei.EiInfo)
+     * @see com.renrirex.iplat4j.core.data.model.sql.TableServiceInvoker#execute(java.lang.String, com.renrirex.iplat4j.core.ei.EiInfo)
      */
     public EiInfo execute(String tableName, EiInfo eiInfo) {
         if(logger.isDebugEnabled()) {

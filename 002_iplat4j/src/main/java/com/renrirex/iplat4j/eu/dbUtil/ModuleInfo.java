@@ -70,6 +70,9 @@ public class ModuleInfo {//模型抽象
 	public void setModule1Ename(String moduleEname) {
 		this.moduleEname = moduleEname;
 	}
+	public String getModuleEname() {
+		return moduleEname;
+	}
 	/**
 	 * @function	getProjectEname
 	 * @description	获得系统英文名称

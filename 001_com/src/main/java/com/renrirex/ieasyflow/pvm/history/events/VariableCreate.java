@@ -25,6 +25,8 @@ public class VariableCreate extends HistoryEvent{
 	 */
 	public void process() {
 		  long dbid = IdGenerator.getIdGenerator().getNextKey("DATA_ID");
+		  // VariableUpdate writes back under the variable's dbid
+		  variable.setDbid(dbid);
 		  long executionDbid = variable.getExecution().getDbid();
 		  String key = variable.getKey();
 		  Tewwf02 tewwf02 = new Tewwf02();

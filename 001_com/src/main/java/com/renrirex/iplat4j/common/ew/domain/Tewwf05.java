@@ -38,6 +38,18 @@ public class Tewwf05 extends DaoEPBase {
 
 	private String delegateStatus = " ";
 
+	private String consignerName = " ";
+
+	private String deputyName = " ";
+
+	private String recCreator = " ";
+
+	private String recCreateTime = " ";
+
+	private String recRevisor = " ";
+
+	private String recReviseTime = " ";
+
 	/**
 	 * Called from the constructor before any field is read; toMap looks each column up by name, so
 	 * every field needs a matching addMeta entry here.
@@ -172,6 +184,54 @@ public class Tewwf05 extends DaoEPBase {
 
 	public void setDelegateStatus(String delegateStatus) {
 		this.delegateStatus = delegateStatus;
+	}
+
+	public String getConsignerName() {
+		return this.consignerName;
+	}
+
+	public void setConsignerName(String consignerName) {
+		this.consignerName = consignerName;
+	}
+
+	public String getDeputyName() {
+		return this.deputyName;
+	}
+
+	public void setDeputyName(String deputyName) {
+		this.deputyName = deputyName;
+	}
+
+	public String getRecCreator() {
+		return this.recCreator;
+	}
+
+	public void setRecCreator(String recCreator) {
+		this.recCreator = recCreator;
+	}
+
+	public String getRecCreateTime() {
+		return this.recCreateTime;
+	}
+
+	public void setRecCreateTime(String recCreateTime) {
+		this.recCreateTime = recCreateTime;
+	}
+
+	public String getRecRevisor() {
+		return this.recRevisor;
+	}
+
+	public void setRecRevisor(String recRevisor) {
+		this.recRevisor = recRevisor;
+	}
+
+	public String getRecReviseTime() {
+		return this.recReviseTime;
+	}
+
+	public void setRecReviseTime(String recReviseTime) {
+		this.recReviseTime = recReviseTime;
 	}
 
 	/**

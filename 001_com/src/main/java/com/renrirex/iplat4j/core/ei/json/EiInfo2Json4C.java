@@ -81,7 +81,7 @@ public class EiInfo2Json4C {
             String temp = eiBlock.toString();
             JSONObject block = new JSONObject();
             block.put(EIINFO_TABLES_NAME_4C,blockName);
-            temp = eiBlock.getAttr();
+            temp = String.valueOf(eiBlock.getAttr());
             EiBlockMeta eiBlockMeta = eiBlock.getBlockMeta();
             block.put(EIINFO_COLUMNS_4C,toJsonArray(eiBlockMeta));
             JSONArray records = new JSONArray();

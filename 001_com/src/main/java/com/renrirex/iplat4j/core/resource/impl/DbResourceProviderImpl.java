@@ -210,5 +210,21 @@ public class DbResourceProviderImpl extends AbstractResourceProviderImpl {
 	public void setReviseTimeColumn(String reviseTimeColumn) {
 		this.reviseTimeColumn = reviseTimeColumn;
 	}
-	
+
+	public String getValueByProject(String key, String project) {
+		return null;
+	}
+
+	public String getValueByModule(String key, String module) {
+		return null;
+	}
+
+	public String getValueByModule(String key, String module, String projectEname) {
+		return null;
+	}
+
+	public String getProjectCname(String projectEname) {
+		// Looks up the project English name as a plain key, which also runs the refresh check.
+		return getValue(projectEname);
+	}
 }

@@ -170,7 +170,7 @@ public class NamedSqlDaoSpringJdbcImpl extends NamedParameterJdbcDaoSupport impl
 			logger.debug("queryForInt(String, Map, Map) - String sql=" + sql);
 		}
 		
-		int returnint = this.getNamedParameterJdbcTemplate().queryForInt(sql, adjustParameter(values, types));
+		int returnint = this.getNamedParameterJdbcTemplate().queryForObject(sql, adjustParameter(values, types), Integer.class);
 		if (logger.isDebugEnabled()) {
 			logger.debug("queryForInt(String, Map, Map) - end");
 			logger.debug("queryForInt(String, Map, Map) - returnint=" + returnint);
@@ -358,7 +358,7 @@ public class NamedSqlDaoSpringJdbcImpl extends NamedParameterJdbcDaoSupport impl
 		}
 		Assert.hasText(sql);
 		sql = addTenantCondition(sql);
-		int returnint = this.getJdbcTemplate().queryForInt(sql);
+		int returnint = this.getJdbcTemplate().queryForObject(sql, Integer.class);
 		if (logger.isDebugEnabled()) {
 			logger.debug("queryForInt(String) - end");
 			logger.debug("queryForInt(String) - returnint=" + returnint);

@@ -145,7 +145,7 @@ public class SqlDaoSpringJdbcImpl extends JdbcDaoSupport implements SqlDao {
 		}
 
 		Assert.hasText(sql);
-		int returnint = getJdbcTemplate().queryForInt(sql);
+		int returnint = getJdbcTemplate().queryForObject(sql, Integer.class);
 		if (logger.isDebugEnabled()) {
 			logger.debug("queryForInt(String) - end");
 			logger.debug("queryForInt(String) - returnint=" + returnint);

@@ -1,8 +1,8 @@
 package com.renrirex.iplat4j.dao.ibatis.tableservice;
 
 import com.renrirex.iplat4j.core.ei.EiInfo;
-import com.renrirex.iplat4j.core.tableservice.TableService;
-import com.renrirex.iplat4j.core.tableservice.TableServiceInvoker;
+import com.renrirex.iplat4j.core.data.model.sql.TableService;
+import com.renrirex.iplat4j.core.data.model.sql.TableServiceInvoker;
 import com.renrirex.iplat4j.dao.Dao;
 import com.renrirex.iplat4j.dao.ibatis.SqlMapDao;
 import com.ibatis.sqlmap.client.SqlMapClient;

@@ -5,7 +5,7 @@ import com.renrirex.iplat4j.core.ei.EiBlock;
 import com.renrirex.iplat4j.core.ei.EiConstant;
 import com.renrirex.iplat4j.core.ei.EiInfo;
 import com.renrirex.iplat4j.core.resource.I18nMessages;
-import com.renrirex.iplat4j.core.tableservice.TableServiceInvoker;
+import com.renrirex.iplat4j.core.data.model.sql.TableServiceInvoker;
 import com.renrirex.iplat4j.dao.Dao;
 import com.renrirex.iplat4j.dao.ibatis.SqlMapDao;
 import com.ibatis.sqlmap.client.SqlMapClient;

@@ -256,7 +256,7 @@ public class EDDEUtil {
 		map.put("date", DateUtils.curDateTimeStr19());
 		map.put("schema", schema);
 		//		主键
-		String primaryKey=tableinfo.getPrimaryKey();
+		List primaryKey=tableinfo.getPrimaryKey();
 		String columnName="";
 		String columnType="";
 		String columnComment="";

@@ -2,6 +2,7 @@ package com.renrirex.iplat4j.ed.md.formbuilder;
 
 import java.io.IOException;
 import java.io.Writer;
+import java.util.Iterator;
 
 import net.sf.json.JSONObject;
 
@@ -20,5 +21,18 @@ public class RenderUtils {
 				out.write('"');
 			}
 		}
+	}
+
+	/**
+	 * Turns a css object such as {"width":"100px","color":"red"} into the inline style
+	 * "width:100px;color:red;".
+	 */
+	public static String getStyle(JSONObject css) {
+		StringBuilder sb = new StringBuilder();
+		for (Iterator it = css.keys(); it.hasNext();) {
+			String name = (String) it.next();
+			sb.append(name).append(':').append(css.getString(name)).append(';');
+		}
+		return sb.toString();
 	}
 }

@@ -1,6 +1,6 @@
 package com.renrirex.iplat4j.ei.it.service;
 
-import com.renrirex.iplat4j.common.ei.domain.Teiit10;
+import com.renrirex.iplat4j.common.ei.domain.TEIIT10;
 import com.renrirex.iplat4j.core.ei.EiBlock;
 import com.renrirex.iplat4j.core.ei.EiConstant;
 import com.renrirex.iplat4j.core.ei.EiInfo;
@@ -387,7 +387,7 @@ public class ServiceEIIT00 extends ServiceEPBase {
 	private String checkItemEname(String item,String itemEname){
 		String msg = null;
 		int flag = 0;
-		Teiit10 bean = new Teiit10();
+		TEIIT10 bean = new TEIIT10();
 		HashMap map = new HashMap();
 		String ItemEnameKey = "";
 		map.put("itemEname", itemEname);
@@ -395,7 +395,7 @@ public class ServiceEIIT00 extends ServiceEPBase {
 		// Only the first matching row is examined. A message is produced only when that row's
 		// itemEname equals the looked-up value exactly; otherwise the result is "true".
 		if(itemEnameList.size()>0){
-			bean = (Teiit10) itemEnameList.get(0);
+			bean = (TEIIT10) itemEnameList.get(0);
 			ItemEnameKey = ItemEnameKey + "【"+bean.getItemEnameKey()+"】";
 			if(itemEname.equals(bean.getItemEname())){
 				flag = flag+1;

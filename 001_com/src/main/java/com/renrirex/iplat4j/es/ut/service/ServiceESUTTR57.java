@@ -6,7 +6,7 @@ import com.renrirex.iplat4j.core.ei.EiConstant;
 import com.renrirex.iplat4j.ef.ui.tree.TreeService;
 import com.renrirex.iplat4j.security.bridge.SecurityBridgeFactory;
 import com.renrirex.iplat4j.security.hierarchy.uc.SystemAdministrator;
-import com.renrirex.iplat4j.security.rule.User;
+import com.renrirex.platform.core.security.user.User;
 
 import java.util.ArrayList;
 import java.util.HashMap;

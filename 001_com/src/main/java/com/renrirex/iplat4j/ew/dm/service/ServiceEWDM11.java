@@ -345,7 +345,7 @@ public class ServiceEWDM11 extends ServiceEPBase {
 		HistoryService historyService = ProcessEngineDelegation.getHistoryService();
 
 		List list = historyService.createHistoryProcessInstanceQuery()
-				.processInstanceId(NumberUtils.tolong(id).longValue()).list();
+				.processInstanceId(NumberUtils.tolong(id)).list();
 		if (list.size() == 1) {
 			HistoryProcessInstance process = (HistoryProcessInstance) list.get(0);
 

@@ -260,7 +260,7 @@ public class ServiceEWFM06 extends ServiceEPBase {
 			long taskId = Long.parseLong((String)inInfo.get("dbid"));
 			
 			Task task = WorkflowManager.getTask(taskId);
-			String actInstId = task.getActivityInstanceId();
+			long actInstId = task.getActivityInstanceId();
 			//取上一步操作的转移名称
 			String transitionName = WorkflowManager.getHistoryService()
 			.getHistoryActivityInstanceByActInsId(actInstId).getTransitionName();

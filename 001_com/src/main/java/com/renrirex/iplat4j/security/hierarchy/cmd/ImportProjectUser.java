@@ -39,6 +39,12 @@ public class ImportProjectUser implements Command {
 	private String empTel;
 	private String empEmail;
 	
+	/**
+	 * For a command filled by property setters, as the user sync message handler does.
+	 */
+	public ImportProjectUser() {
+	}
+
 	public ImportProjectUser(Dao _dao, String _empCode, String _empName, String _idCard, String _orgLabel, String _orgName) {
 		this(_dao, _empCode, _empName, _idCard, _orgLabel, _orgName, " ", " ");
 	}
@@ -187,5 +193,37 @@ public class ImportProjectUser implements Command {
 	
 	public String getEmail() {
 		return empEmail;
+	}
+
+	public void setDao(Dao dao) {
+		this.dao = dao;
+	}
+
+	public void setEmpCode(String empCode) {
+		this.empCode = empCode;
+	}
+
+	public void setEmpName(String empName) {
+		this.empName = empName;
+	}
+
+	public void setIdCard(String idCard) {
+		this.idCard = idCard;
+	}
+
+	public void setOrgLabel(String orgLabel) {
+		this.orgLabel = orgLabel;
+	}
+
+	public void setOrgName(String orgName) {
+		this.orgName = orgName;
+	}
+
+	public void setEmpTel(String empTel) {
+		this.empTel = empTel;
+	}
+
+	public void setEmpEmail(String empEmail) {
+		this.empEmail = empEmail;
 	}
 }

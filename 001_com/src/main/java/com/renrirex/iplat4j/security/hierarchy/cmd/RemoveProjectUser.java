@@ -65,7 +65,7 @@ public class RemoveProjectUser implements Command {
 		DiagnosticJob log = null;
 		String errorMsg = null;
 		try {
-			log = Diagnostics.start(DiagnosticJobType._1001_USER_DELETE, UserSession.getLoginName(), new Object[]{this.empCode});
+			log = Diagnostics.start(DiagnosticJobType._1001_USER_DELETE, UserSession.getLoginName(), this.empCode);
 
 			IAuthzTreeMemberManager atmm = SecurityFactory.getInstance().getAuthzTreeMemberManager();
 
@@ -107,9 +107,9 @@ public class RemoveProjectUser implements Command {
 			throw re;
 		} finally {
 			if (errorMsg == null)
-				Diagnostics.end(log, null, UserSession.getLoginName(), new Object[]{this.empCode});
+				Diagnostics.end(log, null, UserSession.getLoginName(), this.empCode);
 			else
-				Diagnostics.error(log, errorMsg, UserSession.getLoginName(), new Object[]{this.empCode});
+				Diagnostics.error(log, errorMsg, UserSession.getLoginName(), this.empCode);
 		}
 	}
 

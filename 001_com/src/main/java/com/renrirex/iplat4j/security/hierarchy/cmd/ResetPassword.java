@@ -29,7 +29,7 @@ public class ResetPassword extends SetPassword {
 		DiagnosticJob log = null;
 		String errorMsg = null;
 		try {
-			log = Diagnostics.start(DiagnosticJobType._1004_PWD_RESET, UserSession.getLoginName(), new Object[]{this.user});
+			log = Diagnostics.start(DiagnosticJobType._1004_PWD_RESET, UserSession.getLoginName(), this.user);
 
 			SecurityBridge b = SecurityBridgeFactory.getBridge();
 			// Fails with a PlatException before any password change when the user does not exist
@@ -47,9 +47,9 @@ public class ResetPassword extends SetPassword {
 			throw re;
 		} finally {
 			if (errorMsg == null)
-				Diagnostics.end(log, null, UserSession.getLoginName(), new Object[]{this.user});
+				Diagnostics.end(log, null, UserSession.getLoginName(), this.user);
 			else
-				Diagnostics.error(log, errorMsg, UserSession.getLoginName(), new Object[]{this.user});
+				Diagnostics.error(log, errorMsg, UserSession.getLoginName(), this.user);
 		}
 	}
 

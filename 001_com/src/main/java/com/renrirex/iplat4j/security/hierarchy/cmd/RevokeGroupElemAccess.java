@@ -30,7 +30,7 @@ public class RevokeGroupElemAccess implements Command {
 		try {
 			// The diagnostic arguments are ordered element first, then group; the end and error
 			// entries repeat that order.
-			log = Diagnostics.start(DiagnosticJobType._1103_BUTTON_REVOKE, UserSession.getLoginName(), new Object[]{this.elem, this.group});
+			log = Diagnostics.start(DiagnosticJobType._1103_BUTTON_REVOKE, UserSession.getLoginName(), this.elem, this.group);
 
 			SecurityBridge b = SecurityBridgeFactory.getBridge();
 			b.revokeRoleElemAccess(this.group, this.elem);
@@ -39,9 +39,9 @@ public class RevokeGroupElemAccess implements Command {
 			throw re;
 		} finally {
 			if (errorMsg == null)
-				Diagnostics.end(log, null, UserSession.getLoginName(), new Object[]{this.elem, this.group});
+				Diagnostics.end(log, null, UserSession.getLoginName(), this.elem, this.group);
 			else
-				Diagnostics.error(log, errorMsg, UserSession.getLoginName(), new Object[]{this.elem, this.group});
+				Diagnostics.error(log, errorMsg, UserSession.getLoginName(), this.elem, this.group);
 		}
 	}
 

@@ -30,7 +30,7 @@ public class RevokeGroupPageAccess implements Command {
 		try {
 			// The diagnostic arguments are ordered page first, then group; the end and error
 			// entries repeat that order.
-			log = Diagnostics.start(DiagnosticJobType._1101_FORM_REVOKE, UserSession.getLoginName(), new Object[]{this.page, this.group});
+			log = Diagnostics.start(DiagnosticJobType._1101_FORM_REVOKE, UserSession.getLoginName(), this.page, this.group);
 
 			SecurityBridge b = SecurityBridgeFactory.getBridge();
 			b.revokeRolePageAccess(this.group, this.page);
@@ -39,9 +39,9 @@ public class RevokeGroupPageAccess implements Command {
 			throw re;
 		} finally {
 			if (errorMsg == null)
-				Diagnostics.end(log, null, UserSession.getLoginName(), new Object[]{this.page, this.group});
+				Diagnostics.end(log, null, UserSession.getLoginName(), this.page, this.group);
 			else
-				Diagnostics.error(log, errorMsg, UserSession.getLoginName(), new Object[]{this.page, this.group});
+				Diagnostics.error(log, errorMsg, UserSession.getLoginName(), this.page, this.group);
 		}
 	}
 

@@ -33,8 +33,8 @@ public class RevokePageRange implements Command {
 		try {
 			log = Diagnostics.start(
 					DiagnosticJobType._1205_RANGE_REVOKE, UserSession
-							.getLoginName(), new Object[] { this.organization,
-							this.page });
+							.getLoginName(), this.organization,
+							this.page);
 
 			SecurityBridge b = SecurityBridgeFactory.getBridge();
 			// Offset 0 and limit -1 are passed to fetch the sub-nodes; each entry is cast to
@@ -58,10 +58,10 @@ public class RevokePageRange implements Command {
 		} finally {
 			if (errorMsg == null)
 				Diagnostics.end(log, null, UserSession.getLoginName(),
-						new Object[] { this.organization, this.page });
+						this.organization, this.page);
 			else
 				Diagnostics.error(log, errorMsg, UserSession.getLoginName(),
-						new Object[] { this.organization, this.page });
+						this.organization, this.page);
 		}
 	}
 

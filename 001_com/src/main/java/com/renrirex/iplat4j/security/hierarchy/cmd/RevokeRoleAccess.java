@@ -30,8 +30,8 @@ public class RevokeRoleAccess implements Command {
 			// The second slot stays null, keeping the argument layout res, null, role, type; the
 			// end and error entries must match it.
 			log = Diagnostics.start(DiagnosticJobType._1105_RESOURCE_REVOKE,
-					UserSession.getLoginName(), new Object[]{this.res, null,
-							this.role, this.type});
+					UserSession.getLoginName(), this.res, null,
+							this.role, this.type);
 
 			SecurityBridge b = SecurityBridgeFactory.getBridge();
 			b.revokeAccess(this.role, this.res, this.type);
@@ -41,11 +41,11 @@ public class RevokeRoleAccess implements Command {
 		} finally {
 			if (errorMsg == null)
 				Diagnostics.end(log, null, UserSession.getLoginName(),
-						new Object[]{this.res, null, this.role, this.type});
+						this.res, null, this.role, this.type);
 			else
 				Diagnostics.error(log, errorMsg,
 						UserSession.getLoginName(),
-						new Object[]{this.res, null, this.role, this.type});
+						this.res, null, this.role, this.type);
 		}
 	}
 

@@ -29,7 +29,7 @@ public class RevokeRoleElemAccess implements Command {
 		try {
 			// The diagnostic arguments are ordered element first, then role; the end and error
 			// entries repeat that order.
-			log = Diagnostics.start(DiagnosticJobType._1103_BUTTON_REVOKE, UserSession.getLoginName(), new Object[]{this.elem, this.role});
+			log = Diagnostics.start(DiagnosticJobType._1103_BUTTON_REVOKE, UserSession.getLoginName(), this.elem, this.role);
 
 			SecurityBridge b = SecurityBridgeFactory.getBridge();
 			b.revokeRoleElemAccess(this.role, this.elem);
@@ -38,9 +38,9 @@ public class RevokeRoleElemAccess implements Command {
 			throw re;
 		} finally {
 			if (errorMsg == null)
-				Diagnostics.end(log, null, UserSession.getLoginName(), new Object[]{this.elem, this.role});
+				Diagnostics.end(log, null, UserSession.getLoginName(), this.elem, this.role);
 			else
-				Diagnostics.error(log, errorMsg, UserSession.getLoginName(), new Object[]{this.elem, this.role});
+				Diagnostics.error(log, errorMsg, UserSession.getLoginName(), this.elem, this.role);
 		}
 	}
 

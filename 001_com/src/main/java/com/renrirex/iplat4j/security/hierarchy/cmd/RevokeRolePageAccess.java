@@ -28,7 +28,7 @@ public class RevokeRolePageAccess implements Command {
 		try {
 			// The diagnostic arguments are ordered page first, then role; the end and error
 			// entries repeat that order.
-			log = Diagnostics.start(DiagnosticJobType._1101_FORM_REVOKE, UserSession.getLoginName(), new Object[]{this.page, this.role});
+			log = Diagnostics.start(DiagnosticJobType._1101_FORM_REVOKE, UserSession.getLoginName(), this.page, this.role);
 
 			SecurityBridge b = SecurityBridgeFactory.getBridge();
 			b.revokeRolePageAccess(this.role, this.page);
@@ -37,9 +37,9 @@ public class RevokeRolePageAccess implements Command {
 			throw re;
 		} finally {
 			if (errorMsg == null)
-				Diagnostics.end(log, null, UserSession.getLoginName(), new Object[]{this.page, this.role});
+				Diagnostics.end(log, null, UserSession.getLoginName(), this.page, this.role);
 			else
-				Diagnostics.error(log, errorMsg, UserSession.getLoginName(), new Object[]{this.page, this.role});
+				Diagnostics.error(log, errorMsg, UserSession.getLoginName(), this.page, this.role);
 		}
 	}
 

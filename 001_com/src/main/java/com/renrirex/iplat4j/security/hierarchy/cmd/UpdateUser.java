@@ -59,6 +59,12 @@ public class UpdateUser implements Command {
 	}
 
 	/**
+	 * For a command filled by property setters, as the user sync message handler does.
+	 */
+	public UpdateUser() {
+	}
+
+	/**
 	 * Takes its values straight from the row, without the single-space defaulting the other
 	 * constructor applies, so null fields stay null here.
 	 */
@@ -202,5 +208,45 @@ public class UpdateUser implements Command {
 
 	public boolean getValid() {
 		return isValid;
+	}
+
+	public void setDao(Dao dao) {
+		this.dao = dao;
+	}
+
+	public void setLoginName(String loginName) {
+		this.loginName = loginName;
+	}
+
+	public void setDisplayName(String displayName) {
+		this.displayName = displayName;
+	}
+
+	public void setEmail(String email) {
+		this.email = email;
+	}
+
+	public void setBusinessPhone(String businessPhone) {
+		this.businessPhone = businessPhone;
+	}
+
+	public void setMobilePhone(String mobilePhone) {
+		this.mobilePhone = mobilePhone;
+	}
+
+	public void setIdNumber(String idNumber) {
+		this.iDNumber = idNumber;
+	}
+
+	public void setOrgCode(String orgCode) {
+		this.orgCode = orgCode;
+	}
+
+	public void setOrgName(String orgName) {
+		this.orgName = orgName;
+	}
+
+	public void setValid(boolean valid) {
+		this.isValid = valid;
 	}
 }

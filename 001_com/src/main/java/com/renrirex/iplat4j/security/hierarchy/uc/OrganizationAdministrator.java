@@ -2,7 +2,7 @@ package com.renrirex.iplat4j.security.hierarchy.uc;
 
 import com.renrirex.iplat4j.security.hierarchy.HierachyAdministratorManager;
 import com.renrirex.iplat4j.security.rule.RuntimeUserClassBase;
-import com.renrirex.iplat4j.security.rule.User;
+import com.renrirex.platform.core.security.user.User;
 
 public class OrganizationAdministrator extends RuntimeUserClassBase {
     /**

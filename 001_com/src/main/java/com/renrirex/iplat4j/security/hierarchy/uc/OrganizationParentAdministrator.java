@@ -4,7 +4,7 @@ import com.renrirex.iplat4j.security.bridge.SecurityBridge;
 import com.renrirex.iplat4j.security.bridge.SecurityBridgeFactory;
 import com.renrirex.iplat4j.security.hierarchy.HierachyAdministratorManager;
 import com.renrirex.iplat4j.security.rule.RuntimeUserClassBase;
-import com.renrirex.iplat4j.security.rule.User;
+import com.renrirex.platform.core.security.user.User;
 
 public class OrganizationParentAdministrator extends RuntimeUserClassBase {
     public boolean isInstance(User user) {

@@ -2,7 +2,7 @@ package com.renrirex.iplat4j.security.hierarchy.uc;
 
 import com.renrirex.iplat4j.security.bridge.SecurityBridge;
 import com.renrirex.iplat4j.security.bridge.SecurityBridgeFactory;
-import com.renrirex.iplat4j.security.rule.User;
+import com.renrirex.platform.core.security.user.User;
 import com.renrirex.iplat4j.security.rule.UserClass;
 
 public class SystemAdministrator implements UserClass {

@@ -51,7 +51,7 @@ public class CommandSyncUser2Remote extends
 					loginName = ((RemoveProjectUser)cmd).getUserLoginName();
 				}
 				if (cmd instanceof UpdateUser) {
-					loginName = ((UpdateUser)cmd).getLoginName();
+					loginName = ((UpdateUser)cmd).getUserLoginName();
 				}
 				Map queryMap = new HashMap();
 				queryMap.put("userId", loginName);

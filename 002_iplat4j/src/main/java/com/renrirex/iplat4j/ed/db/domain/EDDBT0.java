@@ -1,9 +1,9 @@
 package com.renrirex.iplat4j.ed.db.domain;
 
-import com.renrirex.iplat4j.core.data.DaoEPBase;
 import com.renrirex.iplat4j.core.ei.EiColumn;
 import com.renrirex.iplat4j.core.util.NumberUtils;
 import com.renrirex.iplat4j.core.util.StringUtils;
+import com.renrirex.iplat4j.ep.DaoEPBase;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -235,6 +235,12 @@ public class EDDBT0 extends DaoEPBase{
 	}
 	public void setModuleEname_1(String moduleEname_1) {
 		this.moduleEname_1 = moduleEname_1;
+	}
+	/**
+	 * 所属模块，即一级模块
+	 */
+	public void setModuleEname(String moduleEname) {
+		this.moduleEname_1 = moduleEname;
 	}
 	public String getModuleEname_2() {
 		return moduleEname_2;

@@ -1,6 +1,6 @@
 package com.renrirex.iplat4j.ed.db.domain;
 
-import com.renrirex.iplat4j.common.ed.domain.TEDDBT1;
+import com.renrirex.iplat4j.common.ed.domain.Teddbt1;
 import com.renrirex.iplat4j.core.ei.EiColumn;
 import com.renrirex.iplat4j.core.util.StringUtils;
 
@@ -9,7 +9,7 @@ import java.util.Map;
 /**
  * 表EDDBT1的domain定义
  */
-public class EDDBT1 extends TEDDBT1 {
+public class EDDBT1 extends Teddbt1 {
 	private String itemEname = " ";
 	private String itemCname = " ";
 	private String itemType = " ";

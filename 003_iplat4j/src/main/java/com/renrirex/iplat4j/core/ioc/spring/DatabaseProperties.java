@@ -1,6 +1,6 @@
 package com.renrirex.iplat4j.core.ioc.spring;
 
-import com.renrirex.iplat4j.config.DatabaseDriver;
+import org.springframework.boot.jdbc.DatabaseDriver;
 import com.renrirex.iplat4j.config.DevelopModelConfig;
 import com.renrirex.iplat4j.core.data.datasource.PropertyUtils;
 import com.renrirex.iplat4j.core.ei.EiConstant;
@@ -242,7 +242,7 @@ public class DatabaseProperties implements IPropertiesLoader {
 		// Returns the first class that loads, so Hikari is preferred when it is on the classpath.
 		for (String name : DATA_SOURCE_TYPE_NAMES) {
 			try {
-				return ClassUtils.forName(name, this.classLoader);
+				return (Class<? extends DataSource>) ClassUtils.forName(name, this.classLoader);
 			} catch (Exception ex) {
 				logger.error(ex.getMessage(), ex);
 			}

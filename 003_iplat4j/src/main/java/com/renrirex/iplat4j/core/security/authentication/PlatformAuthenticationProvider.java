@@ -31,7 +31,7 @@ public class PlatformAuthenticationProvider extends DaoAuthenticationProvider im
 	}
 
 	@Override
-	protected void doAfterPropertiesSet() throws Exception {
+	protected void doAfterPropertiesSet() {
 		super.doAfterPropertiesSet();
 		//和loginRestrictor在配置中指定的 合并
 		Map<String, LoginRestrictor> restrictors = applicationContext.getBeansOfType(LoginRestrictor.class);

@@ -1,7 +1,7 @@
 package com.renrirex.iplat4j.dao.ibatis.sqlmap.engine.impl;
 
 import com.renrirex.iplat4j.core.spring.SpringApplicationContext;
-import com.renrirex.iplat4j.dao.ibatis.sqlmap.engine.execution.SqlExecutor;
+import com.renrirex.iplat4j.core.data.ibatis.sql.sqlmap.execution.SqlExecutor;
 import com.renrirex.iplat4j.dao.ibatis.sqlmap.engine.mapping.statement.MappedStatementStrategy;
 import com.ibatis.sqlmap.client.SqlMapException;
 import com.ibatis.sqlmap.engine.mapping.parameter.ParameterMap;

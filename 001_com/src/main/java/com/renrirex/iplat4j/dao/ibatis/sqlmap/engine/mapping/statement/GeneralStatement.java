@@ -1,7 +1,7 @@
 package com.renrirex.iplat4j.dao.ibatis.sqlmap.engine.mapping.statement;
 
 import com.renrirex.iplat4j.dao.ibatis.sqlmap.client.SqlMapClient;
-import com.renrirex.iplat4j.dao.ibatis.sqlmap.engine.execution.SqlExecutor;
+import com.renrirex.iplat4j.core.data.ibatis.sql.sqlmap.execution.SqlExecutor;
 import com.ibatis.common.jdbc.exception.NestedSQLException;
 import com.ibatis.sqlmap.client.event.RowHandler;
 import com.ibatis.sqlmap.engine.mapping.parameter.ParameterMap;

@@ -1,0 +1,53 @@
+package com.renrirex.ieasyflow.rest.service.api.history;
+
+/**
+ * Filter and page of a history task query.
+ */
+public class HistoricTaskInstanceQueryRequest {
+
+	protected Long taskId;
+	protected String assignee;
+	protected Long processInstanceId;
+	protected int pageOffset;
+	protected int pageLimit;
+
+	public Long getTaskId() {
+		return taskId;
+	}
+
+	public void setTaskId(long taskId) {
+		this.taskId = Long.valueOf(taskId);
+	}
+
+	public String getAssignee() {
+		return assignee;
+	}
+
+	public void setAssignee(String assignee) {
+		this.assignee = assignee;
+	}
+
+	public Long getProcessInstanceId() {
+		return processInstanceId;
+	}
+
+	public void setProcessInstanceId(long processInstanceId) {
+		this.processInstanceId = Long.valueOf(processInstanceId);
+	}
+
+	public int getPageOffset() {
+		return pageOffset;
+	}
+
+	public void setPageOffset(int pageOffset) {
+		this.pageOffset = pageOffset;
+	}
+
+	public int getPageLimit() {
+		return pageLimit;
+	}
+
+	public void setPageLimit(int pageLimit) {
+		this.pageLimit = pageLimit;
+	}
+}

@@ -1,0 +1,477 @@
+package com.renrirex.iplat4j.common.ed.domain;
+
+import com.renrirex.iplat4j.core.ei.EiColumn;
+import com.renrirex.iplat4j.ep.DaoEPBase;
+import com.renrirex.iplat4j.util.NumberUtils;
+import com.renrirex.iplat4j.util.StringUtils;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * 条件模型字段 (TEDMD08)
+ */
+public class Tedmd08 extends DaoEPBase {
+
+	private Long id = Long.valueOf(0);	// ID
+	private Long modelId = Long.valueOf(0);	// 模型ID
+	private Integer seqId = Integer.valueOf(0);	// 序号
+	private String tableName = " ";	// 表名
+	private String tableNickName = " ";	// 表别名
+	private String fieldEname = " ";	// 字段英文名
+	private String fieldCname = " ";	// 字段中文名
+	private String fieldType = " ";	// 字段类型
+	private String fieldLen = " ";	// 字段长度
+	private String condFlag = " ";	// 条件标记
+	private Long condSeq = Long.valueOf(0);	// 条件顺序
+	private String operateLogic = " ";	// 逻辑运算
+	private String operateSymbol = " ";	// 运算符
+	private String operatePtfront = " ";	// 前括号
+	private String operatePtback = " ";	// 后括号
+	private String specialFlag = " ";	// 特殊条件标记
+	private String specialCond = " ";	// 特殊条件
+	private String groupFlag = " ";	// 分组标记
+	private Long groupSeq = Long.valueOf(0);	// 分组顺序
+	private String orderFlag = " ";	// 排序标记
+	private Long orderSeq = Long.valueOf(0);	// 排序顺序
+	private String orderType = " ";	// 排序方式
+	private String recCreator = " ";	// 记录创建责任者
+	private String recCreateTime = " ";	// 记录创建时刻
+	private String recRevisor = " ";	// 记录修改责任者
+	private String recReviseTime = " ";	// 记录修改时刻
+	private String archiveFlag = " ";	// 归档标记
+
+	public Tedmd08() {
+		initMetaData();
+	}
+
+	public void initMetaData() {
+		EiColumn eiColumn;
+
+		eiColumn = new EiColumn("id");
+		eiColumn.setPrimaryKey(true);
+		eiColumn.setType("N");
+		eiColumn.setScaleLength(0);
+		eiColumn.setFieldLength(20);
+		eiColumn.setDescName("ID");
+		eiMetadata.addMeta(eiColumn);
+
+		eiColumn = new EiColumn("modelId");
+		eiColumn.setType("N");
+		eiColumn.setScaleLength(0);
+		eiColumn.setFieldLength(20);
+		eiColumn.setDescName("模型ID");
+		eiMetadata.addMeta(eiColumn);
+
+		eiColumn = new EiColumn("seqId");
+		eiColumn.setType("N");
+		eiColumn.setScaleLength(0);
+		eiColumn.setFieldLength(10);
+		eiColumn.setDescName("序号");
+		eiMetadata.addMeta(eiColumn);
+
+		eiColumn = new EiColumn("tableName");
+		eiColumn.setFieldLength(50);
+		eiColumn.setDescName("表名");
+		eiMetadata.addMeta(eiColumn);
+
+		eiColumn = new EiColumn("tableNickName");
+		eiColumn.setFieldLength(50);
+		eiColumn.setDescName("表别名");
+		eiMetadata.addMeta(eiColumn);
+
+		eiColumn = new EiColumn("fieldEname");
+		eiColumn.setFieldLength(50);
+		eiColumn.setDescName("字段英文名");
+		eiMetadata.addMeta(eiColumn);
+
+		eiColumn = new EiColumn("fieldCname");
+		eiColumn.setFieldLength(100);
+		eiColumn.setDescName("字段中文名");
+		eiMetadata.addMeta(eiColumn);
+
+		eiColumn = new EiColumn("fieldType");
+		eiColumn.setFieldLength(20);
+		eiColumn.setDescName("字段类型");
+		eiMetadata.addMeta(eiColumn);
+
+		eiColumn = new EiColumn("fieldLen");
+		eiColumn.setFieldLength(20);
+		eiColumn.setDescName("字段长度");
+		eiMetadata.addMeta(eiColumn);
+
+		eiColumn = new EiColumn("condFlag");
+		eiColumn.setFieldLength(1);
+		eiColumn.setDescName("条件标记");
+		eiMetadata.addMeta(eiColumn);
+
+		eiColumn = new EiColumn("condSeq");
+		eiColumn.setType("N");
+		eiColumn.setScaleLength(0);
+		eiColumn.setFieldLength(10);
+		eiColumn.setDescName("条件顺序");
+		eiMetadata.addMeta(eiColumn);
+
+		eiColumn = new EiColumn("operateLogic");
+		eiColumn.setFieldLength(10);
+		eiColumn.setDescName("逻辑运算");
+		eiMetadata.addMeta(eiColumn);
+
+		eiColumn = new EiColumn("operateSymbol");
+		eiColumn.setFieldLength(20);
+		eiColumn.setDescName("运算符");
+		eiMetadata.addMeta(eiColumn);
+
+		eiColumn = new EiColumn("operatePtfront");
+		eiColumn.setFieldLength(20);
+		eiColumn.setDescName("前括号");
+		eiMetadata.addMeta(eiColumn);
+
+		eiColumn = new EiColumn("operatePtback");
+		eiColumn.setFieldLength(20);
+		eiColumn.setDescName("后括号");
+		eiMetadata.addMeta(eiColumn);
+
+		eiColumn = new EiColumn("specialFlag");
+		eiColumn.setFieldLength(1);
+		eiColumn.setDescName("特殊条件标记");
+		eiMetadata.addMeta(eiColumn);
+
+		eiColumn = new EiColumn("specialCond");
+		eiColumn.setFieldLength(1000);
+		eiColumn.setDescName("特殊条件");
+		eiMetadata.addMeta(eiColumn);
+
+		eiColumn = new EiColumn("groupFlag");
+		eiColumn.setFieldLength(1);
+		eiColumn.setDescName("分组标记");
+		eiMetadata.addMeta(eiColumn);
+
+		eiColumn = new EiColumn("groupSeq");
+		eiColumn.setType("N");
+		eiColumn.setScaleLength(0);
+		eiColumn.setFieldLength(10);
+		eiColumn.setDescName("分组顺序");
+		eiMetadata.addMeta(eiColumn);
+
+		eiColumn = new EiColumn("orderFlag");
+		eiColumn.setFieldLength(1);
+		eiColumn.setDescName("排序标记");
+		eiMetadata.addMeta(eiColumn);
+
+		eiColumn = new EiColumn("orderSeq");
+		eiColumn.setType("N");
+		eiColumn.setScaleLength(0);
+		eiColumn.setFieldLength(10);
+		eiColumn.setDescName("排序顺序");
+		eiMetadata.addMeta(eiColumn);
+
+		eiColumn = new EiColumn("orderType");
+		eiColumn.setFieldLength(10);
+		eiColumn.setDescName("排序方式");
+		eiMetadata.addMeta(eiColumn);
+
+		eiColumn = new EiColumn("recCreator");
+		eiColumn.setFieldLength(256);
+		eiColumn.setDescName("记录创建责任者");
+		eiMetadata.addMeta(eiColumn);
+
+		eiColumn = new EiColumn("recCreateTime");
+		eiColumn.setFieldLength(14);
+		eiColumn.setDescName("记录创建时刻");
+		eiMetadata.addMeta(eiColumn);
+
+		eiColumn = new EiColumn("recRevisor");
+		eiColumn.setFieldLength(256);
+		eiColumn.setDescName("记录修改责任者");
+		eiMetadata.addMeta(eiColumn);
+
+		eiColumn = new EiColumn("recReviseTime");
+		eiColumn.setFieldLength(14);
+		eiColumn.setDescName("记录修改时刻");
+		eiMetadata.addMeta(eiColumn);
+
+		eiColumn = new EiColumn("archiveFlag");
+		eiColumn.setFieldLength(1);
+		eiColumn.setDescName("归档标记");
+		eiMetadata.addMeta(eiColumn);
+	}
+
+	public Long getId() {
+		return this.id;
+	}
+
+	public void setId(Long id) {
+		this.id = id;
+	}
+
+	public Long getModelId() {
+		return this.modelId;
+	}
+
+	public void setModelId(Long modelId) {
+		this.modelId = modelId;
+	}
+
+	public Integer getSeqId() {
+		return this.seqId;
+	}
+
+	public void setSeqId(Integer seqId) {
+		this.seqId = seqId;
+	}
+
+	public String getTableName() {
+		return this.tableName;
+	}
+
+	public void setTableName(String tableName) {
+		this.tableName = tableName;
+	}
+
+	public String getTableNickName() {
+		return this.tableNickName;
+	}
+
+	public void setTableNickName(String tableNickName) {
+		this.tableNickName = tableNickName;
+	}
+
+	public String getFieldEname() {
+		return this.fieldEname;
+	}
+
+	public void setFieldEname(String fieldEname) {
+		this.fieldEname = fieldEname;
+	}
+
+	public String getFieldCname() {
+		return this.fieldCname;
+	}
+
+	public void setFieldCname(String fieldCname) {
+		this.fieldCname = fieldCname;
+	}
+
+	public String getFieldType() {
+		return this.fieldType;
+	}
+
+	public void setFieldType(String fieldType) {
+		this.fieldType = fieldType;
+	}
+
+	public String getFieldLen() {
+		return this.fieldLen;
+	}
+
+	public void setFieldLen(String fieldLen) {
+		this.fieldLen = fieldLen;
+	}
+
+	public String getCondFlag() {
+		return this.condFlag;
+	}
+
+	public void setCondFlag(String condFlag) {
+		this.condFlag = condFlag;
+	}
+
+	public Long getCondSeq() {
+		return this.condSeq;
+	}
+
+	public void setCondSeq(Long condSeq) {
+		this.condSeq = condSeq;
+	}
+
+	public String getOperateLogic() {
+		return this.operateLogic;
+	}
+
+	public void setOperateLogic(String operateLogic) {
+		this.operateLogic = operateLogic;
+	}
+
+	public String getOperateSymbol() {
+		return this.operateSymbol;
+	}
+
+	public void setOperateSymbol(String operateSymbol) {
+		this.operateSymbol = operateSymbol;
+	}
+
+	public String getOperatePtfront() {
+		return this.operatePtfront;
+	}
+
+	public void setOperatePtfront(String operatePtfront) {
+		this.operatePtfront = operatePtfront;
+	}
+
+	public String getOperatePtback() {
+		return this.operatePtback;
+	}
+
+	public void setOperatePtback(String operatePtback) {
+		this.operatePtback = operatePtback;
+	}
+
+	public String getSpecialFlag() {
+		return this.specialFlag;
+	}
+
+	public void setSpecialFlag(String specialFlag) {
+		this.specialFlag = specialFlag;
+	}
+
+	public String getSpecialCond() {
+		return this.specialCond;
+	}
+
+	public void setSpecialCond(String specialCond) {
+		this.specialCond = specialCond;
+	}
+
+	public String getGroupFlag() {
+		return this.groupFlag;
+	}
+
+	public void setGroupFlag(String groupFlag) {
+		this.groupFlag = groupFlag;
+	}
+
+	public Long getGroupSeq() {
+		return this.groupSeq;
+	}
+
+	public void setGroupSeq(Long groupSeq) {
+		this.groupSeq = groupSeq;
+	}
+
+	public String getOrderFlag() {
+		return this.orderFlag;
+	}
+
+	public void setOrderFlag(String orderFlag) {
+		this.orderFlag = orderFlag;
+	}
+
+	public Long getOrderSeq() {
+		return this.orderSeq;
+	}
+
+	public void setOrderSeq(Long orderSeq) {
+		this.orderSeq = orderSeq;
+	}
+
+	public String getOrderType() {
+		return this.orderType;
+	}
+
+	public void setOrderType(String orderType) {
+		this.orderType = orderType;
+	}
+
+	public String getRecCreator() {
+		return this.recCreator;
+	}
+
+	public void setRecCreator(String recCreator) {
+		this.recCreator = recCreator;
+	}
+
+	public String getRecCreateTime() {
+		return this.recCreateTime;
+	}
+
+	public void setRecCreateTime(String recCreateTime) {
+		this.recCreateTime = recCreateTime;
+	}
+
+	public String getRecRevisor() {
+		return this.recRevisor;
+	}
+
+	public void setRecRevisor(String recRevisor) {
+		this.recRevisor = recRevisor;
+	}
+
+	public String getRecReviseTime() {
+		return this.recReviseTime;
+	}
+
+	public void setRecReviseTime(String recReviseTime) {
+		this.recReviseTime = recReviseTime;
+	}
+
+	public String getArchiveFlag() {
+		return this.archiveFlag;
+	}
+
+	public void setArchiveFlag(String archiveFlag) {
+		this.archiveFlag = archiveFlag;
+	}
+
+	public void fromMap(Map map) {
+		setId(NumberUtils.toLong(StringUtils.toString(map.get("id")), id));
+		setModelId(NumberUtils.toLong(StringUtils.toString(map.get("modelId")), modelId));
+		setSeqId(NumberUtils.toInteger(StringUtils.toString(map.get("seqId")), seqId));
+		setTableName(StringUtils.defaultIfEmpty(StringUtils.toString(map.get("tableName")), tableName));
+		setTableNickName(StringUtils.defaultIfEmpty(StringUtils.toString(map.get("tableNickName")), tableNickName));
+		setFieldEname(StringUtils.defaultIfEmpty(StringUtils.toString(map.get("fieldEname")), fieldEname));
+		setFieldCname(StringUtils.defaultIfEmpty(StringUtils.toString(map.get("fieldCname")), fieldCname));
+		setFieldType(StringUtils.defaultIfEmpty(StringUtils.toString(map.get("fieldType")), fieldType));
+		setFieldLen(StringUtils.defaultIfEmpty(StringUtils.toString(map.get("fieldLen")), fieldLen));
+		setCondFlag(StringUtils.defaultIfEmpty(StringUtils.toString(map.get("condFlag")), condFlag));
+		setCondSeq(NumberUtils.toLong(StringUtils.toString(map.get("condSeq")), condSeq));
+		setOperateLogic(StringUtils.defaultIfEmpty(StringUtils.toString(map.get("operateLogic")), operateLogic));
+		setOperateSymbol(StringUtils.defaultIfEmpty(StringUtils.toString(map.get("operateSymbol")), operateSymbol));
+		setOperatePtfront(StringUtils.defaultIfEmpty(StringUtils.toString(map.get("operatePtfront")), operatePtfront));
+		setOperatePtback(StringUtils.defaultIfEmpty(StringUtils.toString(map.get("operatePtback")), operatePtback));
+		setSpecialFlag(StringUtils.defaultIfEmpty(StringUtils.toString(map.get("specialFlag")), specialFlag));
+		setSpecialCond(StringUtils.defaultIfEmpty(StringUtils.toString(map.get("specialCond")), specialCond));
+		setGroupFlag(StringUtils.defaultIfEmpty(StringUtils.toString(map.get("groupFlag")), groupFlag));
+		setGroupSeq(NumberUtils.toLong(StringUtils.toString(map.get("groupSeq")), groupSeq));
+		setOrderFlag(StringUtils.defaultIfEmpty(StringUtils.toString(map.get("orderFlag")), orderFlag));
+		setOrderSeq(NumberUtils.toLong(StringUtils.toString(map.get("orderSeq")), orderSeq));
+		setOrderType(StringUtils.defaultIfEmpty(StringUtils.toString(map.get("orderType")), orderType));
+		setRecCreator(StringUtils.defaultIfEmpty(StringUtils.toString(map.get("recCreator")), recCreator));
+		setRecCreateTime(StringUtils.defaultIfEmpty(StringUtils.toString(map.get("recCreateTime")), recCreateTime));
+		setRecRevisor(StringUtils.defaultIfEmpty(StringUtils.toString(map.get("recRevisor")), recRevisor));
+		setRecReviseTime(StringUtils.defaultIfEmpty(StringUtils.toString(map.get("recReviseTime")), recReviseTime));
+		setArchiveFlag(StringUtils.defaultIfEmpty(StringUtils.toString(map.get("archiveFlag")), archiveFlag));
+	}
+
+	public Map toMap() {
+		Map map = new HashMap();
+		map.put("id", StringUtils.toString(id, eiMetadata.getMeta("id")));
+		map.put("modelId", StringUtils.toString(modelId, eiMetadata.getMeta("modelId")));
+		map.put("seqId", StringUtils.toString(seqId, eiMetadata.getMeta("seqId")));
+		map.put("tableName", StringUtils.toString(tableName, eiMetadata.getMeta("tableName")));
+		map.put("tableNickName", StringUtils.toString(tableNickName, eiMetadata.getMeta("tableNickName")));
+		map.put("fieldEname", StringUtils.toString(fieldEname, eiMetadata.getMeta("fieldEname")));
+		map.put("fieldCname", StringUtils.toString(fieldCname, eiMetadata.getMeta("fieldCname")));
+		map.put("fieldType", StringUtils.toString(fieldType, eiMetadata.getMeta("fieldType")));
+		map.put("fieldLen", StringUtils.toString(fieldLen, eiMetadata.getMeta("fieldLen")));
+		map.put("condFlag", StringUtils.toString(condFlag, eiMetadata.getMeta("condFlag")));
+		map.put("condSeq", StringUtils.toString(condSeq, eiMetadata.getMeta("condSeq")));
+		map.put("operateLogic", StringUtils.toString(operateLogic, eiMetadata.getMeta("operateLogic")));
+		map.put("operateSymbol", StringUtils.toString(operateSymbol, eiMetadata.getMeta("operateSymbol")));
+		map.put("operatePtfront", StringUtils.toString(operatePtfront, eiMetadata.getMeta("operatePtfront")));
+		map.put("operatePtback", StringUtils.toString(operatePtback, eiMetadata.getMeta("operatePtback")));
+		map.put("specialFlag", StringUtils.toString(specialFlag, eiMetadata.getMeta("specialFlag")));
+		map.put("specialCond", StringUtils.toString(specialCond, eiMetadata.getMeta("specialCond")));
+		map.put("groupFlag", StringUtils.toString(groupFlag, eiMetadata.getMeta("groupFlag")));
+		map.put("groupSeq", StringUtils.toString(groupSeq, eiMetadata.getMeta("groupSeq")));
+		map.put("orderFlag", StringUtils.toString(orderFlag, eiMetadata.getMeta("orderFlag")));
+		map.put("orderSeq", StringUtils.toString(orderSeq, eiMetadata.getMeta("orderSeq")));
+		map.put("orderType", StringUtils.toString(orderType, eiMetadata.getMeta("orderType")));
+		map.put("recCreator", StringUtils.toString(recCreator, eiMetadata.getMeta("recCreator")));
+		map.put("recCreateTime", StringUtils.toString(recCreateTime, eiMetadata.getMeta("recCreateTime")));
+		map.put("recRevisor", StringUtils.toString(recRevisor, eiMetadata.getMeta("recRevisor")));
+		map.put("recReviseTime", StringUtils.toString(recReviseTime, eiMetadata.getMeta("recReviseTime")));
+		map.put("archiveFlag", StringUtils.toString(archiveFlag, eiMetadata.getMeta("archiveFlag")));
+		return map;
+	}
+}

@@ -1,0 +1,117 @@
+package com.renrirex.iplat4j.security;
+
+import com.renrirex.iplat4j.es.domain.ESAppSystem;
+import com.renrirex.iplat4j.es.domain.ESButton;
+import com.renrirex.iplat4j.es.domain.ESElement;
+import com.renrirex.iplat4j.es.domain.ESOrganization;
+import com.renrirex.iplat4j.es.domain.ESPermissionManager;
+import com.renrirex.iplat4j.es.domain.ESPost;
+import com.renrirex.iplat4j.es.domain.ESPostType;
+import com.renrirex.iplat4j.es.domain.ESResource;
+import com.renrirex.iplat4j.es.domain.ESUser;
+import com.renrirex.iplat4j.es.domain.ESUserClass;
+import com.renrirex.platform.core.security.base.Filter;
+
+import java.util.List;
+
+/**
+ * 安全管理的统一入口：用户、组织机构、角色(岗位)、角色类型及页面/按钮授权的查询与维护。
+ * 实现见SecurityEntryPointImpl。
+ */
+public interface SecurityEntryPoint {
+
+	public void createProjectAdmin(String user);
+	public void createUserToRole(String org, String roleTypeLabel, String userName);
+	public String[] checkIdentity(String userId, String password);
+	public void createOrganization(String parent, String label, String name, String desc, String fax, String tel, String postCode, String location);
+	public void createRole(String organization, String roleType);
+	public void createRoleType(String label, String name);
+	public void createUser(String _empCode, String _empName, String _idCard, String _orgLabel, String _orgName, String _orgTel, String _orgEmail);
+	public void deleteOrganization(String org);
+	public void deleteRole(String org, String roleType);
+	public void deleteRoleType(String roleType);
+	public void deleteUser(String userId);
+	public int getAuthorizationCount(String resource, String type, String opt);
+	public List<ESUserClass> getAuthorizedUserClasses(String identity, String type);
+	public String getOrganizationDisplayName(String name);
+	public int getOrganizationLevel(String nodeLabel);
+	public String getOrganizationNameByRole(String role);
+	public int getButtonCount(String page);
+	public List<ESElement> getButtons(String page, int offset, int limit);
+	public int getModuleCount(String project);
+	public List<ESAppSystem> getModules(String project, int offset, int limit);
+	public int getPageCount(String project, String label, String name, String type, boolean recursive);
+	public List<ESResource> getPages(String project, String label, String name, String type, boolean recursive, int offset, int limit);
+	public int getProjectAdminCount();
+	public List<ESUser> getProjectAdmins(int offset, int limit);
+	public List<ESResource> getProjectPages(String project, String labelFilter, String nameFilter, List pages, boolean recursive);
+	public List<ESResource> getProjectPagesNotGranted(String project, String labelFilter, String nameFilter, boolean recursive);
+	public List<ESButton> getProjectButtonsNotGranted(String project, Filter filter, boolean recursive);
+	public int getProjectRoleCount(String project, String parent);
+	public int getProjectRoleCount(String parent, Filter filter);
+	public List<ESPost> getProjectRoles(String project, String org, int offset, int limit);
+	public List<ESPost> getProjectRoles(String org, Filter filter, int offset, int limit);
+	public List<ESPost> getProjectRolesNotGranted(String project, String filterType);
+	public int getProjectRoleTypeCount(String project, String filterLabel, String filterName);
+	public List<ESPostType> getProjectRoleTypes(String project, String filterLabel, String filterName, int offset, int limit);
+	public List<ESPostType> getProjectRoleTypesNotGranted(String project, String filterType);
+	public int getRoleAuthorizedAOInstanceCount(String role);
+	public List<ESPermissionManager> getRoleAuthorizedAOInstances(String role, String filter, int offset, int limit);
+	public String[] getRoleOrganization(String role);
+	public String getRoleDisplayName(String role);
+	public int getRoleMemberCount(String role, String userId, String userCname);
+	public List<ESUser> getRoleMembers(String role, String userId, String userCname, int offset, int limit);
+	public String getRoleName(String org, String roleType);
+	public List<ESPermissionManager> getRoleTypeAuthorizedAOInstances(String roleType, String label, int offset, int limit);
+	public String getRoleTypeDisplayName(String roleType);
+	public String getRoleTypeOfRole(String role);
+	public int getSubOrganizationCount(String parent);
+	public List<ESOrganization> getSubOrganizations(String parent, int offset, int limit);
+	public int getTopOrganizationCount();
+	public List<ESOrganization> getTopOrganizations(int offset, int limit);
+	public ESUser getUser(String user);
+	public String getUserCodedPassword(String user);
+	public String getUserCreationDate(String userId);
+	public String getUserDisplayName(String user);
+	public String getUserPwdExpireDate(String user);
+	public int getUserRoleCount(String userId);
+	public List<ESPost> getUserRoles(String userId, String project);
+	public List<ESPost> getUserRoles(String userId, String project, int offset, int limit);
+	public void createRoleElemAccess(String org, String roleType, String elem);
+	public void createRolePageAccess(String org, String roleType, String page);
+	public void createRoleTypeElemAccess(String roleType, String elem);
+	public void createRoleTypePageAccess(String roleType, String page);
+	public boolean hasPermission(String user, String res, String type, String opt);
+	public boolean hasSubOrganization(String org);
+	public boolean isOrganizationExists(String org);
+	public boolean isElemAuthorizable(String elem);
+	public boolean isPageAuthorizable(String page);
+	public boolean isPasswordOK(String userId, String password);
+	public boolean isProjectAdmin(String name);
+	public boolean isProjectRoleType(String project, String roleType);
+	public boolean isRoleExists(String role);
+	public boolean isRoleMember(String role, String userName);
+	public boolean isRoleTypeExists(String label);
+	public boolean isSystemAdmin(String user);
+	public boolean isTopOrganization(String selfOrg);
+	public boolean isUserExists(String user);
+	public boolean isUserPwdExpired(String user);
+	public void deleteProjectAdmin(String user);
+	public void deleteUserFromRole(String org, String roleType, String userName);
+	public void deleteResourceAuth(String resourceId, String resourceType);
+	public void deleteRoleElemAccess(String org, String roleType, String elem);
+	public void deleteRoleElemAccess(String roleName, String elem);
+	public void deleteRolePageAccess(String org, String roleType, String page);
+	public void deleteRolePageAccess(String roleName, String page);
+	public void deleteRoleTypeElemAccess(String roleType, String elem);
+	public void deleteRoleTypePageAccess(String roleType, String page);
+	public void setDefaultPwdExpireDate(int days);
+	public void setUserPassword(String user, String password);
+	public void setUserValid(String user, boolean valid);
+	public void updateOrganization(String label, String name, String desc, String fax, String tel, String postCode, String location);
+	public void updateOrganization(String label, String name, String desc, String fax, String tel, String postCode, String location, String sortIndex);
+	public void updateRoleTypeDisplayName(String label, String name);
+	public void updateUser(Object user);
+	public void updateUser(String userId, String userCname);
+	public String getGroupDisplayName(String group);
+}

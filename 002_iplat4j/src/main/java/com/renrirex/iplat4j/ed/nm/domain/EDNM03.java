@@ -1,0 +1,176 @@
+package com.renrirex.iplat4j.ed.nm.domain;
+
+import com.renrirex.iplat4j.core.data.DaoEPBase;
+import com.renrirex.iplat4j.core.ei.EiColumn;
+import com.renrirex.iplat4j.core.util.StringUtils;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * 应用组件 (TEDNM03)
+ */
+public class EDNM03 extends DaoEPBase {
+
+	private String cmptEname = " ";	// 应用组件英文名
+	private String cmptCname = " ";	// 应用组件中文名
+	private String contextPath = " ";	// 上下文路径
+	private String projectEname = " ";	// 项目英文名
+	private String recCreator = " ";	// 记录创建责任者
+	private String recCreateTime = " ";	// 记录创建时刻
+	private String recRevisor = " ";	// 记录修改责任者
+	private String recReviseTime = " ";	// 记录修改时刻
+	private String archiveFlag = " ";	// 归档标记
+
+	public EDNM03() {
+		initMetaData();
+	}
+
+	public void initMetaData() {
+		EiColumn eiColumn;
+
+		eiColumn = new EiColumn("cmptEname");
+		eiColumn.setPrimaryKey(true);
+		eiColumn.setFieldLength(64);
+		eiColumn.setDescName("应用组件英文名");
+		eiMetadata.addMeta(eiColumn);
+
+		eiColumn = new EiColumn("cmptCname");
+		eiColumn.setFieldLength(128);
+		eiColumn.setDescName("应用组件中文名");
+		eiMetadata.addMeta(eiColumn);
+
+		eiColumn = new EiColumn("contextPath");
+		eiColumn.setFieldLength(128);
+		eiColumn.setDescName("上下文路径");
+		eiMetadata.addMeta(eiColumn);
+
+		eiColumn = new EiColumn("projectEname");
+		eiColumn.setFieldLength(250);
+		eiColumn.setDescName("项目英文名");
+		eiMetadata.addMeta(eiColumn);
+
+		eiColumn = new EiColumn("recCreator");
+		eiColumn.setFieldLength(256);
+		eiColumn.setDescName("记录创建责任者");
+		eiMetadata.addMeta(eiColumn);
+
+		eiColumn = new EiColumn("recCreateTime");
+		eiColumn.setFieldLength(14);
+		eiColumn.setDescName("记录创建时刻");
+		eiMetadata.addMeta(eiColumn);
+
+		eiColumn = new EiColumn("recRevisor");
+		eiColumn.setFieldLength(256);
+		eiColumn.setDescName("记录修改责任者");
+		eiMetadata.addMeta(eiColumn);
+
+		eiColumn = new EiColumn("recReviseTime");
+		eiColumn.setFieldLength(14);
+		eiColumn.setDescName("记录修改时刻");
+		eiMetadata.addMeta(eiColumn);
+
+		eiColumn = new EiColumn("archiveFlag");
+		eiColumn.setFieldLength(1);
+		eiColumn.setDescName("归档标记");
+		eiMetadata.addMeta(eiColumn);
+	}
+
+	public String getCmptEname() {
+		return this.cmptEname;
+	}
+
+	public void setCmptEname(String cmptEname) {
+		this.cmptEname = cmptEname;
+	}
+
+	public String getCmptCname() {
+		return this.cmptCname;
+	}
+
+	public void setCmptCname(String cmptCname) {
+		this.cmptCname = cmptCname;
+	}
+
+	public String getContextPath() {
+		return this.contextPath;
+	}
+
+	public void setContextPath(String contextPath) {
+		this.contextPath = contextPath;
+	}
+
+	public String getProjectEname() {
+		return this.projectEname;
+	}
+
+	public void setProjectEname(String projectEname) {
+		this.projectEname = projectEname;
+	}
+
+	public String getRecCreator() {
+		return this.recCreator;
+	}
+
+	public void setRecCreator(String recCreator) {
+		this.recCreator = recCreator;
+	}
+
+	public String getRecCreateTime() {
+		return this.recCreateTime;
+	}
+
+	public void setRecCreateTime(String recCreateTime) {
+		this.recCreateTime = recCreateTime;
+	}
+
+	public String getRecRevisor() {
+		return this.recRevisor;
+	}
+
+	public void setRecRevisor(String recRevisor) {
+		this.recRevisor = recRevisor;
+	}
+
+	public String getRecReviseTime() {
+		return this.recReviseTime;
+	}
+
+	public void setRecReviseTime(String recReviseTime) {
+		this.recReviseTime = recReviseTime;
+	}
+
+	public String getArchiveFlag() {
+		return this.archiveFlag;
+	}
+
+	public void setArchiveFlag(String archiveFlag) {
+		this.archiveFlag = archiveFlag;
+	}
+
+	public void fromMap(Map map) {
+		setCmptEname(StringUtils.defaultIfEmpty(StringUtils.toString(map.get("cmptEname")), cmptEname));
+		setCmptCname(StringUtils.defaultIfEmpty(StringUtils.toString(map.get("cmptCname")), cmptCname));
+		setContextPath(StringUtils.defaultIfEmpty(StringUtils.toString(map.get("contextPath")), contextPath));
+		setProjectEname(StringUtils.defaultIfEmpty(StringUtils.toString(map.get("projectEname")), projectEname));
+		setRecCreator(StringUtils.defaultIfEmpty(StringUtils.toString(map.get("recCreator")), recCreator));
+		setRecCreateTime(StringUtils.defaultIfEmpty(StringUtils.toString(map.get("recCreateTime")), recCreateTime));
+		setRecRevisor(StringUtils.defaultIfEmpty(StringUtils.toString(map.get("recRevisor")), recRevisor));
+		setRecReviseTime(StringUtils.defaultIfEmpty(StringUtils.toString(map.get("recReviseTime")), recReviseTime));
+		setArchiveFlag(StringUtils.defaultIfEmpty(StringUtils.toString(map.get("archiveFlag")), archiveFlag));
+	}
+
+	public Map toMap() {
+		Map map = new HashMap();
+		map.put("cmptEname", StringUtils.toString(cmptEname, eiMetadata.getMeta("cmptEname")));
+		map.put("cmptCname", StringUtils.toString(cmptCname, eiMetadata.getMeta("cmptCname")));
+		map.put("contextPath", StringUtils.toString(contextPath, eiMetadata.getMeta("contextPath")));
+		map.put("projectEname", StringUtils.toString(projectEname, eiMetadata.getMeta("projectEname")));
+		map.put("recCreator", StringUtils.toString(recCreator, eiMetadata.getMeta("recCreator")));
+		map.put("recCreateTime", StringUtils.toString(recCreateTime, eiMetadata.getMeta("recCreateTime")));
+		map.put("recRevisor", StringUtils.toString(recRevisor, eiMetadata.getMeta("recRevisor")));
+		map.put("recReviseTime", StringUtils.toString(recReviseTime, eiMetadata.getMeta("recReviseTime")));
+		map.put("archiveFlag", StringUtils.toString(archiveFlag, eiMetadata.getMeta("archiveFlag")));
+		return map;
+	}
+}

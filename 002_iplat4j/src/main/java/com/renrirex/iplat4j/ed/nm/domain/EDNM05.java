@@ -1,0 +1,161 @@
+package com.renrirex.iplat4j.ed.nm.domain;
+
+import com.renrirex.iplat4j.core.data.DaoEPBase;
+import com.renrirex.iplat4j.core.ei.EiColumn;
+import com.renrirex.iplat4j.core.util.StringUtils;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * 应用组件版本 (TEDNM05)
+ */
+public class EDNM05 extends DaoEPBase {
+
+	private String cmptEname = " ";	// 应用组件英文名
+	private String version = " ";	// 版本号
+	private String remark = " ";	// 备注
+	private String recCreator = " ";	// 记录创建责任者
+	private String recCreateTime = " ";	// 记录创建时刻
+	private String recRevisor = " ";	// 记录修改责任者
+	private String recReviseTime = " ";	// 记录修改时刻
+	private String archiveFlag = " ";	// 归档标记
+
+	public EDNM05() {
+		initMetaData();
+	}
+
+	public void initMetaData() {
+		EiColumn eiColumn;
+
+		eiColumn = new EiColumn("cmptEname");
+		eiColumn.setPrimaryKey(true);
+		eiColumn.setFieldLength(64);
+		eiColumn.setDescName("应用组件英文名");
+		eiMetadata.addMeta(eiColumn);
+
+		eiColumn = new EiColumn("version");
+		eiColumn.setPrimaryKey(true);
+		eiColumn.setFieldLength(32);
+		eiColumn.setDescName("版本号");
+		eiMetadata.addMeta(eiColumn);
+
+		eiColumn = new EiColumn("remark");
+		eiColumn.setFieldLength(512);
+		eiColumn.setDescName("备注");
+		eiMetadata.addMeta(eiColumn);
+
+		eiColumn = new EiColumn("recCreator");
+		eiColumn.setFieldLength(256);
+		eiColumn.setDescName("记录创建责任者");
+		eiMetadata.addMeta(eiColumn);
+
+		eiColumn = new EiColumn("recCreateTime");
+		eiColumn.setFieldLength(14);
+		eiColumn.setDescName("记录创建时刻");
+		eiMetadata.addMeta(eiColumn);
+
+		eiColumn = new EiColumn("recRevisor");
+		eiColumn.setFieldLength(256);
+		eiColumn.setDescName("记录修改责任者");
+		eiMetadata.addMeta(eiColumn);
+
+		eiColumn = new EiColumn("recReviseTime");
+		eiColumn.setFieldLength(14);
+		eiColumn.setDescName("记录修改时刻");
+		eiMetadata.addMeta(eiColumn);
+
+		eiColumn = new EiColumn("archiveFlag");
+		eiColumn.setFieldLength(1);
+		eiColumn.setDescName("归档标记");
+		eiMetadata.addMeta(eiColumn);
+	}
+
+	public String getCmptEname() {
+		return this.cmptEname;
+	}
+
+	public void setCmptEname(String cmptEname) {
+		this.cmptEname = cmptEname;
+	}
+
+	public String getVersion() {
+		return this.version;
+	}
+
+	public void setVersion(String version) {
+		this.version = version;
+	}
+
+	public String getRemark() {
+		return this.remark;
+	}
+
+	public void setRemark(String remark) {
+		this.remark = remark;
+	}
+
+	public String getRecCreator() {
+		return this.recCreator;
+	}
+
+	public void setRecCreator(String recCreator) {
+		this.recCreator = recCreator;
+	}
+
+	public String getRecCreateTime() {
+		return this.recCreateTime;
+	}
+
+	public void setRecCreateTime(String recCreateTime) {
+		this.recCreateTime = recCreateTime;
+	}
+
+	public String getRecRevisor() {
+		return this.recRevisor;
+	}
+
+	public void setRecRevisor(String recRevisor) {
+		this.recRevisor = recRevisor;
+	}
+
+	public String getRecReviseTime() {
+		return this.recReviseTime;
+	}
+
+	public void setRecReviseTime(String recReviseTime) {
+		this.recReviseTime = recReviseTime;
+	}
+
+	public String getArchiveFlag() {
+		return this.archiveFlag;
+	}
+
+	public void setArchiveFlag(String archiveFlag) {
+		this.archiveFlag = archiveFlag;
+	}
+
+	public void fromMap(Map map) {
+		setCmptEname(StringUtils.defaultIfEmpty(StringUtils.toString(map.get("cmptEname")), cmptEname));
+		setVersion(StringUtils.defaultIfEmpty(StringUtils.toString(map.get("version")), version));
+		setRemark(StringUtils.defaultIfEmpty(StringUtils.toString(map.get("remark")), remark));
+		setRecCreator(StringUtils.defaultIfEmpty(StringUtils.toString(map.get("recCreator")), recCreator));
+		setRecCreateTime(StringUtils.defaultIfEmpty(StringUtils.toString(map.get("recCreateTime")), recCreateTime));
+		setRecRevisor(StringUtils.defaultIfEmpty(StringUtils.toString(map.get("recRevisor")), recRevisor));
+		setRecReviseTime(StringUtils.defaultIfEmpty(StringUtils.toString(map.get("recReviseTime")), recReviseTime));
+		setArchiveFlag(StringUtils.defaultIfEmpty(StringUtils.toString(map.get("archiveFlag")), archiveFlag));
+	}
+
+	public Map toMap() {
+		Map map = new HashMap();
+		map.put("cmptEname", StringUtils.toString(cmptEname, eiMetadata.getMeta("cmptEname")));
+		map.put("version", StringUtils.toString(version, eiMetadata.getMeta("version")));
+		map.put("remark", StringUtils.toString(remark, eiMetadata.getMeta("remark")));
+		map.put("recCreator", StringUtils.toString(recCreator, eiMetadata.getMeta("recCreator")));
+		map.put("recCreateTime", StringUtils.toString(recCreateTime, eiMetadata.getMeta("recCreateTime")));
+		map.put("recRevisor", StringUtils.toString(recRevisor, eiMetadata.getMeta("recRevisor")));
+		map.put("recReviseTime", StringUtils.toString(recReviseTime, eiMetadata.getMeta("recReviseTime")));
+		map.put("archiveFlag", StringUtils.toString(archiveFlag, eiMetadata.getMeta("archiveFlag")));
+		return map;
+	}
+}

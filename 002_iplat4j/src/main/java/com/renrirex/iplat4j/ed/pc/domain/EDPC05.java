@@ -1,0 +1,128 @@
+package com.renrirex.iplat4j.ed.pc.domain;
+
+import com.renrirex.iplat4j.core.data.DaoEPBase;
+import com.renrirex.iplat4j.core.ei.EiColumn;
+import com.renrirex.iplat4j.core.util.StringUtils;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * 图片收藏 (TEDPC05)
+ */
+public class EDPC05 extends DaoEPBase {
+
+	private String imageId = " ";	// 图片标识
+	private String recCreator = " ";	// 记录创建责任者
+	private String recCreateTime = " ";	// 记录创建时刻
+	private String recRevisor = " ";	// 记录修改责任者
+	private String recReviseTime = " ";	// 记录修改时刻
+	private String archiveFlag = " ";	// 归档标记
+
+	public EDPC05() {
+		initMetaData();
+	}
+
+	public void initMetaData() {
+		EiColumn eiColumn;
+
+		eiColumn = new EiColumn("imageId");
+		eiColumn.setPrimaryKey(true);
+		eiColumn.setFieldLength(64);
+		eiColumn.setDescName("图片标识");
+		eiMetadata.addMeta(eiColumn);
+
+		eiColumn = new EiColumn("recCreator");
+		eiColumn.setFieldLength(256);
+		eiColumn.setDescName("记录创建责任者");
+		eiMetadata.addMeta(eiColumn);
+
+		eiColumn = new EiColumn("recCreateTime");
+		eiColumn.setFieldLength(14);
+		eiColumn.setDescName("记录创建时刻");
+		eiMetadata.addMeta(eiColumn);
+
+		eiColumn = new EiColumn("recRevisor");
+		eiColumn.setFieldLength(256);
+		eiColumn.setDescName("记录修改责任者");
+		eiMetadata.addMeta(eiColumn);
+
+		eiColumn = new EiColumn("recReviseTime");
+		eiColumn.setFieldLength(14);
+		eiColumn.setDescName("记录修改时刻");
+		eiMetadata.addMeta(eiColumn);
+
+		eiColumn = new EiColumn("archiveFlag");
+		eiColumn.setFieldLength(1);
+		eiColumn.setDescName("归档标记");
+		eiMetadata.addMeta(eiColumn);
+	}
+
+	public String getImageId() {
+		return this.imageId;
+	}
+
+	public void setImageId(String imageId) {
+		this.imageId = imageId;
+	}
+
+	public String getRecCreator() {
+		return this.recCreator;
+	}
+
+	public void setRecCreator(String recCreator) {
+		this.recCreator = recCreator;
+	}
+
+	public String getRecCreateTime() {
+		return this.recCreateTime;
+	}
+
+	public void setRecCreateTime(String recCreateTime) {
+		this.recCreateTime = recCreateTime;
+	}
+
+	public String getRecRevisor() {
+		return this.recRevisor;
+	}
+
+	public void setRecRevisor(String recRevisor) {
+		this.recRevisor = recRevisor;
+	}
+
+	public String getRecReviseTime() {
+		return this.recReviseTime;
+	}
+
+	public void setRecReviseTime(String recReviseTime) {
+		this.recReviseTime = recReviseTime;
+	}
+
+	public String getArchiveFlag() {
+		return this.archiveFlag;
+	}
+
+	public void setArchiveFlag(String archiveFlag) {
+		this.archiveFlag = archiveFlag;
+	}
+
+	public void fromMap(Map map) {
+		setImageId(StringUtils.defaultIfEmpty(StringUtils.toString(map.get("imageId")), imageId));
+		setRecCreator(StringUtils.defaultIfEmpty(StringUtils.toString(map.get("recCreator")), recCreator));
+		setRecCreateTime(StringUtils.defaultIfEmpty(StringUtils.toString(map.get("recCreateTime")), recCreateTime));
+		setRecRevisor(StringUtils.defaultIfEmpty(StringUtils.toString(map.get("recRevisor")), recRevisor));
+		setRecReviseTime(StringUtils.defaultIfEmpty(StringUtils.toString(map.get("recReviseTime")), recReviseTime));
+		setArchiveFlag(StringUtils.defaultIfEmpty(StringUtils.toString(map.get("archiveFlag")), archiveFlag));
+	}
+
+	public Map toMap() {
+		Map map = new HashMap();
+		map.put("imageId", StringUtils.toString(imageId, eiMetadata.getMeta("imageId")));
+		map.put("recCreator", StringUtils.toString(recCreator, eiMetadata.getMeta("recCreator")));
+		map.put("recCreateTime", StringUtils.toString(recCreateTime, eiMetadata.getMeta("recCreateTime")));
+		map.put("recRevisor", StringUtils.toString(recRevisor, eiMetadata.getMeta("recRevisor")));
+		map.put("recReviseTime", StringUtils.toString(recReviseTime, eiMetadata.getMeta("recReviseTime")));
+		map.put("archiveFlag", StringUtils.toString(archiveFlag, eiMetadata.getMeta("archiveFlag")));
+		return map;
+	}
+}

@@ -1,0 +1,25 @@
+#!/usr/bin/env bash
+# Brings up the MariaDB server the program needs (lower_case_table_names=1, port 3307, data under target/mariadb)
+# beside any MariaDB the machine already runs, creates database iplat4j and loads db/schema.sql and db/data.sql.
+# Installs Debian's mariadb-server where it is missing.  Usage: db/start.sh  (idempotent)
+set -euo pipefail
+cd "$(dirname "$0")/.."
+PORT=${IPLAT4J_DB_PORT:-3307}
+DATA=$PWD/target/mariadb
+SOCK=$DATA/mysqld.sock
+command -v mariadbd >/dev/null || { apt-get update -qq && DEBIAN_FRONTEND=noninteractive apt-get install -y -qq mariadb-server >/dev/null; }
+client() { mariadb --socket="$SOCK" -uroot "$@"; }
+if ! client -e 'select 1' >/dev/null 2>&1; then
+  if [ ! -d "$DATA/mysql" ]; then
+    mkdir -p "$DATA"
+    mariadb-install-db --no-defaults --user="$(id -un)" --datadir="$DATA" --auth-root-authentication-method=normal >/dev/null
+  fi
+  (mariadbd --no-defaults --user="$(id -un)" --datadir="$DATA" --socket="$SOCK" --port="$PORT" --bind-address=127.0.0.1 \
+     --lower-case-table-names=1 --character-set-server=utf8mb4 --collation-server=utf8mb4_general_ci \
+     --skip-log-bin --pid-file="$DATA/mysqld.pid" >"$DATA/server.log" 2>&1 &)
+  for i in $(seq 60); do client -e 'select 1' >/dev/null 2>&1 && break; sleep 0.5; done
+fi
+client -e "CREATE DATABASE IF NOT EXISTS iplat4j CHARACTER SET utf8mb4"
+client iplat4j < db/schema.sql
+client iplat4j < db/data.sql
+echo "MariaDB on 127.0.0.1:$PORT, database iplat4j (root, no password)"

@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the TFS SDK for Java (com.microsoft.tfs), Microsoft's client for a Team Foundation
+ * Server version-control server; no registry serves it and no such server can be had here.
+ * Options of pending a change.
+ */
+package com.microsoft.tfs.core.clients.versioncontrol;
+
+public enum PendChangesOptions {
+	NONE
+}

@@ -1,0 +1,9 @@
+/*
+ * Stand-in for the TFS SDK for Java (com.microsoft.tfs), Microsoft's client for a Team Foundation
+ * Server version-control server; no registry serves it and no such server can be had here.
+ * A failed version-control operation.
+ */
+package com.microsoft.tfs.core.clients.versioncontrol.exceptions;
+
+public class VersionControlException extends RuntimeException {
+}
