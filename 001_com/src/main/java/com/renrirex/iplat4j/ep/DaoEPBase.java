@@ -1,6 +1,5 @@
 package com.renrirex.iplat4j.ep;
 
-import com.renrirex.iplat4j.core.ei.EiBlockMeta;
 import com.renrirex.iplat4j.util.StringUtils;
 
 import java.io.Serializable;
@@ -12,17 +11,12 @@ import java.util.Map;
 import org.apache.commons.beanutils.BeanUtils;
 import org.apache.log4j.Logger;
 
-public class DaoEPBase implements Serializable {
+public class DaoEPBase extends com.renrirex.iplat4j.core.data.DaoEPBase implements Serializable {
 
 	private static final long serialVersionUID = -4742460450282804035L;
 
 	private static final Logger logger = Logger.getLogger(DaoEPBase.class);
 
-	/**
-	 * 程序块对象
-	 */
-	public EiBlockMeta eiMetadata = new EiBlockMeta();
-	
 	// 平台schema
 	private String platSchema;
 		

@@ -17,4 +17,8 @@ public class AssignableDefinitionImpl {
   public ProcessDefinitionImpl getProcessDefinition() {
     return processDefinition;
   }
+
+  public void setProcessDefinition(ProcessDefinitionImpl processDefinition) {
+    this.processDefinition = processDefinition;
+  }
 }

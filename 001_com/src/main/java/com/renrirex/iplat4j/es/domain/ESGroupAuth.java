@@ -2,16 +2,18 @@ package com.renrirex.iplat4j.es.domain;
 
 import com.renrirex.iplat4j.core.ei.EiBlockMeta;
 import com.renrirex.iplat4j.core.ei.EiColumn;
-import com.renrirex.iplat4j.ep.DaoEPBase;
 import com.renrirex.iplat4j.util.StringUtils;
 
+import java.io.Serializable;
 import java.util.HashMap;
 import java.util.Map;
 
 /**
  * 群组权限列表中的一行：页面或按钮的标识(label)、名称，类型 1 页面、2 按钮。
  */
-public class ESGroupAuth extends DaoEPBase {
+public class ESGroupAuth implements Serializable {
+
+	public EiBlockMeta eiMetadata = new EiBlockMeta();
 
 	private String label = " "; // 页面或按钮标识
 	private String name = " "; // 名称
@@ -64,7 +66,6 @@ public class ESGroupAuth extends DaoEPBase {
 		this.type = type;
 	}
 
-	@Override
 	public Map toMap() {
 		Map map = new HashMap();
 		map.put("label", StringUtils.toString(label, eiMetadata.getMeta("label")));

@@ -7,6 +7,7 @@ import com.renrirex.iplat4j.core.ei.EiInfo;
 import com.renrirex.iplat4j.ep.ServiceEPBase;
 import com.renrirex.iplat4j.ep.util.MethodParamConstants;
 import com.renrirex.iplat4j.ev.util.PortalUtil;
+import com.renrirex.iplat4j.util.PlatUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -67,4 +68,11 @@ public class ServiceEV10  extends ServiceEPBase {
     }
     
     
+
+	/**
+	 * 维护数据所属的用户，默认为当前平台用户
+	 */
+	protected String getUserId() {
+		return PlatUtils.getUserId();
+	}
 }

@@ -8,6 +8,7 @@ import com.renrirex.iplat4j.ep.ServiceEPBase;
 import com.renrirex.iplat4j.ep.util.MethodParamConstants;
 import com.renrirex.iplat4j.ev.util.PortalUtil;
 import com.renrirex.iplat4j.util.NumberUtils;
+import com.renrirex.iplat4j.util.PlatUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -99,4 +100,11 @@ public class ServiceEV11 extends ServiceEPBase{
 		return outInfo;
 	}
 	
+
+	/**
+	 * 维护数据所属的用户，默认为当前平台用户
+	 */
+	protected String getUserId() {
+		return PlatUtils.getUserId();
+	}
 }

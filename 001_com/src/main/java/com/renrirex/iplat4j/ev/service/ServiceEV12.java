@@ -344,4 +344,11 @@ public class ServiceEV12 extends ServiceEPBase {
 		EiInfo outInfo = super.query(inInfo, true);
 		return outInfo;
 	}
+
+	/**
+	 * 维护数据所属的用户，默认为当前平台用户
+	 */
+	protected String getUserId() {
+		return PlatUtils.getUserId();
+	}
 }

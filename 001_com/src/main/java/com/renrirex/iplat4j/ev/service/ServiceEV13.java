@@ -150,4 +150,11 @@ public class ServiceEV13 extends ServiceEPBase {
 		map.put("recReviseTime", DateUtils.curDateTimeStr14());
 		dao.update("EVPM04.updateTabsByportalId", map);
 	}
+
+	/**
+	 * 维护数据所属的用户，默认为当前平台用户
+	 */
+	protected String getUserId() {
+		return PlatUtils.getUserId();
+	}
 }

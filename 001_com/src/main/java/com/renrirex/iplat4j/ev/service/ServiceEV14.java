@@ -7,6 +7,7 @@ import com.renrirex.iplat4j.core.ei.EiInfo;
 import com.renrirex.iplat4j.ep.ServiceEPBase;
 import com.renrirex.iplat4j.ep.util.MethodParamConstants;
 import com.renrirex.iplat4j.ev.cm.util.EvcmUtil;
+import com.renrirex.iplat4j.ev.util.PortalUtil;
 
 import org.apache.log4j.Logger;
 
@@ -49,6 +50,7 @@ public class ServiceEV14 extends ServiceEPBase {
 		}
 		// Copies portalId into row 0 of inqu_status so the query uses it as its condition.
 		inInfo.setCell("inqu_status", 0, "portalId", portalId);
+		inInfo.setCell("inqu_status", 0, "userId", getUserId());
 		return getUserMenuInfo(inInfo, SQL_TEVPM_06_UDATE);
 	}
 
@@ -73,6 +75,13 @@ public class ServiceEV14 extends ServiceEPBase {
 	}
 	
 
+
+	/**
+	 * 查询条件中的用户，默认为当前平台用户
+	 */
+	public String getUserId() {
+		return PortalUtil.GetPlatUserId();
+	}
 
 	/**
 	 * 查询主题用户唯一表

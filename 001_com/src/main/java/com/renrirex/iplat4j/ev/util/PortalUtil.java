@@ -126,6 +126,13 @@ public class PortalUtil {
 		return newPortalId;
 	}
 	/**
+	 * 当前平台用户标识
+	 */
+	public static String GetPlatUserId() {
+		return PlatUtils.getUserId();
+	}
+
+	/**
 	 * 检查用户对资源是否存在某种权限
 	 * @param resId       资源id
 	 * @param userId      用户id

@@ -619,6 +619,30 @@ public class JobServiceQuartzImpl implements JobService {
     }
 
     /*
+     * 输入：
+     * jobName 任务名
+     * 输出：
+     * executedCount 任务日志中该任务的执行次数
+     */
+    public EiInfo getExecutedCount(EiInfo eiInfo) {
+        String jobName = eiInfo.getString("jobName");
+        try {
+            NamedSqlDao namedSqlDao = (NamedSqlDao)SpringApplicationContext.getBean(getNamedSqlDao());
+            Map values = new HashMap();
+            Map types  = new HashMap();
+            values.put("jobName", jobName);
+            types.put("jobName", "string");
+            int count = namedSqlDao.queryForInt("SELECT COUNT(*) FROM "+tablePrefix+"LOGGING WHERE job_Name=:jobName", values, types);
+            eiInfo.set("executedCount", String.valueOf(count));
+        } catch (Exception e) {
+            log.error(e);
+            eiInfo.setStatus(-1);
+            eiInfo.addMsg(e.toString());
+        }
+        return eiInfo;
+    }
+
+    /*
      * 创建输入：
      * rtrigger
      * ---列定义---

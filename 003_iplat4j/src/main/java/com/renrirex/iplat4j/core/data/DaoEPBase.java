@@ -45,6 +45,12 @@ public class DaoEPBase implements Serializable {
 	}
 
 	/**
+	 * Beans build their block meta (eiMetadata) here.
+	 */
+	public void initMetaData() {
+	}
+
+	/**
 	 * Copies matching map entries onto this bean's properties; a failure is logged and not
 	 * rethrown, so a bad map can leave the object partly filled.
 	 */

@@ -3,6 +3,7 @@ package com.renrirex.ieasyflow.internal.activity.bindings;
 import com.renrirex.ieasyflow.internal.activity.CodeActivity;
 import com.renrirex.ieasyflow.internal.constants.ActivityTypeSchemaConstants;
 import com.renrirex.ieasyflow.internal.xml.EasyflowParser;
+import com.renrirex.ieasyflow.pvm.model.ProcessDefinitionImpl;
 import com.renrirex.ieasyflow.pvm.task.TaskDefinitionImpl;
 import com.renrirex.ieasyflow.pvm.xml.Parse;
 
@@ -29,6 +30,7 @@ public class CodeBinding extends EasyflowBinding {
     activity.setActivittyExtraParameters(parameterMap);
     
     TaskDefinitionImpl taskDefinition = easyflowParser.parseTaskDefinition(activityElement);
+    taskDefinition.setProcessDefinition(parse.contextStackFind(ProcessDefinitionImpl.class));
     activity.setTaskDefinition(taskDefinition);
 
     return activity;

@@ -2,6 +2,7 @@ package com.renrirex.ieasyflow.internal.activity.bindings;
 
 import com.renrirex.ieasyflow.internal.activity.ManualActivity;
 import com.renrirex.ieasyflow.internal.xml.EasyflowParser;
+import com.renrirex.ieasyflow.pvm.model.ProcessDefinitionImpl;
 import com.renrirex.ieasyflow.pvm.task.TaskDefinitionImpl;
 import com.renrirex.ieasyflow.pvm.xml.Parse;
 
@@ -28,6 +29,7 @@ public class ManualBinding extends EasyflowBinding {
     // The result is set without a null check, so a missing definition leaves the activity with
     // whatever the parser returned.
     TaskDefinitionImpl taskDefinition = easyflowParser.parseTaskDefinition(manualElement);
+    taskDefinition.setProcessDefinition(parse.contextStackFind(ProcessDefinitionImpl.class));
     activityBehaviour.setTaskDefinition(taskDefinition);
     
     Map<String, Object> parameterMap = easyflowParser.parseActivityExtraParameters(manualElement);

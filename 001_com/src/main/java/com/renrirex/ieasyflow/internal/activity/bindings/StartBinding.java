@@ -28,6 +28,7 @@ public class StartBinding extends EasyflowBinding {
     StartActivity activityBehaviour = new StartActivity();
 
     TaskDefinitionImpl taskDefinition = easyflowParser.parseTaskDefinition(startElement);
+    taskDefinition.setProcessDefinition(parse.contextStackFind(ProcessDefinitionImpl.class));
     activityBehaviour.setTaskDefinition(taskDefinition);
 
     Map<String, Object> parameterMap = easyflowParser.parseActivityExtraParameters(startElement);

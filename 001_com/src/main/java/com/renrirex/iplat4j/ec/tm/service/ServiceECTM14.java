@@ -246,7 +246,7 @@ public class ServiceECTM14 extends ServiceEPBase {
 			for (int i = 0; i < totalCount && i < spanCount; i++) {
 
 				eges02 = (EGES02) list.get(i);
-				String url = TemplateUtils.urlCreater("", "ECTM40", eges02
+				String url = TemplateUtils.urlCreater(false, "ECTM40", eges02
 						.getUrl(), "a", "3");
 				buf
 						.append("\r  <TR onmouseover=\"this.style.backgroundColor='#ffefbf'\" onmouseout=\"this.style.backgroundColor=''\">\n");
@@ -294,7 +294,7 @@ public class ServiceECTM14 extends ServiceEPBase {
 			for (int i = 0; i < list.size(); i++) {
 				eges02 = (EGES02) list.get(i);
 				htmlCode = serchUnitStyleCode;
-				String url = TemplateUtils.urlCreater("", "ECTM40", eges02
+				String url = TemplateUtils.urlCreater(false, "ECTM40", eges02
 						.getUrl(), "a", "3");
 				// The style code is an HTML template. Each of its TITLE, LINK and ABSTRACT comment
 				// placeholders is replaced with escaped text from the hit.

@@ -127,7 +127,7 @@ public class ServiceEDDB01 extends ServiceEPBase {
         return dbMetadataView;
     }
 
-    public EiInfo getTableList(EiInfo inInfo) {
+    public EiInfo getTableList(EiInfo inInfo) throws SQLException {
         DBMetadataView dbMetadataView = getDBMetadataView(inInfo);
         String dbSchema = inInfo.getString("dbSchema");
         List tableList = dbMetadataView.getTableListWithName(dbSchema);
@@ -172,7 +172,7 @@ public class ServiceEDDB01 extends ServiceEPBase {
     }
 
     @SuppressWarnings({"unchecked", "rawtypes"})
-    public EiInfo imp(EiInfo inInfo) {
+    public EiInfo imp(EiInfo inInfo) throws SQLException {
         String dbSchema = inInfo.getString("dbSchema");
         String project = inInfo.getString("projectId");
         String module = inInfo.getString("module");

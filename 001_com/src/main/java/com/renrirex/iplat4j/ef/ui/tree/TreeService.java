@@ -140,4 +140,12 @@ public abstract class TreeService extends ServiceEPBase {
 	public Object getParentNode(String nodeId){
 		throw new UnsupportedOperationException();
 	}
+
+	/**
+	 * return the nodes whose field matches childKey.
+	 * note: it throws UnsupportedOperationException in TreeService
+	 */
+	public List getNodes(String field, String childKey){
+		throw new UnsupportedOperationException();
+	}
 }

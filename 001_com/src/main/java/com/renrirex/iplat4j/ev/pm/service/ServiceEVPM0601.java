@@ -37,6 +37,8 @@ public class ServiceEVPM0601 extends TreeService {
 			params.put("treeEname", "root");
 			params.put("portalId", parent);
 		}
+		params.put("userName", userName);
+		params.put("isDefault", isDefault ? "1" : "0");
 		Tevcm08 evcm08 = PortalUtil.getPortal((String)params.get("portalId"));
 		// Portals owned by user "init" read their tree nodes from the "default" portal instead of
 		// their own id.
@@ -103,5 +105,11 @@ public class ServiceEVPM0601 extends TreeService {
 
 	public void setIsDefault(boolean b) {
 		this.isDefault = b;
+	}
+
+	private String userName;
+
+	public void setUserName(String userName) {
+		this.userName = userName;
 	}
 }

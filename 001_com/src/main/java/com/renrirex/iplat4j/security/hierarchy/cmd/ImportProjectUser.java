@@ -63,6 +63,14 @@ public class ImportProjectUser implements Command {
 	}
 	
 	/**
+	 * 以同步来的用户信息（登录名、姓名、身份证、机构、手机、邮箱）导入
+	 */
+	public ImportProjectUser(Dao _dao, ESUser user) {
+		this(_dao, user.getLoginName(), user.getDisplayName(), user.getIdCardNum(), user.getOrgCode(),
+				user.getOrgName(), user.getMobile(), user.getEmail());
+	}
+
+	/**
 	 * 
 	 * @param _dao
 	 * @param _empCode

@@ -1,0 +1,9 @@
+package com.renrirex.iplat4j.ee.pt.domain;
+
+import com.renrirex.iplat4j.common.ee.domain.Teept01;
+
+/**
+ * The print template example row as the EEPT03 statements return it.
+ */
+public class EEPT03 extends Teept01 {
+}
