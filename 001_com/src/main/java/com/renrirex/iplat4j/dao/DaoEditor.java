@@ -4,6 +4,8 @@ import java.beans.PropertyEditorSupport;
 
 import org.apache.log4j.Logger;
 import org.springframework.beans.BeansException;
+import org.springframework.beans.PropertyEditorRegistrar;
+import org.springframework.beans.PropertyEditorRegistry;
 import org.springframework.beans.factory.BeanFactory;
 import org.springframework.beans.factory.support.BeanDefinitionBuilder;
 import org.springframework.beans.factory.support.DefaultListableBeanFactory;
@@ -14,8 +16,9 @@ import org.springframework.context.ConfigurableApplicationContext;
 /**
  * 类型为Dao的属性的Editor，通过dao属性的String值来注册相应的Dao bean
  * 该类支持child dao的定义，格式为: [daoId]:[parentDaoId], [propertyName=value]*
+ * 作为PropertyEditorRegistrar由CustomEditorConfigurer注册(propertyEditorRegistrars)
  */
-public class DaoEditor extends PropertyEditorSupport implements ApplicationContextAware {
+public class DaoEditor extends PropertyEditorSupport implements ApplicationContextAware, PropertyEditorRegistrar {
 	private static final Logger log = Logger.getLogger(DaoEditor.class);//logger
 
 	private static final String DEFAULT_DAO_PARENT = "dao";//默认parent
@@ -78,5 +81,10 @@ public class DaoEditor extends PropertyEditorSupport implements ApplicationConte
 			// but are not registered in the context itself.
 			beanFactory = new DefaultListableBeanFactory(parentBeanFactory);
 		}
+	}
+
+	public void registerCustomEditors(PropertyEditorRegistry registry) {
+		registry.registerCustomEditor(Dao.class, this);
+		registry.registerCustomEditor(com.renrirex.iplat4j.core.data.ibatis.dao.Dao.class, this);
 	}
 }

@@ -5,8 +5,9 @@ import java.util.Map;
 
 /**
  * The sqlName arguments name stored statements rather than carrying SQL text.
+ * The same bean (namedSqlDao) is also core.data.dao.NamedSqlDao for the core classes.
  */
-public abstract interface NamedSqlDao extends SqlDao
+public abstract interface NamedSqlDao extends SqlDao, com.renrirex.iplat4j.core.data.dao.NamedSqlDao
 {
   public abstract List queryForList(String sqlName, Map params, Map extraParams);
 

@@ -3,6 +3,7 @@ package com.renrirex.iplat4j.core.soa.impl;
 import com.renrirex.iplat4j.core.ei.EiConstant;
 import com.renrirex.iplat4j.core.ei.EiInfo;
 import com.renrirex.iplat4j.core.exception.PlatException;
+import com.renrirex.iplat4j.core.service.soa.XRouter;
 import com.renrirex.iplat4j.core.soa.SoaConfig;
 import com.renrirex.iplat4j.core.soa.SoaInvoker;
 import com.renrirex.iplat4j.core.soa.SoaRouter;
@@ -19,8 +20,9 @@ import org.apache.commons.lang.StringUtils;
 
 /**
  * <p>功能描述：Soa服务路由</p>
+ * 也作为XRouter(xRouter)承接core/service/soa/XLocalManager的本地调用
  */
-public class SoaRouterSpringImpl implements SoaRouter {
+public class SoaRouterSpringImpl implements SoaRouter, XRouter {
     /**
      * 日志记录
      */

@@ -21,7 +21,6 @@ import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 import javax.servlet.http.HttpSession;
 
-import org.springframework.context.ApplicationContext;
 
 /**
  * 平台会话过滤器：把HttpSession中可序列化的属性以平台会话ID(cookie PLATSESSIONID)为键存入共享缓存sessionCacheName。
@@ -101,10 +100,7 @@ public class PlatSessionWebFilter implements Filter {
 			id = session.getId();
 		}
 		Map data = (Map) CacheManager.getCache(sessionCacheName).remove(id);
-		ApplicationContext context = PlatApplicationContext.getApplicationContext();
-		if (context != null) {
-			context.publishEvent(new PlatSessionDestroyedEvent(id, data));
-		}
+		PlatApplicationContext.getApplicationContext().publishEvent(new PlatSessionDestroyedEvent(id, data));
 	}
 
 	private static String getCookie(HttpServletRequest request) {

@@ -55,6 +55,18 @@ public class SqlMapClientImpl extends com.ibatis.sqlmap.engine.impl.SqlMapClient
     }
 
     /**
+     * The thread's session is an extended one too, so counts and paged lists can run on it.
+     */
+    protected com.ibatis.sqlmap.engine.impl.SqlMapSessionImpl getLocalSqlMapSession() {
+        SqlMapSessionImpl session = (SqlMapSessionImpl) localSqlMapSession.get();
+        if (session == null || session.isClosed()) {
+            session = new SqlMapSessionImpl(this);
+            localSqlMapSession.set(session);
+        }
+        return session;
+    }
+
+    /**
      * this API is for calc count. <br>
      */
     public int queryForCount(String id, Object paramObject)

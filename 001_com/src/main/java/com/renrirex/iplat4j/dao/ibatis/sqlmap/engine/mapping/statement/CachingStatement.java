@@ -12,7 +12,7 @@ import java.util.List;
  * 带缓存的语句：在iBatis缓存语句之上提供计数及带排序键、自动分页的查询，查询结果同样放入缓存
  */
 public class CachingStatement extends
-		com.ibatis.sqlmap.engine.mapping.statement.CachingStatement implements
+		com.renrirex.iplat4j.core.data.ibatis.sql.sqlmap.mapping.statement.CachingStatement implements
 		MappedStatement {
 
 	private MappedStatement statement;

@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * A mapped statement that also supports counting and paged, ordered lists.
  */
-public interface MappedStatement extends com.ibatis.sqlmap.engine.mapping.statement.MappedStatement {
+public interface MappedStatement extends com.renrirex.iplat4j.core.data.ibatis.sql.sqlmap.mapping.statement.MappedStatement {
 
 	/** 
 	 * Method executeQueryCount.

@@ -1,7 +1,8 @@
 package com.renrirex.vfj.info;
 
 /**
- * 当前Java虚拟机的内存信息
+ * Stand-in for the vfj framework's SystemInfo (the vfj library is not in this tree and no registry
+ * serves it): only what iplat4j calls, the JVM's free and total memory in KB.
  */
 public class SystemInfo {
 
