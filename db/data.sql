@@ -2,9 +2,10 @@
 
 -- platform messages of the "message" resource provider (core/resource/I18nMessages), for every locale
 REPLACE INTO TED11 (FPROVIDERKEY, FKEY, FSUFFIX, FVALUE, FSTATUS) VALUES
- ('message', 'ep.0001', ' ', '数据校验失败：{0}', '0'),
- ('message', 'ep.0002', ' ', '数据校验失败：{0}', '0'),
- ('message', 'ep.0003', ' ', '操作失败：{0}', '0'),
+ ('message', 'ep.0001', ' ', '查询失败：{0}', '0'),
+ ('message', 'ep.0002', ' ', '{1}第{0}条记录失败：{2}', '0'),
+ ('message', 'ep.0003', ' ', '新增失败：{0}', '0'),
+ ('message', 'ep.0004', ' ', '修改失败：{0}', '0'),
  ('message', 'ep.0005', ' ', '删除失败：{0}', '0'),
  ('message', 'ep.0010', ' ', '页面[{0}]没有定义', '0'),
  ('message', 'ep.0011', ' ', '调用服务[{0}]出错：{1}', '0'),
@@ -47,3 +48,7 @@ REPLACE INTO TEDCM00 (CODESET_CODE, CODESET_NAME, PROJECT_NAME) VALUES ('iplat.l
 REPLACE INTO TEDCM01 (CODESET_CODE, ITEM_CODE, ITEM_CNAME, SORT_ID, PROJECT_NAME) VALUES
  ('iplat.locale', 'zh_CN', '中文', '1', 'iplat'),
  ('iplat.locale', 'en_US', 'English', '2', 'iplat');
+
+-- the administrator (security/bridge: user "admin" is the system administrator), password "admin"
+REPLACE INTO T_ES_USER (NAME, DISPLAY_NAME, CODED_PASSWORD, CREATE_DATE, EXPIRE_DATE, PWD_EXPIRE_DATE, VALID) VALUES
+ ('admin', '系统管理员', MD5('admin'), '2026-01-01 00:00:00', '2099-12-31 23:59:59', '2099-12-31 23:59:59', 1);

@@ -1,6 +1,7 @@
 #!/usr/bin/env bash
 # Brings up the MariaDB server the program needs (lower_case_table_names=1, port 3307, data under target/mariadb)
-# beside any MariaDB the machine already runs, creates database iplat4j and loads db/schema.sql and db/data.sql.
+# beside any MariaDB the machine already runs (or uses the one already on that port), creates database iplat4j
+# and loads db/schema.sql and db/data.sql.
 # Installs Debian's mariadb-server where it is missing.  Usage: db/start.sh  (idempotent)
 set -euo pipefail
 cd "$(dirname "$0")/.."
@@ -8,7 +9,7 @@ PORT=${IPLAT4J_DB_PORT:-3307}
 DATA=$PWD/target/mariadb
 SOCK=$DATA/mysqld.sock
 command -v mariadbd >/dev/null || { apt-get update -qq && DEBIAN_FRONTEND=noninteractive apt-get install -y -qq mariadb-server >/dev/null; }
-client() { mariadb --socket="$SOCK" -uroot "$@"; }
+client() { mariadb --protocol=TCP -h127.0.0.1 -P"$PORT" -uroot "$@"; }
 if ! client -e 'select 1' >/dev/null 2>&1; then
   if [ ! -d "$DATA/mysql" ]; then
     mkdir -p "$DATA"
