@@ -24,20 +24,15 @@ import org.apache.log4j.Logger;
 
 public class UserSession {
 	private static final Logger logger = Logger.getLogger(UserSession.class);
-	private static final ThreadLocal threadLocal = new ThreadLocal();	
 	
 	/**
 	 * get All Data. do NOT use the method elsewhere
+	 * The data are those of core.web.threadlocal.UserSession, so both hold the same user.
 	 * 
 	 * @return Map
 	 */
 	public static Map getData() {
-		Map map = (Map) threadLocal.get();
-		if (map == null) {
-			map = Collections.synchronizedMap(new HashMap());
-			threadLocal.set(map);
-		}
-		return map;
+		return com.renrirex.iplat4j.core.web.threadlocal.UserSession.getData();
 	}
 	
 	public static Object getProperty(String keyName) {
@@ -47,7 +42,11 @@ public class UserSession {
 
 	public static void setProperty(String keyName, Object keyValue) {
 		Map map = UserSession.getData();
-		map.put(keyName, keyValue);		
+		if (keyValue == null) {
+			map.remove(keyName);
+		} else {
+			map.put(keyName, keyValue);
+		}
 	}
 	
 	public static void setOutSessionProperty(String keyName, Object keyValue){
