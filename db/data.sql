@@ -52,3 +52,16 @@ REPLACE INTO TEDCM01 (CODESET_CODE, ITEM_CODE, ITEM_CNAME, SORT_ID, PROJECT_NAME
 -- the administrator (security/bridge: user "admin" is the system administrator), password "admin"
 REPLACE INTO T_ES_USER (NAME, DISPLAY_NAME, CODED_PASSWORD, CREATE_DATE, EXPIRE_DATE, PWD_EXPIRE_DATE, VALID) VALUES
  ('admin', '系统管理员', MD5('admin'), '2026-01-01 00:00:00', '2099-12-31 23:59:59', '2099-12-31 23:59:59', 1);
+
+-- the key blocks of the workflow engine's ids; INSERT IGNORE keeps the values reached so far
+INSERT IGNORE INTO TEWUT00 (F_KEY_NAME, F_KEY_VALUE, F_POOL_SIZE, F_DES) VALUES
+ ('EXECUTION_ID', 0, 20, 'executions'),
+ ('NODE_INS', 0, 20, 'activity instances'),
+ ('TASK_ID', 0, 20, 'tasks'),
+ ('DATA_ID', 0, 20, 'variables'),
+ ('DELEGATE_ID', 0, 20, 'delegations'),
+ ('JOB_ID', 0, 20, 'jobs');
+
+-- the process instance numbers of the workflow engine (HistoryProcessInstanceDAO): one 10-digit running number
+REPLACE INTO TEDMDM2 (ACCSET_NO, SEQ_TYPE_ID, SEQ_SUBSECS, SEQ_LMT, REMARK) VALUES (0, 'PROCESS_INS', 1, 10, '流程实例号');
+REPLACE INTO TEDMDM3 (SEQ_TYPE_ID, SUBSEC_SEQ, SUBSEC_NAME, SUBSEC_TYPE, SUBSEC_LEN) VALUES ('PROCESS_INS', 1, '流水号', '03', 10);

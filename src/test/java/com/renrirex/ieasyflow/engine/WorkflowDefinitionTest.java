@@ -22,8 +22,8 @@ import org.springframework.context.support.GenericXmlApplicationContext;
 
 /**
  * Deploying a process definition through the engine's services as the Spring context joins them,
- * and the choice of the way out of an activity. Starting an instance and taking it through its
- * tasks stores executions, history and tasks through the DAOs, and waits for the database.
+ * and the choice of the way out of an activity. An instance taken through its tasks on the database
+ * is in WorkflowRunTest.
  */
 public class WorkflowDefinitionTest {
 

@@ -80,7 +80,9 @@ public class CommonSeqGenerater implements ISequenceGenerator {
      */
     public void init() {
         dao = DaoFactory.getPlatSqlDao();
-        dataSource = ((SqlMapDao) dao).getDataSource();
+        // the platform dao of the 001 program is its dao.ibatis.SqlMapDao, on Spring's iBatis support
+        dataSource = dao instanceof SqlMapDao ? ((SqlMapDao) dao).getDataSource()
+                : ((org.springframework.orm.ibatis.support.SqlMapClientDaoSupport) dao).getDataSource();
     }
     
     @Override

@@ -1,0 +1,59 @@
+package com.renrirex.ieasyflow.engine;
+
+import static org.junit.Assert.assertEquals;
+
+import com.renrirex.ieasyflow.engine.history.HistoryActivityInstance;
+import com.renrirex.ieasyflow.engine.history.HistoryProcessInstance;
+import com.renrirex.ieasyflow.engine.history.HistoryTask;
+import com.renrirex.ieasyflow.engine.task.Task;
+import com.renrirex.iplat4j.core.spring.SpringConstants;
+
+import java.util.List;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.springframework.context.support.ClassPathXmlApplicationContext;
+
+/**
+ * A process instance runs from its start through a task to its end through WorkflowManager, on the
+ * platform context and the database of db/start.sh; the task goes to the starter, found in the
+ * platform's users.
+ */
+public class WorkflowRunTest {
+
+	private static final String DEFINITION = "<WorkflowProcess Id=\"wfrun.1\" Name=\"wfrun\" Version=\"1\" Status=\"published\""
+			+ " DeployTime=\"2026-01-01 00:00:00\"><Activities>"
+			+ "<Start Id=\"a1\" Name=\"apply\"><Transition Id=\"t1\" Name=\"submit\" DecisionType=\"ByName\" To=\"a2\"/></Start>"
+			+ "<Manual Id=\"a2\" Name=\"approve\" Form=\"EWRUN01\"><Extras><ParticipantSet>"
+			+ "<Participant Id=\"PRCESS_INS_STARTER\" Type=\"PRCESS_INS_STARTER\"/></ParticipantSet></Extras>"
+			+ "<Transition Id=\"t2\" Name=\"agree\" DecisionType=\"ByName\" To=\"a9\"/></Manual>"
+			+ "<End Id=\"a9\" Name=\"end\"/></Activities></WorkflowProcess>";
+
+	@BeforeClass
+	public static void deploy() {
+		new ClassPathXmlApplicationContext(SpringConstants.DEFAULT_CONTEXTS);
+		RepositoryService repositoryService = ProcessEngineDelegation.getRepositoryService();
+		repositoryService.deleteDeployment("wfrun.1");
+		repositoryService.createDeployment().addResourceFromString("wfrun.1", DEFINITION).deploy();
+	}
+
+	@Test
+	public void runsFromStartThroughATaskToItsEnd() {
+		long instanceId = WorkflowManager.startProcess("wfrun", "admin", "a test run", null, "started");
+
+		List<Task> tasks = WorkflowManager.getTasks(instanceId, "admin");
+		assertEquals(1, tasks.size());
+		assertEquals("approve", tasks.get(0).getActivityName());
+		assertEquals("EWRUN01", tasks.get(0).getFormResourceName());
+		WorkflowManager.submit(tasks.get(0).getId(), "admin", "agree", "fine", null);
+
+		HistoryProcessInstance instance = WorkflowManager.getProcessInstance(instanceId);
+		assertEquals("ended", instance.getState());
+		assertEquals(0, WorkflowManager.countTasks(instanceId, "admin"));
+		List<HistoryActivityInstance> activities = instance.getHistoryActivityInstances(true);
+		assertEquals(3, activities.size());
+		HistoryTask approved = activities.get(1).getHistoryTasks().get(0);
+		assertEquals("completed", approved.getState());
+		assertEquals("fine", approved.getComment());
+	}
+}
