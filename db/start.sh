@@ -1,7 +1,7 @@
 #!/usr/bin/env bash
 # Brings up the MariaDB server the program needs (lower_case_table_names=1, port 3307, data under target/mariadb)
-# beside any MariaDB the machine already runs (or uses the one already on that port), creates database iplat4j
-# and loads db/schema.sql and db/data.sql.
+# beside any MariaDB the machine already runs (or uses the one already on that port), creates database iplat
+# and loads db/schema.sql, db/data.sql, then each part's db/<module>.sql.
 # Installs Debian's mariadb-server where it is missing.  Usage: db/start.sh  (idempotent)
 set -euo pipefail
 cd "$(dirname "$0")/.."
@@ -20,7 +20,9 @@ if ! client -e 'select 1' >/dev/null 2>&1; then
      --skip-log-bin --pid-file="$DATA/mysqld.pid" >"$DATA/server.log" 2>&1 &)
   for i in $(seq 60); do client -e 'select 1' >/dev/null 2>&1 && break; sleep 0.5; done
 fi
-client -e "CREATE DATABASE IF NOT EXISTS iplat4j CHARACTER SET utf8mb4"
-client iplat4j < db/schema.sql
-client iplat4j < db/data.sql
-echo "MariaDB on 127.0.0.1:$PORT, database iplat4j (root, no password)"
+client -e "CREATE DATABASE IF NOT EXISTS iplat CHARACTER SET utf8mb4"
+client iplat < db/schema.sql
+client iplat < db/data.sql
+# tables and seed rows that a part keeps in its own file (db/<module>.sql)
+for f in db/*.sql; do case $f in db/schema.sql|db/data.sql) ;; *) client iplat < "$f";; esac; done
+echo "MariaDB on 127.0.0.1:$PORT, database iplat (root, no password)"

@@ -27,7 +27,7 @@ import org.springframework.mock.web.MockServletContext;
 
 /**
  * The started program's call paths, on the platform context (spring/framework/applicationContext*.xml)
- * and the database of db/start.sh (127.0.0.1:3307, iplat4j).
+ * and the database of db/start.sh (127.0.0.1:3307, iplat).
  */
 public class ProgramServicePathsTest {
 
