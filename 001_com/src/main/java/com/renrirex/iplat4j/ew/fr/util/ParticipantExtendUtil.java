@@ -19,6 +19,7 @@ public class ParticipantExtendUtil {
      */
     public static ParticipantExtends parseXml(String xml) {
         XStream xStream = new XStream();
+        xStream.allowTypesByWildcard(new String[] { "com.renrirex.iplat4j.ew.fr.bean.*" });
         xStream.alias("ParticipantExtends", ParticipantExtends.class);
         xStream.alias("ParticipantExtend", ParticipantExtend.class);
         xStream.alias("ConstructParamerer", ConstructParamerer.class);
