@@ -309,14 +309,11 @@ CREATE TABLE IF NOT EXISTS TESDA02 (
   PRIMARY KEY (SQL_ID)
 );
 
--- seed rows: the administrator in the project iplat4j, the root organisation, the system administrators group
+-- seed rows: the administrator in the project iplat4j and the root organisation
 REPLACE INTO TES01 (USER_ID, USER_CNAME, ORG_CODE, ORG_NAME, USER_CLASS) VALUES
  ('admin', '系统管理员', 'root', '总部', '[iplat4j]');
 REPLACE INTO T_ES_AUTHZ_TREE (NAME, DISPLAY_NAME, SORT_INDEX, PARENT_NAME) VALUES ('root', '总部', 0, '');
 REPLACE INTO T_ES_AUTHZ_TREE_MEMBER (ORG_NAME, USER_NAME, MEMBER_TYPE) VALUES ('root', 'admin', 'TYP_ES00');
-REPLACE INTO T_ES_USERSET (NAME, DISPLAY_NAME, SORT_INDEX, USERSET_TYPE, EXT3) VALUES
- ('_$ADMIN_iplat', '平台管理员', 0, 'Admingroup', 'iplat');
-REPLACE INTO T_ES_USERSET_MEMBER (SET_NAME, MEMBER_NAME, MEMBER_TYPE) VALUES ('_$ADMIN_iplat', 'admin', 'TYP_ES00');
 
 
 -- the security screens (es/*/service): a page each at /ES[/<sub-module>]/<form>.jsp

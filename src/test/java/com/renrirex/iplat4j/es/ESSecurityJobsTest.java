@@ -1,6 +1,7 @@
 package com.renrirex.iplat4j.es;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.renrirex.iplat4j.core.ei.EiConstant;
@@ -9,6 +10,11 @@ import com.renrirex.iplat4j.core.soa.SoaManager;
 import com.renrirex.iplat4j.core.spring.SpringConstants;
 import com.renrirex.iplat4j.core.sqldao.NamedSqlDao;
 import com.renrirex.iplat4j.core.spring.SpringApplicationContext;
+import com.renrirex.iplat4j.security.bridge.SecurityBridge;
+import com.renrirex.iplat4j.security.bridge.SecurityBridgeFactory;
+
+import java.util.HashMap;
+import java.util.Map;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -58,5 +64,25 @@ public class ESSecurityJobsTest {
 		out = call("ES20", "query", query("userId", "tu"));
 		assertEquals(out.getMsg(), 2, out.getBlock(EiConstant.resultBlock).getRowCount());
 		assertTrue(com.renrirex.platform.core.security.base.SecurityFactory.getInstance().getUserManager().isUserExist("tu02"));
+	}
+
+	/** S04, N23: a page granted to a post (ESPR11) reaches the post's member through the post, and no other user */
+	@Test
+	public void pageGrantedToAPostReachesItsMembers() {
+		sql("REPLACE INTO T_ES_USER (NAME, DISPLAY_NAME) VALUES ('tg01', 'member'), ('tg02', 'other')");
+		sql("REPLACE INTO T_ES_USERSET (NAME, DISPLAY_NAME, USERSET_TYPE) VALUES ('tpost', 'post', 'Role'), ('tgroup', 'group', 'Group')");
+		sql("REPLACE INTO T_ES_USERSET_MEMBER (SET_NAME, MEMBER_NAME, MEMBER_TYPE) VALUES ('tpost', 'tg01', 'TYP_ES00'), ('tgroup', 'tpost', 'TYP_ES01')");
+		sql("DELETE FROM T_ES_AUTHORIZATION WHERE SUBJECT_NAME IN ('tpost', 'tgroup')");
+		SecurityBridge bridge = SecurityBridgeFactory.getBridge();
+		assertFalse(bridge.hasPermission("tg01", "EDCM01", "TYP_PAGE", "OPT_ES00"));
+
+		EiInfo inInfo = query("label", "tgroup");
+		Map row = new HashMap();
+		row.put("form_ename", "EDCM01");
+		inInfo.addBlock(EiConstant.resultBlock).addRow(row);
+		EiInfo out = call("ESPR11", "insert", inInfo);
+		assertEquals(out.getMsg(), 1, out.getStatus());
+		assertTrue(bridge.hasPermission("tg01", "EDCM01", "TYP_PAGE", "OPT_ES00"));
+		assertFalse(bridge.hasPermission("tg02", "EDCM01", "TYP_PAGE", "OPT_ES00"));
 	}
 }
