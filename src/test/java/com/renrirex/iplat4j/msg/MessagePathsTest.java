@@ -5,6 +5,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.icegreen.greenmail.util.GreenMail;
+import com.renrirex.iplat4j.core.ei.EiBlock;
+import com.renrirex.iplat4j.core.ei.EiConstant;
+import com.renrirex.iplat4j.core.ei.EiInfo;
+import com.renrirex.iplat4j.core.soa.SoaManager;
+import com.renrirex.iplat4j.dao.Dao;
+import com.renrirex.iplat4j.em.mq.domain.Temmq03;
+import com.renrirex.iplat4j.service.ServiceFactory;
 import com.renrirex.iplat4j.core.spring.SpringApplicationContext;
 import com.renrirex.iplat4j.core.spring.SpringConstants;
 import com.renrirex.iplat4j.msg.email.EmailSendCenter;
@@ -13,7 +20,9 @@ import com.renrirex.iplat4j.msg.email.bean.EmailBean;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Properties;
 
 import javax.mail.Folder;
@@ -27,7 +36,8 @@ import org.junit.Test;
 import org.springframework.context.support.ClassPathXmlApplicationContext;
 
 /**
- * Messages of the started program (platform context, database of db/start.sh): mail to the local mail server.
+ * Messages of the started program (platform context, database of db/start.sh): mail to the local mail server,
+ * JMS messages through the program's broker and their logs.
  */
 public class MessagePathsTest {
 
@@ -73,5 +83,79 @@ public class MessagePathsTest {
 		Multipart parts = (Multipart) ann[ann.length - 1].getContent();
 		assertTrue(parts.getBodyPart(1).getFileName().endsWith(attachment.getName()));
 		assertEquals(2, inbox("bob@localhost").length);
+	}
+
+	private static EiInfo call(String service, String method, EiInfo inInfo) {
+		inInfo.set(EiConstant.serviceName, service);
+		inInfo.set(EiConstant.methodName, method);
+		return SoaManager.invoke(inInfo);
+	}
+
+	/** the rows of a log screen's query for key=value, waiting up to 10 s for at least one */
+	private static EiBlock logRows(String service, String block, String key, String value) throws Exception {
+		EiBlock rows = null;
+		for (int i = 0; i < 50; i++) {
+			EiInfo inInfo = new EiInfo();
+			inInfo.setCell(block.equals("result2") ? "inqu_status2" : EiConstant.queryBlock, 0, key, value);
+			rows = call(service, "query", inInfo).getBlock(block);
+			if (rows != null && rows.getRowCount() > 0) {
+				break;
+			}
+			Thread.sleep(200);
+		}
+		return rows;
+	}
+
+	/** N27: a message with no handler of its type calls the service it names; its reply is logged (EMMQ02) */
+	@Test
+	public void messageCallsItsServiceAndTheReplyIsLogged() throws Exception {
+		EiInfo message = new EiInfo();
+		message.set(EiConstant.serviceName, "EDFA00");
+		message.set(EiConstant.methodName, "insert");
+		Map row = new HashMap();
+		row.put("form_ename", "TSMQ01");
+		row.put("form_cname", "by message");
+		row.put("form_type", "1");
+		message.addBlock(EiConstant.resultBlock).addRow(row);
+		String id = ServiceFactory.getMessageService().send("CALL", message, true);
+
+		EiBlock replies = logRows("EMMQ02", "result2", "sendMessageId", id);
+		assertEquals("0", replies.getCellStr(0, "resultMessageState"));
+		EiInfo page = new EiInfo();
+		page.setCell(EiConstant.queryBlock, 0, "form_ename", "TSMQ01");
+		assertEquals("by message", call("EDFA00", "query", page).getBlock(EiConstant.resultBlock).getCellStr(0, "form_cname"));
+		call("EDFA00", "delete", message);
+	}
+
+	/** N26 and N27: a WeChat text (EU26) is sent on the bus (EMMQ01), received (EMMQ03) and resent from EMMQ02 */
+	@Test
+	public void weChatTextIsSentReceivedAndResent() throws Exception {
+		EiInfo text = new EiInfo();
+		text.set("worknumber", "w01,w02");
+		text.set("content", "meeting at 3");
+		text.set("service.sendMsg", "TSWECHAT" + System.currentTimeMillis());
+		call("EU26", "call", text);
+		String id = text.getString("service.sendMsg");
+
+		EiBlock sent = logRows("EMMQ01", EiConstant.resultBlock, "sendMessageId", id);
+		assertEquals("WECHAT", sent.getCellStr(0, "sendMessageType"));
+		String body = sent.getCellStr(0, "sendMessageBody");
+		assertTrue(body, body.contains("{\\\"w01\\\":\\\"meeting at 3\\\",\\\"w02\\\":\\\"meeting at 3\\\"}"));
+		// the EMMQ03 screen's query answers its input: the received log is read with its statement
+		Map received = new HashMap();
+		received.put("receiveMessageId", id);
+		List rows = ((Dao) SpringApplicationContext.getBean("dao")).query("EMMQ03.query", received);
+		for (int i = 0; i < 50 && rows.isEmpty(); i++, Thread.sleep(200)) {
+			rows = ((Dao) SpringApplicationContext.getBean("dao")).query("EMMQ03.query", received);
+		}
+		assertEquals("0", ((Temmq03) rows.get(0)).getReceiveMessageState());
+
+		EiInfo resend = new EiInfo();
+		resend.set("sendMessageId", id);
+		resend.set("resultMessageRemoteTarget", "ReceiveQueue.iplat4j");
+		resend.set("resultMessageReturnBody", body);
+		call("EMMQ02", "reSendMsg", resend);
+		assertEquals("1", logRows("EMMQ01", EiConstant.resultBlock, "sendMessageId", id).getCellStr(0, "sendMessageExt1"));
+		assertEquals("0", logRows("EMMQ02", "result2", "sendMessageId", id).getCellStr(0, "resultMessageState"));
 	}
 }

@@ -84,6 +84,11 @@ public class EiBlock extends BaseObject {
 
 	public void setRows(List rows) {
 		this.rows = rows == null ? new ArrayList() : rows;
+		for (int i = 0; i < this.rows.size(); i++) {
+			if (!(this.rows.get(i) instanceof Map)) {
+				this.rows.set(i, beanToMap(this.rows.get(i)));
+			}
+		}
 	}
 
 	public int getRowCount() {
