@@ -4,6 +4,7 @@ import com.renrirex.ieasyflow.engine.Transition;
 import com.renrirex.ieasyflow.engine.WorkflowManager;
 import com.renrirex.ieasyflow.engine.activity.ActivityExecution;
 import com.renrirex.ieasyflow.engine.activity.ExternalActivityBehaviour;
+import com.renrirex.ieasyflow.engine.model.Event;
 import com.renrirex.ieasyflow.engine.task.IActivityTaskProcess;
 import com.renrirex.ieasyflow.pvm.model.ExecutionImpl;
 import com.renrirex.ieasyflow.pvm.task.TaskDefinitionImpl;
@@ -41,6 +42,7 @@ public abstract class EasyflowExternalActivity extends EasyflowActivity implemen
 		execution.historyExecutionUpdate();// 历史跟踪
 		finished = getIActivityTaskProcess().assign(execution, taskDefinition);
 		if (!finished) {
+			execution.fire(Event.ASSIGN, execution.getActivity());
 			execution.waitForSignal();
 		} else {
 			Transition transition = WorkflowManager.getTransition(execution,

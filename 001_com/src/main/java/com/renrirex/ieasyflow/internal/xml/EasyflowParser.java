@@ -804,6 +804,13 @@ public AppointUsersTactics parseAppointUsersTactics(Element element) {
 		Element extrasElement = XmlUtil.element(element,
 				ActivitySchemaConstants.Extras);
 		if (extrasElement != null) {
+			// the message notifications (engine/activity/MessageNotifyService) of the process or activity
+			Element notifyElement = XmlUtil.element(extrasElement, "MessageNotifyServices");
+			for (Element serviceElement : notifyElement == null ? new ArrayList<Element>()
+					: XmlUtil.elements(notifyElement, "MessageNotifyService")) {
+				createEvent(XmlUtil.attribute(serviceElement, "EventType"), XmlUtil.attribute(serviceElement, "NotifyTypeId"),
+						XmlUtil.attribute(serviceElement, "NotifyTypeName"), XmlUtil.attribute(serviceElement, "NotifyService"), scopeElement);
+			}
 			Element eventsElement = XmlUtil.element(extrasElement,
 					EventSchemaConstants.Events);
 			if (eventsElement != null) {

@@ -183,8 +183,8 @@ public class ExecutionImpl implements ClientProcessInstance, ActivityExecution, 
 			executionDAO.deleteExecution(dbid.longValue());
 			return;
 		}
-		fire("end", processDefinition);
 		HistoryEvent.fire(new ProcessInstanceEnd(), this);
+		fire("end", processDefinition);
 		ProcessEngineDelegation.getTaskService().dealTaskForEndProcess(dbid.longValue());
 		ProcessEngineDelegation.getHistoryService().dealHistoryActivityInstanceForEndProcess(dbid.longValue());
 		executionDAO.deleteExecution(dbid.longValue());

@@ -1,0 +1,241 @@
+package com.renrirex.ieasyflow.engine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import com.icegreen.greenmail.util.GreenMail;
+import com.renrirex.ieasyflow.engine.task.Task;
+import com.renrirex.ieasyflow.pvm.jobexecutor.JobExecutor;
+import com.renrirex.ieasyflow.rest.RestApplication;
+import com.renrirex.iplat4j.core.ei.EiBlock;
+import com.renrirex.iplat4j.core.ei.EiConstant;
+import com.renrirex.iplat4j.core.ei.EiInfo;
+import com.renrirex.iplat4j.core.exception.PlatException;
+import com.renrirex.iplat4j.core.soa.SoaManager;
+import com.renrirex.iplat4j.core.spring.SpringApplicationContext;
+import com.renrirex.iplat4j.core.spring.SpringConstants;
+import com.renrirex.iplat4j.core.sqldao.NamedSqlDao;
+import com.renrirex.iplat4j.core.threadlocal.ThreadConstants;
+import com.renrirex.iplat4j.core.threadlocal.UserSession;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.restlet.Request;
+import org.restlet.Response;
+import org.restlet.data.MediaType;
+import org.restlet.data.Method;
+import org.restlet.representation.StringRepresentation;
+import org.springframework.context.support.ClassPathXmlApplicationContext;
+
+/**
+ * The workflow jobs through the program's dispatch (SoaManager), its REST application and the engine
+ * API, on the platform context and the database of db/start.sh. Users wt1..wt3 and definitions wt*.
+ */
+public class WorkflowJobsTest {
+
+	@BeforeClass
+	public static void startContext() {
+		new ClassPathXmlApplicationContext(SpringConstants.DEFAULT_CONTEXTS);
+		sql("REPLACE INTO T_ES_USER (NAME, DISPLAY_NAME, EMAIL) VALUES ('wt1', 'one', 'wt1@localhost'), ('wt2', 'two', 'wt2@localhost'), ('wt3', 'three', 'wt3@localhost')");
+		for (String table : new String[] { "TEWWI01 WHERE F_PROCINST", "TEWWI02 WHERE F_SUPERTASK", "TEWWF00 WHERE F_DBID" }) {
+			sql("DELETE FROM " + table + " IN (SELECT F_DBID FROM (SELECT F_DBID FROM TEWWF00 WHERE F_PROCESS_DEF_ID LIKE 'wt%') x)");
+		}
+		sql("DELETE FROM TEWWF05 WHERE F_CONSIGNER LIKE 'wt%'");
+		sql("DELETE FROM TEWWD04 WHERE F_NAME LIKE 'wt%'");
+	}
+
+	private static void sql(String statement) {
+		((NamedSqlDao) SpringApplicationContext.getBean("namedSqlDao")).executeSql(statement);
+	}
+
+	private static EiInfo call(String user, String service, String method, EiInfo inInfo) {
+		UserSession.setProperty(ThreadConstants.USERID_PROPERTY, user);
+		UserSession.setProperty(ThreadConstants.LOGINNAME_PROPERTY, user);
+		inInfo.set(EiConstant.serviceName, service);
+		inInfo.set(EiConstant.methodName, method);
+		return SoaManager.invoke(inInfo);
+	}
+
+	private static EiInfo attrs(String... keysAndValues) {
+		EiInfo inInfo = new EiInfo();
+		for (int i = 0; i < keysAndValues.length; i += 2) {
+			inInfo.set(keysAndValues[i], keysAndValues[i + 1]);
+		}
+		return inInfo;
+	}
+
+	private static EiInfo with(EiInfo inInfo, String key, String value) {
+		inInfo.set(key, value);
+		return inInfo;
+	}
+
+	/** a block of one row, with the paging attributes of the list screens */
+	private static EiInfo row(String block, String... keysAndValues) {
+		EiInfo inInfo = new EiInfo();
+		EiBlock eiBlock = inInfo.addBlock(block);
+		eiBlock.set("offset", "0");
+		eiBlock.set("limit", "10");
+		Map row = new HashMap();
+		for (int i = 0; i < keysAndValues.length; i += 2) {
+			row.put(keysAndValues[i], keysAndValues[i + 1]);
+		}
+		eiBlock.addRow(row);
+		return inInfo;
+	}
+
+	private static String definition(String id, String version, String category, String activityExtras) {
+		return "<WorkflowProcess Id=\"" + id + "\" Name=\"" + id.substring(0, id.indexOf('.')) + "\" DisplayName=\"test\" Category=\""
+				+ category + "\" Version=\"" + version + "\" Status=\"published\" DeployTime=\"2026-01-01 00:00:00\"><Extras>"
+				+ "<MessageNotifyServices><MessageNotifyService EventType=\"end\" NotifyService=\"mailProcessEndNotifyService\"/></MessageNotifyServices>"
+				+ "</Extras><Activities><Start Id=\"a1\" Name=\"apply\"><Transition Id=\"t1\" Name=\"submit\" DecisionType=\"ByName\" To=\"a2\"/></Start>"
+				+ "<Manual Id=\"a2\" Name=\"approve\"><Extras>" + activityExtras
+				+ "<ParticipantSet><Participant Id=\"wt2\" Type=\"User\"/></ParticipantSet></Extras>"
+				+ "<Transition Id=\"t2\" Name=\"agree\" DecisionType=\"ByName\" To=\"a3\"/></Manual>"
+				+ "<Manual Id=\"a3\" Name=\"file\"><Extras><ParticipantSet><Participant Id=\"wt3\" Type=\"User\"/></ParticipantSet></Extras>"
+				+ "<Transition Id=\"t3\" Name=\"done\" DecisionType=\"ByName\" To=\"a9\"/></Manual><End Id=\"a9\" Name=\"end\"/></Activities><DataFields/></WorkflowProcess>";
+	}
+
+	private static String deploy(String id, String version, String activityExtras) {
+		ProcessEngineDelegation.getRepositoryService().deleteDeployment(id);
+		EiInfo out = call("admin", "EW00", "saveProcess", attrs("ProcessDefinitionId", id, "CategoryId", " ",
+				"ProcessDefinitionXMLInfo", definition(id, version, " ", activityExtras)));
+		return out.getString("ProcessReturnValue");
+	}
+
+	private static long openTask(long instanceId) {
+		List<Task> tasks = WorkflowManager.getTaskService().createTaskQuery().processInstanceId(instanceId).signaling(true)
+				.taskState("'open'").list();
+		assertEquals(1, tasks.size());
+		return tasks.get(0).getId();
+	}
+
+	/** S31, S32: a category, two published versions of a definition (a second save of one refused), listed by version and latest */
+	@Test
+	public void definitionsAreDesignedInCategoriesWithVersions() {
+		EiInfo category = row("categoryInfo", "operateMode", "insert", "name", "wtcat", "displayname", "wt", "parentid", " ");
+		call("admin", "EW00", "saveCategoryInfo", category);
+		try {
+			call("admin", "EW00", "saveCategoryInfo", row("categoryInfo", "operateMode", "insert", "name", "wtcat", "parentid", " "));
+			fail();
+		} catch (PlatException e) {
+			assertEquals("存在同名目录！", e.getMessage());
+		}
+
+		assertEquals("ProcessReturnSuccess", deploy("wtdesign.1", "1", ""));
+		assertEquals("ProcessReturnSuccess", deploy("wtdesign.2", "2", ""));
+		EiInfo again = call("admin", "EW00", "saveProcess", attrs("ProcessDefinitionId", "wtdesign.2", "ProcessDefinitionXMLInfo", definition("wtdesign.2", "2", " ", "")));
+		assertEquals("ProcessReturnException", again.getString("ProcessReturnValue"));
+
+		EiInfo versions = call("admin", "EW09", "queryProcess", attrs("inqu_status-0-name", "wtdesign"));
+		assertEquals(2, versions.getBlock("result").getRowCount());
+		EiInfo latest = call("admin", "EW01", "queryProcess", attrs("inqu_status-0-name", "wtdesign"));
+		assertEquals("wtdesign.2", latest.getBlock("result").getCellStr(0, "ProcessDefinitionId"));
+		assertEquals(1, latest.getBlock("result").getRowCount());
+	}
+
+	/** S33: one user starts, the next finds it in his to-do list and submits, the third returns it, it is circulated, submitted and undone */
+	@Test
+	public void twoUsersHandleAProcessInTurn() {
+		deploy("wtflow.1", "1", "");
+		EiInfo started = call("wt1", "EWWM00", "startProcess", attrs("processDefinitionName", "wtflow", "starterName", "wt1", "description", "wt leave"));
+		long instanceId = Long.parseLong(started.getString("processInstId"));
+		EiInfo todo = call("wt2", "EWFM05", "queryTask", row("inqu_status"));
+		assertEquals("wt leave", todo.getBlock("result").getCellStr(0, "processTitle"));
+
+		call("wt2", "EWFM05", "handleTasks", with(row("result", "dbid", String.valueOf(openTask(instanceId))), "handleComment", "agreed"));
+		long fileTask = openTask(instanceId);
+		assertEquals("wt3", WorkflowManager.getTask(fileTask).getAssignee());
+		assertEquals(0, call("wt3", "EWWM00", "returns", attrs("taskId", String.valueOf(fileTask), "userId", "wt3", "comment", "missing")).getStatus());
+		long approveTask = openTask(instanceId);
+		assertEquals("wt2", WorkflowManager.getTask(approveTask).getAssignee());
+
+		EiInfo circulated = call("wt2", "EW0402", "circulate", attrs("taskId", String.valueOf(approveTask), "users", "wt1"));
+		assertEquals("[wt1-one]", circulated.getString("coUserList"));
+		assertEquals(1, WorkflowManager.getTasks(instanceId, "wt1").size());
+		call("wt2", "EWFM05", "handleTasks", with(row("result", "dbid", String.valueOf(approveTask)), "handleComment", "now complete"));
+		assertEquals(0, call("wt2", "EWWM00", "undo", attrs("taskId", String.valueOf(approveTask))).getStatus());
+		assertEquals("wt2", WorkflowManager.getTask(openTask(instanceId)).getAssignee());
+		assertEquals(-1, call("wt2", "EWWM00", "undo", attrs("taskId", String.valueOf(approveTask))).getStatus());
+
+		EiInfo handled = call("wt2", "EWFM06", "queryTask", row("result"));
+		assertTrue(handled.getBlock("result").getRowCount() >= 2);
+	}
+
+	/** S34, S35, S36: suspend, resume, jump and end an instance; reassign a task; a deputy receives the consigner's new work */
+	@Test
+	public void instancesAndTasksAreOperatedAndDelegated() {
+		deploy("wtops.1", "1", "");
+		long instanceId = WorkflowManager.startProcess("wtops", "wt1", "wt ops", null, "");
+		call("admin", "EW0301", "suspendProcIns", attrs("Syn", "true", "ProcessInsId", String.valueOf(instanceId)));
+		assertEquals("suspended", WorkflowManager.getProcessInstance(instanceId).getState());
+		assertEquals(-1, call("admin", "EW0301", "suspendProcIns", attrs("Syn", "true", "ProcessInsId", String.valueOf(instanceId))).getStatus());
+		call("admin", "EW0301", "resumeProcIns", attrs("Syn", "true", "ProcessInsId", String.valueOf(instanceId)));
+
+		long task = openTask(instanceId);
+		call("admin", "EW05", "reAssignTask", attrs("dbid", String.valueOf(task), "userName", "wt3", "comment", "away"));
+		assertEquals("wt3", WorkflowManager.getTask(openTask(instanceId)).getAssignee());
+		String activityInstance = String.valueOf(WorkflowManager.getTask(openTask(instanceId)).getActivityInstanceId());
+		call("admin", "EW0302", "jumpTo", attrs("id", activityInstance, "destinationActivityName", "file"));
+		assertEquals("file", WorkflowManager.getTask(openTask(instanceId)).getActivityName());
+		call("admin", "EW0301", "endProcIns", attrs("Syn", "true", "ProcessInsId", String.valueOf(instanceId)));
+		assertEquals("ended", WorkflowManager.getProcessInstance(instanceId).getState());
+
+		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+		EiInfo delegation = row("delegateInfo", "operateMode", "insert", "consigner", "wt2", "deputy", "wt1", "delegateType", "User",
+				"stdt", format.format(new Date(System.currentTimeMillis() - 60000)), "endt", format.format(new Date(System.currentTimeMillis() + 60000)));
+		assertEquals(0, call("wt2", "EW06", "saveDelegateInfo", delegation).getStatus());
+		assertEquals(-1, call("wt2", "EW06", "saveDelegateInfo", delegation).getStatus());
+		long delegated = WorkflowManager.startProcess("wtops", "wt3", "wt delegated", null, "");
+		assertEquals("wt1", WorkflowManager.getTask(openTask(delegated)).getAssignee());
+		sql("DELETE FROM TEWWF05 WHERE F_CONSIGNER = 'wt2'");
+	}
+
+	/** S37, S38: an overdue task is warned by the job executor and counted by the statistics with the throughput */
+	@Test
+	public void overdueTasksAreWarnedAndCounted() {
+		deploy("wtlate.1", "1", "<TimeoutSetting TimeUnit=\"mininute\" TimeoutGap=\"1\" WarnGap=\"1\"/>");
+		long instanceId = WorkflowManager.startProcess("wtlate", "wt1", "wt late", null, "");
+		long task = openTask(instanceId);
+		sql("UPDATE TEWWI01 SET F_START_TIME = DATE_FORMAT(NOW() - INTERVAL 3 MINUTE, '%Y-%m-%d %H:%i:%s') WHERE F_DBID = " + task);
+		new JobExecutor().execute(null);
+		assertEquals(3, WorkflowManager.getHistoryService().createExetendedHistoryTaskQuery().taskId(task).uniqueResult().getWarnCounts().longValue());
+
+		EiInfo inInfo = row("TimeoutTaskBlock", "id", "wtlate.1", "name", "wtlate");
+		EiInfo late = call("admin", "EWSA00", "getTimeoutTask", inInfo);
+		assertEquals("wt late", late.getBlock("TimeoutTaskBlock").getCellStr(0, "desc"));
+		EiInfo throughput = call("admin", "EWSA00", "getTaskThroughput", row("TaskThroughputBlock", "id", "wtlate.1", "name", "wtlate"));
+		assertEquals("2", throughput.getBlock("TaskThroughputBlock").getCellStr(0, "cnt"));
+	}
+
+	/** N20, N21: tasks listed and submitted through the REST application; the starter is mailed when the instance ends */
+	@Test
+	public void restSubmitsATaskAndTheEndIsMailed() throws Exception {
+		deploy("wtrest.1", "1", "");
+		long instanceId = WorkflowManager.startProcess("wtrest", "wt1", "wt rest", null, "");
+		RestApplication application = new RestApplication();
+		Request list = new Request(Method.GET, "http://localhost/runtime/tasks?taskAssignee=wt2");
+		list.getResourceRef().setBaseRef("http://localhost");
+		String tasks = application.handle(list).getEntity().getText();
+		assertTrue(tasks, tasks.contains("\"processInstanceId\":" + instanceId));
+
+		GreenMail mail = (GreenMail) SpringApplicationContext.getBean("mailServer");
+		int received = mail.getReceivedMessages().length;
+		for (String user : new String[] { "wt2", "wt3" }) {
+			Request submit = new Request(Method.POST, "http://localhost/runtime/tasks/" + openTask(instanceId),
+					new StringRepresentation("{\"action\":\"submit\",\"userId\":\"" + user + "\"}", MediaType.APPLICATION_JSON));
+			submit.getResourceRef().setBaseRef("http://localhost");
+			Response response = application.handle(submit);
+			assertEquals(response.getStatus().toString(), 200, response.getStatus().getCode());
+		}
+		assertEquals("ended", WorkflowManager.getProcessInstance(instanceId).getState());
+		assertEquals(received + 1, mail.getReceivedMessages().length);
+		assertEquals("wt1@localhost", mail.getReceivedMessages()[received].getAllRecipients()[0].toString());
+	}
+}
