@@ -36,6 +36,8 @@ public class ServiceED312 extends ServiceEPBase {
 			plan = getDB2Plan(sql);
 		} else if ("oracle".equals(dbType)){
 			plan = getOraclePlan(sql);
+		} else if ("mysql".equals(dbType)){
+			plan = getMySqlPlan(sql);
 		}
 		
 		inInfo.set("explain_plan", plan);
@@ -71,6 +73,17 @@ public class ServiceED312 extends ServiceEPBase {
 			sb.append("\n");
 		}
 		
+		return sb.toString();
+	}
+	
+	private String getMySqlPlan(final String sql){
+		NamedSqlDao dao = (NamedSqlDao)SpringApplicationContext.getBean("namedSqlDao");
+		List<Map> result = dao.queryForList("explain " + sql);
+		StringBuilder sb = new StringBuilder();
+		for (Map row : result){
+			sb.append(row);
+			sb.append("\n");
+		}
 		return sb.toString();
 	}
 	
