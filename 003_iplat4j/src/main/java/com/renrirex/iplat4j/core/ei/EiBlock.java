@@ -82,8 +82,16 @@ public class EiBlock extends BaseObject {
 		return rows;
 	}
 
+	/**
+	 * 设置各行：行为其他对象(如查询得到的DaoEPBase)时，同addRow转为Map
+	 */
 	public void setRows(List rows) {
 		this.rows = rows == null ? new ArrayList() : rows;
+		for (int i = 0; i < this.rows.size(); i++) {
+			if (!(this.rows.get(i) instanceof Map)) {
+				this.rows.set(i, beanToMap(this.rows.get(i)));
+			}
+		}
 	}
 
 	public int getRowCount() {
