@@ -32,12 +32,18 @@ public class SoaRouterSpringImpl implements SoaRouter, XRouter {
 
     private SoaInvoker defaultSoaInvoker;
 
+    /** the router of the micro-service and event calls (XServiceManager, XEventManager), when one is set */
+    private XRouter serviceRouter;
+
     /**
      * 调用服务
      */
     public EiInfo invoke(EiInfo eiInfo) {
         if (eiInfo == null) {
             throw new PlatException("E_Soa_ParameterError");
+        }
+        if (serviceRouter != null && ("true".equals(eiInfo.getString("$$service$$")) || "true".equals(eiInfo.getString("$$event$$")))) {
+            return serviceRouter.invoke(eiInfo);
         }
 
         // 优先支持新的规则，使用target传递目标服务
@@ -145,5 +151,9 @@ public class SoaRouterSpringImpl implements SoaRouter, XRouter {
 
     public void setDefaultSoaInvoker(SoaInvoker defaultSoaInvoker) {
         this.defaultSoaInvoker = defaultSoaInvoker;
+    }
+
+    public void setServiceRouter(XRouter serviceRouter) {
+        this.serviceRouter = serviceRouter;
     }
 }

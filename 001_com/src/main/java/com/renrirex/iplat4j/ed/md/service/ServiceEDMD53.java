@@ -150,8 +150,8 @@ public class ServiceEDMD53 extends ServiceEPBase {
     @Override
     public EiInfo insert(EiInfo info) {
         //生成ID
-        info = CommonUtil.GenerateKeyValueForEiInfo(info, EiConstant.resultBlock, "TEDMD14", "id");
-        // The id generated from sequence TEDMD14 is written into the result rows before insert; an
+        info = CommonUtil.GenerateKeyValueForEiInfo(info, EiConstant.resultBlock, "TEDMD14", "regionId");
+        // The id generated from sequence TEDMD14 is written into the result rows as regionId before insert; an
         // empty EiInfo is returned, not the inserted rows.
         super.insert(info, "EDMD53.insert", new Tedmd53(), true, EiConstant.resultBlock);
         return new EiInfo();
