@@ -82,8 +82,18 @@ public class EiBlock extends BaseObject {
 		return rows;
 	}
 
+	/**
+	 * 设置行：Map行原样保留；含其他对象(如dao查出的DaoEPBase)时转为Map行
+	 */
 	public void setRows(List rows) {
 		this.rows = rows == null ? new ArrayList() : rows;
+		for (int i = 0; i < this.rows.size(); i++) {
+			if (!(this.rows.get(i) instanceof Map)) {
+				this.rows = new ArrayList();
+				addRows(rows);
+				return;
+			}
+		}
 	}
 
 	public int getRowCount() {

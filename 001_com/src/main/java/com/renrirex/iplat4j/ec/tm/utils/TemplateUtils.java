@@ -1536,6 +1536,10 @@ public class TemplateUtils {
    * @return 获取当前主机所在操作系统的实际路径名.
    */
   public static String getWebContentPath() {
+    String folder = FrameworkInfo.getText("ectemplate.path");
+    if (StringUtils.isNotBlank(folder)) {
+      return folder;
+    }
     String path = new TemplateUtils().getClass().getProtectionDomain().getCodeSource().getLocation().getPath();
     int index = path.indexOf("WEB-INF");
     if (index != -1) {
