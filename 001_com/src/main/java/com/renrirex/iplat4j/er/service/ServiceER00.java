@@ -82,9 +82,8 @@ public class ServiceER00 extends ServiceEPBase {
 	private boolean isLater(String date1, String date2) {
 		Date dateOne = null, dateTwo = null;
 
-		// The pattern uses lower-case mm, which in Java date patterns means minutes, not months.
-		dateOne = DateUtils.toDate(date1, "yyyy/mm/dd");
-		dateTwo = DateUtils.toDate(date2, "yyyy/mm/dd");
+		dateOne = DateUtils.toDate(date1, "yyyy/MM/dd");
+		dateTwo = DateUtils.toDate(date2, "yyyy/MM/dd");
 
 		if (DateUtils.getDaysInterval(dateOne, dateTwo) < 0) {
 			return true;

@@ -82,8 +82,17 @@ public class EiBlock extends BaseObject {
 		return rows;
 	}
 
+	/**
+	 * 行集：DaoEPBase等对象行(如sqlmap的resultClass为domain bean时)在原列表中转为Map
+	 */
 	public void setRows(List rows) {
 		this.rows = rows == null ? new ArrayList() : rows;
+		for (int i = 0; i < this.rows.size(); i++) {
+			Object row = this.rows.get(i);
+			if (row != null && !(row instanceof Map)) {
+				this.rows.set(i, beanToMap(row));
+			}
+		}
 	}
 
 	public int getRowCount() {
