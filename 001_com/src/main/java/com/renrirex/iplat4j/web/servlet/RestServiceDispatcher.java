@@ -22,6 +22,7 @@ import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.UUID;
 
 import javax.servlet.ServletException;
@@ -86,7 +87,7 @@ public class RestServiceDispatcher extends HttpServlet {
 		if (beanRet != null && beanRet.size() > 0) {
 			//重复发送，使用数据库中已有的bean
 			isNew = false;
-			bean = (Temrs02) beanRet.get(0);
+			bean.fromMap((Map) beanRet.get(0)); // temrs02.query gives the rows of the EMRS screens (maps)
 		} else {
 			isNew = true;
 			bean.setRestMessageId(uuid);		//主键

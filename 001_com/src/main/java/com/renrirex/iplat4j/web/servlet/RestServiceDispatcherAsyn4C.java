@@ -23,6 +23,7 @@ import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.UUID;
 
 import javax.servlet.ServletException;
@@ -128,7 +129,7 @@ public class RestServiceDispatcherAsyn4C extends HttpServlet {
 		List beanRet = dao.query("temrs02.query", param);
 		if(beanRet!=null&&beanRet.size()>0){
 			isNew = false;
-			bean = (Temrs02)beanRet.get(0);
+			bean.fromMap((Map) beanRet.get(0)); // temrs02.query gives the rows of the EMRS screens (maps)
 		}else{
 			isNew =true;
 			bean.setRestMessageId(uuid);//retMessageId = uuid

@@ -19,6 +19,7 @@ import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.UUID;
 
 import javax.servlet.ServletException;
@@ -75,7 +76,7 @@ public class RestServiceDispatcher extends HttpServlet {
 		List beanRet = (List) dao.query("temrs02.query", param);
 		if (beanRet != null && !beanRet.isEmpty()) {
 			isNew = false;
-			bean = (RestEntity02) beanRet.get(0);
+			bean.fromMap((Map) beanRet.get(0)); // temrs02.query gives the rows of the EMRS screens (maps)
 		}else{
 			isNew = true;
 			bean.setRestMessageId(uuid);
