@@ -195,6 +195,7 @@ public class WorkflowJobsTest {
 		long delegated = WorkflowManager.startProcess("wtops", "wt3", "wt delegated", null, "");
 		assertEquals("wt1", WorkflowManager.getTask(openTask(delegated)).getAssignee());
 		sql("DELETE FROM TEWWF05 WHERE F_CONSIGNER = 'wt2'");
+		sql("DELETE FROM TEWWF03 WHERE F_LOCKOWNER = 'wt2'");
 	}
 
 	/** S37, S38: an overdue task is warned by the job executor and counted by the statistics with the throughput */
