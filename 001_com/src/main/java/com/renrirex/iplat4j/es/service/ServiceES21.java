@@ -209,7 +209,8 @@ public class ServiceES21 extends ServiceEPBase {
 			String userId = (String) info.get(USER_ID);
 			String sourceCode = FrameworkInfo.getProjectEname() + ".default.user.password";
 			String pwd = FrameworkInfo.getText("default.user.password");
-			if(sourceCode.equals(pwd)){
+			// no default password set: FrameworkInfo.getText gives "" (or the key) and the user id is the password
+			if(sourceCode.equals(pwd) || "".equals(pwd)){
 				pwd = userId;
 			}
 			ResetPassword cmd = new ResetPassword(userId, pwd);

@@ -163,7 +163,7 @@ public class Tes01 extends DaoEPBase {
 	public Object getRecCreateTime() {
 		return recCreateTime;
 	}
-	public void setRecCreateTime(Object recCreateTime) {
+	public void setRecCreateTime(String recCreateTime) {
 		this.recCreateTime = recCreateTime;
 	}
 
@@ -177,7 +177,7 @@ public class Tes01 extends DaoEPBase {
 	public Object getRecReviseTime() {
 		return recReviseTime;
 	}
-	public void setRecReviseTime(Object recReviseTime) {
+	public void setRecReviseTime(String recReviseTime) {
 		this.recReviseTime = recReviseTime;
 	}
 
@@ -233,11 +233,11 @@ public class Tes01 extends DaoEPBase {
          setRecCreator(StringUtils.defaultIfEmpty(map.get("recCreator"),recCreator));
 		 // The create time is not read from the map. The call sets the field to its own current
 		 // value, so the stored time stays as it was.
-		 setRecCreateTime(recCreateTime);
+		 setRecCreateTime((String) recCreateTime);
          setRecRevisor(StringUtils.defaultIfEmpty(map.get("recRevisor"),recRevisor));
 		 // The revise time is handled the same way: the map value is ignored and the field keeps
 		 // what it already holds.
-		 setRecReviseTime(recReviseTime);
+		 setRecReviseTime((String) recReviseTime);
          setArchiveFlag(StringUtils.defaultIfEmpty(map.get("archiveFlag"),archiveFlag));
          setUserTel(StringUtils.defaultIfEmpty(map.get("userTel"),userTel));
          setUserMobile(StringUtils.defaultIfEmpty(map.get("userMobile"),userMobile));

@@ -136,7 +136,7 @@ public class Tesh0 extends DaoEPBase {
 	public Object getRecCreateTime() {
 		return recCreateTime;
 	}
-	public void setRecCreateTime(Object recCreateTime) {
+	public void setRecCreateTime(String recCreateTime) {
 		this.recCreateTime = recCreateTime;
 	}
 
@@ -150,7 +150,7 @@ public class Tesh0 extends DaoEPBase {
 	public Object getRecReviseTime() {
 		return recReviseTime;
 	}
-	public void setRecReviseTime(Object recReviseTime) {
+	public void setRecReviseTime(String recReviseTime) {
 		this.recReviseTime = recReviseTime;
 	}
 
@@ -185,11 +185,11 @@ public class Tesh0 extends DaoEPBase {
          setRecCreator(StringUtils.defaultIfEmpty((String) map.get("recCreator"),recCreator));
 		 // The create time is not taken from the map. The field is reassigned to itself, so it
 		 // keeps its current value.
-		 setRecCreateTime(recCreateTime);
+		 setRecCreateTime((String) recCreateTime);
          setRecRevisor(StringUtils.defaultIfEmpty((String) map.get("recRevisor"),recRevisor));
 		 // The revise time is not taken from the map either. It keeps its current value in the
 		 // same way.
-		 setRecReviseTime(recReviseTime);
+		 setRecReviseTime((String) recReviseTime);
          setArchiveFlag(StringUtils.defaultIfEmpty((String) map.get("archiveFlag"),archiveFlag));
          // If the map has no systemCode, the project name set by the constructor is kept.
          setSystemCode(StringUtils.defaultIfEmpty((String) map.get("systemCode"),systemCode));
