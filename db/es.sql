@@ -502,7 +502,7 @@ REPLACE INTO TED11 (FPROVIDERKEY, FKEY, FSUFFIX, FVALUE, FSTATUS) VALUES
  ('message', 'es.0007', ' ', '创建用户[{0}:{1}]成功!', '0'),
  ('message', 'es.0008', ' ', '用户[{0}]的密码已重置', '0'),
  ('message', 'es.0320', ' ', '处理用户[{0}]时失败', '0'),
- ('message', 'es.1000', ' ', '{1}了{0}条记录', '0'),
+ ('message', 'es.1000', ' ', '{1}{0}条记录', '0'),
  ('message', 'es.1001', ' ', '[{0}]下没有记录', '0'),
  ('message', 'es.1002', ' ', '[{0}]下{1}了{2}条记录', '0'),
  ('message', 'es.2000', ' ', '{0}：共{1}条', '0'),
@@ -523,3 +523,8 @@ CREATE TABLE IF NOT EXISTS TEDPI10 (
   ARCHIVE_FLAG VARCHAR(1) NOT NULL DEFAULT ' ',
   PRIMARY KEY (TREE_ENAME, NODE_ENAME)
 );
+
+-- data-access rights (ESDA01/02, es/util/ESDataAccessUtils): the administrator may import and reset the passwords of the users
+-- of every organisation (ES24.RESET: ESHR01 importUser, ES24 resetPassword)
+REPLACE INTO TESDA02 (SQL_ID, SQL_TEXT) VALUES ('ALL_ORGS', '1 = 1');
+REPLACE INTO TESDA01 (AUTH_RESOURCE_ID, AUTH_GROUP_TYPE, AUTH_GROUP_ID, SQL_ID) VALUES ('ES24.RESET', '3', 'admin', 'ALL_ORGS');

@@ -28,8 +28,9 @@ public class PropertyLoader {
 	 */
 	public static String get(String key) {
 		// Returns null for an unknown key or when loading failed.
-		String result = null;
-		if (property != null)
+		// a JVM system property of the same name wins (the program sets ldap.url from its settings)
+		String result = System.getProperty(key);
+		if (result == null && property != null)
 			result = property.getProperty(key);
 		return result;
 	}
