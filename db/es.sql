@@ -528,3 +528,7 @@ CREATE TABLE IF NOT EXISTS TEDPI10 (
 -- of every organisation (ES24.RESET: ESHR01 importUser, ES24 resetPassword)
 REPLACE INTO TESDA02 (SQL_ID, SQL_TEXT) VALUES ('ALL_ORGS', '1 = 1');
 REPLACE INTO TESDA01 (AUTH_RESOURCE_ID, AUTH_GROUP_TYPE, AUTH_GROUP_ID, SQL_ID) VALUES ('ES24.RESET', '3', 'admin', 'ALL_ORGS');
+
+-- the forgotten-password mail (ep/service/ServiceEP09: user name, time, reset link)
+REPLACE INTO TED11 (FPROVIDERKEY, FKEY, FSUFFIX, FVALUE, FSTATUS) VALUES
+ ('message', 'ep.3006', ' ', '{0}：您于{1}申请重置密码，请点击以下链接设置新密码：<a href=''{2}''>{2}</a>', '0');

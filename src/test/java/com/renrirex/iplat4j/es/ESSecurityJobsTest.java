@@ -13,12 +13,22 @@ import com.renrirex.iplat4j.core.spring.SpringApplicationContext;
 import com.renrirex.iplat4j.security.bridge.SecurityBridge;
 import com.renrirex.iplat4j.security.bridge.SecurityBridgeFactory;
 
+import java.text.SimpleDateFormat;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
+import javax.servlet.Filter;
+
+import org.acegisecurity.context.SecurityContextHolder;
 import org.junit.BeforeClass;
 import org.junit.Test;
+import org.quartz.Scheduler;
 import org.springframework.context.support.ClassPathXmlApplicationContext;
+import org.springframework.jdbc.core.JdbcTemplate;
+import org.springframework.mock.web.MockFilterChain;
+import org.springframework.mock.web.MockHttpServletRequest;
+import org.springframework.mock.web.MockHttpServletResponse;
 
 /**
  * The security jobs through the program's dispatch (SoaManager) on the database of db/start.sh.
@@ -47,6 +57,36 @@ public class ESSecurityJobsTest {
 
 	private static void sql(String statement) {
 		((NamedSqlDao) SpringApplicationContext.getBean("namedSqlDao")).executeSql(statement);
+	}
+
+	private static List<Map<String, Object>> rows(String query) {
+		return ((JdbcTemplate) SpringApplicationContext.getBean("jdbcTemplate")).queryForList(query);
+	}
+
+	/** a block of rows under the given column names, and the query block with "parent" (the screens' tree node) */
+	private static EiInfo grid(String parent, String[] columns, String[]... values) {
+		EiInfo inInfo = query("parent", parent);
+		for (String[] value : values) {
+			Map row = new HashMap();
+			for (int i = 0; i < columns.length; i++) {
+				row.put(columns[i], value[i]);
+			}
+			inInfo.addBlock(EiConstant.resultBlock).addRow(row);
+		}
+		return inInfo;
+	}
+
+	/** POST /login through the login filter of filterChainProxy: the error shown on the login page, null when logged in */
+	private static String login(String user, String password) throws Exception {
+		MockHttpServletRequest request = new MockHttpServletRequest("POST", "/login");
+		request.addParameter("p_username", user);
+		request.addParameter("p_password", password);
+		request.addHeader("user-agent", "Mozilla/5.0 (X11; Linux x86_64) Firefox/115.0");
+		MockHttpServletResponse response = new MockHttpServletResponse();
+		((Filter) SpringApplicationContext.getBean("authenticationProcessingFilter")).doFilter(request, response, new MockFilterChain());
+		SecurityContextHolder.clearContext();
+		Object failed = request.getAttribute("AuthenticationException");
+		return response.getRedirectedUrl() != null ? null : String.valueOf(failed);
 	}
 
 	/** S01: two users created in the project, a second one with the same id card number refused, both listed */
@@ -84,5 +124,81 @@ public class ESSecurityJobsTest {
 		assertEquals(out.getMsg(), 1, out.getStatus());
 		assertTrue(bridge.hasPermission("tg01", "EDCM01", "TYP_PAGE", "OPT_ES00"));
 		assertFalse(bridge.hasPermission("tg02", "EDCM01", "TYP_PAGE", "OPT_ES00"));
+	}
+
+	/** N22: a wrong password is refused and counted, the limit-th locks the account; a user logs in once; a directory user logs in with the LDAP password */
+	@Test
+	public void loginIsRestrictedAndCounted() throws Exception {
+		sql("DELETE FROM TES01 WHERE USER_ID IN ('tn0001', 'ld0002')");
+		sql("DELETE FROM T_ES_USER WHERE NAME IN ('tn0001', 'ld0002')");
+		sql("DELETE FROM TES00 WHERE LOGIN_NAME IN ('tn0001', 'ld0002')");
+		EiInfo out = call("ES21", "insert", query("userId", "tn0001", "userCname", "Login One", "userIdcardNo", "ID-TN0001"));
+		assertEquals(out.getMsg(), 0, out.getStatus());
+
+		assertTrue(login("tn0001", "wrong").contains("口令不正确"));
+		assertTrue(login("tn0001", "wrong").contains("用户名或密码错误2次"));
+		login("tn0001", "wrong");
+		assertEquals(0, ((Number) rows("SELECT VALID FROM T_ES_USER WHERE NAME = 'tn0001'").get(0).get("VALID")).intValue());
+		assertTrue(login("tn0001", "tn0001").contains("用户无效"));
+
+		sql("UPDATE T_ES_USER SET VALID = 1 WHERE NAME = 'tn0001'");
+		assertEquals(null, login("tn0001", "tn0001"));
+		assertEquals(1, rows("SELECT * FROM TES00 WHERE LOGIN_NAME = 'tn0001'").size());
+		assertTrue(login("tn0001", "tn0001").contains("不能再次登录"));
+		assertTrue(login("short", "x").contains("6位"));
+
+		assertEquals(null, login("ld0002", "ld0002pw"));
+		assertEquals(1, rows("SELECT * FROM T_ES_USER WHERE NAME = 'ld0002'").size());
+	}
+
+	/** S03: organisations made at the top and below one, a sub-organisation moved, a move below its own child refused */
+	@Test
+	public void organisationsAreMadeAndMoved() {
+		sql("DELETE FROM T_ES_AUTHZ_TREE WHERE NAME IN ('TOA', 'TOB', 'TOA1')");
+		String[] columns = { "label", "name", "desc" };
+		assertEquals(1, call("ES30", "insert", grid("", columns, new String[] { "TOA", "Org A", "" }, new String[] { "TOB", "Org B", "" })).getStatus());
+		assertEquals(1, call("ES30", "insert", grid("TOA", columns, new String[] { "TOA1", "Org A1", "" })).getStatus());
+		EiInfo move = grid("", new String[] { "label" }, new String[] { "TOA1" });
+		move.getBlock(EiConstant.resultBlock).set("orgParent", "TOB");
+		assertEquals(1, call("ES30", "moveOrg", move).getStatus());
+		assertEquals("TOB", rows("SELECT PARENT_NAME FROM T_ES_AUTHZ_TREE WHERE NAME = 'TOA1'").get(0).get("PARENT_NAME"));
+		move = grid("", new String[] { "label" }, new String[] { "TOB" });
+		move.getBlock(EiConstant.resultBlock).set("orgParent", "TOA1");
+		assertEquals(-1, call("ES30", "moveOrg", move).getStatus());
+	}
+
+	/** S05: the expired user proxy is removed by its job in the program's scheduler, the current one stays */
+	@Test
+	public void expiredProxyIsRemovedByItsJob() throws Exception {
+		sql("DELETE FROM TES25 WHERE PRINCIPAL = 'tp01'");
+		sql("INSERT INTO TES25 (PRINCIPAL, PROXY, EFFECT_END_TIME) VALUES ('tp01', 'tp02', '20200101'), ('tp01', 'tp03', '20991231')");
+		((Scheduler) SpringApplicationContext.getBean("scheduler")).triggerJob("removeUserProxy", Scheduler.DEFAULT_GROUP);
+		for (int i = 0; i < 50 && rows("SELECT * FROM TES25 WHERE PRINCIPAL = 'tp01'").size() > 1; i++) {
+			Thread.sleep(200);
+		}
+		List<Map<String, Object>> left = rows("SELECT PROXY FROM TES25 WHERE PRINCIPAL = 'tp01'");
+		assertEquals(1, left.size());
+		assertEquals("tp03", left.get(0).get("PROXY"));
+	}
+
+	/** S07, S08: yesterday's leavers of the EHR changes are locked; the grant audit log records an administration command with its time */
+	@Test
+	public void leaversAreLockedAndCommandsLogged() {
+		String yesterday = new SimpleDateFormat("yyyyMMdd").format(new java.util.Date(System.currentTimeMillis() - 86400000L));
+		sql("REPLACE INTO T_ES_USER (NAME, DISPLAY_NAME, VALID, EXPIRE_DATE, PWD_EXPIRE_DATE) VALUES "
+				+ "('tl01', 'leaver', 1, '2099-12-31 00:00:00', '2099-12-31 00:00:00'), ('tl02', 'mover', 1, '2099-12-31 00:00:00', '2099-12-31 00:00:00')");
+		sql("DELETE FROM TES24 WHERE EMP_CODE IN ('tl01', 'tl02')");
+		sql("INSERT INTO TES24 (EMP_CODE, CHANGE_DATE, CHANGE_TYPE, IMP_DATE) VALUES ('tl01', '" + yesterday + "', 'O', '" + yesterday
+				+ "'), ('tl02', '" + yesterday + "', 'M', '" + yesterday + "')");
+		call("ESUTJB02", "lockDismissed", new EiInfo());
+		assertEquals(0, ((Number) rows("SELECT VALID FROM T_ES_USER WHERE NAME = 'tl01'").get(0).get("VALID")).intValue());
+		assertEquals(1, ((Number) rows("SELECT VALID FROM T_ES_USER WHERE NAME = 'tl02'").get(0).get("VALID")).intValue());
+
+		sql("DELETE FROM T_ES_USERSET WHERE NAME = 'TTYPE'");
+		sql("DELETE FROM TESH0 WHERE AUTH_ACTION_DESC LIKE '%TTYPE%'");
+		call("ES37", "insert", grid("", new String[] { "label", "name" }, new String[] { "TTYPE", "Test type" }));
+		EiInfo out = call("ESH0", "query", query("authActionDesc", "TTYPE"));
+		assertEquals(1, out.getBlock(EiConstant.resultBlock).getRowCount());
+		assertEquals(14, out.getBlock(EiConstant.resultBlock).getCellStr(0, "recCreateTime").trim().length());
 	}
 }
