@@ -1,0 +1,261 @@
+package com.renrirex.iplat4j.ed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.renrirex.iplat4j.base.utils.DiagnoseUtils;
+import com.renrirex.iplat4j.core.ei.EiBlock;
+import com.renrirex.iplat4j.core.ei.EiBlockMeta;
+import com.renrirex.iplat4j.core.ei.EiColumn;
+import com.renrirex.iplat4j.core.ei.EiConstant;
+import com.renrirex.iplat4j.core.ei.EiInfo;
+import com.renrirex.iplat4j.core.soa.SoaManager;
+import com.renrirex.iplat4j.core.spring.SpringApplicationContext;
+import com.renrirex.iplat4j.core.spring.SpringConstants;
+import com.renrirex.iplat4j.core.sqldao.NamedSqlDao;
+import com.renrirex.iplat4j.core.util.DateUtils;
+import com.renrirex.iplat4j.core.web.threadlocal.ThreadConstants;
+import com.renrirex.iplat4j.core.web.threadlocal.UserSession;
+import com.renrirex.iplat4j.ep.ServiceEPBase;
+import com.renrirex.iplat4j.ep.monitor.DiagnosticJob;
+import com.renrirex.iplat4j.struts.DispatchAction;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.apache.struts.action.ActionMapping;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.springframework.context.support.ClassPathXmlApplicationContext;
+import org.springframework.core.io.FileSystemResourceLoader;
+import org.springframework.mock.web.MockHttpServletRequest;
+import org.springframework.mock.web.MockHttpServletResponse;
+import org.springframework.mock.web.MockServletContext;
+
+/**
+ * The ED platform's jobs (S09-S11, S13, S17-S19) through the program's dispatch (SoaManager) on the database of
+ * db/start.sh; each test clears its own rows first.
+ */
+public class EDPlatformJobsTest {
+
+	@BeforeClass
+	public static void startContext() {
+		new ClassPathXmlApplicationContext(SpringConstants.DEFAULT_CONTEXTS);
+	}
+
+	private static EiInfo call(String service, String method, EiInfo inInfo) {
+		inInfo.set(EiConstant.serviceName, service);
+		inInfo.set(EiConstant.methodName, method);
+		return SoaManager.invoke(inInfo);
+	}
+
+	/** a block of rows: the column names, then the values of each row in turn */
+	private static EiInfo block(EiInfo inInfo, String blockId, String[] columns, String... values) {
+		EiBlock block = inInfo.addBlock(blockId);
+		for (int i = 0; i < values.length; i += columns.length) {
+			Map row = new HashMap();
+			for (int j = 0; j < columns.length; j++) {
+				row.put(columns[j], values[i + j]);
+			}
+			block.addRow(row);
+		}
+		return inInfo;
+	}
+
+	private static EiInfo block(String blockId, String[] columns, String... values) {
+		return block(new EiInfo(), blockId, columns, values);
+	}
+
+	private static String[] cols(String... names) {
+		return names;
+	}
+
+	private static void sql(String statement) {
+		((NamedSqlDao) SpringApplicationContext.getBean("namedSqlDao")).executeSql(statement);
+	}
+
+	private static void login(String user) {
+		UserSession.setProperty(ThreadConstants.LOGINNAME_PROPERTY, user);
+	}
+
+	/** S09: a project, two modules and a sub-module registered and found again by the lookups; a second project of the same name refused */
+	@Test
+	public void projectsAndModulesAreRegisteredAndLookedUp() throws Exception {
+		sql("DELETE FROM TEDPI01 WHERE PROJECT_ENAME = 'TPRJ'");
+		sql("DELETE FROM TEDPI02 WHERE PROJECT_ENAME = 'TPRJ'");
+		sql("DELETE FROM TEDPI03 WHERE MODULE_ENAME_1 IN ('TA', 'TB')");
+		call("EDPI01", "insert", block(EiConstant.resultBlock, cols("projectEname", "projectCname"), "tprj", "test project"));
+		EiInfo out = call("EDPI01", "insert", block(EiConstant.resultBlock, cols("projectEname", "projectCname"), "tprj", "again"));
+		assertTrue(out.getMsg(), out.getMsg().contains("已经存在"));
+		call("EDPI02", "insert", block(EiConstant.resultBlock, cols("projectEname", "moduleEname_1", "moduleCname_1", "moduleEname"),
+				"TPRJ", "ta", "module a", "ta", "TPRJ", "tb", "module b", "tb"));
+		out = call("EDPI003", "insert", block(EiConstant.resultBlock, cols("moduleEname_1", "moduleEname_2", "moduleCname_2"), "TA", "s1", "sub"));
+		assertEquals(out.getMsg(), 0, out.getStatus());
+
+		EiInfo lookup = new EiInfo();
+		lookup.set("projectEname", "TPRJ");
+		assertEquals(1, call("EDProject", "getProject", lookup).getStatus());
+		lookup = new EiInfo();
+		lookup.set("moduleEnames1", "TA,TZ");
+		assertTrue(call("EDModule", "checkModuleEname1", lookup).getMsg().contains("【TA】"));
+		EiInfo modules = block(EiConstant.queryBlock, cols("moduleEname_1", "moduleEname_2", "operateType"), "TA", "s1", "query");
+		assertEquals("TPRJ", call("EDPI003", "query", modules).getBlock(EiConstant.resultBlock).getCellStr(0, "projectEname"));
+		out = call("EDPI002", "delete", block(EiConstant.resultBlock, cols("projectEname", "moduleEname_1"), "TPRJ", "TA"));
+		assertTrue(out.getMsg(), out.getMsg().contains("禁止删除"));
+
+		MockServletContext servletContext = new MockServletContext("src/main/webapp", new FileSystemResourceLoader());
+		MockHttpServletRequest request = new MockHttpServletRequest(servletContext, "GET", "/DispatchAction.do");
+		request.addParameter("efFormEname", "EDPI01");
+		request.getSession().setAttribute("loginname", "admin");
+		assertEquals("/ED/PI/EDPI01.jsp", new DispatchAction().execute(new ActionMapping(), null, request, new MockHttpServletResponse()).getPath());
+	}
+
+	/** S10: the buttons of a page, i18n messages of two locales and page config keys kept and read back */
+	@Test
+	public void buttonsMessagesAndConfigKeysAreKept() {
+		sql("DELETE FROM TED11 WHERE FKEY = 'E_Form.TMSG01'");
+		sql("DELETE FROM TED12 WHERE FKEY LIKE 'test.%'");
+		EiInfo out = call("EDFA02", "query", block(EiConstant.queryBlock, cols("form_ename"), "EDFA01"));
+		assertEquals("EDFA01", out.getBlock("fresult").getCellStr(0, "form_ename"));
+		assertEquals(4, out.getBlock("bresult").getRowCount());
+		call("ED11", "insert", block(EiConstant.resultBlock, cols("fproviderkey", "fkey", "fsuffix", "fvalue"),
+				"message", "E_Form.TMSG01", "zh_CN", "测试", "message", "E_Form.TMSG01", "en_US", "Test"));
+		out = call("ED11", "query", block(EiConstant.queryBlock, cols("fkey"), "E_Form.TMSG"));
+		assertEquals(2, out.getBlock(EiConstant.resultBlock).getRowCount());
+		call("ED12", "insert", block(EiConstant.resultBlock, cols("fkey", "fvalue"), "test.size", "20", "test.theme", "blue"));
+		out = call("ED12", "query", block(EiConstant.queryBlock, cols("fkey"), "test."));
+		assertEquals(2, out.getBlock(EiConstant.resultBlock).getRowCount());
+	}
+
+	/** S11: a menu of a folder and two pages; a user sees only the page granted to his group, a duplicate node is refused */
+	@Test
+	public void menuIsFilteredByTheUsersRights() {
+		sql("DELETE FROM TEDPI10 WHERE TREE_ENAME IN ('root', 'TMENU') AND NODE_ENAME IN ('TMENU', 'EDFA00', 'EDPI10')");
+		sql("REPLACE INTO T_ES_USERSET_MEMBER (SET_NAME, MEMBER_NAME, MEMBER_TYPE) VALUES ('tmgroup', 'tmuser', 'TYP_ES00')");
+		sql("REPLACE INTO T_ES_AUTHORIZATION (SUBJECT_NAME, SUBJECT_TYPE, OBJECT_NAME, OBJECT_TYPE, OPT) VALUES ('tmgroup', 'TYP_ES01', 'EDFA00', 'TYP_PAGE', 'OPT_ES00')");
+		String[] nodeCols = cols("node_ename", "node_cname", "node_type");
+		call("EDPI10", "insert", block(block(EiConstant.queryBlock, cols("tree_ename"), "root"), EiConstant.resultBlock, nodeCols, "TMENU", "test menu", "0"));
+		EiInfo pages = block(block(EiConstant.queryBlock, cols("tree_ename"), "TMENU"), EiConstant.resultBlock, nodeCols,
+				"EDFA00", "pages", "1", "EDPI10", "menus", "1");
+		call("EDPI10", "insert", pages);
+		EiInfo again = block(block(EiConstant.queryBlock, cols("tree_ename"), "TMENU"), EiConstant.resultBlock, nodeCols, "EDFA00", "again", "1");
+		assertEquals(-1, call("EDPI10", "insert", again).getStatus());
+
+		login("tmuser");
+		EiBlock menu = call("EDPI141", "query", new EiInfo()).getBlock("TMENU");
+		assertEquals(1, menu.getRowCount());
+		assertEquals("EDFA00", menu.getCellStr(0, "label"));
+		login("admin");
+		assertEquals(2, call("EDPI141", "query", new EiInfo()).getBlock("TMENU").getRowCount());
+	}
+
+	/** S13: a table of two columns from the dictionary, its key index, the word root check and columns read from MariaDB's metadata */
+	@Test
+	public void dataModelAndDictionaryAreKept() {
+		sql("DELETE FROM TEDDBT0 WHERE TABLE_ENAME = 'TTDM'");
+		sql("DELETE FROM TEDDBT1 WHERE TABLE_ENAME = 'TTDM'");
+		sql("DELETE FROM TEDDBI0 WHERE TABLE_ENAME = 'TTDM'");
+		sql("REPLACE INTO TEIIT10 (ITEM_ENAME_KEY, ITEM_CNAME, ITEM_ENAME) VALUES ('NO', '号', 'NUMBER')");
+		EiInfo save = block(EiConstant.resultBlock, cols("projectEname", "tableEname", "newTableEname", "tableCname"), "TPRJ", "TTDM", "TTDM", "test");
+		block(save, "column", cols("itemEname", "itemCname", "itemType", "itemLen", "tableItemType", "is_pk"),
+				"TEST_NO", "测试号", "C", "20", "0", "true", "TEST_NUMBER", "测试编号", "C", "20", "0", "false");
+		block(save, "index", cols("indexEname"));
+		save.set("pageStatus", "0");
+		assertEquals("保存成功！", call("EDDB06", "save", save).getMsg());
+		EiBlock columns = call("EDDBT1", "query", block(EiConstant.queryBlock, cols("projectEname", "tableEname"), "TPRJ", "TTDM"))
+				.getBlock(EiConstant.resultBlock);
+		assertEquals(2, columns.getRowCount());
+		assertEquals("PK", columns.getCellStr(0, "tableIndexType").trim());
+		assertTrue(columns.getCellStr(1, "checkResult"), columns.getCellStr(1, "checkResult").contains("【NO】"));
+
+		EiInfo dict = call("EDFA81", "insert", block(EiConstant.queryBlock, cols("owner", "tableName"), "iplat", "TEDPI02"));
+		assertEquals(dict.getMsg(), 0, dict.getStatus());
+		EiInfo query = block(EiConstant.queryBlock, cols("owner", "tableName", "columnName"), "iplat", "TEDPI02", "MODULE_ENAME_1");
+		assertEquals("MODULE_ENAME_1", call("EDFA80", "query", query).getBlock(EiConstant.resultBlock).getCellStr(0, "columnName"));
+		assertEquals(-1, call("EDFA81", "insert", block(EiConstant.queryBlock, cols("owner", "tableName"), "iplat", "NO_SUCH")).getStatus());
+	}
+
+	/** S17: a user's grid columns, headers and order, his favourites and his skin, read back for him */
+	@Test
+	public void personalSettingsAreReadBackForTheUser() {
+		login("tpuser");
+		sql("DELETE FROM TEDFA10 WHERE USER_ID = 'tpuser'");
+		sql("DELETE FROM TEDFA51 WHERE USER_ID = 'tpuser'");
+		sql("REPLACE INTO TEDFA53 (FORM_ENAME, FUNC_ID, BLOCK_META_NAME) VALUES ('TPAGE', 'RESULT', 'tmeta')");
+		sql("REPLACE INTO TEI10 (BLOCK_META_NAME, ITEM_SEQ, ITEM_ENAME, ITEM_DISPLAY_CNAME) VALUES ('tmeta', 1, 'code', 'Code'), ('tmeta', 2, 'name', 'Name')");
+		EiInfo chosen = block(EiConstant.queryBlock, cols("formEname", "funcId"), "TPAGE", "RESULT");
+		block(chosen, "uresult", cols("formEname", "funcId", "itemSeq", "seqNo", "itemDisplayCname"),
+				"TPAGE", "RESULT", "2", "1", "My name", "TPAGE", "RESULT", "1", "2", "My code");
+		call("EDFA51", "insert", chosen);
+		EiBlockMeta meta = new EiBlockMeta();
+		meta.addMeta(new EiColumn("code"));
+		meta.addMeta(new EiColumn("name"));
+		meta.addMeta(new EiColumn("remark"));
+		List names = new ArrayList(new ServiceEPBase().getUserDefineMetas("TPAGE", "RESULT", "tpuser", meta).getMetas().values());
+		assertEquals("name", ((EiColumn) names.get(0)).getName());
+		assertEquals("My code", ((EiColumn) names.get(1)).getCname());
+		assertEquals(false, ((EiColumn) names.get(2)).isVisible());
+
+		EiInfo favourite = new EiInfo();
+		favourite.set("efFormEname", "EDPI01");
+		assertEquals(0, call("EDFA10", "insert", favourite).getStatus());
+		assertEquals(-1, call("EDFA10", "insert", favourite).getStatus());
+		EiInfo skin = new EiInfo();
+		skin.set("styleEname", "modern");
+		skin.set("styleEcolor", "green");
+		call("EDFA62", "save", skin);
+		assertEquals("green", call("EDFA62", "query", new EiInfo()).getString("styleEcolor"));
+	}
+
+	/** S18: a rule of a fixed part, the date and a running number gives successive numbers; non-working days are kept */
+	@Test
+	public void sequenceRulesGiveSuccessiveNumbers() {
+		sql("DELETE FROM TEDMDM2 WHERE SEQ_TYPE_ID = 'TSEQ'");
+		sql("DELETE FROM TEDMDM3 WHERE SEQ_TYPE_ID = 'TSEQ'");
+		sql("DELETE FROM TEDMDM4 WHERE SEQ_TYPE_ID = 'TSEQ'");
+		sql("DELETE FROM TEDMD30 WHERE DATE_STR LIKE '209901%'");
+		call("EDMDM2", "insert", block(EiConstant.resultBlock, cols("seqTypeId", "dateCycle"), "TSEQ", "N"));
+		call("EDMDM3", "insert", block(EiConstant.resultBlock, cols("seqTypeId", "subsecSeq", "subsecType", "subsecContent", "subsecLen"),
+				"TSEQ", "1", "00", "TS", "2", "TSEQ", "2", "03", " ", "3"));
+		EiInfo number = block(EiConstant.resultBlock, cols("seqTypeId", "accsetNo"), "TSEQ", "0");
+		assertEquals("TS001", call("EDMDM5", "insert", number).getCellStr(EiConstant.resultBlock, 0, "sequence"));
+		assertEquals("TS002", call("EDMDM5", "insert", number).getCellStr(EiConstant.resultBlock, 0, "sequence"));
+		assertEquals(-1, call("EDMDM5", "insert", block(EiConstant.resultBlock, cols("seqTypeId"), "NO_SUCH")).getStatus());
+
+		call("EDMD3000", "insert", block("detail", cols("dateStr", "remark"), "20990101", "new year"));
+		call("EDMD3000", "insert", block("detail", cols("dateStr", "remark"), "20990102", "new year"));
+		EiInfo month = block(EiConstant.queryBlock, cols("year", "month"), "2099", "1");
+		assertEquals(2, call("EDMD3000", "queryDetail", month).getBlock(EiConstant.resultBlock).getRowCount());
+	}
+
+	/** S19: a namespace of sqlmaps reloaded, the diagnostics switch, an SQL explain plan on MariaDB and the day's test steps */
+	@Test
+	public void diagnosticsAndDailyTestsWork() {
+		EiInfo out = call("ED30", "refresh", block(EiConstant.queryBlock, cols("namespace"), "EDPI01"));
+		assertTrue(out.getCellStr(EiConstant.queryBlock, 0, "refreshInfo").contains("EDPI01.query"));
+		assertEquals(-1, call("ED30", "refresh", block(EiConstant.queryBlock, cols("namespace"), " ")).getStatus());
+		EiInfo status = new EiInfo();
+		status.set("status", "true");
+		assertEquals("true", call("ED31", "changeStatus", status).getString("status"));
+		status.set("status", "false");
+		assertEquals("false", call("ED31", "changeStatus", status).getString("status"));
+
+		DiagnosticJob job = new DiagnosticJob();
+		job.id = 7;
+		job.information = "select * from TEDFA00 where FORM_ENAME = 'EDFA00'";
+		List jobs = new ArrayList();
+		jobs.add(job);
+		DiagnoseUtils.save("tsession", "1", jobs);
+		EiInfo explain = new EiInfo();
+		explain.set("sessionId", "tsession");
+		explain.set("diagnoseId", "1");
+		explain.set("jobId", "7");
+		assertTrue(call("ED312", "explain", explain).getString("explain_plan").contains("TEDFA00"));
+
+		sql("REPLACE INTO TEDQN01 (CASE_ID, STEP_NO, CASE_NAME, MOD_ID) VALUES ('TC1', '1', 'login', 'TM'), ('TC1', '2', 'logout', 'TM')");
+		out = call("EDQN01", "query", block(EiConstant.queryBlock, cols("testDate", "caseId"), DateUtils.curDateStr10(), "TC1"));
+		assertEquals(2, out.getBlock(EiConstant.resultBlock).getRowCount());
+	}
+}
