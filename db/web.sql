@@ -77,3 +77,8 @@ REPLACE INTO TEDFA01 (FORM_ENAME, REGION_ID, BUTTON_ENAME, BUTTON_CNAME, NODE_SO
 REPLACE INTO TEDBL11 (FUNC_ID, PRIMARY_KEY_1, PRIMARY_KEY_2, PRIMARY_KEY_3, SEQ_NO, SERVICE_ENAME, METHOD_ENAME) VALUES
  ('EPPING', ' ', ' ', ' ', 1, 'EPPing', 'ping'),
  ('EDFA00QUERY', ' ', ' ', ' ', 1, 'EDFA00', 'query');
+
+-- the folder of the files uploaded through FileUpload / ApacheFileUpload (upload/UpLoadUtil, provider "message")
+REPLACE INTO TED11 (FPROVIDERKEY, FKEY, FSUFFIX, FVALUE, FSTATUS) VALUES
+ ('message', 'updownload.uploadfilekeepeddir', ' ', '/tmp/iplat4j/updownload/', '0'),
+ ('message', 'updownload.uploadtempfilekeepeddir', ' ', '/tmp/iplat4j/updownload/temp/', '0');

@@ -112,8 +112,12 @@ public class TableMetaData extends BaseObject {
 		return defLimit;
 	}
 
+	/**
+	 * 配置的SQL；没有配置时返回sqlKey本身，调用方据此改用按表字典生成的SQL
+	 */
 	public String getSql(String sqlKey) {
-		return (String) sqls.get(sqlKey);
+		String sql = (String) sqls.get(sqlKey);
+		return sql == null ? sqlKey : sql;
 	}
 	public void setSql(String sqlKey, String sql) {
 		sqls.put(sqlKey, sql);

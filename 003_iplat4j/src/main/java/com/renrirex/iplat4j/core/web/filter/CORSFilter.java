@@ -100,7 +100,7 @@ public class CORSFilter implements Filter, InitializingBean {
 	    
 	    if (!exposeHeaders.isEmpty()) {
 	    	//process exposeHeaders
-	    	httpServletResponse.setHeader("Access-Control-Expose-Headers", exposeHeaders.stream().reduce("", (a, b) -> a +", "+ b));
+	    	httpServletResponse.setHeader("Access-Control-Expose-Headers", String.join(", ", exposeHeaders));
 	    }
 
 	}
@@ -181,13 +181,13 @@ public class CORSFilter implements Filter, InitializingBean {
 		}
 		
 		final String allowMethodsString = allowMethods == null ? 
-				StringUtils.upperCase(httpServletRequest.getHeader("Access-Control-Request-Method")) : allowMethods.stream().reduce("", (a, b) -> a +", "+ b);
+				StringUtils.upperCase(httpServletRequest.getHeader("Access-Control-Request-Method")) : String.join(", ", allowMethods);
 		
 		httpServletResponse.setHeader("Access-Control-Allow-Methods", allowMethodsString);
 			
 		
 	    final String allowHeadersString = allowHeaders == null ? 
-	    		StringUtils.upperCase(httpServletRequest.getHeader("Access-Control-Request-Headers")) : allowHeaders.stream().reduce("", (a, b) -> a +", "+ b);
+	    		StringUtils.upperCase(httpServletRequest.getHeader("Access-Control-Request-Headers")) : String.join(", ", allowHeaders);
 	    		
 	    httpServletResponse.setHeader("Access-Control-Allow-Headers", allowHeadersString);
 	}
