@@ -1,0 +1,174 @@
+package com.renrirex.iplat4j.web;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.renrirex.iplat4j.core.ei.EiConstant;
+import com.renrirex.iplat4j.core.ei.EiInfo;
+import com.renrirex.iplat4j.core.soa.SoaManager;
+import com.renrirex.iplat4j.core.spring.SpringApplicationContext;
+import com.renrirex.iplat4j.core.spring.SpringConstants;
+import com.renrirex.iplat4j.web.servlet.FileUploadServlet;
+import com.renrirex.iplat4j.web.servlet.RestServiceDispatcher;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Base64;
+import java.util.Map;
+import java.util.UUID;
+
+import javax.servlet.Filter;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.quartz.Scheduler;
+import org.springframework.context.support.ClassPathXmlApplicationContext;
+import org.springframework.jdbc.core.JdbcTemplate;
+import org.springframework.mock.web.MockFilterChain;
+import org.springframework.mock.web.MockHttpServletRequest;
+import org.springframework.mock.web.MockHttpServletResponse;
+
+/**
+ * The web entries and service calls of the started program, on the platform context and the database of db/start.sh.
+ */
+public class WebEntriesTest {
+
+	private static JdbcTemplate jdbc;
+
+	@BeforeClass
+	public static void startContext() {
+		new ClassPathXmlApplicationContext(SpringConstants.DEFAULT_CONTEXTS);
+		jdbc = (JdbcTemplate) SpringApplicationContext.getBean("jdbcTemplate");
+	}
+
+	private static Map row(String table, String id) {
+		return jdbc.queryForMap("SELECT * FROM " + table + " WHERE REST_MESSAGE_ID = ?", id);
+	}
+
+	/** N03: a REST call runs the function point and is kept in TEMRS02; the same UUID again is counted on that row */
+	@Test
+	public void restServiceRunsTheFunctionAndKeepsTheCall() throws Exception {
+		String uuid = "test-" + UUID.randomUUID();
+		for (int i = 1; i <= 2; i++) {
+			MockHttpServletRequest request = new MockHttpServletRequest("POST", "/RestService");
+			request.setContent(("{\"attr\":{\"funcId\":\"EPPING\",\"UUID\":\"" + uuid + "\"}}").getBytes("UTF-8"));
+			MockHttpServletResponse response = new MockHttpServletResponse();
+			new RestServiceDispatcher().doPost(request, response);
+			assertEquals("0", response.getHeader("returnCode"));
+			assertTrue(response.getContentAsString(), response.getContentAsString().contains("\"status\":1"));
+		}
+		Map call = row("TEMRS02", uuid);
+		assertEquals(1, ((Number) call.get("REST_MESSAGE_STATE")).intValue());
+		assertEquals(2, ((Number) call.get("REST_MESSAGE_OPERATE_COUNT")).intValue());
+		jdbc.update("DELETE FROM TEMRS02 WHERE REST_MESSAGE_ID = ?", uuid);
+	}
+
+	/** N04: a REST call out that fails is kept in TEMRS01, shown failed by EMRS01 and sent again by the retry job */
+	@Test
+	public void failedRestCallIsKeptAndRetried() throws Exception {
+		EiInfo call = new EiInfo();
+		call.set("soaInvokeProtocol", "REST");
+		call.set("soaRemoteTarget", "http://localhost:1/iplat4j");
+		call.set(EiConstant.funcId, "EPPING");
+		EiInfo outInfo = SoaManager.invokeRemote(call);
+		assertEquals(-3, outInfo.getInt("restStatus"));
+		String uuid = call.getString("UUID");
+
+		EiInfo query = new EiInfo();
+		query.setCell(EiConstant.queryBlock, 0, "restMessageId", uuid);
+		query.set(EiConstant.serviceName, "EMRS01");
+		query.set(EiConstant.methodName, "query");
+		assertEquals("调用失败", SoaManager.invoke(query).getBlock(EiConstant.resultBlock).getCellStr(0, "restIsSend"));
+
+		((Scheduler) SpringApplicationContext.getBean("scheduler")).triggerJob("asyncRestJob", Scheduler.DEFAULT_GROUP);
+		for (int i = 0; i < 100 && ((Number) row("TEMRS01", uuid).get("REST_MESSAGE_OPERATE_COUNT")).intValue() < 2; i++) {
+			Thread.sleep(100);
+		}
+		assertEquals(2, ((Number) row("TEMRS01", uuid).get("REST_MESSAGE_OPERATE_COUNT")).intValue());
+		jdbc.update("DELETE FROM TEMRS01 WHERE REST_MESSAGE_ID = ?", uuid);
+	}
+
+	/** N05: a file uploaded in two chunks lands in the upload folder of the settings; a second new upload is refused */
+	@Test
+	public void chunkedUploadIsStoredInTheUploadFolder() throws Exception {
+		String name = "test-" + UUID.randomUUID() + ".txt";
+		String[] chunks = { "hello ", "world" };
+		int position = 0;
+		for (int i = 0; i < chunks.length; i++) {
+			MockHttpServletRequest request = new MockHttpServletRequest("POST", "/FileUpload");
+			request.addParameter("RadUAG_fileName", name);
+			request.addParameter("RadUAG_targetFolder", "test");
+			request.addParameter("RadUAG_newFileRequest", String.valueOf(i == 0));
+			request.addParameter("RadUAG_finalFileRequest", String.valueOf(i == chunks.length - 1));
+			request.addParameter("RadUAG_position", String.valueOf(position));
+			request.addParameter("RadUAG_data", Base64.getEncoder().encodeToString(chunks[i].getBytes("UTF-8")));
+			position += chunks[i].length();
+			MockHttpServletResponse response = new MockHttpServletResponse();
+			new FileUploadServlet().doPost(request, response);
+			assertTrue(response.getContentAsString(), response.getContentAsString().contains("{\"Key\":\"RadUAG_success\",\"Value\":true}"));
+		}
+		File file = new File("/tmp/iplat4j/updownload/test", name);
+		assertEquals("hello world", new String(Files.readAllBytes(file.toPath()), "UTF-8"));
+
+		MockHttpServletRequest again = new MockHttpServletRequest("POST", "/FileUpload");
+		again.addParameter("RadUAG_fileName", name);
+		again.addParameter("RadUAG_targetFolder", "test");
+		again.addParameter("RadUAG_newFileRequest", "True");
+		again.addParameter("RadUAG_position", "0");
+		again.addParameter("RadUAG_data", Base64.getEncoder().encodeToString("x".getBytes("UTF-8")));
+		MockHttpServletResponse response = new MockHttpServletResponse();
+		new FileUploadServlet().doPost(again, response);
+		assertTrue(response.getContentAsString(), response.getContentAsString().contains("File already exists"));
+		file.delete();
+	}
+
+	/** N07: rows saved and listed through a table service (xdb) by the dictionary of the database */
+	@Test
+	public void tableServiceSavesAndListsRows() {
+		EiInfo save = new EiInfo();
+		save.setCell("add", 0, "codeset_code", "test.xdb");
+		save.setCell("add", 0, "item_code", "A");
+		save.setCell("add", 0, "item_cname", "first");
+		save.setCell("add", 0, "project_name", "iplat");
+		save.set(EiConstant.serviceName, "tedcm01service");
+		save.set(EiConstant.methodName, "save");
+		SoaManager.invoke(save);
+
+		EiInfo list = new EiInfo();
+		list.setCell("list-filter", 0, "codeset_code", "test.xdb");
+		list.set(EiConstant.serviceName, "tedcm01service");
+		list.set(EiConstant.methodName, "list");
+		EiInfo outInfo = SoaManager.invoke(list);
+		assertEquals("1", outInfo.getString("list-totalcount"));
+		assertEquals("first", outInfo.getBlock("list").getCellStr(0, "item_cname"));
+		jdbc.update("DELETE FROM TEDCM01 WHERE CODESET_CODE = ?", "test.xdb");
+	}
+
+	/** N08: the heartbeat service answers through its class invoker */
+	@Test
+	public void pingAnswers() {
+		EiInfo ping = new EiInfo();
+		ping.set(EiConstant.serviceName, "EPPing");
+		ping.set(EiConstant.methodName, "ping");
+		assertEquals(1, SoaManager.invoke(ping).getStatus());
+	}
+
+	/** N09: the CORS filter answers a preflight of the allowed origin and refuses another */
+	@Test
+	public void corsFilterAnswersAllowedOriginsOnly() throws Exception {
+		Filter cors = (Filter) SpringApplicationContext.getBean("corsFilter");
+		MockHttpServletResponse allowed = preflight(cors, "http://localhost:8080");
+		assertEquals("http://localhost:8080", allowed.getHeader("Access-Control-Allow-Origin"));
+		assertEquals("GET, POST", allowed.getHeader("Access-Control-Allow-Methods"));
+		assertEquals(403, preflight(cors, "http://elsewhere.example").getStatus());
+	}
+
+	private static MockHttpServletResponse preflight(Filter filter, String origin) throws Exception {
+		MockHttpServletRequest request = new MockHttpServletRequest("OPTIONS", "/EiService");
+		request.addHeader("Origin", origin);
+		request.addHeader("Access-Control-Request-Method", "POST");
+		MockHttpServletResponse response = new MockHttpServletResponse();
+		filter.doFilter(request, response, new MockFilterChain());
+		return response;
+	}
+}
