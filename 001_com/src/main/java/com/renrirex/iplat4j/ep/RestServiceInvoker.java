@@ -9,6 +9,7 @@ import com.renrirex.iplat4j.core.exception.PlatException;
 import com.renrirex.iplat4j.core.resource.Resources;
 import com.renrirex.iplat4j.core.soa.SoaInvoker;
 import com.renrirex.iplat4j.core.soa.SoaManager;
+import com.renrirex.iplat4j.core.service.soa.XInvoker;
 import com.renrirex.iplat4j.dao.Dao;
 import com.renrirex.iplat4j.security.util.Crypto;
 import com.renrirex.iplat4j.util.DateUtils;
@@ -33,7 +34,7 @@ import org.apache.commons.httpclient.methods.StringRequestEntity;
  * @description    REST服务调用器：将调用消息记录到REST消息数据存储表，并通过HTTP POST调用远程REST服务。
  * 执行结果分为业务返回失败、返回错误代码、HTTP状态非200和调用异常几类，均记录到消息数据存储表。
  */
-public class RestServiceInvoker implements SoaInvoker
+public class RestServiceInvoker implements SoaInvoker, XInvoker
 {
 
   public static final String    WRAPPER      = "__wrapper__";
