@@ -34,7 +34,7 @@ import org.apache.commons.lang.StringUtils;
  * @see AuthorizationService
  *
  */
-public class EpassAuthorizationService implements AuthorizationService {
+public class EpassAuthorizationService implements AuthorizationService, com.renrirex.iplat4j.core.security.AuthorizationService {
 
 	private static Logger logger = LoggerFactory
 			.getLogger(EpassAuthorizationService.class);
@@ -371,4 +371,28 @@ public class EpassAuthorizationService implements AuthorizationService {
         this.pageDefaultAccess = pageDefaultAccess;
     }
 
+
+	public boolean isElemDefaultAccess() {
+		return elemDefaultAccess;
+	}
+
+	public boolean isPageDefaultAccess() {
+		return pageDefaultAccess;
+	}
+
+	/*
+	 * The checks of the 003 screens (core/web/controller/WebDispatchController, ed/service/ServiceEDLoadForm) hand a
+	 * Spring Security login, which this program does not keep: they are answered for the acegi login of the request.
+	 */
+	public boolean canAccessPage(org.springframework.security.core.Authentication authentication, String pageID) {
+		return canAccessPage(org.acegisecurity.context.SecurityContextHolder.getContext().getAuthentication(), pageID);
+	}
+
+	public boolean canAccessElement(org.springframework.security.core.Authentication authentication, String pageID, String elementID) {
+		return canAccessElement(org.acegisecurity.context.SecurityContextHolder.getContext().getAuthentication(), pageID, elementID);
+	}
+
+	public boolean canAccessTarget(org.springframework.security.core.Authentication authentication, Object target, String operation) {
+		return canAccessTarget(org.acegisecurity.context.SecurityContextHolder.getContext().getAuthentication(), target, operation);
+	}
 }
