@@ -5,6 +5,9 @@ import static org.junit.Assert.assertTrue;
 
 import com.renrirex.iplat4j.core.ei.EiConstant;
 import com.renrirex.iplat4j.core.ei.EiInfo;
+import com.renrirex.iplat4j.core.exception.PlatException;
+import com.renrirex.iplat4j.core.service.lock.IServiceLock;
+import com.renrirex.iplat4j.core.service.soa.XServiceManager;
 import com.renrirex.iplat4j.core.soa.SoaManager;
 import com.renrirex.iplat4j.core.spring.SpringApplicationContext;
 import com.renrirex.iplat4j.core.spring.SpringConstants;
@@ -12,12 +15,15 @@ import com.renrirex.iplat4j.web.servlet.FileUploadServlet;
 import com.renrirex.iplat4j.web.servlet.RestServiceDispatcher;
 
 import java.io.File;
+import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.util.Base64;
 import java.util.Map;
 import java.util.UUID;
 
 import javax.servlet.Filter;
+
+import org.acegisecurity.ui.session.HttpSessionDestroyedEvent;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -27,6 +33,10 @@ import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.mock.web.MockFilterChain;
 import org.springframework.mock.web.MockHttpServletRequest;
 import org.springframework.mock.web.MockHttpServletResponse;
+import org.springframework.mock.web.MockHttpSession;
+
+import com.renrirex.iplat4j.security.IpAuthenticationToken;
+import com.renrirex.iplat4j.web.listener.SessionCounter;
 
 /**
  * The web entries and service calls of the started program, on the platform context and the database of db/start.sh.
@@ -170,5 +180,90 @@ public class WebEntriesTest {
 		MockHttpServletResponse response = new MockHttpServletResponse();
 		filter.doFilter(request, response, new MockFilterChain());
 		return response;
+	}
+
+	private static EiInfo call(String service, String method, EiInfo inInfo) {
+		inInfo.set(EiConstant.serviceName, service);
+		inInfo.set(EiConstant.methodName, method);
+		return SoaManager.invoke(inInfo);
+	}
+
+	/** N28: a call that fails on its second row rolls its first row back */
+	@Test
+	public void failedCallRollsBackItsRows() {
+		EiInfo insert = new EiInfo();
+		insert.setCell(EiConstant.resultBlock, 0, "form_ename", "TSTX01");
+		insert.setCell(EiConstant.resultBlock, 0, "form_type", "1");
+		insert.setCell(EiConstant.resultBlock, 1, "form_ename", "EDFA00");
+		insert.setCell(EiConstant.resultBlock, 1, "form_type", "1");
+		try {
+			call("EDFA00", "insert", insert);
+		} catch (PlatException expected) {
+		}
+		assertEquals(0, jdbc.queryForObject("SELECT COUNT(*) FROM TEDFA00 WHERE FORM_ENAME = 'TSTX01'", Integer.class).intValue());
+	}
+
+	/** N28: a second re-invoke of stored REST calls while one runs is refused by the concurrency limit */
+	@Test
+	public void concurrencyLimitRefusesASecondCall() throws Exception {
+		try (ServerSocket silent = new ServerSocket(0)) {
+			final EiInfo first = stored("http://localhost:" + silent.getLocalPort() + "/iplat4j");
+			Thread running = new Thread(() -> call("EMRS01", "invokeRESTSingleT", first));
+			running.start();
+			Thread.sleep(300);
+			try {
+				call("EMRS01", "invokeRESTSingleT", stored("http://localhost:1/iplat4j"));
+				throw new AssertionError("not refused");
+			} catch (PlatException refused) {
+				assertTrue(refused.getMessage(), refused.getMessage().contains("超过并发限制"));
+			}
+			running.join();
+		}
+	}
+
+	private static EiInfo stored(String target) {
+		EiInfo inInfo = new EiInfo();
+		inInfo.setCell("listToInvoke", 0, "restMessageId", "test-" + UUID.randomUUID());
+		inInfo.setCell("listToInvoke", 0, "restMessageRemoteTarget", target);
+		inInfo.setCell("listToInvoke", 0, "restMessageFuncId", "EPPING");
+		inInfo.setCell("listToInvoke", 0, "restMessageBody", "{\"attr\":{\"soaRemoteTarget\":\"" + target + "\",\"soTimeout\":2000}}");
+		return inInfo;
+	}
+
+	/** N28: a service call with a lock held on the machine's Redis is refused, and runs once the lock is released */
+	@Test
+	public void lockedServiceCallIsRefused() {
+		jdbc.update("REPLACE INTO TEDXM01 (SERVICE_ID, SERVICE_ENAME, METHOD_ENAME, SERVICE_TYPE) VALUES ('S_TEST_PAGES', 'EDFA00', 'query', 'local')");
+		IServiceLock lock = (IServiceLock) SpringApplicationContext.getBean("serviceLockImpl");
+		String key = "S_TEST_PAGES#" + UUID.randomUUID();
+		assertTrue(lock.getLock(key, "test"));
+		EiInfo inInfo = new EiInfo();
+		inInfo.set(EiConstant.serviceId, "S_TEST_PAGES");
+		inInfo.set("$$serviceLockBusinessKey$$", key.substring(key.indexOf('#') + 1));
+		EiInfo refused = XServiceManager.callServiceWithLock(inInfo);
+		assertEquals(-1, refused.getStatus());
+		assertTrue(refused.getMsg(), refused.getMsg().contains("已被其他服务锁定"));
+		lock.releaseLock(key, "test");
+		inInfo.set("$$serviceLockBusinessKey$$", key.substring(key.indexOf('#') + 1));
+		inInfo.setStatus(0);
+		assertTrue(XServiceManager.callServiceWithLock(inInfo).getStatus() >= 0);
+		jdbc.update("DELETE FROM TEDXM01 WHERE SERVICE_ID = 'S_TEST_PAGES'");
+	}
+
+	/** N10: a login is recorded in TES00 and leaves it when its session ends */
+	@Test
+	public void loginIsAuditedUntilTheSessionEnds() {
+		SessionCounter counter = (SessionCounter) SpringApplicationContext.getBean("sessionCounter");
+		MockHttpServletRequest request = new MockHttpServletRequest();
+		MockHttpSession session = (MockHttpSession) request.getSession();
+		java.util.Properties login = new java.util.Properties();
+		login.put("IPADDR", "10.0.0.1");
+		login.put("HEADER", "Mozilla/5.0 (X11; Linux x86_64; rv:120.0) Gecko/20100101 Firefox/120.0");
+		counter.handle(request, null, new IpAuthenticationToken("admin", "admin", login), true);
+		assertEquals("10.0.0.1", jdbc.queryForObject("SELECT IP_ADDRESS FROM TES00 WHERE SESSION_ID = ?", String.class, session.getId()));
+
+		session.setAttribute("userid", "admin");
+		counter.onApplicationEvent(new HttpSessionDestroyedEvent(session));
+		assertEquals(0, jdbc.queryForObject("SELECT COUNT(*) FROM TES00 WHERE SESSION_ID = ?", Integer.class, session.getId()).intValue());
 	}
 }
