@@ -47,3 +47,7 @@ REPLACE INTO TEDFA00 (FORM_ENAME, FORM_CNAME, FORM_TYPE, MODULE_ENAME_1, MODULE_
  ('EMMQ01', '消息发送日志', '0', 'EM', 'MQ', 'true', '00'),
  ('EMMQ02', '消息应答日志', '0', 'EM', 'MQ', 'true', '00'),
  ('EMMQ03', '消息接收日志', '0', 'EM', 'MQ', 'true', '00');
+
+-- SMS screen (EM01: sendMobileSMS)
+REPLACE INTO TEDFA00 (FORM_ENAME, FORM_CNAME, FORM_TYPE, MODULE_ENAME_1, MODULE_ENAME_2, IS_AUTH, FORM_STYLE) VALUES
+ ('EM01', '短信服务', '0', 'EM', '', 'true', '00');

@@ -76,7 +76,7 @@ public class EfColumn {
 	public String getDisplayType() {
 		if (customColumn != null && customColumn.get("displayType") != null) {
 			return customColumn.get("displayType").toString();
-		} else if (eiColumn != null) {
+		} else if (eiColumn != null && eiColumn.getDisplayType() != null) {
 			return eiColumn.getDisplayType();
 		} else {
 			return "text"; //默认是text类型

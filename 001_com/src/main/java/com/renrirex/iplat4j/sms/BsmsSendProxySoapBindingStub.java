@@ -74,6 +74,7 @@ public class BsmsSendProxySoapBindingStub extends Stub implements BsmsSendProxy 
         } catch (ServiceException e) {
             throw new AxisFault("Failure trying to get the Call object", e);
         }
+        call.setTargetEndpointAddress((String) stub._getProperty(javax.xml.rpc.Stub.ENDPOINT_ADDRESS_PROPERTY));
         call.setOperationName(new QName(NS, operation));
         call.setOperationStyle(Style.RPC);
         call.setOperationUse(Use.ENCODED);
