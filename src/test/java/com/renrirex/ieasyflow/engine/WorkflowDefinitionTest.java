@@ -19,6 +19,8 @@ import com.renrirex.iplat4j.core.spring.SpringApplicationContext;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.springframework.context.support.GenericXmlApplicationContext;
+import org.springframework.context.support.PropertySourcesPlaceholderConfigurer;
+import org.springframework.core.io.ClassPathResource;
 
 /**
  * Deploying a process definition through the engine's services as the Spring context joins them,
@@ -38,8 +40,13 @@ public class WorkflowDefinitionTest {
 
 	@BeforeClass
 	public static void engineContext() {
-		GenericXmlApplicationContext context = new GenericXmlApplicationContext(
+		GenericXmlApplicationContext context = new GenericXmlApplicationContext();
+		PropertySourcesPlaceholderConfigurer settings = new PropertySourcesPlaceholderConfigurer();
+		settings.setLocation(new ClassPathResource("application.properties"));
+		context.addBeanFactoryPostProcessor(settings);
+		context.load("classpath:spring/framework/applicationContext.xml", "classpath:spring/framework/applicationContext-quartz.xml",
 				"classpath:spring/framework/applicationContext-ieasyflow.xml");
+		context.refresh();
 		new SpringApplicationContext(null, 0).setApplicationContext(context);
 	}
 
