@@ -128,7 +128,7 @@ CREATE TABLE IF NOT EXISTS TES00 (
   CREATE_TIME VARCHAR(19) NOT NULL DEFAULT ' ',
   BROWSER_TYPE VARCHAR(255) NOT NULL DEFAULT ' ',
   USER_SYSTEM VARCHAR(255) NOT NULL DEFAULT ' ',
-  LOGIN_END VARCHAR(255) NOT NULL DEFAULT ' ',
+  LOGIN_END VARCHAR(128) NOT NULL DEFAULT ' ',
   PRIMARY KEY (SESSION_ID)
 );
 
@@ -507,22 +507,6 @@ REPLACE INTO TED11 (FPROVIDERKEY, FKEY, FSUFFIX, FVALUE, FSTATUS) VALUES
  ('message', 'es.1002', ' ', '[{0}]下{1}了{2}条记录', '0'),
  ('message', 'es.2000', ' ', '{0}：共{1}条', '0'),
  ('message', 'es.2001', ' ', '[{0}]下共{1}条记录，本页{2}条', '0');
-
--- the menu of the ED screens (common/ed/domain/TEDPI10: TREE_ENAME the parent node or project, NODE_TYPE 1 a page named NODE_ENAME,
--- 0 a folder), which the menu statements of the security part filter by the user's grants (Security.queryMenu*)
-CREATE TABLE IF NOT EXISTS TEDPI10 (
-  TREE_ENAME VARCHAR(50) NOT NULL,
-  NODE_ENAME VARCHAR(50) NOT NULL,
-  NODE_CNAME VARCHAR(100) NOT NULL DEFAULT ' ',
-  NODE_TYPE INT NOT NULL DEFAULT 0,
-  NODE_PARAM VARCHAR(256) NOT NULL DEFAULT ' ',
-  REC_CREATOR VARCHAR(256) NOT NULL DEFAULT ' ',
-  REC_CREATE_TIME VARCHAR(14) NOT NULL DEFAULT ' ',
-  REC_REVISOR VARCHAR(256) NOT NULL DEFAULT ' ',
-  REC_REVISE_TIME VARCHAR(14) NOT NULL DEFAULT ' ',
-  ARCHIVE_FLAG VARCHAR(1) NOT NULL DEFAULT ' ',
-  PRIMARY KEY (TREE_ENAME, NODE_ENAME)
-);
 
 -- data-access rights (ESDA01/02, es/util/ESDataAccessUtils): the administrator may import and reset the passwords of the users
 -- of every organisation (ES24.RESET: ESHR01 importUser, ES24 resetPassword)
