@@ -1152,3 +1152,16 @@ REPLACE INTO TEDFA00 (FORM_ENAME, FORM_CNAME, FORM_TYPE, MODULE_ENAME_1, MODULE_
  ('EDXM09', '组件节点维护', '0', 'ED', 'XM', 'true', '00'),
  ('EDXMUrlResolver', '微服务地址解析', '0', 'ED', ' ', 'true', '00'),
  ('ED01', '列表示例', '0', 'ED', ' ', 'true', '00');
+
+-- code sets of the config centre: the kinds of config items (EDCC03 tabs; 3 database, 4 start) and the environments
+REPLACE INTO TEDCM00 (CODESET_CODE, CODESET_NAME, PROJECT_NAME) VALUES
+ ('iplat.ed.configType', '配置项类别', 'IPLAT4J'),
+ ('iplat4j.ed.projectEnv', '项目环境', 'IPLAT4J');
+REPLACE INTO TEDCM01 (CODESET_CODE, ITEM_CODE, ITEM_CNAME, ITEM_ENAME, SORT_ID, STATUS, PROJECT_NAME) VALUES
+ ('iplat.ed.configType', '1', '普通配置', 'general', '1', '1', 'IPLAT4J'),
+ ('iplat.ed.configType', '2', '缓存配置', 'cache', '2', '1', 'IPLAT4J'),
+ ('iplat.ed.configType', '3', '数据库配置', 'database', '3', '1', 'IPLAT4J'),
+ ('iplat.ed.configType', '4', '初始化配置', 'start', '4', '1', 'IPLAT4J'),
+ ('iplat4j.ed.projectEnv', 'DEV', '开发环境', 'DEV', '1', '1', 'IPLAT4J'),
+ ('iplat4j.ed.projectEnv', 'TEST', '测试环境', 'TEST', '2', '1', 'IPLAT4J'),
+ ('iplat4j.ed.projectEnv', 'PROD', '生产环境', 'PROD', '3', '1', 'IPLAT4J');
