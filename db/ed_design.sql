@@ -1165,3 +1165,10 @@ REPLACE INTO TEDCM01 (CODESET_CODE, ITEM_CODE, ITEM_CNAME, ITEM_ENAME, SORT_ID, 
  ('iplat4j.ed.projectEnv', 'DEV', '开发环境', 'DEV', '1', '1', 'IPLAT4J'),
  ('iplat4j.ed.projectEnv', 'TEST', '测试环境', 'TEST', '2', '1', 'IPLAT4J'),
  ('iplat4j.ed.projectEnv', 'PROD', '生产环境', 'PROD', '3', '1', 'IPLAT4J');
+
+-- the version-control server of the designer's pages (ed/tfs/TFSHelper, EDMD30/A0): with the TFS stand-in a file: collection
+-- is a folder on this machine, worked on in place (here target/tfs under the folder the program runs in)
+REPLACE INTO TED11 (FPROVIDERKEY, FKEY, FSUFFIX, FVALUE, FSTATUS) VALUES
+ ('message', 'E_plat_tfs_srcserv', ' ', 'file:target/tfs', '0'),
+ ('message', 'E_plat_tfs_username', ' ', 'iplat', '0'),
+ ('message', 'E_plat_tfs_workspace', ' ', 'iplat4j', '0');

@@ -10,7 +10,11 @@ import com.microsoft.tfs.core.config.persistence.PersistenceStoreProvider;
 public abstract class Workstation {
 
 	public static Workstation getCurrent(PersistenceStoreProvider persistenceStoreProvider) {
-		throw new UnsupportedOperationException("no TFS client in this build");
+		// the workspaces of a local folder need no cache
+		return new Workstation() {
+			public void ensureUpdateWorkspaceInfoCache(VersionControlClient client, String ownerName) {
+			}
+		};
 	}
 
 	public abstract void ensureUpdateWorkspaceInfoCache(VersionControlClient client, String ownerName);

@@ -9,6 +9,13 @@ import com.microsoft.tfs.core.clients.versioncontrol.soapextensions.RecursionTyp
 
 public class ItemSpec {
 
+	private final String item;
+
 	public ItemSpec(String item, RecursionType recursionType) {
+		this.item = item;
+	}
+
+	public String getItem() {
+		return item;
 	}
 }
