@@ -1172,3 +1172,10 @@ REPLACE INTO TED11 (FPROVIDERKEY, FKEY, FSUFFIX, FVALUE, FSTATUS) VALUES
  ('message', 'E_plat_tfs_srcserv', ' ', 'file:target/tfs', '0'),
  ('message', 'E_plat_tfs_username', ' ', 'iplat', '0'),
  ('message', 'E_plat_tfs_workspace', ' ', 'iplat4j', '0');
+
+-- the messages of the designer's successful writes and queries (util/EiInfoUtil.setInsertSuccessMsg ...)
+REPLACE INTO TED11 (FPROVIDERKEY, FKEY, FSUFFIX, FVALUE, FSTATUS) VALUES
+ ('message', 'ep.2005', ' ', '新增成功', '0'),
+ ('message', 'ep.2006', ' ', '修改成功', '0'),
+ ('message', 'ep.2007', ' ', '删除成功', '0'),
+ ('message', 'ep.2008', ' ', '查询成功', '0');
