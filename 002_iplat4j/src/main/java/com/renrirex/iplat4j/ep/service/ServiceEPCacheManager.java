@@ -11,10 +11,7 @@ import com.renrirex.iplat4j.core.service.impl.ServiceBase;
 public class ServiceEPCacheManager extends ServiceBase {
 
 	public EiInfo refreshCache(EiInfo inInfo) {
-		String cacheName = inInfo.getString("cacheName");
-		if (CacheManager.isExist(cacheName)) {
-			CacheManager.refreshCache(cacheName);
-		}
+		CacheManager.getCache(inInfo.getString("cacheName")).clear();
 		return inInfo;
 	}
 }

@@ -1,0 +1,189 @@
+package com.renrirex.iplat4j.ed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.renrirex.iplat4j.core.ei.EiBlock;
+import com.renrirex.iplat4j.core.ei.EiConstant;
+import com.renrirex.iplat4j.core.ei.EiInfo;
+import com.renrirex.iplat4j.core.soa.SoaManager;
+import com.renrirex.iplat4j.core.spring.SpringApplicationContext;
+import com.renrirex.iplat4j.core.spring.SpringConstants;
+import com.renrirex.iplat4j.core.sqldao.NamedSqlDao;
+import com.renrirex.iplat4j.core.web.threadlocal.ThreadConstants;
+import com.renrirex.iplat4j.core.web.threadlocal.UserSession;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.springframework.context.support.ClassPathXmlApplicationContext;
+
+/**
+ * The ED design tools through the program's dispatch (SoaManager) on the database of db/start.sh.
+ */
+public class EDDesignToolsTest {
+
+	@BeforeClass
+	public static void startContext() {
+		new ClassPathXmlApplicationContext(SpringConstants.DEFAULT_CONTEXTS);
+	}
+
+	@Before
+	public void login() {
+		UserSession.setProperty(ThreadConstants.LOGINNAME_PROPERTY, "admin");
+	}
+
+	private static EiInfo call(String service, String method, EiInfo inInfo) {
+		inInfo.set(EiConstant.serviceName, service);
+		inInfo.set(EiConstant.methodName, method);
+		return SoaManager.invoke(inInfo);
+	}
+
+	/** an EiInfo with the rows of a block, each row given as alternating column names and values */
+	private static EiInfo block(EiInfo inInfo, String blockId, String[]... rows) {
+		EiBlock block = inInfo.addBlock(blockId);
+		for (int r = 0; r < rows.length; r++) {
+			for (int i = 0; i < rows[r].length; i += 2) {
+				block.setCell(r, rows[r][i], rows[r][i + 1]);
+			}
+		}
+		return inInfo;
+	}
+
+	private static String[] row(String... keysAndValues) {
+		return keysAndValues;
+	}
+
+	private static void sql(String statement) {
+		((NamedSqlDao) SpringApplicationContext.getBean("namedSqlDao")).executeSql(statement);
+	}
+
+	/** S20: a config item of the platform's environment, a second one of the same name refused, read back by project and module */
+	@Test
+	public void configItemsAreKeptAndRead() {
+		sql("DELETE FROM TEDCC03 WHERE FKEY LIKE 'test.%'");
+		EiInfo out = call("EDCC03", "insert", block(new EiInfo(), "1",
+				row("configEnvId", "IPLAT4J-GLOBAL-DEV", "fkey", "test.greeting", "fvalue", "hello", "config_type", "1", "status", "1"),
+				row("configEnvId", "IPLAT4J-GLOBAL-DEV", "fkey", "test.count", "fvalue", "2", "config_type", "1", "status", "1")));
+		assertEquals("新增了2条记录", out.getMsg());
+		out = call("EDCC03", "insert", block(new EiInfo(), "1", row("configEnvId", "IPLAT4J-GLOBAL-DEV", "fkey", "test.count", "fvalue", "3")));
+		assertTrue(out.getMsg(), out.getMsg().contains("该环境的配置名已经存在"));
+
+		EiInfo inInfo = new EiInfo();
+		inInfo.set("project", "iplat4j");
+		inInfo.set("key", "test.greeting");
+		inInfo.set("module", "ED");
+		assertEquals("hello", call("EDConfig", "getValue", inInfo).getString("test.greeting"));
+	}
+
+	/** S21: an event calls its two registered services in order through the registry; an unknown event only warns */
+	@Test
+	public void anEventCallsItsRegisteredServices() {
+		sql("DELETE FROM TEDXM03 WHERE EVENT_ID = 'E_TEST_01'");
+		sql("DELETE FROM TEDXM00 WHERE EVENT_ID = 'E_TEST_01'");
+		sql("DELETE FROM TEDXM01 WHERE SERVICE_ID LIKE 'S_TEST_%'");
+		sql("DELETE FROM TEDNM01 WHERE MACHINE_HOST = '10.9.9.9'");
+		call("EDXM01", "insert", block(new EiInfo(), "result",
+				row("serviceId", "s_test_01", "serviceEname", "EDNM01", "methodEname", "insert", "serviceType", "auto"),
+				row("serviceId", "s_test_02", "serviceEname", "EDNM01", "methodEname", "query", "serviceType", "local")));
+		call("EDXM00", "insert", block(new EiInfo(), "result", row("eventId", "e_test_01", "eventDesc", "add and list hosts")));
+		EiInfo rela = block(new EiInfo(), EiConstant.queryBlock, row("eventId", "E_TEST_01"));
+		call("EDXM03", "insert", block(rela, "result", row("serviceId", "S_TEST_01", "sortIndex", "1"), row("serviceId", "S_TEST_02", "sortIndex", "2")));
+
+		EiInfo inInfo = block(new EiInfo(), "result", row("machineName", "event host", "machineHost", "10.9.9.9"));
+		inInfo.set(EiConstant.eventId, "E_TEST_01");
+		EiInfo out = call("EDService", "call", inInfo);
+		assertEquals("EDNM01", out.getString(EiConstant.serviceName));
+		assertEquals("query", out.getString(EiConstant.methodName));
+		assertEquals(1, ((NamedSqlDao) SpringApplicationContext.getBean("namedSqlDao"))
+				.queryForList("SELECT * FROM TEDNM01 WHERE MACHINE_HOST = '10.9.9.9'").size());
+
+		inInfo = new EiInfo();
+		inInfo.set(EiConstant.eventId, "E_NONE");
+		assertTrue(call("EDService", "call", inInfo).getMsg().contains("没有找到有效的事件-微服务配置"));
+	}
+
+	/** S15: a service group designed with its query and result blocks; its CRUD services generated; a badly named group refused */
+	@Test
+	public void serviceGroupAndItsServicesAreDesigned() {
+		for (String table : new String[] { "TEDBL00", "TEDBL02", "TEDBL03", "TEDBL04" }) {
+			sql("DELETE FROM " + table + " WHERE SERVICE_ENAME = 'ED98'");
+		}
+		sql("DELETE FROM TEDMD00 WHERE OBJECT_NAME LIKE 'ED98.%'");
+		EiInfo group = block(new EiInfo(), "result", row("serviceEname", "ED98", "seqNo", "1", "eiName", "info", "eiType", "EIInfo", "parentSeqNo", "0", "blockName", "b1"),
+				row("serviceEname", "ED98", "seqNo", "2", "eiName", "inqu_status", "eiType", "EIBlock", "parentSeqNo", "1", "blockName", "b2"),
+				row("serviceEname", "ED98", "seqNo", "3", "eiName", "result", "eiType", "EIBlock", "parentSeqNo", "1", "blockName", "b3"),
+				row("serviceEname", "ED98", "seqNo", "4", "eiName", "MACHINE_ID", "eiType", "EIColumn", "parentSeqNo", "3", "blockName", "b4"));
+		block(group, "b1", row("serviceEname", "ED98", "seqNo", "1", "eiAttrName", "DisplayName", "eiAttrValue", "hosts"));
+		block(group, "b2", row("serviceEname", "ED98", "seqNo", "2", "eiAttrName", "Name", "eiAttrValue", "inqu_status"));
+		block(group, "b3", row("serviceEname", "ED98", "seqNo", "3", "eiAttrName", "Name", "eiAttrValue", "result"));
+		block(group, "b4", row("serviceEname", "ED98", "seqNo", "4", "eiAttrName", "TableName", "eiAttrValue", "TEDNM01"),
+				row("serviceEname", "ED98", "seqNo", "4", "eiAttrName", "FieldName", "eiAttrValue", "machineId"),
+				row("serviceEname", "ED98", "seqNo", "4", "eiAttrName", "PrimaryKey", "eiAttrValue", "true"));
+		group.set("Module", "EE");
+		assertEquals(-1, call("EDBL03", "insert", group).getStatus());
+		group.set("Module", "ED");
+		assertEquals(1, call("EDBL03", "insert", group).getStatus());
+
+		EiInfo inInfo = new EiInfo();
+		inInfo.set("label", "ED98");
+		inInfo.set("generateQuery", "true");
+		inInfo.set("generateDelete", "true");
+		assertEquals(1, call("EDBL05", "autoGenerateServices", inInfo).getStatus());
+		EiInfo out = call("EDMD00", "queryService", block(new EiInfo(), EiConstant.queryBlock, row("serviceEname", "ED98", "methodEname", "delete")));
+		assertEquals("DELETE", out.getBlock("result").getCellStr(0, "methodType"));
+		assertEquals("machineId", out.getBlock("where").getCellStr(0, "fieldName"));
+	}
+
+	/** S16: a form designed and published; its data stored and listed through it; a second form of the same name refused */
+	@Test
+	public void dynamicFormStoresItsData() {
+		sql("DELETE FROM TEDMD90 WHERE NAME = 'EDTF01'");
+		sql("DROP TABLE IF EXISTS FB_TEDTF01");
+		EiInfo form = block(new EiInfo(), "formInfo", row("formType", "1", "categoryId", "c1", "name", "edtf01", "cname", "test form"));
+		call("EDMD90", "saveFormInfo", form);
+		assertTrue(call("EDMD90", "query", block(new EiInfo(), "bfinqu_status", row("categoryId", "c1"))).getBlock("bfResult").getRowCount() > 0);
+		String formId = ((NamedSqlDao) SpringApplicationContext.getBean("namedSqlDao")).queryForString("SELECT UUID FROM TEDMD90 WHERE NAME = 'EDTF01'");
+		try {
+			call("EDMD90", "saveFormInfo", form);
+			assertTrue("a second form EDTF01", false);
+		} catch (RuntimeException e) {
+			assertTrue(e.getMessage(), e.getMessage().contains("表单已存在"));
+		}
+		EiInfo design = new EiInfo();
+		design.set("formId", formId);
+		design.set("formName", "EDTF01");
+		design.set("formData", "{\"settings\":{\"border\":1,\"styles\":{\"color\":\"000000\"}},\"rows\":[[{\"controls\":[{\"type\":\"EFInputText\","
+				+ "\"settings\":{\"ename\":\"title\",\"label\":\"title\",\"datatype\":\"string\",\"length\":32,\"value\":\"\",\"isGridField\":true,\"isQueryField\":false}}]}]]}");
+		assertEquals("OK", call("EDMD90", "updateTables", design).getMsg());
+
+		for (String title : new String[] { "first", "second" }) {
+			call("EDMDC2", "insert", block(block(new EiInfo(), EiConstant.queryBlock, row("__formName", "EDTF01")), "result", row("title", title)));
+		}
+		EiInfo out = call("EDMDC2", "query", block(new EiInfo(), EiConstant.queryBlock, row("__formName", "EDTF01")));
+		assertEquals(2, out.getBlock("result").getRowCount());
+	}
+
+	/** S14: a page kept under version control in a folder of this machine (TFS stand-in): added, checked out, changed and read back */
+	@Test
+	public void pageIsKeptUnderVersionControl() throws Exception {
+		new File("target/tfs/IPLAT4J/ED/TEST01.jsp").delete();
+		EiInfo inInfo = new EiInfo();
+		inInfo.set("fileUrl", "$/IPLAT4J/ED/TEST01.jsp");
+		inInfo.set("projectName", "IPLAT4J");
+		inInfo.set("edittype", "add");
+		inInfo.set("fileContent", "first");
+		assertTrue(call("EDMD30", "editFile", inInfo).getMsg().startsWith("checkin success"));
+		inInfo.set("edittype", "edit");
+		inInfo.set("fileContent", "second");
+		assertEquals("You should checkout first", call("EDMD30", "editFile", inInfo).getMsg());
+		assertEquals("checkout success", call("EDMD30", "checkOut", inInfo).getMsg());
+		assertTrue(call("EDMD30", "editFile", inInfo).getMsg().startsWith("checkin success"));
+		assertEquals("second", call("EDMD30", "queryJsp", inInfo).getString("text").trim());
+		assertEquals("second", new String(Files.readAllBytes(new File("target/tfs/IPLAT4J/ED/TEST01.jsp").toPath()), StandardCharsets.UTF_8).trim());
+	}
+}
