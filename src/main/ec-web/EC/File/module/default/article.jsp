@@ -5,8 +5,8 @@
 <html>
 <head><meta charset="UTF-8"><title>article</title></head>
 <body>
-<div id="navigation"><template:navigation/></div>
-<div id="article"><template:article/></div>
-<div id="visits"><template:visitedCount/></div>
+<div id="navigation"><template:navigation> </template:navigation></div>
+<div id="article"><template:article> </template:article></div>
+<div id="visits"><template:visitedCount> </template:visitedCount></div>
 </body>
 </html>

@@ -5,9 +5,9 @@
 <html>
 <head><meta charset="UTF-8"><title>column</title></head>
 <body>
-<div id="navigation"><template:navigation/></div>
-<div id="columns"><template:columnLink rowNum="20" colNum="1"/></div>
-<div id="articles"><template:titleLink rowNum="20" colNum="1" includeUnder="1"/></div>
-<div id="visits"><template:visitedCount/></div>
+<div id="navigation"><template:navigation> </template:navigation></div>
+<div id="columns"><template:columnLink sourceMode="4" rowNum="20" colNum="1"> </template:columnLink></div>
+<div id="articles"><template:titleLink sourceMode="0" rowNum="20" colNum="1" includeUnder="1"> </template:titleLink></div>
+<div id="visits"><template:visitedCount> </template:visitedCount></div>
 </body>
 </html>
