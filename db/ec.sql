@@ -500,6 +500,11 @@ INSERT IGNORE INTO TECPM02 (REC_ID, REC_NAME, REC_VALUE) VALUES
 -- the default theme: its site, column and article pages are EC/File/module/default/{site,column,article}.jsp
 REPLACE INTO TECTH00 (THEME_ENAME, THEME_CNAME, IS_DEFAULT) VALUES ('default', '默认主题', '1');
 
+-- the style of a hit on the search page (ECTM14, st=0000000000000001) and of the template search unit
+INSERT IGNORE INTO TECTM06 (STYLE_ID, STYLE_NAME, STYLE_CODE, TEMPLATE_UNIT_TYPE, IMPACT_CODE) VALUES
+ ('0000000000000001', '搜索结果', '<p class="hit"><a href="<!--LINK-->" target="_blank"><!--TITLE--></a><br/><!--ABSTRACT--></p>', '9', ' ');
+UPDATE TECPM02 SET REC_VALUE = '1' WHERE REC_ID = 'TECTM06' AND REC_VALUE = '0';
+
 -- default fields of the search index (eg/utils/EGUtils.getDefaultAttri)
 REPLACE INTO TEGEI01 (FIELD_NAME, TERM_VECTOR, STORED, INDEXED, FIELD_TYPE) VALUES
  ('id', 'NO', 'YES', 'NOT_ANALYZED', 'string'),

@@ -3,6 +3,7 @@ package com.renrirex.iplat4j.eg.es.service;
 import com.renrirex.iplat4j.core.ei.EiInfo;
 import com.renrirex.iplat4j.ec.tm.utils.TemplateUtils;
 import com.renrirex.iplat4j.eg.es.domain.EGES01;
+import com.renrirex.iplat4j.eg.es.domain.EGES02;
 import com.renrirex.iplat4j.eg.utils.EGUtils;
 import com.renrirex.iplat4j.ep.ServiceEPBase;
 import com.renrirex.iplat4j.logging.Logger;
@@ -236,7 +237,15 @@ public class ServiceEGES01 extends ServiceEPBase{
 					map.put(field,hlValue);
 				}
 				
-				resultList.add(map);
+				if (inInfo.getString("urlField") == null) {
+					resultList.add(map);
+				} else { // the caller names the fields that make a hit's link, title and summary (ECTM14)
+					EGES02 hit = new EGES02();
+					hit.setUrl((String) map.get(inInfo.getString("urlField")));
+					hit.setTitle((String) map.get(inInfo.getString("titleField")));
+					hit.setSummary((String) map.get(inInfo.getString("summaryField")));
+					resultList.add(hit);
+				}
 			}
 		}catch(IOException ex) {
 			ex.printStackTrace();
