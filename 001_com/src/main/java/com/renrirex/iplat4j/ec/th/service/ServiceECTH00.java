@@ -196,7 +196,7 @@ public class ServiceECTH00 extends ServiceEPBase{
 		String webPath = "";
 		try {
 			webPath = TemplateUtils.getWebContentPath();
-			webPath = webPath.substring(1);
+			if (webPath.matches("/[A-Za-z]:.*")) webPath = webPath.substring(1);
 		} catch (Exception e) {
 			e.printStackTrace();
 			throw new PlatException("项目路径获取异常! Path:"+webPath);

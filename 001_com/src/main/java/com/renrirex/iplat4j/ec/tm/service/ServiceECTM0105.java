@@ -8,6 +8,7 @@ import com.renrirex.iplat4j.core.ei.EiInfo;
 import com.renrirex.iplat4j.core.exception.PlatException;
 import com.renrirex.iplat4j.core.threadlocal.UserSession;
 import com.renrirex.iplat4j.ec.tm.utils.ECTMUtils;
+import com.renrirex.iplat4j.ec.tm.utils.TemplateUtils;
 import com.renrirex.iplat4j.ec.util.TxtReader;
 import com.renrirex.iplat4j.ec.util.TxtWriter;
 import com.renrirex.iplat4j.ep.ServiceEPBase;
@@ -169,17 +170,8 @@ public class ServiceECTM0105 extends ServiceEPBase {
 	}
 	
 	private String getTemplateFilePath(String templateTypeId){
-		//未配置导航位置时 根据当前类的地址获取工程路径
-		String strRealPath = "";
-		try{
-			//获取工程目录
-			Class claz = Class.forName(this.getClass().getName()); 
-			strRealPath = claz.getProtectionDomain().getCodeSource().getLocation().toString();
-			strRealPath = strRealPath.substring(5,strRealPath.indexOf("WEB-INF"));
-		}catch(Exception e){
-		    e.printStackTrace();
-		    throw new PlatException("项目路径获取异常! Path:"+strRealPath);
-		}		
+		// the folder the CMS pages are served from (ecweb.path, else the web root above WEB-INF)
+		String strRealPath = TemplateUtils.getWebContentPath();
 		String filePath =  strRealPath + "/EC/File/module" + "/" + templateTypeId + "/";
 		return filePath;
 	}

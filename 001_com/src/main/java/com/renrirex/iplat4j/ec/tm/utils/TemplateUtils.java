@@ -1536,7 +1536,7 @@ public class TemplateUtils {
    * @return 获取当前主机所在操作系统的实际路径名.
    */
   public static String getWebContentPath() {
-    String folder = FrameworkInfo.getText("ectemplate.path");
+    String folder = FrameworkInfo.getText("ecweb.path");
     if (StringUtils.isNotBlank(folder)) {
       return folder;
     }
