@@ -1,0 +1,276 @@
+package com.renrirex.iplat4j.ec;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.renrirex.iplat4j.core.ei.EiConstant;
+import com.renrirex.iplat4j.core.ei.EiInfo;
+import com.renrirex.iplat4j.core.soa.SoaManager;
+import com.renrirex.iplat4j.core.spring.SpringApplicationContext;
+import com.renrirex.iplat4j.core.spring.SpringConstants;
+import com.renrirex.iplat4j.core.threadlocal.ThreadConstants;
+import com.renrirex.iplat4j.core.threadlocal.UserSession;
+import com.renrirex.iplat4j.eg.es.domain.EGES01;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import javax.sql.DataSource;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.springframework.context.support.ClassPathXmlApplicationContext;
+import org.springframework.jdbc.core.JdbcTemplate;
+
+/**
+ * The CMS and full-text search jobs (S22-S28) through the program's dispatch (SoaManager) on the database of
+ * db/start.sh. The test site "tcms" is published dynamically (isStaticRelease 0), so no page is read over HTTP.
+ */
+public class CmsJobsTest {
+
+	private static JdbcTemplate jdbc;
+	private static String siteId;
+	private static String colA;
+	private static String colB;
+
+	@BeforeClass
+	public static void startContext() {
+		new ClassPathXmlApplicationContext(SpringConstants.DEFAULT_CONTEXTS);
+		UserSession.setProperty(ThreadConstants.USERID_PROPERTY, "admin");
+		UserSession.setProperty(ThreadConstants.LOGINNAME_PROPERTY, "admin");
+		jdbc = new JdbcTemplate((DataSource) SpringApplicationContext.getBean("dataSource"));
+		String sites = "SELECT SITE_ID FROM TECSM01 WHERE SITE_ALIAS = 'tcms'";
+		String columns = "SELECT COLUMN_ID FROM TECCM01 WHERE SITE_ID IN (" + sites + ")";
+		jdbc.update("DELETE FROM TECAM01 WHERE ARTICLE_ID IN (SELECT ARTICLE_ID FROM TECAM03 WHERE COLUMN_ID IN (" + columns + "))");
+		jdbc.update("DELETE FROM TECAM03 WHERE COLUMN_ID IN (" + columns + ")");
+		jdbc.update("DELETE FROM TECTM01 WHERE TEMPLATE_DEF_NAME = 'tcmsHome'");
+		jdbc.update("DELETE FROM TECCM01 WHERE SITE_ID IN (" + sites + ")");
+		jdbc.update("DELETE FROM TECSM01 WHERE SITE_ALIAS = 'tcms'");
+		jdbc.update("DELETE FROM TECQM01 WHERE QUESTIONNAIRE_NAME = 'tcms poll'");
+
+		EiInfo out = call("ECSM01", "insert", block(new EiInfo(), "d", new String[] { "siteName", "siteAlias", "isAnony",
+				"isStaticRelease", "siteSeq" }, new String[] { "tcms site", "tcms", "1", "0", "9" }));
+		assertEquals(out.getMsg(), 0, out.getStatus());
+		siteId = jdbc.queryForObject(sites, String.class);
+		EiInfo in = block(new EiInfo(), "inqu_status", new String[] { "parentId", "parentType", "siteId" },
+				new String[] { siteId, "0", siteId });
+		out = call("ECCM01", "insert", block(in, "d", new String[] { "columnName", "columnAlias", "isAudit", "isAnony",
+				"isRefer", "columnSeq" }, new String[] { "A", "tcmsa", "1", "1", "0", "1" }, new String[] { "B", "tcmsb",
+				"0", "1", "0", "2" }));
+		assertEquals(out.getMsg(), 0, out.getStatus());
+		colA = jdbc.queryForObject("SELECT COLUMN_ID FROM TECCM01 WHERE COLUMN_ALIAS = 'tcmsa' AND SITE_ID = ?", String.class, siteId);
+		colB = jdbc.queryForObject("SELECT COLUMN_ID FROM TECCM01 WHERE COLUMN_ALIAS = 'tcmsb' AND SITE_ID = ?", String.class, siteId);
+	}
+
+	private static EiInfo call(String service, String method, EiInfo inInfo) {
+		inInfo.set(EiConstant.serviceName, service);
+		inInfo.set(EiConstant.methodName, method);
+		return SoaManager.invoke(inInfo);
+	}
+
+	/** a block of rows, each row the values of the columns in order */
+	private static EiInfo block(EiInfo inInfo, String name, String[] columns, String[]... rows) {
+		for (String[] values : rows) {
+			Map row = new HashMap();
+			for (int i = 0; i < columns.length; i++) {
+				row.put(columns[i], values[i]);
+			}
+			inInfo.addBlock(name).addRow(row);
+		}
+		return inInfo;
+	}
+
+	private static EiInfo inColumn(String columnId, String... articleIds) {
+		EiInfo in = block(new EiInfo(), "inqu_status", new String[] { "columnId", "nodeType" }, new String[] { columnId, "c" });
+		for (String id : articleIds) {
+			block(in, "result", new String[] { "articleId" }, new String[] { id });
+		}
+		return in;
+	}
+
+	private static String state(String articleId) {
+		return jdbc.queryForObject("SELECT ARTICLE_STATE FROM TECAM01 WHERE ARTICLE_ID = ?", String.class, articleId);
+	}
+
+	/** writes, submits and publishes two articles in column B (no audit), returning their ids */
+	private static String[] publishedArticles(String word) {
+		EiInfo in = block(new EiInfo(), "inqu_status", new String[] { "columnId" }, new String[] { colB });
+		String[] columns = { "articleTitle", "author", "articleContent", "keyWords", "articleAbstract" };
+		call("ECAM01", "insert", block(in, "result", columns, new String[] { word + " one", "t", "<p>" + word + " text</p>", word,
+				word }, new String[] { "other", "t", "<p>nothing</p>", "x", "x" }));
+		List<String> ids = jdbc.queryForList("SELECT A.ARTICLE_ID FROM TECAM01 A, TECAM03 R WHERE A.ARTICLE_ID = R.ARTICLE_ID"
+				+ " AND R.COLUMN_ID = ? AND A.ARTICLE_TITLE IN (?, 'other') ORDER BY A.ARTICLE_ID DESC LIMIT 2", String.class, colB,
+				word + " one");
+		String[] pair = ids.toArray(new String[0]);
+		call("ECAM01", "submit", inColumn(colB, pair));
+		EiInfo out = call("ECAM01", "publish", inColumn(colB, pair));
+		assertEquals(out.getMsg(), 0, out.getStatus());
+		return pair;
+	}
+
+	/** S22: a second site with the same alias is refused; a site that holds columns is not deleted */
+	@Test
+	public void sitesRefuseDuplicatesAndDeletingWithColumns() {
+		EiInfo out = call("ECSM01", "insert", block(new EiInfo(), "d", new String[] { "siteName", "siteAlias", "isAnony",
+				"isStaticRelease", "siteSeq" }, new String[] { "tcms other", "tcms", "1", "0", "9" }));
+		assertEquals(-1, out.getStatus());
+		out = call("ECSM01", "delete", block(new EiInfo(), "result", new String[] { "siteId" }, new String[] { siteId }));
+		assertEquals(-1, out.getStatus());
+		assertEquals(1, (int) jdbc.queryForObject("SELECT COUNT(*) FROM TECSM01 WHERE SITE_ID = ?", Integer.class, siteId));
+	}
+
+	/** S23: a column moves under another one, and not under its own child */
+	@Test
+	public void columnsMoveButNotUnderThemselves() {
+		EiInfo in = new EiInfo();
+		in.set("columnId", colB);
+		in.set("selectedItem", "column@" + colA);
+		call("ECCM01", "transfer", in);
+		assertEquals(colA, jdbc.queryForObject("SELECT PARENT_ID FROM TECCM01 WHERE COLUMN_ID = ?", String.class, colB));
+		in = new EiInfo();
+		in.set("columnId", colA);
+		in.set("selectedItem", "column@" + colB);
+		assertEquals("1", call("ECCM01", "transfer", in).getString("infoMsg"));
+		in = new EiInfo();
+		in.set("columnId", colB);
+		in.set("selectedItem", "site@" + siteId);
+		call("ECCM01", "transfer", in);
+		assertEquals(siteId, jdbc.queryForObject("SELECT PARENT_ID FROM TECCM01 WHERE COLUMN_ID = ?", String.class, colB));
+	}
+
+	/** S24: an article of an audited column goes draft, submitted, audited, published, to the recycle bin and back */
+	@Test
+	public void articlesAreAuditedPublishedRecycledAndRestored() {
+		EiInfo in = block(new EiInfo(), "inqu_status", new String[] { "columnId" }, new String[] { colA });
+		EiInfo out = call("ECAM01", "insert", block(in, "result", new String[] { "articleTitle", "author", "articleContent" },
+				new String[] { "audited", "t", "<p>body</p>" }));
+		assertEquals(out.getMsg(), 0, out.getStatus());
+		String id = jdbc.queryForObject("SELECT MAX(A.ARTICLE_ID) FROM TECAM01 A, TECAM03 R WHERE A.ARTICLE_ID = R.ARTICLE_ID"
+				+ " AND R.COLUMN_ID = ?", String.class, colA);
+		assertEquals("10", state(id));
+		call("ECAM01", "submit", inColumn(colA, id));
+		assertEquals("30", state(id));
+		in = inColumn(colA, id);
+		in.set("isPassAudit", "0");
+		call("ECAM06", "audit", in);
+		assertEquals("40", state(id));
+		call("ECAM01", "publish", inColumn(colA, id));
+		assertEquals("50", state(id));
+		call("ECAM01", "delete", inColumn(colA, id));
+		assertEquals("00", state(id));
+		call("ECAM05", "reback", inColumn(colA, id));
+		assertTrue(!"00".equals(state(id)));
+	}
+
+	/** S25: a template written online is parsed into its units, a second one of that name is refused, and an
+	 *  instance of it for the site gives a unit instance for each unit and is the site's template */
+	@Test
+	public void templatesAreWrittenInstancedAndChosen() {
+		EiInfo in = new EiInfo();
+		in.set("templateContent", "<%@ taglib uri=\"/WEB-INF/tlds/ec-template.tld\" prefix=\"template\" %>\n"
+				+ "<template:union id=\"list\" name=\"news\"> </template:union><template:union id=\"nav\" name=\"nav\"> </template:union>");
+		in.set("templateTypeId", "0");
+		in.set("defName", "tcmsHome");
+		in.set("nodeId", siteId);
+		in.set("nodeType", "s");
+		in.set("suffix", "html");
+		EiInfo out = call("ECTM0105", "InsertTemplate", in);
+		assertEquals(out.getMsg(), 0, out.getStatus());
+		Map def = jdbc.queryForMap("SELECT TEMPLATE_DEF_ID, TEMPLATE_FILENAME FROM TECTM01 WHERE TEMPLATE_DEF_NAME = 'tcmsHome'");
+		String defId = (String) def.get("TEMPLATE_DEF_ID");
+		assertTrue(new File("target/ec-web/EC/File/module/0/" + def.get("TEMPLATE_FILENAME")).isFile());
+		assertEquals(2, (int) jdbc.queryForObject("SELECT COUNT(*) FROM TECTM02 WHERE TEMPLATE_DEF_ID = ?", Integer.class, defId));
+		in.set("nodeId", siteId);
+		assertEquals(-1, call("ECTM0105", "InsertTemplate", in).getStatus());
+
+		out = call("ECTM05", "addIns", block(new EiInfo(), "template_info", new String[] { "templateTypeId2", "objId", "objType",
+				"templateInsName", "templateDefId" }, new String[] { "0", siteId, "0", "home", defId }));
+		String insId = out.getString("templateInsId");
+		assertEquals(2, (int) jdbc.queryForObject("SELECT COUNT(*) FROM TECTM04 WHERE TEMPLATE_INS_ID = ?", Integer.class, insId));
+		in = new EiInfo();
+		in.set("nodeId", siteId);
+		in.set("nodeType", "s");
+		in.set("templateType", "0");
+		out = call("ECTM03", "getTemplateFileNameBySomething", in);
+		assertEquals(def.get("TEMPLATE_FILENAME"), out.getString("tempFileName"));
+		assertEquals(insId, out.getString("tempInsId"));
+	}
+
+	/** S26: a questionnaire answered twice counts the choices in its chart */
+	@Test
+	public void questionnaireAnswersAreCounted() {
+		EiInfo in = block(new EiInfo(), "inqu_status", new String[] { "questionnaireName" }, new String[] { "" });
+		String today = com.renrirex.iplat4j.util.DateUtils.curDateStr8();
+		call("ECQM00", "insertQuestionnaire", block(in, "r1", new String[] { "questionnaireName", "startTime", "endTime",
+				"isAnony", "isLimit", "questionnaireState" }, new String[] { "tcms poll", today, today, "1", "0", "1" }));
+		String qn = jdbc.queryForObject("SELECT QUESTIONNAIRE_ID FROM TECQM01 WHERE QUESTIONNAIRE_NAME = 'tcms poll'", String.class);
+		in = block(new EiInfo(), "inqu_status", new String[] { "questionnaireId" }, new String[] { qn });
+		call("ECQM00", "insertQuestion", block(in, "result", new String[] { "questionDesc", "questionType", "orderCondition" },
+				new String[] { "colour?", "0", "1" }));
+		String q = jdbc.queryForObject("SELECT QUESTION_ID FROM TECQM02 WHERE QUESTIONNAIRE_ID = ?", String.class, qn);
+		in = block(new EiInfo(), "inqu_status", new String[] { "questionId" }, new String[] { q });
+		call("ECQM00", "insertSelection", block(in, "result", new String[] { "selectionDesc", "orderCondition" },
+				new String[] { "red", "1" }, new String[] { "blue", "2" }));
+		for (String choice : new String[] { "0", "0" }) {
+			in = block(new EiInfo(), "q1", new String[] { "questionnaireId" }, new String[] { qn });
+			EiInfo out = call("ECQM01", "submit", block(in, "result", new String[] { "questionId", "selectionId" },
+					new String[] { q, choice }));
+			assertEquals(out.getMsg(), 0, out.getStatus());
+		}
+		in = new EiInfo();
+		in.set("questionnaireId", qn);
+		in.set("questionId", q);
+		String chart = call("ECQM0301", "getChartData", in).toJSONString();
+		assertTrue(chart, chart.contains("\"value\":\"2\"") && chart.contains("red") && chart.contains("blue"));
+	}
+
+	/** S27: the statistics count the articles of a column and the operation log holds their publishing */
+	@Test
+	public void statisticsAndLogCountPublishedArticles() {
+		String[] ids = publishedArticles("statistics");
+		EiInfo in = block(new EiInfo(), "inqu_status", new String[] { "siteid", "columnid" }, new String[] { siteId, colB });
+		EiInfo out = call("ECSA02", "query", in);
+		assertEquals(out.getMsg(), 1, out.getBlock("result").getRowCount());
+		assertTrue(Integer.parseInt(out.getBlock("result").getCellStr(0, "num")) >= 2);
+		in = block(new EiInfo(), "inqu_status", new String[] { "nodeId" }, new String[] { ids[0] });
+		out = call("ECLG01", "query", in);
+		assertTrue(out.toJSONString(), out.toJSONString().contains("发布文章[" + ids[0] + "]"));
+	}
+
+	/** S28: published articles are written as XML, indexed, and found by a word of theirs; an unknown word finds none */
+	@Test
+	public void publishedArticlesAreIndexedAndFound() {
+		publishedArticles("zorblax");
+		EiInfo in = new EiInfo();
+		in.set("xmlDir", "target/ec-xml");
+		call("EC0001", "transferSourceToXml", in);
+		in.set("indexDir", "target/ec-index");
+		EiInfo out = call("EGET00", "creatIndexOfXml", in);
+		assertEquals(out.getMsg(), 0, out.getStatus());
+		assertEquals("1", search("zorblax").getString("totalNumber"));
+		String none = search("qwertzuiop").getString("totalNumber");
+		assertTrue(none == null || "0".equals(none));
+	}
+
+	private static EiInfo search(String word) {
+		List params = new ArrayList();
+		for (String field : new String[] { "content", "title", "abstract" }) {
+			EGES01 p = new EGES01();
+			p.setField(field);
+			p.setParam(word);
+			p.setMode("or");
+			params.add(p);
+		}
+		EiInfo in = new EiInfo();
+		in.set("indexDir", "target/ec-index");
+		in.set("searchParms", params);
+		in.set("pageNumber", "1");
+		in.set("urlField", "id");
+		in.set("summaryField", "abstract");
+		in.set("titleField", "title");
+		return call("EGES01", "doSearch", in);
+	}
+}
