@@ -49,6 +49,7 @@ public class CmsJobsTest {
 		jdbc.update("DELETE FROM TECTM01 WHERE TEMPLATE_DEF_NAME = 'tcmsHome'");
 		jdbc.update("DELETE FROM TECCM01 WHERE SITE_ID IN (" + sites + ")");
 		jdbc.update("DELETE FROM TECSM01 WHERE SITE_ALIAS = 'tcms'");
+		jdbc.update("DELETE FROM TEWWD04 WHERE F_NAME = 'tcms site站点工作流目录'");
 		jdbc.update("DELETE FROM TECQM01 WHERE QUESTIONNAIRE_NAME = 'tcms poll'");
 
 		EiInfo out = call("ECSM01", "insert", block(new EiInfo(), "d", new String[] { "siteName", "siteAlias", "isAnony",

@@ -7,6 +7,7 @@ import com.renrirex.iplat4j.core.ei.EiConstant;
 import com.renrirex.iplat4j.core.ei.EiInfo;
 import com.renrirex.iplat4j.core.soa.SoaManager;
 import com.renrirex.iplat4j.core.spring.SpringApplicationContext;
+import com.renrirex.iplat4j.core.threadlocal.UserSession;
 import com.renrirex.iplat4j.dao.Dao;
 import com.renrirex.iplat4j.ec.tm.utils.TemplateInitInfo;
 import com.renrirex.iplat4j.ec.tm.utils.TemplateUtils;
@@ -57,7 +58,8 @@ public class ServiceECTM14 extends ServiceEPBase {
 		// Re-reads the request string's bytes as UTF-8. This recovers the keyword when the
 		// container decoded UTF-8 bytes as ISO-8859-1. A value that was already decoded correctly
 		// gets mangled by this step.
-		keyWord = new String(keyWord.getBytes("ISO8859_1"), "UTF-8");
+		// (Jetty, which runs the program, decodes the query as UTF-8 already: then it holds characters above 255)
+		if (keyWord.chars().allMatch(c -> c < 256)) keyWord = new String(keyWord.getBytes("ISO8859_1"), "UTF-8");
 
 		String siteId = (String) inInfo.get("s");
 		String columnId = (String) inInfo.get("c");
@@ -294,7 +296,7 @@ public class ServiceECTM14 extends ServiceEPBase {
 			for (int i = 0; i < list.size(); i++) {
 				eges02 = (EGES02) list.get(i);
 				htmlCode = serchUnitStyleCode;
-				String url = TemplateUtils.urlCreater(false, "ECTM40", eges02
+				String url = TemplateUtils.getProjectNameByContextPath(StringUtils.defaultString(UserSession.getContextPath())) + TemplateUtils.urlCreater(false, "ECTM40", eges02
 						.getUrl(), "a", "3");
 				// The style code is an HTML template. Each of its TITLE, LINK and ABSTRACT comment
 				// placeholders is replaced with escaped text from the hit.
