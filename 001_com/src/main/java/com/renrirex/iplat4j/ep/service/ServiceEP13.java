@@ -62,7 +62,7 @@ public class ServiceEP13 extends ServiceEPBase {
             result.set(EiConstant.countStr, String.valueOf(count));
         }
         // The page is a view over cacheList, not a copy.
-        result.setRows(cacheList.subList(fromIndex, toIndex));
+        result.setRows(new ArrayList(cacheList.subList(fromIndex, toIndex)));
         return inInfo;
     }
 

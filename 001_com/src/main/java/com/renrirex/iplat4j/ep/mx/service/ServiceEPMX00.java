@@ -116,11 +116,11 @@ public class ServiceEPMX00 extends ServiceEPBase {
 	public EiInfo getThreadInfo(EiInfo inInfo) {
 		ThreadMXBean bean = ManagementFactory.getThreadMXBean();
 		inInfo.set("threadCount",bean.getThreadCount());
-		bean.getAllThreadIds();
+		long[] threadIds = bean.getAllThreadIds();
 		
-		// Thread id 0 is passed as is; getThreadInfo returns null for an id with no live thread,
-		// and threadInfo is dereferenced without a check.
-		ThreadInfo threadInfo  = bean.getThreadInfo(0L);
+		// getThreadInfo returns null for an id with no live thread, and threadInfo is
+		// dereferenced without a check.
+		ThreadInfo threadInfo  = bean.getThreadInfo(threadIds[0]);
 		Thread.State s = threadInfo.getThreadState();
 		if(s == Thread.State.RUNNABLE){	//运行状态
 			Thread.getAllStackTraces();
