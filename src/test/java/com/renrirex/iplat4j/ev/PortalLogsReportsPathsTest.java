@@ -4,6 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.renrirex.iplat4j.core.ei.EiBlock;
+import com.renrirex.iplat4j.core.spring.SpringApplicationContext;
+import com.renrirex.iplat4j.ed.util.CacheManager;
+import com.renrirex.iplat4j.el.PlatformLogArchiver;
+import com.renrirex.iplat4j.ep.monitor.impl.Log4jJobListener;
+import com.renrirex.iplat4j.ev.pm.domain.Portal;
+import com.renrirex.iplat4j.ev.pm.domain.Portlet;
+import com.renrirex.iplat4j.struts.DispatchAction;
+import com.renrirex.iplat4j.web.filter.DiagnoseFilter;
 import com.renrirex.iplat4j.core.ei.EiConstant;
 import com.renrirex.iplat4j.core.ei.EiInfo;
 import com.renrirex.iplat4j.core.soa.SoaManager;
@@ -11,12 +19,20 @@ import com.renrirex.iplat4j.core.spring.SpringConstants;
 import com.renrirex.iplat4j.core.threadlocal.ThreadConstants;
 import com.renrirex.iplat4j.core.threadlocal.UserSession;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.HashMap;
 import java.util.Map;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
+import org.apache.struts.action.ActionMapping;
 import org.springframework.context.support.ClassPathXmlApplicationContext;
+import org.springframework.core.io.FileSystemResourceLoader;
+import org.springframework.mock.web.MockHttpServletRequest;
+import org.springframework.mock.web.MockHttpServletResponse;
+import org.springframework.mock.web.MockServletContext;
 
 /**
  * Portal administration, logs and statistics, monitoring, caches, message centre and reports through the
@@ -89,8 +105,8 @@ public class PortalLogsReportsPathsTest {
 		assertEquals("month", paras.getCellStr(0, "paraContext"));
 
 		call("ER02", "delete", rows("reportId", "TSRPT", "reportBelongTo", "A", "reportVersion", "1", "paraContext", "month"));
-		EiInfo deleted = call("ER00", "delete", rows("reportId", "TSRPT", "reportBelongTo", "A", "reportVersion", "1"));
-		assertEquals(0, deleted.getBlock(EiConstant.resultBlock).getRowCount());
+		call("ER00", "delete", rows("reportId", "TSRPT", "reportBelongTo", "A", "reportVersion", "1"));
+		assertEquals(0, call("ER00", "query", condition("reportId", "TSRPT")).getBlock(EiConstant.resultBlock).getRowCount());
 	}
 
 	/** S43: a business message type counts its unread messages */
@@ -109,5 +125,124 @@ public class PortalLogsReportsPathsTest {
 		}
 		assertTrue(found);
 		call("EMMC00", "delete", rows("msgCode", "TSMSG"));
+	}
+
+	/** S29: the default portal themed and given portlets with their tabs, as the portal page shows it */
+	@Test
+	public void theDefaultPortalShowsItsLayoutThemeAndPortlets() {
+		call("EV03", "initLoad", new EiInfo());
+		call("EVCM0201", "insert", rows("portletId", "tsp1", "portletName", "pages", "portletContentType", "1", "portletUrl", "EDFA00",
+				"portletResourceType", "0", "portletSource", "0"));
+		call("EVCM0301", "insert", rows("tabId", "tst1", "portletId", "tsp1", "tabName", "buttons", "tabType", "1", "tabUrl", "EDFA01", "tabSource", "0"));
+
+		EiInfo save = new EiInfo();
+		save.set("portalId", "default");
+		save.set("personalTemplateLayout", "no layout");
+		call("EV11", "save", save);
+		save.set("themaId", "default");
+		call("EV10", "save", save);
+		save.set("portletId_checked", "tsp1");
+		call("EV12", "save", save);
+		save.set("tabId_checked", "tst1");
+		call("EV13", "save", save);
+
+		EiInfo page = new EiInfo();
+		page.set("pageNum", "EV03");
+		Portal portal = (Portal) call("EV0105", "initLoad", page).get("portal");
+		assertEquals("33%:34%:33%", portal.getLayOutString());
+		Portlet portlet = (Portlet) portal.getPortlets().get(0);
+		assertEquals("DispatchAction.do?efFormEname=EDFA00", portlet.getEvcm02().getPortletUrl());
+		assertEquals(1, portlet.getTabs().size());
+
+		save.set("portletId_checked", "");
+		call("EV12", "save", save);
+		call("EVCM02", "delete", rows("portletId", "tsp1", "portletResourceType", "0"));
+	}
+
+	private static void openScreen(String form) throws Exception {
+		MockServletContext servletContext = new MockServletContext("src/main/webapp", new FileSystemResourceLoader());
+		final MockHttpServletRequest request = new MockHttpServletRequest(servletContext, "GET", "/iplat4j/DispatchAction.do");
+		request.addParameter("efFormEname", form);
+		request.getSession().setAttribute("userid", "admin");
+		request.getSession().setAttribute("loginname", "admin");
+		new DiagnoseFilter().doFilter(request, new MockHttpServletResponse(), (req, res) -> {
+			try {
+				new DispatchAction().execute(new ActionMapping(), null, request, (MockHttpServletResponse) res);
+			} catch (Exception e) {
+				throw new IllegalStateException(e);
+			}
+		});
+	}
+
+	/** copies the platform log file (as the daily roll would) and archives the copy into TEL00 */
+	private static void archiveLogs() throws Exception {
+		Log4jJobListener listener = (Log4jJobListener) SpringApplicationContext.getBean("log4jJobListener");
+		File rolled = new File(listener.getFile() + ".test");
+		Files.copy(new File(listener.getFile()).toPath(), rolled.toPath(), StandardCopyOption.REPLACE_EXISTING);
+		((PlatformLogArchiver) SpringApplicationContext.getBean("platformLogArchiver")).archiveFile(rolled.getPath());
+		new File("hbase_temp" + rolled.getName()).delete();
+	}
+
+	/** S40: a screen opened is in the platform log, read back online, and archived into the log table */
+	@Test
+	public void openedScreensAreLoggedReadBackAndArchived() throws Exception {
+		openScreen("EVCM04");
+		EiInfo online = new EiInfo();
+		online.setCell(EiConstant.queryBlock, 0, "count", "1");
+		online.setCell(EiConstant.queryBlock, 0, "logId", "0100");
+		online.setCell(EiConstant.queryBlock, 0, "startDate", "");
+		online.setCell(EiConstant.queryBlock, 0, "endDate", "");
+		online.setCell(EiConstant.queryBlock, 0, "minCost", "");
+		online.setCell(EiConstant.queryBlock, 0, "maxCost", "");
+		EiBlock logs = call("EL0101", "getOnlineLogs", online).getBlock(EiConstant.resultBlock);
+		assertEquals("EVCM04", logs.getCellStr(logs.getRowCount() - 1, "context1"));
+
+		archiveLogs();
+		EiBlock archived = call("EL00", "query", condition("context1", "EVCM04")).getBlock(EiConstant.resultBlock);
+		assertTrue(archived.getRowCount() > 0);
+		EiInfo tree = new EiInfo();
+		tree.set("seqId", archived.getCellStr(0, "seqId"));
+		assertTrue(call("EL00", "queryTree", tree).getBlock("$").getRowCount() > 1);
+	}
+
+	/** S39: page visits that the program recorded are counted by page, module and user */
+	@Test
+	public void recordedVisitsAreCounted() throws Exception {
+		openScreen("EVCM01");
+		openScreen("EVCM01");
+		archiveLogs();
+		EiBlock pages = call("EL0010", "query", condition("formEname", "EVCM01")).getBlock(EiConstant.resultBlock);
+		assertEquals("门户主题管理", pages.getCellStr(0, "formCname"));
+		assertTrue(Integer.parseInt(pages.getCellStr(0, "count")) >= 2);
+		EiInfo totals = call("EL0002", "getInfomation", condition("startDate", ""));
+		assertTrue(Integer.parseInt(totals.getBlock(EiConstant.resultBlock).getCellStr(2, "itemValue")) >= 2);
+	}
+
+	/** S41: the database's running statements, the JVM's threads and the SQL console */
+	@Test
+	public void theJvmAndTheDatabaseAreMonitored() {
+		assertTrue(call("EP06", "query", new EiInfo()).getBlock(EiConstant.resultBlock).getRowCount() > 0);
+		assertTrue(call("EPMX00", "getThreadInfo", new EiInfo()).getInt("threadCount") > 0);
+		EiInfo sql = new EiInfo();
+		sql.set("ep07sql", "SELECT FORM_CNAME FROM TEDFA00 WHERE FORM_ENAME = 'EP07'");
+		sql.addBlock(EiConstant.resultBlock);
+		assertEquals("SQL控制台", call("EP07", "query", sql).getBlock(EiConstant.resultBlock).getRow(0).values().iterator().next());
+	}
+
+	/** S42: a cache listed, inspected and cleared */
+	@Test
+	public void cachesAreListedInspectedAndCleared() {
+		CacheManager.getCache("test.cache").put("k", "v");
+		EiBlock caches = call("EP13", "listCaches", new EiInfo()).getBlock(EiConstant.resultBlock);
+		assertTrue(caches.getCol("cacheName").contains("test.cache"));
+		assertEquals("1", call("EP13", "getCache", cache("test.cache")).getBlock("detail").getCellStr(0, "cacheNumSize"));
+		call("EP13", "clearCache", cache("test.cache"));
+		assertEquals("0", call("EP13", "getCache", cache("test.cache")).getBlock("detail").getCellStr(0, "cacheNumSize"));
+	}
+
+	private static EiInfo cache(String name) {
+		EiInfo inInfo = new EiInfo();
+		inInfo.set("cacheName", name);
+		return inInfo;
 	}
 }
