@@ -83,14 +83,15 @@ public class EiBlock extends BaseObject {
 	}
 
 	/**
-	 * 行集：DaoEPBase等对象行(如sqlmap的resultClass为domain bean时)在原列表中转为Map
+	 * 设置各行：行中有其他对象(如查询得到的DaoEPBase)时，同addRows转为Map放入新的列表，调用者的列表不变
 	 */
 	public void setRows(List rows) {
 		this.rows = rows == null ? new ArrayList() : rows;
 		for (int i = 0; i < this.rows.size(); i++) {
-			Object row = this.rows.get(i);
-			if (row != null && !(row instanceof Map)) {
-				this.rows.set(i, beanToMap(row));
+			if (!(this.rows.get(i) instanceof Map)) {
+				this.rows = new ArrayList();
+				addRows(rows);
+				break;
 			}
 		}
 	}
