@@ -159,6 +159,43 @@ public class PortalLogsReportsPathsTest {
 		call("EVCM02", "delete", rows("portletId", "tsp1", "portletResourceType", "0"));
 	}
 
+	private static void loginAs(String user) {
+		UserSession.setProperty(ThreadConstants.USERID_PROPERTY, user);
+		UserSession.setProperty(ThreadConstants.LOGINNAME_PROPERTY, user);
+	}
+
+	/** S29: two users each make a personal portal from the default one and give it a theme of their own */
+	@Test
+	public void twoUsersEachHaveTheirPersonalPortal() {
+		String[] users = { "tsuser1", "tsuser2" };
+		String[] themes = { "tstheme1", "tstheme2" };
+		String[] themeIds = new String[2];
+		for (int i = 0; i < themes.length; i++) {
+			call("EVCM01", "insert", rows("themaName", themes[i], "themaEname", themes[i]));
+			themeIds[i] = call("EVCM01", "query", condition("themaEname", themes[i])).getBlock(EiConstant.resultBlock).getCellStr(0, "themaId");
+		}
+		try {
+			for (int i = 0; i < users.length; i++) {
+				loginAs(users[i]);
+				EiInfo added = call("EV01", "addPersonalPortal", new EiInfo());
+				EiInfo theme = new EiInfo();
+				theme.set("portalId", added.getString("portalId"));
+				theme.set("themaId", themeIds[i]);
+				call("EV10", "save", theme);
+			}
+			for (int i = 0; i < users.length; i++) {
+				loginAs(users[i]);
+				EiInfo portal = call("EV01", "initLoad", new EiInfo());
+				assertEquals(themes[i], portal.getString("themaPath"));
+				call("EV01", "deletePersonalPortal", portal);
+			}
+		} finally {
+			loginAs("admin");
+			call("EVCM01", "delete", rows("themaId", themeIds[0]));
+			call("EVCM01", "delete", rows("themaId", themeIds[1]));
+		}
+	}
+
 	private static void openScreen(String form) throws Exception {
 		MockServletContext servletContext = new MockServletContext("src/main/webapp", new FileSystemResourceLoader());
 		final MockHttpServletRequest request = new MockHttpServletRequest(servletContext, "GET", "/iplat4j/DispatchAction.do");
