@@ -1,13 +1,9 @@
 package com.renrirex.dexpt.ext.leiimpl;
 
-import org.springframework.context.ApplicationContext;
-
 /**
  * Stand-in for the message exchange product (dexpt, its Lei transport and XCOM simulator are not
- * in this tree and no registry serves them): the XCOM simulator, which looks up
- * its handlers in the container the subclass gives. No transport delivers to it here.
+ * in this tree and no registry serves them): the XCOM simulator, the receiving side of the Lei
+ * transport; it receives as LeiReceiverAdaptor does, in the container the subclass gives.
  */
-public abstract class LeiXcomSimulater {
-
-	protected abstract ApplicationContext getAppContext();
+public abstract class LeiXcomSimulater extends LeiReceiverAdaptor {
 }
