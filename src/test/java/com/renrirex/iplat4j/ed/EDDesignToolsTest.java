@@ -3,6 +3,7 @@ package com.renrirex.iplat4j.ed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.renrirex.ieasyflow.engine.ProcessEngineDelegation;
 import com.renrirex.iplat4j.core.ei.EiBlock;
 import com.renrirex.iplat4j.core.ei.EiConstant;
 import com.renrirex.iplat4j.core.ei.EiInfo;
@@ -139,7 +140,7 @@ public class EDDesignToolsTest {
 		assertEquals("machineId", out.getBlock("where").getCellStr(0, "fieldName"));
 	}
 
-	/** S16: a form designed and published; its data stored and listed through it; a second form of the same name refused */
+	/** S16: a form designed and published; its data stored and listed through it; a second form of the same name refused; linked to a process */
 	@Test
 	public void dynamicFormStoresItsData() {
 		sql("DELETE FROM TEDMD90 WHERE NAME = 'EDTF01'");
@@ -166,6 +167,21 @@ public class EDDesignToolsTest {
 		}
 		EiInfo out = call("EDMDC2", "query", block(new EiInfo(), EiConstant.queryBlock, row("__formName", "EDTF01")));
 		assertEquals(2, out.getBlock("result").getRowCount());
+
+		// linked to a process deployed with it (EW0411), found from the form (EWFM00); the same process id once more is refused
+		ProcessEngineDelegation.getRepositoryService().deleteDeployment("edtfproc.1");
+		EiInfo process = new EiInfo();
+		process.set("ProcessDefinitionId", "edtfproc.1");
+		process.set("formName", "EDTF01");
+		process.set("ProcessDefinitionXMLInfo", "<WorkflowProcess Id=\"edtfproc.1\" Name=\"edtfproc\" Version=\"1\" Status=\"published\">"
+				+ "<Activities><Start Id=\"a1\" Name=\"apply\" Form=\"EDTF01\"><Transition Id=\"t1\" Name=\"submit\" DecisionType=\"ByName\" To=\"a9\"/></Start>"
+				+ "<End Id=\"a9\" Name=\"end\"/></Activities></WorkflowProcess>");
+		EiInfo saved = call("EW0411", "saveProcess", process);
+		assertEquals(saved.getMsg(), "ProcessReturnSuccess", saved.getString("ProcessReturnValue"));
+		assertEquals("ProcessReturnException", call("EW0411", "saveProcess", process).getString("ProcessReturnValue"));
+		EiInfo link = new EiInfo();
+		link.set("formId", formId);
+		assertEquals("edtfproc", call("EWFM00", "getFormRelevantProcess", link).getString("processDefName"));
 	}
 
 	/** S14: a page kept under version control in a folder of this machine (TFS stand-in): added, checked out, changed and read back */
