@@ -432,3 +432,87 @@ REPLACE INTO TEDFA00 (FORM_ENAME, FORM_CNAME, FORM_TYPE, MODULE_ENAME_1, MODULE_
  ('ESUTTR55', '数据权限岗位树形展现', '0', 'ES', 'UT', 'true', '00'),
  ('ESUTTR551', '机构角色树', '0', 'ES', 'UT', 'true', '00'),
  ('ESUTTR57', '返回最顶层的节点 个数可以是', '0', 'ES', 'UT', 'true', '00');
+
+-- EHR employee changes (ES24.queryInOrg, ESHR03, ESUTJB02), as the EHR feed writes them: CHANGE_TYPE I joined, O left, M moved;
+-- IMP_DATE the day (yyyyMMdd) the change came in
+CREATE TABLE IF NOT EXISTS TES24 (
+  EMP_CODE VARCHAR(128) NOT NULL,
+  CHANGE_DATE VARCHAR(17) NOT NULL,
+  CHANGE_TYPE VARCHAR(1) NOT NULL,
+  ORG_CODE VARCHAR(128) NOT NULL DEFAULT ' ',
+  OLD_ORG_ID VARCHAR(128) NOT NULL DEFAULT ' ',
+  OLD_POS_ID VARCHAR(128) NOT NULL DEFAULT ' ',
+  NEW_ORG_ID VARCHAR(128) NOT NULL DEFAULT ' ',
+  NEW_POS_ID VARCHAR(128) NOT NULL DEFAULT ' ',
+  DEAL_FLAG VARCHAR(1) NOT NULL DEFAULT '0',
+  IMP_DATE VARCHAR(8) NOT NULL DEFAULT ' ',
+  PRIMARY KEY (EMP_CODE, CHANGE_DATE, CHANGE_TYPE)
+);
+
+-- posts handed on level by level (ES8501: level 0 the holder) and the history of the grants (ES8501H1)
+CREATE TABLE IF NOT EXISTS TES8501 (
+  INTERNAL_CODE VARCHAR(64) NOT NULL,
+  USER_ID VARCHAR(128) NOT NULL,
+  JOB_ID VARCHAR(128) NOT NULL,
+  AUTH_LEVEL VARCHAR(10) NOT NULL DEFAULT '0',
+  EXPIRE_DATE VARCHAR(10) NOT NULL DEFAULT ' ',
+  REVISION_JOB_ID VARCHAR(128) NOT NULL DEFAULT ' ',
+  REVISION_USER_NAME VARCHAR(128) NOT NULL DEFAULT ' ',
+  CREATE_USER_NAME VARCHAR(128) NOT NULL DEFAULT ' ',
+  ARCHIVE_FLAG VARCHAR(2) NOT NULL DEFAULT ' ',
+  ARCHIVE_TIME VARCHAR(14) NOT NULL DEFAULT ' ',
+  CREATE_JOB_ID VARCHAR(128) NOT NULL DEFAULT ' ',
+  REC_CREATE_TIME VARCHAR(17) NOT NULL DEFAULT ' ',
+  REC_REVISOR VARCHAR(256) NOT NULL DEFAULT ' ',
+  REC_CREATOR VARCHAR(256) NOT NULL DEFAULT ' ',
+  CREATE_DEPT_ID VARCHAR(128) NOT NULL DEFAULT ' ',
+  CREATE_DEPT_NAME VARCHAR(255) NOT NULL DEFAULT ' ',
+  REC_REVISE_TIME VARCHAR(17) NOT NULL DEFAULT ' ',
+  DOCUMENTID BIGINT NOT NULL DEFAULT 0,
+  PROCESSINSTANCEID BIGINT NOT NULL DEFAULT 0,
+  PRIMARY KEY (INTERNAL_CODE),
+  UNIQUE KEY (USER_ID, JOB_ID)
+);
+CREATE TABLE IF NOT EXISTS TES8501H1 (
+  INTERNAL_CODE VARCHAR(64) NOT NULL,
+  OPERATE_USER VARCHAR(128) NOT NULL DEFAULT ' ',
+  OPERATE_TIME VARCHAR(20) NOT NULL DEFAULT ' ',
+  OPERATE_FLAG VARCHAR(1) NOT NULL DEFAULT ' ',
+  USER_ID VARCHAR(128) NOT NULL DEFAULT ' ',
+  JOB_ID VARCHAR(128) NOT NULL DEFAULT ' ',
+  AUTH_LEVEL VARCHAR(10) NOT NULL DEFAULT ' ',
+  EXPIRE_DATE VARCHAR(10) NOT NULL DEFAULT ' ',
+  CREATE_USER_NAME VARCHAR(128) NOT NULL DEFAULT ' ',
+  CREATE_JOB_ID VARCHAR(128) NOT NULL DEFAULT ' ',
+  REC_CREATE_TIME VARCHAR(17) NOT NULL DEFAULT ' ',
+  REC_CREATOR VARCHAR(256) NOT NULL DEFAULT ' ',
+  REC_REVISOR VARCHAR(256) NOT NULL DEFAULT ' ',
+  REC_REVISE_TIME VARCHAR(17) NOT NULL DEFAULT ' ',
+  PRIMARY KEY (INTERNAL_CODE)
+);
+
+-- messages of the security screens (es.*: ESResource), for every locale
+REPLACE INTO TED11 (FPROVIDERKEY, FKEY, FSUFFIX, FVALUE, FSTATUS) VALUES
+ ('message', 'es.0001', ' ', '{0}查询失败：{1}', '0'),
+ ('message', 'es.0002', ' ', '{0}', '0'),
+ ('message', 'es.0003', ' ', '{0}失败：{1}', '0'),
+ ('message', 'es.0004', ' ', '用户[{0}:{1}]', '0'),
+ ('message', 'es.0005', ' ', '请输入唯一的身份证号码!', '0'),
+ ('message', 'es.0006', ' ', '修改用户[{0}:{1}]成功!', '0'),
+ ('message', 'es.0007', ' ', '创建用户[{0}:{1}]成功!', '0'),
+ ('message', 'es.0008', ' ', '用户[{0}]的密码已重置', '0'),
+ ('message', 'es.0320', ' ', '处理用户[{0}]时失败', '0'),
+ ('message', 'es.1000', ' ', '{1}{0}条记录', '0'),
+ ('message', 'es.1001', ' ', '[{0}]下没有记录', '0'),
+ ('message', 'es.1002', ' ', '[{0}]下{1}了{2}条记录', '0'),
+ ('message', 'es.2000', ' ', '{0}：共{1}条', '0'),
+ ('message', 'es.2001', ' ', '[{0}]下共{1}条记录，本页{2}条', '0');
+
+-- data-access rights (ESDA01/02, es/util/ESDataAccessUtils): the administrator may import and reset the passwords of the users
+-- of every organisation (ES24.RESET: ESHR01 importUser, ES24 resetPassword)
+REPLACE INTO TESDA02 (SQL_ID, SQL_TEXT) VALUES ('ALL_ORGS', '1 = 1');
+REPLACE INTO TESDA01 (AUTH_RESOURCE_ID, AUTH_GROUP_TYPE, AUTH_GROUP_ID, SQL_ID) VALUES ('ES24.RESET', '3', 'admin', 'ALL_ORGS');
+
+-- the forgotten-password mail (ep/service/ServiceEP09: user name, time, reset link)
+REPLACE INTO TED11 (FPROVIDERKEY, FKEY, FSUFFIX, FVALUE, FSTATUS) VALUES
+ ('message', 'ep.3006', ' ', '{0}：您于{1}申请重置密码，请点击以下链接设置新密码：<a href=''{2}''>{2}</a>', '0');
