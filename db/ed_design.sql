@@ -911,6 +911,13 @@ CREATE TABLE IF NOT EXISTS TEDMDB1 (
   PRIMARY KEY (FORM_ID, FIELD_NAME)
 );
 
+-- the small and large pictures of a page (ED36: the pages a user visits most, from the FORM_DISPATCH entries of TEL00)
+CREATE TABLE IF NOT EXISTS TEFFI00 (
+  FORM_ENAME VARCHAR(20) NOT NULL PRIMARY KEY,
+  SIMG_DATA LONGTEXT,
+  BIMG_DATA LONGTEXT
+);
+
 -- forms designed in EDMD10: their fields (TEDDF01) and the generic data table that keeps their rows (TEDDF00: ID, short
 -- text C1-C30, numbers N1-N20, long text T1-T10); saved query schemes (TEDSQ01/02)
 CREATE TABLE IF NOT EXISTS TEDDF01 (
@@ -1152,3 +1159,30 @@ REPLACE INTO TEDFA00 (FORM_ENAME, FORM_CNAME, FORM_TYPE, MODULE_ENAME_1, MODULE_
  ('EDXM09', '组件节点维护', '0', 'ED', 'XM', 'true', '00'),
  ('EDXMUrlResolver', '微服务地址解析', '0', 'ED', ' ', 'true', '00'),
  ('ED01', '列表示例', '0', 'ED', ' ', 'true', '00');
+
+-- code sets of the config centre: the kinds of config items (EDCC03 tabs; 3 database, 4 start) and the environments
+REPLACE INTO TEDCM00 (CODESET_CODE, CODESET_NAME, PROJECT_NAME) VALUES
+ ('iplat.ed.configType', '配置项类别', 'IPLAT4J'),
+ ('iplat4j.ed.projectEnv', '项目环境', 'IPLAT4J');
+REPLACE INTO TEDCM01 (CODESET_CODE, ITEM_CODE, ITEM_CNAME, ITEM_ENAME, SORT_ID, STATUS, PROJECT_NAME) VALUES
+ ('iplat.ed.configType', '1', '普通配置', 'general', '1', '1', 'IPLAT4J'),
+ ('iplat.ed.configType', '2', '缓存配置', 'cache', '2', '1', 'IPLAT4J'),
+ ('iplat.ed.configType', '3', '数据库配置', 'database', '3', '1', 'IPLAT4J'),
+ ('iplat.ed.configType', '4', '初始化配置', 'start', '4', '1', 'IPLAT4J'),
+ ('iplat4j.ed.projectEnv', 'DEV', '开发环境', 'DEV', '1', '1', 'IPLAT4J'),
+ ('iplat4j.ed.projectEnv', 'TEST', '测试环境', 'TEST', '2', '1', 'IPLAT4J'),
+ ('iplat4j.ed.projectEnv', 'PROD', '生产环境', 'PROD', '3', '1', 'IPLAT4J');
+
+-- the version-control server of the designer's pages (ed/tfs/TFSHelper, EDMD30/A0): with the TFS stand-in a file: collection
+-- is a folder on this machine, worked on in place (here target/tfs under the folder the program runs in)
+REPLACE INTO TED11 (FPROVIDERKEY, FKEY, FSUFFIX, FVALUE, FSTATUS) VALUES
+ ('message', 'E_plat_tfs_srcserv', ' ', 'file:target/tfs', '0'),
+ ('message', 'E_plat_tfs_username', ' ', 'iplat', '0'),
+ ('message', 'E_plat_tfs_workspace', ' ', 'iplat4j', '0');
+
+-- the messages of the designer's successful writes and queries (util/EiInfoUtil.setInsertSuccessMsg ...)
+REPLACE INTO TED11 (FPROVIDERKEY, FKEY, FSUFFIX, FVALUE, FSTATUS) VALUES
+ ('message', 'ep.2005', ' ', '新增成功', '0'),
+ ('message', 'ep.2006', ' ', '修改成功', '0'),
+ ('message', 'ep.2007', ' ', '删除成功', '0'),
+ ('message', 'ep.2008', ' ', '查询成功', '0');
