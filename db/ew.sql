@@ -285,6 +285,7 @@ REPLACE INTO TEDFA00 (FORM_ENAME, FORM_CNAME, FORM_TYPE, MODULE_ENAME_1, MODULE_
  ('EWEQGSDMWHQ', '规则服务示例', '0', 'EW', 'EQ', 'true', '00'),
  ('EWEQVSEP', '规则服务示例', '0', 'EW', 'EQ', 'true', '00'),
  ('EWES00', '流程权限', '0', 'EW', 'ES', 'true', '00'),
+ ('EWFM00', '流程表单设计', '0', 'EW', 'FM', 'true', '00'),
  ('EWFM02', '流程表单关联', '0', 'EW', 'FM', 'true', '00'),
  ('EWFM03', '我的流程', '0', 'EW', 'FM', 'true', '00'),
  ('EWFM0301', '我的流程详情', '0', 'EW', 'FM', 'true', '00'),

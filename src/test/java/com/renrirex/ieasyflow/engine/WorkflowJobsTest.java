@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.icegreen.greenmail.util.GreenMail;
+import com.renrirex.bsms.BsmsSendProxyStandIn;
 import com.renrirex.ieasyflow.engine.task.Task;
 import com.renrirex.ieasyflow.pvm.jobexecutor.JobExecutor;
 import com.renrirex.ieasyflow.rest.RestApplication;
@@ -19,12 +20,17 @@ import com.renrirex.iplat4j.core.sqldao.NamedSqlDao;
 import com.renrirex.iplat4j.core.threadlocal.ThreadConstants;
 import com.renrirex.iplat4j.core.threadlocal.UserSession;
 
+import java.io.FileInputStream;
+import java.net.ServerSocket;
+import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.apache.axis.configuration.FileProvider;
+import org.apache.axis.transport.http.SimpleAxisServer;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.restlet.Request;
@@ -36,14 +42,21 @@ import org.springframework.context.support.ClassPathXmlApplicationContext;
 
 /**
  * The workflow jobs through the program's dispatch (SoaManager), its REST application and the engine
- * API, on the platform context and the database of db/start.sh. Users wt1..wt3 and definitions wt*.
+ * API, on the platform context and the database of db/start.sh. Users wt1..wt3 and definitions wt*. SMS go to the
+ * BSMS stand-in of the program's SOAP services, served here by Axis' own small server.
  */
 public class WorkflowJobsTest {
 
 	@BeforeClass
-	public static void startContext() {
+	public static void startContext() throws Exception {
+		SimpleAxisServer soap = new SimpleAxisServer();
+		soap.setMyConfig(new FileProvider(new FileInputStream("src/main/webapp/WEB-INF/server-config.wsdd")));
+		soap.setServerSocket(new ServerSocket(0));
+		soap.start(true);
+		System.setProperty("sms.bsms.url", "http://127.0.0.1:" + soap.getServerSocket().getLocalPort() + "/axis/services");
 		new ClassPathXmlApplicationContext(SpringConstants.DEFAULT_CONTEXTS);
-		sql("REPLACE INTO T_ES_USER (NAME, DISPLAY_NAME, EMAIL) VALUES ('wt1', 'one', 'wt1@localhost'), ('wt2', 'two', 'wt2@localhost'), ('wt3', 'three', 'wt3@localhost')");
+		sql("REPLACE INTO T_ES_USER (NAME, DISPLAY_NAME, EMAIL, MOBILE_PHONE) VALUES ('wt1', 'one', 'wt1@localhost', '13900000001'), "
+				+ "('wt2', 'two', 'wt2@localhost', '13900000002'), ('wt3', 'three', 'wt3@localhost', '13900000003')");
 		for (String table : new String[] { "TEWWI01 WHERE F_PROCINST", "TEWWI02 WHERE F_SUPERTASK", "TEWWF00 WHERE F_DBID" }) {
 			sql("DELETE FROM " + table + " IN (SELECT F_DBID FROM (SELECT F_DBID FROM TEWWF00 WHERE F_PROCESS_DEF_ID LIKE 'wt%') x)");
 		}
@@ -138,14 +151,36 @@ public class WorkflowJobsTest {
 		EiInfo latest = call("admin", "EW01", "queryProcess", attrs("inqu_status-0-name", "wtdesign"));
 		assertEquals("wtdesign.2", latest.getBlock("result").getCellStr(0, "ProcessDefinitionId"));
 		assertEquals(1, latest.getBlock("result").getRowCount());
+
+		// with iplat.ew.auth on (ED11), a user sees the categories to start in that his role is granted (EW12)
+		sql("REPLACE INTO T_ES_USERSET (NAME, DISPLAY_NAME, USERSET_TYPE) VALUES ('WTROLE', 'wt starters', 'Role')");
+		sql("REPLACE INTO T_ES_USERSET_MEMBER (SET_NAME, MEMBER_NAME, MEMBER_TYPE) VALUES ('WTROLE', 'wt1', 'TYP_ES00')");
+		call("admin", "EW12", "saveCategoryPermissions", with(with(row("inqu_status", "authorize", "TYP_CATE|wtcat"), "subjectName", "WTROLE"), "objectType", "TYP_CATE"));
+		call("admin", "ED11", "insert", row("result", "fproviderkey", "message", "fkey", "iplat.ew.auth", "fsuffix", " ", "fvalue", "true"));
+		try {
+			assertTrue(categories("wt1").contains("wtcat"));
+			assertTrue(categories("admin").contains("wtcat"));
+			assertTrue(categories("wt2").isEmpty());
+		} finally {
+			sql("DELETE FROM TED11 WHERE FKEY = 'iplat.ew.auth'");
+		}
+		assertTrue(categories("wt2").contains("wtcat"));
+	}
+
+	private static List categories(String user) {
+		return call(user, "EWWD00", "constructTree", new EiInfo()).getBlock("category").getCol("name");
 	}
 
 	/** S33: one user starts, the next finds it in his to-do list and submits, the third returns it, it is circulated, submitted and undone */
 	@Test
 	public void twoUsersHandleAProcessInTurn() {
 		deploy("wtflow.1", "1", "");
+		int submitted = call("wt1", "EMUV01", "queryMsgCount", new EiInfo()).getInt("submitCount");
+		int toDo = call("wt2", "EMUV01", "queryMsgCount", new EiInfo()).getInt("workCount");
 		EiInfo started = call("wt1", "EWWM00", "startProcess", attrs("processDefinitionName", "wtflow", "starterName", "wt1", "description", "wt leave"));
 		long instanceId = Long.parseLong(started.getString("processInstId"));
+		assertEquals(submitted + 1, call("wt1", "EMUV01", "queryMsgCount", new EiInfo()).getInt("submitCount"));
+		assertEquals(toDo + 1, call("wt2", "EMUV01", "queryMsgCount", new EiInfo()).getInt("workCount"));
 		EiInfo todo = call("wt2", "EWFM05", "queryTask", row("inqu_status"));
 		assertEquals("wt leave", todo.getBlock("result").getCellStr(0, "processTitle"));
 
@@ -175,6 +210,8 @@ public class WorkflowJobsTest {
 		long instanceId = WorkflowManager.startProcess("wtops", "wt1", "wt ops", null, "");
 		call("admin", "EW0301", "suspendProcIns", attrs("Syn", "true", "ProcessInsId", String.valueOf(instanceId)));
 		assertEquals("suspended", WorkflowManager.getProcessInstance(instanceId).getState());
+		EiInfo listed = call("admin", "EWWF00", "query", row("inqu_status", "dbid", String.valueOf(instanceId)));
+		assertEquals("挂起", listed.getBlock("result").getCellStr(0, "status"));
 		assertEquals(-1, call("admin", "EW0301", "suspendProcIns", attrs("Syn", "true", "ProcessInsId", String.valueOf(instanceId))).getStatus());
 		call("admin", "EW0301", "resumeProcIns", attrs("Syn", "true", "ProcessInsId", String.valueOf(instanceId)));
 
@@ -215,11 +252,15 @@ public class WorkflowJobsTest {
 		assertEquals("2", throughput.getBlock("TaskThroughputBlock").getCellStr(0, "cnt"));
 	}
 
-	/** N20, N21: tasks listed and submitted through the REST application; the starter is mailed when the instance ends */
+	/** N20, N21: tasks listed and submitted through the REST application; the assignee is texted, the starter mailed when the instance ends */
 	@Test
 	public void restSubmitsATaskAndTheEndIsMailed() throws Exception {
-		deploy("wtrest.1", "1", "");
+		deploy("wtrest.1", "1", "<MessageNotifyServices><MessageNotifyService EventType=\"assign\" NotifyService=\"smsActivityAssignNotifyService\"/></MessageNotifyServices>");
+		long sent = BsmsSendProxyStandIn.sentFile().length();
 		long instanceId = WorkflowManager.startProcess("wtrest", "wt1", "wt rest", null, "");
+		byte[] file = Files.readAllBytes(BsmsSendProxyStandIn.sentFile().toPath());
+		String texts = new String(file, (int) sent, file.length - (int) sent, "UTF-8");
+		assertTrue(texts, texts.contains("13900000002\t【iplat4j】您有一条 [wt rest]流程的待办任务"));
 		RestApplication application = new RestApplication();
 		Request list = new Request(Method.GET, "http://localhost/runtime/tasks?taskAssignee=wt2");
 		list.getResourceRef().setBaseRef("http://localhost");
@@ -238,5 +279,33 @@ public class WorkflowJobsTest {
 		assertEquals("ended", WorkflowManager.getProcessInstance(instanceId).getState());
 		assertEquals(received + 1, mail.getReceivedMessages().length);
 		assertEquals("wt1@localhost", mail.getReceivedMessages()[received].getAllRecipients()[0].toString());
+	}
+
+	/** S33, N20: a process started and its task submitted through a dynamic form (EW0401, EW0402); the form read through REST */
+	@Test
+	public void aDynamicFormStartsAndSubmitsAProcess() throws Exception {
+		sql("DELETE FROM TEDMD90 WHERE NAME = 'WTFORM'");
+		sql("DROP TABLE IF EXISTS FB_TWTFORM");
+		call("admin", "EDMD90", "saveFormInfo", row("formInfo", "formType", "1", "categoryId", "c1", "name", "wtform", "cname", "wt form"));
+		NamedSqlDao dao = (NamedSqlDao) SpringApplicationContext.getBean("namedSqlDao");
+		call("admin", "EDMD90", "updateTables", attrs("formId", dao.queryForString("SELECT UUID FROM TEDMD90 WHERE NAME = 'WTFORM'"), "formName", "WTFORM",
+				"formData", "{\"rows\":[[{\"controls\":[{\"type\":\"EFInputText\",\"settings\":{\"ename\":\"title\",\"label\":\"title\",\"datatype\":\"string\",\"length\":32,\"value\":\"\"}}]}]]}"));
+		ProcessEngineDelegation.getRepositoryService().deleteDeployment("wtform.1");
+		EiInfo saved = call("admin", "EW0411", "saveProcess", attrs("ProcessDefinitionId", "wtform.1", "formName", "WTFORM", "ProcessDefinitionXMLInfo", definition("wtform.1", "1", " ", "")));
+		assertEquals(saved.getMsg(), "ProcessReturnSuccess", saved.getString("ProcessReturnValue"));
+
+		EiInfo started = call("wt1", "EW0401", "startProcess", with(with(with(row("result", "title", "first"), "processName", "wtform"), "formName", "WTFORM"), "transition", "submit"));
+		assertEquals("下一步流程的执行人为:[wt2-two]", started.getString("nextUserList"));
+		long instanceId = Long.parseLong(started.getString("processId"));
+		EiInfo submit = row("result", "title", "second");
+		submit.addBlock(row("inqu_status", "taskId", String.valueOf(openTask(instanceId)), "formName", "WTFORM").getBlock("inqu_status"));
+		EiInfo submitted = call("wt2", "EW0402", "submit", with(with(submit, "transition", "agree"), "comment", "fine"));
+		assertEquals("任务提交成功!\n下一步流程的执行人为:[wt3-three]", submitted.getString("nextUserList"));
+		assertEquals("second", dao.queryForString("SELECT TITLE FROM FB_TWTFORM"));
+
+		Request form = new Request(Method.GET, "http://localhost/form/form-definitions/WTFORM");
+		form.getResourceRef().setBaseRef("http://localhost");
+		String definition = new RestApplication().handle(form).getEntity().getText();
+		assertTrue(definition, definition.contains("\"key\":\"title\""));
 	}
 }

@@ -139,6 +139,8 @@ public class Tewwf00a extends DaoEPBase {
 	private Long timeoutGap = new Long(0);
 	// 预警时间
 	private Long warnGap = new Long(0);
+	// 状态编码(EWWF00): 2运行, 3完成, 4挂起
+	private Integer status = new Integer(0);
 
 	/**
 	 * 元数据
@@ -319,6 +321,12 @@ public class Tewwf00a extends DaoEPBase {
 		eiColumn.setType("N");
 		eiColumn.setScaleLength(0);
 		eiColumn.setFieldLength(20);
+		eiColumn.setDescName("");
+		eiMetadata.addMeta(eiColumn);
+		eiColumn = new EiColumn("status");
+		eiColumn.setType("N");
+		eiColumn.setScaleLength(0);
+		eiColumn.setFieldLength(2);
 		eiColumn.setDescName("");
 		eiMetadata.addMeta(eiColumn);
 	}
@@ -880,6 +888,14 @@ public class Tewwf00a extends DaoEPBase {
 	public void setWarnGap(Long warnGap) {
 		this.warnGap = warnGap;
 	}
+
+	public Integer getStatus() {
+		return status;
+	}
+
+	public void setStatus(Integer status) {
+		this.status = status;
+	}
 	
 	/**
 	 * from map to bean
@@ -1036,6 +1052,7 @@ public class Tewwf00a extends DaoEPBase {
 		// overload that takes the whole column, so this later entry is the one the map ends up
 		// holding.
 		map.put("starterName", StringUtils.toString(this.starterName, eiMetadata.getMeta("starterName")));
+		map.put("status", StringUtils.toString(this.status, eiMetadata.getMeta("status")));
 		return map;
 	}
 }
