@@ -82,3 +82,15 @@ REPLACE INTO TEDBL11 (FUNC_ID, PRIMARY_KEY_1, PRIMARY_KEY_2, PRIMARY_KEY_3, SEQ_
 REPLACE INTO TED11 (FPROVIDERKEY, FKEY, FSUFFIX, FVALUE, FSTATUS) VALUES
  ('message', 'updownload.uploadfilekeepeddir', ' ', '/tmp/iplat4j/updownload/', '0'),
  ('message', 'updownload.uploadtempfilekeepeddir', ' ', '/tmp/iplat4j/updownload/temp/', '0');
+
+-- micro-services of the registry (TEDXM01) for calls of XServiceManager: the heartbeat, and a page registration in a
+-- transaction (TRANS_TYPE 0: required) that a two-phase call can run on either data source
+REPLACE INTO TEDXM01 (SERVICE_ID, SERVICE_ENAME, METHOD_ENAME, SERVICE_TYPE, TRANS_TYPE, SERVICE_DESC) VALUES
+ ('S_EP_PING', 'EPPing', 'ping', 'local', ' ', 'heartbeat'),
+ ('S_ED_PAGE_ADD', 'EDFA00', 'insert', 'local', '0', 'register pages');
+
+-- the second database of the server (data source xaDatasource): the tables EDFA00.insert writes and reads
+CREATE DATABASE IF NOT EXISTS iplat_xa;
+CREATE TABLE IF NOT EXISTS iplat_xa.TEDFA00 LIKE TEDFA00;
+CREATE TABLE IF NOT EXISTS iplat_xa.TESH0 LIKE TESH0;
+CREATE TABLE IF NOT EXISTS iplat_xa.TEDBL11 LIKE TEDBL11;

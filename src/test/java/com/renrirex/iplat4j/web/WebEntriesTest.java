@@ -1,16 +1,23 @@
 package com.renrirex.iplat4j.web;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.renrirex.iplat4j.core.ei.EiConstant;
 import com.renrirex.iplat4j.core.ei.EiInfo;
 import com.renrirex.iplat4j.core.exception.PlatException;
+import com.renrirex.iplat4j.core.log.xeye.PlatEye;
+import com.renrirex.iplat4j.core.security.util.EFPermissionChecker;
 import com.renrirex.iplat4j.core.service.lock.IServiceLock;
 import com.renrirex.iplat4j.core.service.soa.XServiceManager;
 import com.renrirex.iplat4j.core.soa.SoaManager;
 import com.renrirex.iplat4j.core.spring.SpringApplicationContext;
 import com.renrirex.iplat4j.core.spring.SpringConstants;
+import com.renrirex.iplat4j.core.web.threadlocal.ThreadConstants;
+import com.renrirex.iplat4j.core.web.threadlocal.UserSession;
+import com.renrirex.iplat4j.ep.AsyncRestServiceJob;
+import com.renrirex.iplat4j.ep.AsyncRestServiceJob4C;
 import com.renrirex.iplat4j.web.servlet.FileUploadServlet;
 import com.renrirex.iplat4j.web.servlet.RestServiceDispatcher;
 
@@ -28,6 +35,7 @@ import org.acegisecurity.ui.session.HttpSessionDestroyedEvent;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.quartz.Scheduler;
+import org.quartz.impl.DirectSchedulerFactory;
 import org.springframework.context.support.ClassPathXmlApplicationContext;
 import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.mock.web.MockFilterChain;
@@ -154,13 +162,39 @@ public class WebEntriesTest {
 		jdbc.update("DELETE FROM TEDCM01 WHERE CODESET_CODE = ?", "test.xdb");
 	}
 
-	/** N08: the heartbeat service answers through its class invoker */
+	/** N08: the heartbeat service answers through its class invoker and as the micro-service of the registry */
 	@Test
 	public void pingAnswers() {
 		EiInfo ping = new EiInfo();
 		ping.set(EiConstant.serviceName, "EPPing");
 		ping.set(EiConstant.methodName, "ping");
 		assertEquals(1, SoaManager.invoke(ping).getStatus());
+		EiInfo service = new EiInfo();
+		service.set(EiConstant.serviceId, "S_EP_PING");
+		assertEquals(1, XServiceManager.call(service).getStatus());
+	}
+
+	/** /web/{form}: the buttons of a 003 screen are those granted to a set that holds the user, each checked on its own */
+	@Test
+	public void screenButtonsAreTheGrantedOnes() {
+		jdbc.update("REPLACE INTO T_ES_USERSET (NAME, DISPLAY_NAME, USERSET_TYPE) VALUES ('twebpost', 'post', 'Role')");
+		jdbc.update("REPLACE INTO T_ES_USERSET_MEMBER (SET_NAME, MEMBER_NAME, MEMBER_TYPE) VALUES ('twebpost', 'twebuser', 'TYP_ES00')");
+		jdbc.update("REPLACE INTO T_ES_AUTHORIZATION VALUES ('twebpost', 'TYP_ES01', 'EDFA00.QUERY', 'TYP_ELEM', 'OPT_ES00'), ('twebpost', 'TYP_ES01', 'EDFA00.INSERT', 'TYP_ELEM', 'OPT_ES00')");
+		UserSession.setProperty(ThreadConstants.LOGINNAME_PROPERTY, "twebuser");
+		assertTrue(EFPermissionChecker.accessButton("EDFA00", "QUERY"));
+		assertTrue(EFPermissionChecker.accessButton("EDFA00", "INSERT"));
+		assertFalse(EFPermissionChecker.accessButton("EDFA00", "DELETE"));
+		jdbc.update("DELETE FROM T_ES_AUTHORIZATION WHERE SUBJECT_NAME = 'twebpost'");
+		jdbc.update("DELETE FROM T_ES_USERSET_MEMBER WHERE SET_NAME = 'twebpost'");
+	}
+
+	/** N04: both jobs that send stored REST calls again are scheduled, the 4C one in the scheduler it makes */
+	@Test
+	public void bothRetryJobsOfCallsOutAreScheduled() throws Exception {
+		Scheduler shared = (Scheduler) SpringApplicationContext.getBean("scheduler");
+		assertEquals(AsyncRestServiceJob.RestInvokeJob.class, shared.getJobDetail("asyncRestJob", Scheduler.DEFAULT_GROUP).getJobClass());
+		Scheduler own = DirectSchedulerFactory.getInstance().getScheduler("asyncRestScheduler");
+		assertEquals(AsyncRestServiceJob4C.RestInvokeJob.class, own.getJobDetail("asyncRestJob", Scheduler.DEFAULT_GROUP).getJobClass());
 	}
 
 	/** N09: the CORS filter answers a preflight of the allowed origin and refuses another */
@@ -201,6 +235,58 @@ public class WebEntriesTest {
 		} catch (PlatException expected) {
 		}
 		assertEquals(0, jdbc.queryForObject("SELECT COUNT(*) FROM TEDFA00 WHERE FORM_ENAME = 'TSTX01'", Integer.class).intValue());
+	}
+
+	/** N28: a two-phase call over both data sources commits both rows at its end; a call that fails rolls all back at the end */
+	@Test
+	public void twoPhaseCallSpansBothDataSources() {
+		JdbcTemplate xa = new JdbcTemplate((javax.sql.DataSource) SpringApplicationContext.getBean("xaDatasource"));
+		jdbc.update("DELETE FROM TEDFA00 WHERE FORM_ENAME LIKE 'TSTXA%'");
+		xa.update("DELETE FROM TEDFA00 WHERE FORM_ENAME LIKE 'TSTXA%'");
+		PlatEye.init("0006", PlatEye.generateTraceId(), null); // the trace of a request (core/web/filter/DiagnoseFilter)
+		String key = XServiceManager.callTxStart();
+		EiInfo first = XServiceManager.callTx(page("TSTXA1", null));
+		assertTrue(first.getMsg(), first.getStatus() >= 0);
+		assertTrue(XServiceManager.callTx(page("TSTXA2", "xaDatasource")).getStatus() >= 0);
+		assertEquals(0, count(jdbc, "TSTXA1") + count(xa, "TSTXA2"));
+		assertEquals(1, XServiceManager.callTxEnd(key));
+		for (int i = 0; i < 50 && count(jdbc, "TSTXA1") + count(xa, "TSTXA2") < 2; i++) {
+			sleep(100);
+		}
+		assertEquals(0, count(xa, "TSTXA1"));
+		assertEquals(2, count(jdbc, "TSTXA1") + count(xa, "TSTXA2"));
+
+		key = XServiceManager.callTxStart();
+		assertTrue(XServiceManager.callTx(page("TSTXA3", null)).getStatus() >= 0);
+		XServiceManager.callTx(page("TSTXA2", "xaDatasource")); // a second TSTXA2 fails and marks the global transaction
+		sleep(500);
+		assertEquals(-1, XServiceManager.callTxEnd(key));
+		sleep(1000);
+		assertEquals(0, count(jdbc, "TSTXA3"));
+		PlatEye.finish();
+		jdbc.update("DELETE FROM TEDFA00 WHERE FORM_ENAME LIKE 'TSTXA%'");
+		xa.update("DELETE FROM TEDFA00 WHERE FORM_ENAME LIKE 'TSTXA%'");
+	}
+
+	private static EiInfo page(String form, String dataSource) {
+		EiInfo inInfo = new EiInfo();
+		inInfo.set(EiConstant.serviceId, "S_ED_PAGE_ADD");
+		inInfo.set("dataSourceName", dataSource);
+		inInfo.setCell(EiConstant.resultBlock, 0, "form_ename", form);
+		inInfo.setCell(EiConstant.resultBlock, 0, "form_type", "1");
+		return inInfo;
+	}
+
+	private static int count(JdbcTemplate db, String form) {
+		return db.queryForObject("SELECT COUNT(*) FROM TEDFA00 WHERE FORM_ENAME = ?", Integer.class, form).intValue();
+	}
+
+	private static void sleep(long millis) {
+		try {
+			Thread.sleep(millis);
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
 	}
 
 	/** N28: a second re-invoke of stored REST calls while one runs is refused by the concurrency limit */

@@ -79,7 +79,7 @@ public class ServiceEMRS0101 extends ServiceEPBase {
 		String msg = "";
 		int status = 0;
 
-		RestServiceInvoker4C instance = (RestServiceInvoker4C) SpringApplicationContext.getBean("soaInvokerRestRemote");
+		RestServiceInvoker4C instance = (RestServiceInvoker4C) SpringApplicationContext.getBean("soaInvokerRestRemote4C");
 		// "BlockId" tells the invoker which block of inInfo holds the rows to call.
 		inInfo.set("BlockId", LIST_TO_INVOKE);
 		instance.invokeMultiThreads(inInfo);

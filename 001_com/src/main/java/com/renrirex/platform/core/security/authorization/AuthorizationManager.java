@@ -11,7 +11,10 @@ import java.util.Map;
  *
  */
 
-public class AuthorizationManager extends AuthorizationManagerBase {
+public class AuthorizationManager extends AuthorizationManagerBase implements com.renrirex.iplat4j.core.security.authorization.IAuthorizationManager {
+
+	/** the types and operation that the checks of the 003 line (core/security/util/EFPermissionChecker) name, as the grants here keep them */
+	private static final Map<String, String> CORE_NAMES = Map.of("USER", "TYP_ES00", "POST", "TYP_ES01", "PAGE", "TYP_PAGE", "BUTTON", "TYP_ELEM", "ACCESS", "OPT_ES00");
 
 	public AuthorizationManager() {
 	}
@@ -420,10 +423,10 @@ public class AuthorizationManager extends AuthorizationManagerBase {
 			return false;
 		Authorization param = new Authorization();
 		param.setSubjectName(subjectName);
-		param.setSubjectType(subjectType);
+		param.setSubjectType(CORE_NAMES.getOrDefault(subjectType, subjectType));
 		param.setObjectName(objectName);
-		param.setObjectType(objectType);
-		param.setOperation(operation);
+		param.setObjectType(CORE_NAMES.getOrDefault(objectType, objectType));
+		param.setOperation(CORE_NAMES.getOrDefault(operation, operation));
 		injectTypeInfo(param);
 		int ret = queryForInt("Authorization.HasPermission", param);
 		return ret==1;
