@@ -20,6 +20,8 @@ import com.renrirex.iplat4j.ep.AsyncRestServiceJob;
 import com.renrirex.iplat4j.ep.AsyncRestServiceJob4C;
 import com.renrirex.iplat4j.web.servlet.FileUploadServlet;
 import com.renrirex.iplat4j.web.servlet.RestServiceDispatcher;
+import com.renrirex.iplat4j.web.servlet.WorkflowFormPrinter;
+import com.renrirex.ieasyflow.rest.manager.RestFileUploadManager;
 
 import java.io.File;
 import java.net.ServerSocket;
@@ -31,6 +33,8 @@ import java.util.UUID;
 import javax.servlet.Filter;
 
 import org.acegisecurity.ui.session.HttpSessionDestroyedEvent;
+import org.apache.commons.fileupload.disk.DiskFileItem;
+import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -138,6 +142,69 @@ public class WebEntriesTest {
 		new FileUploadServlet().doPost(again, response);
 		assertTrue(response.getContentAsString(), response.getContentAsString().contains("File already exists"));
 		file.delete();
+	}
+
+	/** N05, N06: a print template posted as an attachment; a process started on a dynamic form that names it and approved;
+	 * the print of the process is the template filled with the form's data and the approvals */
+	@Test
+	public void workflowFormPrintsWithItsApprovals() throws Exception {
+		com.renrirex.iplat4j.core.threadlocal.UserSession.setProperty(com.renrirex.iplat4j.core.threadlocal.ThreadConstants.USERID_PROPERTY, "admin");
+		com.renrirex.iplat4j.core.threadlocal.UserSession.setProperty(com.renrirex.iplat4j.core.threadlocal.ThreadConstants.LOGINNAME_PROPERTY, "admin");
+		HSSFWorkbook template = new HSSFWorkbook();
+		template.createSheet().createRow(0).createCell(0).setCellValue("${title}");
+		template.getSheetAt(0).createRow(1).createCell(0).setCellValue("<jx:forEach items=\"${__reviews}\" var=\"r\">");
+		template.getSheetAt(0).createRow(2).createCell(0).setCellValue("${r.comment}");
+		template.getSheetAt(0).createRow(3).createCell(0).setCellValue("</jx:forEach>");
+		DiskFileItem file = new DiskFileItem("file", "application/vnd.ms-excel", false, "tprint.xls", 10240, null);
+		template.write(file.getOutputStream());
+		String templateId = ((RestFileUploadManager) SpringApplicationContext.getBean("restFileUpLoadManager")).uploadFiles("wftest", null, file).getId();
+
+		jdbc.update("DELETE FROM TEDMD90 WHERE NAME = 'TPRT01'");
+		jdbc.update("DROP TABLE IF EXISTS FB_TTPRT01");
+		EiInfo form = new EiInfo();
+		String[] info = { "formType", "1", "categoryId", "c1", "name", "tprt01", "cname", "print test", "templateFileId", templateId };
+		for (int i = 0; i < info.length; i += 2) {
+			form.setCell("formInfo", 0, info[i], info[i + 1]);
+		}
+		call("EDMD90", "saveFormInfo", form);
+		EiInfo design = new EiInfo();
+		design.set("formId", jdbc.queryForObject("SELECT UUID FROM TEDMD90 WHERE NAME = 'TPRT01'", String.class));
+		design.set("formName", "TPRT01");
+		design.set("formData", "{\"settings\":{\"border\":1,\"styles\":{\"color\":\"000000\"}},\"rows\":[[{\"controls\":[{\"type\":\"EFInputText\","
+				+ "\"settings\":{\"ename\":\"title\",\"label\":\"title\",\"datatype\":\"string\",\"length\":32,\"value\":\"\",\"isGridField\":true,\"isQueryField\":false}}]}]]}");
+		assertEquals("OK", call("EDMD90", "updateTables", design).getMsg());
+		EiInfo definition = new EiInfo();
+		definition.set("ProcessDefinitionId", "wftprint.1");
+		definition.set("CategoryId", "c1");
+		definition.set("ProcessDefinitionXMLInfo", "<WorkflowProcess Id=\"wftprint.1\" Name=\"wftprint\" Version=\"1\" Status=\"published\" DeployTime=\"2026-01-01 00:00:00\">"
+				+ "<Activities><Start Id=\"a1\" Name=\"apply\" Form=\"TPRT01\"><Transition Id=\"t1\" Name=\"submit\" DecisionType=\"ByName\" To=\"a2\"/></Start>"
+				+ "<Manual Id=\"a2\" Name=\"approve\" Form=\"TPRT01\"><Extras><ParticipantSet><Participant Id=\"PRCESS_INS_STARTER\" Type=\"PRCESS_INS_STARTER\"/></ParticipantSet></Extras>"
+				+ "<Transition Id=\"t2\" Name=\"agree\" DecisionType=\"ByName\" To=\"a9\"/></Manual><End Id=\"a9\" Name=\"end\"/></Activities></WorkflowProcess>");
+		call("EW00", "saveProcess", definition);
+
+		EiInfo start = new EiInfo();
+		start.set("processName", "wftprint");
+		start.set("formName", "TPRT01");
+		start.set("transition", "submit");
+		start.set("comment", "please");
+		start.setCell(EiConstant.resultBlock, 0, "title", "Laptop");
+		String processId = call("EW0401", "startProcess", start).getString("processId");
+		EiInfo approve = new EiInfo();
+		approve.setCell(EiConstant.queryBlock, 0, "taskId", String.valueOf(com.renrirex.ieasyflow.engine.WorkflowManager.getTasks(Long.parseLong(processId), "admin").get(0).getId()));
+		approve.setCell(EiConstant.queryBlock, 0, "formName", "TPRT01");
+		approve.set("transition", "agree");
+		approve.set("comment", "approved");
+		approve.setCell(EiConstant.resultBlock, 0, "title", "Laptop");
+		call("EW0402", "submit", approve);
+
+		MockHttpServletRequest request = new MockHttpServletRequest("GET", "/WorkflowFormPrinter");
+		request.addParameter("procInstId", processId);
+		MockHttpServletResponse response = new MockHttpServletResponse();
+		new WorkflowFormPrinter().service(request, response);
+		org.apache.poi.ss.usermodel.Sheet printed = new HSSFWorkbook(new java.io.ByteArrayInputStream(response.getContentAsByteArray())).getSheetAt(0);
+		assertEquals("Laptop", printed.getRow(0).getCell(0).getStringCellValue());
+		assertEquals("please", printed.getRow(1).getCell(0).getStringCellValue());
+		assertEquals("approved", printed.getRow(2).getCell(0).getStringCellValue());
 	}
 
 	/** N07: rows saved and listed through a table service (xdb) by the dictionary of the database */

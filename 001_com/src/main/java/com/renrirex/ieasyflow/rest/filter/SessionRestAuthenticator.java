@@ -1,6 +1,7 @@
 package com.renrirex.ieasyflow.rest.filter;
 
 import org.acegisecurity.Authentication;
+import org.acegisecurity.providers.anonymous.AnonymousAuthenticationToken;
 import org.acegisecurity.context.SecurityContextHolder;
 import org.restlet.Request;
 
@@ -16,6 +17,6 @@ public class SessionRestAuthenticator implements RestAuthenticator {
 
 	public boolean isRequestAuthorized(Request request) {
 		Authentication authentication = SecurityContextHolder.getContext().getAuthentication();
-		return authentication != null && authentication.isAuthenticated();
+		return authentication != null && authentication.isAuthenticated() && !(authentication instanceof AnonymousAuthenticationToken);
 	}
 }
