@@ -21,6 +21,10 @@ import com.renrirex.iplat4j.ep.AsyncRestServiceJob4C;
 import com.renrirex.iplat4j.web.servlet.FileUploadServlet;
 import com.renrirex.iplat4j.web.servlet.RestServiceDispatcher;
 import com.renrirex.iplat4j.web.servlet.WorkflowFormPrinter;
+import com.renrirex.iplat4j.ec.util.FtpUtil;
+import com.renrirex.iplat4j.service.ServiceFactory;
+import com.renrirex.iplat4j.service.store.FileStoreService;
+import com.renrirex.iplat4j.service.store.impl.CloudFileStoreService;
 import com.renrirex.ieasyflow.rest.manager.RestFileUploadManager;
 
 import java.io.File;
@@ -34,6 +38,7 @@ import javax.servlet.Filter;
 
 import org.acegisecurity.ui.session.HttpSessionDestroyedEvent;
 import org.apache.commons.fileupload.disk.DiskFileItem;
+import org.apache.ftpserver.FtpServerFactory;
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 
 import org.junit.BeforeClass;
@@ -142,6 +147,31 @@ public class WebEntriesTest {
 		new FileUploadServlet().doPost(again, response);
 		assertTrue(response.getContentAsString(), response.getContentAsString().contains("File already exists"));
 		file.delete();
+	}
+
+	/** N05: files kept in the local store of the settings and in the cloud store (stand-in server), each read back and removed;
+	 * a site's folder published to the FTP server of this machine, and refused for a wrong password */
+	@Test
+	public void fileStoresKeepAndGiveBackFiles() throws Exception {
+		FileStoreService local = ServiceFactory.getFileStoreSerivce();
+		local.writeFile("test/store.txt", "kept".getBytes("UTF-8"), false);
+		assertTrue(new File("/tmp/iplat4j/updownload/test/store.txt").exists());
+		assertEquals("kept", new String(local.readFile("test/store.txt"), "UTF-8"));
+		local.deleteFile("test/store.txt");
+		assertFalse(local.fileExists("test/store.txt"));
+
+		CloudFileStoreService cloud = new CloudFileStoreService();
+		String id = cloud.createFile("store.txt", new java.io.ByteArrayInputStream("in the cloud".getBytes("UTF-8")));
+		assertEquals("in the cloud", new String(cloud.readFile(id), "UTF-8"));
+		cloud.deleteFile(id);
+		assertFalse(cloud.fileExists(id));
+
+		File site = Files.createTempDirectory("site").toFile();
+		Files.write(new File(site, "index.html").toPath(), "<p>site</p>".getBytes("UTF-8"));
+		int port = ((FtpServerFactory) SpringApplicationContext.getBean("ftpServerFactory")).getListener("default").getPort();
+		new FtpUtil().uploadSub(site.getPath(), "127.0.0.1:" + port + "/test", "iplat4j", "iplat4j");
+		assertEquals("<p>site</p>", new String(Files.readAllBytes(new File(System.getProperty("java.io.tmpdir"), "iplat4j/ftp/test/index.html").toPath()), "UTF-8"));
+		assertTrue(new FtpUtil().testConnect("127.0.0.1:" + port, "iplat4j", "wrong").startsWith("连接失败"));
 	}
 
 	/** N05, N06: a print template posted as an attachment; a process started on a dynamic form that names it and approved;
