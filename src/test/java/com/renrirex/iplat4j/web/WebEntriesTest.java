@@ -11,6 +11,7 @@ import com.renrirex.iplat4j.core.log.xeye.PlatEye;
 import com.renrirex.iplat4j.core.security.util.EFPermissionChecker;
 import com.renrirex.iplat4j.core.service.lock.IServiceLock;
 import com.renrirex.iplat4j.core.service.soa.XServiceManager;
+import com.renrirex.iplat4j.core.service.soa.impl.XInvokerRemoteServiceFilter;
 import com.renrirex.iplat4j.core.soa.SoaManager;
 import com.renrirex.iplat4j.core.spring.SpringApplicationContext;
 import com.renrirex.iplat4j.core.spring.SpringConstants;
@@ -332,6 +333,35 @@ public class WebEntriesTest {
 		} catch (PlatException expected) {
 		}
 		assertEquals(0, jdbc.queryForObject("SELECT COUNT(*) FROM TEDFA00 WHERE FORM_ENAME = 'TSTX01'", Integer.class).intValue());
+	}
+
+	/** N28: a remote micro-service named for caching is asked once for the same call, another one each time */
+	@Test
+	public void cachedRemoteCallsAreAskedOnce() throws Exception {
+		java.util.concurrent.atomic.AtomicInteger asked = new java.util.concurrent.atomic.AtomicInteger();
+		com.sun.net.httpserver.HttpServer remote = com.sun.net.httpserver.HttpServer.create(new java.net.InetSocketAddress("127.0.0.1", 0), 0);
+		remote.createContext("/", exchange -> {
+			byte[] answer = ("{\"__version__\":\"2.0\",\"__sys__\":{\"status\":1,\"msg\":\"answer " + asked.incrementAndGet() + "\"},\"__blocks__\":{}}").getBytes("UTF-8");
+			exchange.sendResponseHeaders(200, answer.length);
+			exchange.getResponseBody().write(answer);
+			exchange.close();
+		});
+		remote.start();
+		String url = "http://127.0.0.1:" + remote.getAddress().getPort() + "/iplat4j/service/S_REMOTE";
+		jdbc.update("REPLACE INTO TEDXM01 (SERVICE_ID, SERVICE_ENAME, METHOD_ENAME, SERVICE_TYPE, URL) VALUES ('S_TEST_CACHED', 'TCACHE', 'query', 'url', ?), ('S_TEST_UNCACHED', 'TOTHER', 'query', 'url', ?)", url, url);
+		SpringApplicationContext.getApplicationContext().getBean(XInvokerRemoteServiceFilter.class).setRegexPattern(java.util.Arrays.asList("TCACHE"));
+		PlatEye.init("0006", PlatEye.generateTraceId(), null);
+		String key = UUID.randomUUID().toString();
+		for (String service : new String[] { "S_TEST_CACHED", "S_TEST_CACHED", "S_TEST_UNCACHED", "S_TEST_UNCACHED" }) {
+			EiInfo call = new EiInfo();
+			call.set(EiConstant.serviceId, service);
+			call.set("key", key);
+			assertEquals("answer", XServiceManager.call(call).getMsg().substring(0, 6));
+		}
+		assertEquals(3, asked.get());
+		PlatEye.finish();
+		remote.stop(0);
+		jdbc.update("DELETE FROM TEDXM01 WHERE SERVICE_ID IN ('S_TEST_CACHED', 'S_TEST_UNCACHED')");
 	}
 
 	/** N28: a two-phase call over both data sources commits both rows at its end; a call that fails rolls all back at the end */

@@ -30,6 +30,7 @@ public class XInvokerCacheProxy implements XInvoker {
 	@Override
 	public EiInfo invoke(EiInfo eiInfo) {
 		EiInfo outInfo = new EiInfo();
+		String returnStr = EiInfoParserFactory.getParser("json").transform(eiInfo).toString();
 		EiInfo cacheInfo = getCache(eiInfo);
 		if (cacheInfo != null) {
 			return cacheInfo;
@@ -37,7 +38,7 @@ public class XInvokerCacheProxy implements XInvoker {
 		try {
 			// 调用目标服务
 			outInfo = targetXInvoker.invoke(eiInfo);
-			addCache(eiInfo, outInfo);
+			addCache(returnStr, outInfo);
 		} catch (PlatException e) {
 			logger.error(e.getMessage(), e);
 			throw new PlatException("E_Soa_CommonError", new String[] { e.getMessage() }, e);
@@ -73,8 +74,8 @@ public class XInvokerCacheProxy implements XInvoker {
 		}
 	}
 
-	private void addCache(EiInfo eiInfo, EiInfo outInfo) {
-		String returnStr = EiInfoParserFactory.getParser("json").transform(eiInfo).toString();
+	/** the answer is kept under the call as it was asked (the invoker adds to the call) */
+	private void addCache(String returnStr, EiInfo outInfo) {
 		ConfigurableApplicationContext configurableApplicationContext = (ConfigurableApplicationContext) PlatApplicationContext
 				.getApplicationContext();
 		try {
