@@ -231,7 +231,7 @@ public class TeleUtils {
 			if (!outFlage) {
 				continue;
 			}
-			switch (eicolumn.getType().charAt(0)) {
+			switch ((eicolumn.getType() == null ? "C" : eicolumn.getType()).charAt(0)) { // no type: a string (C)
 			case 'C':
 				// Unlike str2Map, a short telegram returns the fields read so far instead of
 				// throwing.
@@ -316,7 +316,7 @@ public class TeleUtils {
 			if (!outFlage) {
 				continue;
 			}
-			switch (eicolumn.getType().charAt(0)) {
+			switch ((eicolumn.getType() == null ? "C" : eicolumn.getType()).charAt(0)) { // no type: a string (C)
 			case 'C':
 				// Only the start position is checked; a field running past the end makes
 				// getSubString throw its length error instead.
@@ -445,7 +445,7 @@ public class TeleUtils {
 
 	public static void colToTeleStr(StringBuffer TeleStr, EiColumn eicolumn,
 			String tempStr, String type) {
-		switch (eicolumn.getType().charAt(0)) {
+		switch ((eicolumn.getType() == null ? "C" : eicolumn.getType()).charAt(0)) { // no type: a string (C)
 		case 'C':
 			// 向电文字符传中添加String
 			try {

@@ -236,6 +236,7 @@ public class RestFileUploadManager {
     euaf03.setChgName(chgName);
     euaf03.setFileName(fileName);
     euaf03.setExtName(extName);
+    euaf03.setFileSize(uploadItem.getSize());
     euaf03.setDocId(Long.valueOf(documentId));
     euaf03.setRecRevisor(loginId);
     euaf03.setRecReviseTime(DateUtils.toDateTimeStr14(new Date()));

@@ -88,7 +88,9 @@ public class DataBaseArchiver implements TableArchive {
 		}else{
 			throw new PlatException(I18nMessages.getText("label.noarchivedefine",String.format("未发现表%1$s的归档配置信息",sourceTableName)));
 		}
-		String sql = String.format("DELETE FROM ( %1$s )",archiveSql); 
+		// Oracle deletes through the archive query; MySQL deletes from the query's table with its where clause
+		String sql = namedDao.isOracle() ? String.format("DELETE FROM ( %1$s )",archiveSql)
+				: "DELETE " + archiveSql.substring(archiveSql.toUpperCase().indexOf("FROM"));
 		int i = 0;
 		if(onlyDelete){
 			i=namedDao.executeSql(sql);
