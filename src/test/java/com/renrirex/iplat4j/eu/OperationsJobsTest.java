@@ -1,0 +1,182 @@
+package com.renrirex.iplat4j.eu;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.renrirex.ieasyflow.rest.manager.RestFileUploadManager;
+import com.renrirex.ieasyflow.rest.service.api.attachment.AttachmentResponse;
+import com.renrirex.iplat4j.core.ei.EiBlock;
+import com.renrirex.iplat4j.core.ei.EiConstant;
+import com.renrirex.iplat4j.core.ei.EiInfo;
+import com.renrirex.iplat4j.core.soa.SoaManager;
+import com.renrirex.iplat4j.core.spring.SpringApplicationContext;
+import com.renrirex.iplat4j.core.spring.SpringConstants;
+import com.renrirex.iplat4j.eu.iWebOffice.IWebOfficeUtil;
+import com.renrirex.iplat4j.tele.send.TeleSendCenter;
+
+import java.util.Base64;
+import java.util.HashMap;
+import java.util.Map;
+
+import javax.sql.DataSource;
+
+import org.apache.commons.fileupload.disk.DiskFileItem;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.springframework.context.support.ClassPathXmlApplicationContext;
+import org.springframework.jdbc.core.JdbcTemplate;
+import org.springframework.mock.web.MockHttpServletRequest;
+import org.springframework.mock.web.MockHttpServletResponse;
+
+/**
+ * Scheduled jobs, telegrams, documents, DB tools and feedback (S45, S47-S49, S51) through the program's dispatch, on
+ * the platform context and the database of db/start.sh.
+ */
+public class OperationsJobsTest {
+
+	private static JdbcTemplate jdbc;
+
+	@BeforeClass
+	public static void startContext() {
+		new ClassPathXmlApplicationContext(SpringConstants.DEFAULT_CONTEXTS);
+		jdbc = new JdbcTemplate((DataSource) SpringApplicationContext.getBean("dataSource"));
+	}
+
+	private static EiInfo call(String service, String method, EiInfo inInfo) {
+		inInfo.set(EiConstant.serviceName, service);
+		inInfo.set(EiConstant.methodName, method);
+		return SoaManager.invoke(inInfo);
+	}
+
+	private static EiInfo block(String block, String... keysAndValues) {
+		EiInfo inInfo = new EiInfo();
+		Map row = new HashMap();
+		for (int i = 0; i < keysAndValues.length; i += 2) {
+			row.put(keysAndValues[i], keysAndValues[i + 1]);
+		}
+		inInfo.addBlock(block).addRow(row);
+		return inInfo;
+	}
+
+	/** S45: a parameterised job started in the job scheduler runs its service; EB02 shows the firing */
+	@Test
+	public void parameterisedJobRunsAndItsFiringIsLogged() throws Exception {
+		jdbc.update("DELETE FROM TEJAC01 WHERE WORK_ENAME = 'TSPAGES'");
+		call("EJAC01", "insert", block("result", "workEname", "TSPAGES", "workCname", "pages", "serviceEname", "EDFA00",
+				"methodEname", "query"));
+		EiInfo start = new EiInfo();
+		start.set("jobName", "TSPAGES");
+		start.set("jobData", "serviceName=EDFA00,methodName=query");
+		String jobName = call("EJAC03", "startACParamJob", start).getString("jobName");
+		for (int i = 0; i < 50 && jdbc.queryForObject("SELECT COUNT(*) FROM QRTZ_LOGGING WHERE JOB_NAME = ? AND STATUS = 1",
+				Integer.class, jobName) == 0; i++) {
+			Thread.sleep(200);
+		}
+		EiBlock log = call("EB02", "query", block(EiConstant.queryBlock, "fclassname", jobName)).getBlock("result");
+		assertEquals(1, log.getRowCount());
+		assertEquals("1", log.getCellStr(0, "fresult"));
+
+		start.set("jobName", "TSPAGES");
+		start.set("jobData", "methodName=query");
+		assertEquals("-1", call("EJAC03", "startACParamJob", start).getString("flag"));
+	}
+
+	/** S47: a telegram sent over Xcom reaches the receiving side, is routed by its code and logged on both sides */
+	@Test
+	public void xcomTelegramIsReceivedRoutedAndLogged() {
+		long received = jdbc.queryForObject("SELECT IFNULL(MAX(FD_MESSAGE_ID), 0) FROM T_DC_RECEIVE_MESSAGE", Long.class);
+		Map result = TeleSendCenter.getInstance("teleSend_xcom").teleSend("Y40001", "电文体test");
+		assertEquals(0, result.get("resultCode"));
+		Map row = jdbc.queryForMap("SELECT FD_MESSAGE_CODE, CONVERT(FD_MESSAGE_BODY USING gbk) BODY, FD_MESSAGE_STATE "
+				+ "FROM T_DC_RECEIVE_MESSAGE WHERE FD_MESSAGE_ID = ?", received + 1);
+		assertEquals("电文体test", row.get("BODY"));
+		assertEquals(0, ((Number) row.get("FD_MESSAGE_STATE")).intValue());
+
+		assertEquals(-4, TeleSendCenter.getInstance("teleSend_xcom").teleSend("TSNONE", "x").get("resultCode"));
+		EiInfo lei = new EiInfo();
+		lei.set("indexNumb", "TSNONE");
+		lei.set("beanTele", "x");
+		assertTrue(call("ET10", "sendTeleStr", lei).getMsg().startsWith("-1"));
+	}
+
+	/** S48: two uploads into a folder are stored on disk, listed, counted against the project's quota and edited through iWebOffice */
+	@Test
+	public void uploadsAreStoredListedAndCounted() throws Exception {
+		jdbc.update("DELETE FROM TEUAF01 WHERE FILE_CODE = 'tsdocs'");
+		jdbc.update("DELETE FROM TEUAF09 WHERE PROJECT_ENAME = 'tsdocs'");
+		call("EUAF01", "insert", block("result", "fileCode", "tsdocs", "fileName", "test documents"));
+		assertEquals(-1, call("EUAF01", "insert", block("result", "fileCode", "tsdocs", "fileName", "again")).getStatus());
+		RestFileUploadManager manager = (RestFileUploadManager) SpringApplicationContext.getBean("restFileUpLoadManager");
+		String documentId = null;
+		String attachmentId = null;
+		for (String text : new String[] { "first", "second file" }) {
+			DiskFileItem item = new DiskFileItem("file", "text/plain", false, "note.txt", 1024, null);
+			try (java.io.OutputStream out = item.getOutputStream()) {
+				out.write(text.getBytes());
+			}
+			AttachmentResponse uploaded = manager.uploadFiles("tsdocs", documentId, item);
+			documentId = uploaded.getDocumentId();
+			attachmentId = uploaded.getId();
+		}
+		String folder = jdbc.queryForObject("SELECT FILE_ID FROM TEUAF01 WHERE FILE_CODE = 'tsdocs'", String.class);
+		assertEquals(2, call("EUAF35", "query", block(EiConstant.queryBlock, "fileId", folder)).getBlock("result").getRowCount());
+
+		jdbc.update("INSERT INTO TEUAF09 (APPLY_NUM, PROJECT_ENAME, TOTAL_SPACE, FILE_MAX_SIZE) VALUES ('TS1', 'tsdocs', 100, 50)");
+		EiBlock quotas = call("EUAF31", "query", block(EiConstant.queryBlock, "projectEname", "tsdocs")).getBlock("result");
+		assertEquals("16", String.valueOf(quotas.getRow(0).get("usedSpace")));
+		assertEquals("84", String.valueOf(quotas.getRow(0).get("freeSpace")));
+
+		// the iWebOffice handler saves a new body over the attachment and loads it back
+		String edited = Base64.getEncoder().encodeToString("edited".getBytes());
+		for (String option : new String[] { "SAVEFILE", "LOADFILE" }) {
+			MockHttpServletRequest request = new MockHttpServletRequest("POST", "/iWebOffice");
+			request.addParameter("DBSTEP", "DBSTEP");
+			request.addParameter("OPTION", option);
+			request.addParameter("RECORDID", attachmentId);
+			request.addParameter("FILEBODY", option.equals("SAVEFILE") ? edited : "");
+			MockHttpServletResponse response = new MockHttpServletResponse();
+			IWebOfficeUtil.getFile(request, response);
+			assertTrue(response.getContentAsString(), response.getContentAsString().contains("ERROR=\n"));
+			if (option.equals("LOADFILE")) {
+				assertTrue(response.getContentAsString().contains("FILEBODY=" + edited));
+			}
+		}
+	}
+
+	/** S49: EU20 moves the rows of its archive query into the archive table; EU11 exports rows as SQL */
+	@Test
+	public void tableIsArchivedAndExported() {
+		jdbc.execute("CREATE TABLE IF NOT EXISTS TSARCH (ID INT PRIMARY KEY, DT VARCHAR(8))");
+		jdbc.execute("DROP TABLE IF EXISTS h_TSARCH");
+		jdbc.update("DELETE FROM TSARCH");
+		jdbc.update("INSERT INTO TSARCH VALUES (1, '2020'), (2, '2021'), (3, '2030')");
+		jdbc.update("REPLACE INTO TEU20 VALUES ('TSARCH', ' ', 'SELECT * FROM TSARCH WHERE DT < ''2025''', ' ')");
+		EiInfo archive = new EiInfo();
+		archive.set("tableName", "TSARCH");
+		call("EU20", "archive", archive);
+		assertEquals(1, (int) jdbc.queryForObject("SELECT COUNT(*) FROM TSARCH", Integer.class));
+		assertEquals(2, (int) jdbc.queryForObject("SELECT COUNT(*) FROM h_TSARCH", Integer.class));
+
+		String sql = call("EU11", "exportDataSql", block("result", "tableEname", "TSARCH", "sqlText", "where ID = 3")).getString("SQL");
+		assertTrue(sql, sql.contains("INSERT INTO TSARCH") && sql.contains("'2030'"));
+	}
+
+	/** S51: a feedback screenshot is stored; a saved screen is kept once a page and listed for restoring */
+	@Test
+	public void feedbackAndScreensAreSaved() {
+		jdbc.update("DELETE FROM TEFFI00 WHERE FORM_ENAME = 'TSFORM'");
+		jdbc.update("DELETE FROM TEFFB00 WHERE FORM_ENAME = 'TSFORM'");
+		EiInfo shot = new EiInfo();
+		shot.set("efFormEname", "TSFORM");
+		shot.set("title", "layout");
+		shot.set("data", "data:image/png;base64,AAAA");
+		call("EFFB00", "saveImageFile", shot);
+		assertEquals(1, (int) jdbc.queryForObject("SELECT COUNT(*) FROM TEFFB00 WHERE FORM_ENAME = 'TSFORM'", Integer.class));
+		for (String picture : new String[] { "ONE", "TWO" }) {
+			shot.set("bimgdata", picture);
+			call("EFFI00", "screenShot", shot);
+		}
+		assertEquals("TWO", jdbc.queryForObject("SELECT BIMG_DATA FROM TEFFI00 WHERE FORM_ENAME = 'TSFORM'", String.class));
+		assertTrue(call("EFFI00", "query", new EiInfo()).getBlock("result").getRowCount() >= 1);
+	}
+}
