@@ -12,6 +12,7 @@ import com.renrirex.iplat4j.core.soa.SoaManager;
 import com.renrirex.iplat4j.core.spring.SpringApplicationContext;
 import com.renrirex.iplat4j.core.spring.SpringConstants;
 import com.renrirex.iplat4j.eu.iWebOffice.IWebOfficeUtil;
+import com.renrirex.iplat4j.job.JobService;
 import com.renrirex.iplat4j.tele.send.TeleSendCenter;
 
 import java.util.Base64;
@@ -22,6 +23,8 @@ import javax.sql.DataSource;
 
 import org.apache.commons.fileupload.disk.DiskFileItem;
 import org.junit.BeforeClass;
+import org.quartz.Scheduler;
+import org.quartz.Trigger;
 import org.junit.Test;
 import org.springframework.context.support.ClassPathXmlApplicationContext;
 import org.springframework.jdbc.core.JdbcTemplate;
@@ -58,7 +61,7 @@ public class OperationsJobsTest {
 		return inInfo;
 	}
 
-	/** S45: a parameterised job started in the job scheduler runs its service; EB02 shows the firing */
+	/** S45: a parameterised job started in the job scheduler runs its service, EB02 shows the firing; a trigger pauses */
 	@Test
 	public void parameterisedJobRunsAndItsFiringIsLogged() throws Exception {
 		jdbc.update("DELETE FROM TEJAC01 WHERE WORK_ENAME = 'TSPAGES'");
@@ -75,6 +78,17 @@ public class OperationsJobsTest {
 		EiBlock log = call("EB02", "query", block(EiConstant.queryBlock, "fclassname", jobName)).getBlock("result");
 		assertEquals(1, log.getRowCount());
 		assertEquals("1", log.getCellStr(0, "fresult"));
+
+		// a trigger of the job is paused and resumed through the job service
+		JobService jobs = (JobService) SpringApplicationContext.getBean("iplat4j_JobService");
+		Scheduler scheduler = (Scheduler) SpringApplicationContext.getBean("iplat4j_jobScheduler");
+		EiInfo trigger = block("rtrigger", "jobName", jobName, "triggerName", "TSTRIGGER", "cronExpression", "0 0 3 * * ?");
+		jobs.triggerCreate(trigger);
+		EiInfo run = block("rjobrun", "triggerName", "TSTRIGGER");
+		jobs.jobRunPause(run);
+		assertEquals(Trigger.STATE_PAUSED, scheduler.getTriggerState("TSTRIGGER", "DEFAULT"));
+		jobs.jobRunResume(run);
+		assertEquals(Trigger.STATE_NORMAL, scheduler.getTriggerState("TSTRIGGER", "DEFAULT"));
 
 		start.set("jobName", "TSPAGES");
 		start.set("jobData", "methodName=query");
