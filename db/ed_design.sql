@@ -911,12 +911,8 @@ CREATE TABLE IF NOT EXISTS TEDMDB1 (
   PRIMARY KEY (FORM_ID, FIELD_NAME)
 );
 
--- the small and large pictures of a page (ED36: the pages a user visits most, from the FORM_DISPATCH entries of TEL00)
-CREATE TABLE IF NOT EXISTS TEFFI00 (
-  FORM_ENAME VARCHAR(20) NOT NULL PRIMARY KEY,
-  SIMG_DATA LONGTEXT,
-  BIMG_DATA LONGTEXT
-);
+-- the small and large pictures of a page that ED36 shows beside the pages a user visits most (from the FORM_DISPATCH
+-- entries of TEL00) are in TEFFI00, the saved screens of EFFI00 (db/ej.sql)
 
 -- forms designed in EDMD10: their fields (TEDDF01) and the generic data table that keeps their rows (TEDDF00: ID, short
 -- text C1-C30, numbers N1-N20, long text T1-T10); saved query schemes (TEDSQ01/02)

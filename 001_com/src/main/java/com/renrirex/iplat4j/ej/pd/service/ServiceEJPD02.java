@@ -40,8 +40,7 @@ public class ServiceEJPD02 extends ServiceEPBase {
 		List rows = outInfo.getBlock(EiConstant.resultBlock).getRows();
 		// Each row gets a 1-based "seq" matching its current order, so the first row has seq 1.
 		for (int i = 0; i < rows.size(); i++) {
-			Map map = ((EJPD02) rows.get(i)).toMap();
-			rows.set(i, map);
+			Map map = (Map)rows.get(i);
 			map.put("seq", i+1);
 		}
 		
