@@ -7,21 +7,32 @@ import com.renrirex.ieasyflow.engine.ProcessEngineDelegation;
 import com.renrirex.iplat4j.core.ei.EiBlock;
 import com.renrirex.iplat4j.core.ei.EiConstant;
 import com.renrirex.iplat4j.core.ei.EiInfo;
+import com.renrirex.iplat4j.core.ioc.spring.PlatApplicationContext;
+import com.renrirex.iplat4j.core.service.soa.XServiceManager;
 import com.renrirex.iplat4j.core.soa.SoaManager;
 import com.renrirex.iplat4j.core.spring.SpringApplicationContext;
 import com.renrirex.iplat4j.core.spring.SpringConstants;
 import com.renrirex.iplat4j.core.sqldao.NamedSqlDao;
 import com.renrirex.iplat4j.core.web.threadlocal.ThreadConstants;
+import com.renrirex.iplat4j.core.web.controller.ServiceDispatchController;
 import com.renrirex.iplat4j.core.web.threadlocal.UserSession;
+import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Collections;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipFile;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.springframework.context.support.ClassPathXmlApplicationContext;
+import org.springframework.mock.web.MockHttpServletRequest;
+import org.springframework.util.SystemPropertyUtils;
 
 /**
  * The ED design tools through the program's dispatch (SoaManager) on the database of db/start.sh.
@@ -29,7 +40,11 @@ import org.springframework.context.support.ClassPathXmlApplicationContext;
 public class EDDesignToolsTest {
 
 	@BeforeClass
-	public static void startContext() {
+	public static void startContext() throws Exception {
+		// this program's address (iplat.serviceHostAddr) on a free port, where S21's test serves its /service entry
+		try (ServerSocket free = new ServerSocket(0)) {
+			System.setProperty("jetty.http.port", String.valueOf(free.getLocalPort()));
+		}
 		new ClassPathXmlApplicationContext(SpringConstants.DEFAULT_CONTEXTS);
 	}
 
@@ -79,6 +94,10 @@ public class EDDesignToolsTest {
 		inInfo.set("key", "test.greeting");
 		inInfo.set("module", "ED");
 		assertEquals("hello", call("EDConfig", "getValue", inInfo).getString("test.greeting"));
+		// the screen's tabs: the config types and project environments of their code sets
+		EiInfo screen = call("EDCC03", "initLoad", new EiInfo());
+		assertEquals("DEV", screen.getBlock("projectEnv").getCellStr(0, "itemCode"));
+		assertTrue(screen.getBlock("1").getRowCount() >= 2);
 	}
 
 	/** S21: an event calls its two registered services in order through the registry; an unknown event only warns */
@@ -106,6 +125,89 @@ public class EDDesignToolsTest {
 		inInfo = new EiInfo();
 		inInfo.set(EiConstant.eventId, "E_NONE");
 		assertTrue(call("EDService", "call", inInfo).getMsg().contains("没有找到有效的事件-微服务配置"));
+	}
+
+	/** S21: a micro-service registered at this program's /service entry (the setting iplat.serviceHostAddr) is called over HTTP; an unregistered one is refused */
+	@Test
+	public void aServiceIsCalledAtItsUrl() throws Exception {
+		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", Integer.parseInt(System.getProperty("jetty.http.port"))), 0);
+		server.createContext("/iplat4j/service", exchange -> {
+			String json = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+			byte[] answer = new ServiceDispatchController().handlePost(json, new MockHttpServletRequest()).getBytes(StandardCharsets.UTF_8);
+			exchange.sendResponseHeaders(200, answer.length);
+			exchange.getResponseBody().write(answer);
+			exchange.close();
+		});
+		server.start();
+		try {
+			sql("DELETE FROM TEDXM01 WHERE SERVICE_ID = 'S_TEST_URL'");
+			sql("DELETE FROM TEDNM01 WHERE MACHINE_HOST LIKE '10.9.8.%'");
+			call("EDNM01", "insert", block(new EiInfo(), "result", row("machineName", "url host a", "machineHost", "10.9.8.1"),
+					row("machineName", "url host b", "machineHost", "10.9.8.2")));
+			call("EDXM01", "insert", block(new EiInfo(), "result", row("serviceId", "s_test_url", "serviceEname", "EDNM01", "methodEname", "query",
+					"serviceType", "url", "url", SystemPropertyUtils.resolvePlaceholders(PlatApplicationContext.getProperty("iplat.serviceHostAddr")) + "/service")));
+
+			EiInfo inInfo = block(new EiInfo(), EiConstant.queryBlock, row("machineHost", "10.9.8."));
+			inInfo.set(EiConstant.serviceId, "S_TEST_URL");
+			EiInfo out = XServiceManager.call(inInfo);
+			assertEquals(out.getMsg(), 2, out.getBlock(EiConstant.resultBlock).getRowCount());
+			assertEquals("url host b", out.getBlock(EiConstant.resultBlock).getCellStr(1, "machineName"));
+
+			inInfo = new EiInfo();
+			inInfo.set(EiConstant.serviceId, "S_NONE");
+			try {
+				XServiceManager.call(inInfo);
+				assertTrue("an unregistered service", false);
+			} catch (RuntimeException e) {
+				assertTrue(e.getMessage(), e.getMessage().contains("没有注册"));
+			}
+		} finally {
+			server.stop(0);
+		}
+	}
+
+	/** S14: a table of the data model in the DB design document and as generated source, the files read back; a page made once only */
+	@Test
+	public void tableSourceIsGeneratedFromTheDataModel() throws Exception {
+		sql("DELETE FROM TEDDBT0 WHERE PROJECT_ENAME = 'TDP'");
+		sql("DELETE FROM TEDDBT1 WHERE PROJECT_ENAME = 'TDP'");
+		sql("DELETE FROM TEDDBI0 WHERE PROJECT_ENAME = 'TDP'");
+		sql("DELETE FROM TEDPI01 WHERE PROJECT_ENAME = 'TDP'");
+		sql("DELETE FROM TEDPI02 WHERE PROJECT_ENAME = 'TDP'");
+		call("EDPI01", "insert", block(new EiInfo(), "result", row("projectEname", "tdp", "projectCname", "design project")));
+		call("EDPI02", "insert", block(new EiInfo(), "result", row("projectEname", "TDP", "moduleEname_1", "td", "moduleCname_1", "design", "moduleEname", "td")));
+		EiInfo table = block(new EiInfo(), "result", row("projectEname", "TDP", "tableEname", "TTDG", "newTableEname", "TTDG", "tableCname", "orders", "moduleEname_1", "TD"));
+		block(table, "column", row("itemEname", "TDG_NO", "itemCname", "order no", "itemType", "C", "itemLen", "20", "tableItemType", "0", "is_pk", "true"),
+				row("itemEname", "TDG_AMOUNT", "itemCname", "amount", "itemType", "N", "itemLen", "10", "tableItemType", "0", "is_pk", "false"));
+		block(table, "index");
+		table.set("pageStatus", "0");
+		call("EDDB06", "save", table);
+
+		EiInfo inInfo = new EiInfo();
+		inInfo.set("selectedInfo:0", "T@TDP@TD@TTDG");
+		EiInfo doc = call("EDIG01", "getData", inInfo);
+		assertEquals("TDG_AMOUNT", doc.getBlock("TDP_TD_TTDG_columnMappingList").getCellStr(1, "columnName"));
+		assertEquals("TDG_NO", doc.getBlock("TDP_TD_TTDG_TTDG_PK_indexColumnList").getCellStr(0, "columnEname"));
+
+		inInfo = block(new EiInfo(), "table", row("project", "TDP", "table", "TTDG", "type", "table"));
+		inInfo.set("isFullNameWithSchema", "0");
+		inInfo.set("isCodeFilePath", "0");
+		String url = call("EDIG02", "SingleOrUnit", inInfo).getString("url");
+		try (ZipFile zip = new ZipFile(url)) {
+			ZipEntry sqlmap = Collections.list(zip.entries()).stream().filter(e -> e.getName().endsWith("/ttdg.xml")).findFirst().get();
+			String text = new String(zip.getInputStream(sqlmap).readAllBytes(), StandardCharsets.UTF_8);
+			assertTrue(text, text.contains("FROM TTDG WHERE") && text.contains("TDG_AMOUNT as \"tdgAmount\""));
+			assertEquals(5, zip.size());
+		}
+
+		sql("DELETE FROM TEDFA00 WHERE FORM_ENAME = 'TDGF01'");
+		inInfo = new EiInfo();
+		inInfo.set("name", "tdgproc");
+		inInfo.set("form_ename", "TDGF01");
+		inInfo.set("form_cname", "order form");
+		inInfo.set("tree_ename", "");
+		assertEquals(0, call("EDMD99", "confirm", inInfo).getStatus());
+		assertEquals("页面记录已存在！", call("EDMD99", "confirm", inInfo).getMsg());
 	}
 
 	/** S15: a service group designed with its query and result blocks; its CRUD services generated; a badly named group refused */

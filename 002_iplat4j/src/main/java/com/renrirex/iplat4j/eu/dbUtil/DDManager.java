@@ -1,6 +1,6 @@
 package com.renrirex.iplat4j.eu.dbUtil;
 
-import com.renrirex.iplat4j.common.ed.domain.TEDDBT3;
+import com.renrirex.iplat4j.common.ed.domain.Teddbt3;
 import com.renrirex.iplat4j.core.data.ibatis.dao.Dao;
 import com.renrirex.iplat4j.core.ioc.spring.PlatApplicationContext;
 
@@ -1032,9 +1032,9 @@ public class DDManager {
 		if(ret!=null && ret.size()>0){
 			TableMapping tableMapping = new TableMapping();
 			for(int i=0;i<ret.size();i++){
-				// The rows here are TEDDBT3 objects rather than maps. With several rows, the
+				// The rows here are Teddbt3 objects rather than maps. With several rows, the
 				// remark from the last one is kept.
-				TEDDBT3 tableMap = (TEDDBT3) ret.get(i);
+				Teddbt3 tableMap = (Teddbt3) ret.get(i);
 				String tableCname = tableMap.getUnittbRemark();
 				if(tableCname!=null)
 					tableCname=tableCname.trim();

@@ -77,8 +77,9 @@ public class ServiceDispatchController {
                 uuid = UUIDHexIdGenerator.generate().toString();
                 inInfo.set(EiConstant.UUID, uuid);
             }
-            //去掉临时数据
+            //去掉临时数据（含调用方路由的远程标记：这里收到的调用在本程序执行）
             inInfo = SoaUtils.removeAttrKey(inInfo, "soaRemoteTarget");
+            inInfo = SoaUtils.removeAttrKey(inInfo, "$$remote$$");
             String serviceName = inInfo.getString(EiConstant.serviceName);
             String methodName = inInfo.getString(EiConstant.methodName);
             if (StringUtils.isNotEmpty(serviceName) && StringUtils.isNotEmpty(methodName)) {

@@ -62,7 +62,13 @@ public class XEyeEntity implements Serializable {
 		set("x_li", logType);
 	}
 
+	/**
+	 * traceId；无traceId时开始的调用链（SoaXRouter、异步线程、linkTrace的PlatEye.init）取新生成的traceId
+	 */
 	public String getTraceId() {
+		if (getString("x_tid") == null) {
+			setTraceId(PlatEye.generateTraceId());
+		}
 		return getString("x_tid");
 	}
 
