@@ -1,29 +1,18 @@
 package com.renrirex.smirk;
 
-import java.io.InputStream;
 import java.util.Properties;
 
 /**
- * XMPP server settings, read from smirk.properties on the classpath: host (default localhost),
- * port (default 5222), domain (default the host), username and password of the sending account.
+ * XMPP server settings: host (default localhost), port (default 5222), domain (default the host),
+ * username and password of the sending account; set from the program's settings (xmpp.* in
+ * application.properties, bean of this class in applicationContext-p17.xml).
  */
 public class SmirkConfiguration {
 
 	private static final Properties settings = new Properties();
 
-	static {
-		try {
-			InputStream in = SmirkConfiguration.class.getResourceAsStream("/smirk.properties");
-			if (in != null) {
-				try {
-					settings.load(in);
-				} finally {
-					in.close();
-				}
-			}
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
+	public void setSettings(Properties properties) {
+		settings.putAll(properties);
 	}
 
 	public static String getHost() {

@@ -16,6 +16,7 @@ import com.renrirex.iplat4j.core.spring.SpringApplicationContext;
 import com.renrirex.iplat4j.core.spring.SpringConstants;
 import com.renrirex.iplat4j.msg.email.EmailSendCenter;
 import com.renrirex.iplat4j.msg.email.bean.EmailBean;
+import com.renrirex.iplat4j.security.sso.SSOCredential;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -24,16 +25,20 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Properties;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import javax.mail.Folder;
 import javax.mail.Message;
 import javax.mail.Multipart;
 import javax.mail.Session;
 import javax.mail.Store;
+import javax.sql.DataSource;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.springframework.context.support.ClassPathXmlApplicationContext;
+import org.springframework.jdbc.core.JdbcTemplate;
 
 /**
  * Messages of the started program (platform context, database of db/start.sh): mail to the local mail server,
@@ -157,5 +162,22 @@ public class MessagePathsTest {
 		call("EMMQ02", "reSendMsg", resend);
 		assertEquals("1", logRows("EMMQ01", EiConstant.resultBlock, "sendMessageId", id).getCellStr(0, "sendMessageExt1"));
 		assertEquals("0", logRows("EMMQ02", "result2", "sendMessageId", id).getCellStr(0, "resultMessageState"));
+	}
+
+	/** EP09: the password-reset mail links to EP10 with a credential that the login's PwdReset bean accepts */
+	@Test
+	public void passwordResetMailCarriesACredentialForTheLogin() throws Exception {
+		new JdbcTemplate((DataSource) SpringApplicationContext.getBean("dataSource")).update(
+				"REPLACE INTO T_ES_USER (NAME, DISPLAY_NAME, CODED_PASSWORD, EMAIL, VALID) VALUES ('tsreset', 'Reset', MD5('pw'), 'tsreset@localhost', 1)");
+		EiInfo request = new EiInfo();
+		request.set("workNumber", "tsreset");
+		request.set("email", "tsreset@localhost");
+		call("EP09", "recoverPassword", request);
+
+		Message[] mails = inbox("tsreset@localhost");
+		String body = ((Multipart) mails[mails.length - 1].getContent()).getBodyPart(0).getContent().toString();
+		Matcher link = Pattern.compile("efFormEname=EP10&p_username=tsreset&p_password=(\\w+)&p_authen=PwdReset").matcher(body);
+		assertTrue(body, link.find());
+		assertTrue(((SSOCredential) SpringApplicationContext.getBean("PwdReset")).validateCredential(link.group(1), "tsreset"));
 	}
 }
