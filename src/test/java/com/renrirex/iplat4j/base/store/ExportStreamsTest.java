@@ -1,0 +1,50 @@
+package com.renrirex.iplat4j.base.store;
+
+import static org.junit.Assert.assertEquals;
+
+import com.renrirex.iplat4j.core.ei.EiConstant;
+import com.renrirex.iplat4j.core.ei.EiInfo;
+import com.renrirex.iplat4j.core.soa.SoaManager;
+import com.renrirex.iplat4j.core.spring.SpringConstants;
+
+import java.io.InputStream;
+
+import org.apache.poi.hssf.usermodel.HSSFWorkbook;
+import org.apache.poi.ss.usermodel.Row;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.springframework.context.support.ClassPathXmlApplicationContext;
+
+/**
+ * N32 export: the export screen (ESAX01) writes a data type through the stream type of the file type asked for and
+ * leaves the file for the download page EU02.
+ */
+public class ExportStreamsTest {
+
+	@BeforeClass
+	public static void startContext() {
+		new ClassPathXmlApplicationContext(SpringConstants.DEFAULT_CONTEXTS);
+	}
+
+	private static EiInfo export(String dataType, String fileType) {
+		EiInfo request = new EiInfo();
+		request.setCell(EiConstant.queryBlock, 0, "DataType", dataType);
+		request.setCell(EiConstant.queryBlock, 0, "FileType", fileType);
+		request.set(EiConstant.serviceName, "ESAX01");
+		request.set(EiConstant.methodName, "export");
+		return SoaManager.invoke(request);
+	}
+
+	@Test
+	public void roleTypesAreWrittenAsAnExcelSheetWithTheirHeader() throws Exception {
+		EiInfo out = export("ROLE_TYPE", "XLS");
+		assertEquals("EU02", out.getString(EiConstant.renderStr));
+		assertEquals("ROLE_TYPE.xls", out.getString("FILENAME"));
+		Row header = new HSSFWorkbook((InputStream) out.get("DOWNLOAD")).getSheetAt(0).getRow(0);
+		assertEquals("角色类型标签", header.getCell(0).getStringCellValue());
+		assertEquals("角色类型名称", header.getCell(1).getStringCellValue());
+
+		// a data type that only imports has nothing to export: the error page
+		assertEquals("EU400", export("DELE_USER", "XLS").getString(EiConstant.renderStr));
+	}
+}
