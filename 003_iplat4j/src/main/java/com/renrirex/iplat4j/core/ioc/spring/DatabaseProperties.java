@@ -93,7 +93,7 @@ public class DatabaseProperties implements IPropertiesLoader {
 			// Binds init.properties keys onto the setters, e.g. projectSql, platSql, globleSql and
 			// moduleSql.
 			new DataBinder(this).bind(new MutablePropertyValues(initProperties));
-			projectProperties = PropertyUtils.getProp(propertiesPropertiesPath);
+			projectProperties = resolved(PropertyUtils.getProp(propertiesPropertiesPath));
 		} catch (Exception e) {
 			logger.error("[DATABASE CONIFG] Init DataBase Properties Failed! File read error!");
 			logger.error(e.getMessage(), e);
@@ -103,7 +103,20 @@ public class DatabaseProperties implements IPropertiesLoader {
 	public DatabaseProperties(String iniPropertiesPath) {
 		Properties initProperties = PropertyUtils.getProp(iniPropertiesPath);
 		new DataBinder(this).bind(new MutablePropertyValues(initProperties));
-		projectProperties = PropertyUtils.getProp(propertiesPropertiesPath);
+		projectProperties = resolved(PropertyUtils.getProp(propertiesPropertiesPath));
+	}
+
+	/**
+	 * The settings with their ${NAME:default} resolved from the JVM's system properties and environment, as the Spring
+	 * context resolves them (e.g. the database port of jdbc.url).
+	 */
+	private static Properties resolved(Properties properties) {
+		PropertyPlaceholderHelper helper = new PropertyPlaceholderHelper("${", "}", ":", true);
+		for (String key : properties.stringPropertyNames()) {
+			properties.setProperty(key, helper.replacePlaceholders(properties.getProperty(key),
+					name -> System.getProperty(name, System.getenv(name))));
+		}
+		return properties;
 	}
 
 	public void setProjectSql(String projectSql) {
