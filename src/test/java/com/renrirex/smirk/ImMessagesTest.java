@@ -8,7 +8,7 @@ import com.renrirex.iplat4j.core.spring.SpringApplicationContext;
 import com.renrirex.iplat4j.core.spring.SpringConstants;
 import com.renrirex.iplat4j.core.threadlocal.ThreadConstants;
 import com.renrirex.iplat4j.core.threadlocal.UserSession;
-import com.renrirex.smirk.task.SimpleMessageTask;
+import com.renrirex.smirk.task.SimpleMessageTaskG;
 import com.renrirex.sparkweb.service.imp.SparkMailImpl;
 
 import java.util.ArrayList;
@@ -59,10 +59,10 @@ public class ImMessagesTest {
 		Message lost = new Message();
 		lost.setBody("to nobody");
 		SmirkMsgSender sender = new SmirkMsgSender();
-		assertTrue(sender.invokeEx(new SimpleMessageTask("ann", first)));
-		assertTrue(sender.invokeEx(new SimpleMessageTask("ann", second)));
+		assertTrue(sender.invokeEx(new SimpleMessageTaskG("ann", first)));
+		assertTrue(sender.invokeEx(new SimpleMessageTaskG("ann", second)));
 		// a user with no account: the server refuses it, the task still ends normally
-		assertTrue(sender.invokeEx(new SimpleMessageTask("nobody", lost)));
+		assertTrue(sender.invokeEx(new SimpleMessageTaskG("nobody", lost)));
 
 		final List<String> received = new ArrayList<String>();
 		XMPPConnection ann = connect();

@@ -270,7 +270,9 @@ public class PortalLogsReportsPathsTest {
 	@Test
 	public void cachesAreListedInspectedAndCleared() {
 		CacheManager.getCache("test.cache").put("k", "v");
-		EiBlock caches = call("EP13", "listCaches", new EiInfo()).getBlock(EiConstant.resultBlock);
+		EiInfo list = new EiInfo();
+		list.addBlock(EiConstant.resultBlock).set(EiConstant.limitStr, "100");
+		EiBlock caches = call("EP13", "listCaches", list).getBlock(EiConstant.resultBlock);
 		assertTrue(caches.getCol("cacheName").contains("test.cache"));
 		assertEquals("1", call("EP13", "getCache", cache("test.cache")).getBlock("detail").getCellStr(0, "cacheNumSize"));
 		call("EP13", "clearCache", cache("test.cache"));
