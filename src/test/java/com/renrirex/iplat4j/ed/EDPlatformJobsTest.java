@@ -18,10 +18,13 @@ import com.renrirex.iplat4j.core.web.threadlocal.ThreadConstants;
 import com.renrirex.iplat4j.core.web.threadlocal.UserSession;
 import com.renrirex.iplat4j.ep.ServiceEPBase;
 import com.renrirex.iplat4j.ep.monitor.DiagnosticJob;
+import com.renrirex.iplat4j.ep.monitor.DiagnosticJobType;
+import com.renrirex.iplat4j.ep.monitor.Diagnostics;
 import com.renrirex.iplat4j.struts.DispatchAction;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 
@@ -149,6 +152,7 @@ public class EDPlatformJobsTest {
 		assertEquals("EDFA00", menu.getCellStr(0, "label"));
 		login("admin");
 		assertEquals(2, call("EDPI141", "query", new EiInfo()).getBlock("TMENU").getRowCount());
+		assertEquals(2, call("EDPI19", "query", new EiInfo()).getBlock("TMENU").getRowCount());
 	}
 
 	/** S13: a table of two columns from the dictionary, its key index, the word root check and columns read from MariaDB's metadata */
@@ -169,6 +173,15 @@ public class EDPlatformJobsTest {
 		assertEquals(2, columns.getRowCount());
 		assertEquals("PK", columns.getCellStr(0, "tableIndexType").trim());
 		assertTrue(columns.getCellStr(1, "checkResult"), columns.getCellStr(1, "checkResult").contains("【NO】"));
+
+		EiInfo current = new EiInfo();
+		current.set("isCurrentSys", "true");
+		current.set("dbSchema", "iplat");
+		boolean listed = false;
+		for (Object row : call("EDDB01", "getTableList", current).getBlock(EiConstant.resultBlock).getRows()) {
+			listed |= "TEDPI02".equalsIgnoreCase(String.valueOf(((Map) row).get("tableName")));
+		}
+		assertTrue(listed);
 
 		EiInfo dict = call("EDFA81", "insert", block(EiConstant.queryBlock, cols("owner", "tableName"), "iplat", "TEDPI02"));
 		assertEquals(dict.getMsg(), 0, dict.getStatus());
@@ -242,17 +255,19 @@ public class EDPlatformJobsTest {
 		status.set("status", "false");
 		assertEquals("false", call("ED31", "changeStatus", status).getString("status"));
 
-		DiagnosticJob job = new DiagnosticJob();
-		job.id = 7;
-		job.information = "select * from TEDFA00 where FORM_ENAME = 'EDFA00'";
-		List jobs = new ArrayList();
-		jobs.add(job);
+		Diagnostics.init(new HashSet());
+		call("EDFA00", "query", block(EiConstant.queryBlock, cols("form_ename"), "EDFA00"));
+		List<DiagnosticJob> jobs = Diagnostics.finish();
 		DiagnoseUtils.save("tsession", "1", jobs);
 		EiInfo explain = new EiInfo();
 		explain.set("sessionId", "tsession");
 		explain.set("diagnoseId", "1");
-		explain.set("jobId", "7");
-		assertTrue(call("ED312", "explain", explain).getString("explain_plan").contains("TEDFA00"));
+		for (DiagnosticJob job : jobs) {
+			if (DiagnosticJobType._0503_DAO_QUERY.equals(job.type)) {
+				explain.set("jobId", String.valueOf(job.id));
+			}
+		}
+		assertTrue(call("ED312", "explain", explain).getString("explain_plan").toUpperCase().contains("TEDFA00"));
 
 		sql("REPLACE INTO TEDQN01 (CASE_ID, STEP_NO, CASE_NAME, MOD_ID) VALUES ('TC1', '1', 'login', 'TM'), ('TC1', '2', 'logout', 'TM')");
 		out = call("EDQN01", "query", block(EiConstant.queryBlock, cols("testDate", "caseId"), DateUtils.curDateStr10(), "TC1"));

@@ -78,7 +78,8 @@ public class ServiceED312 extends ServiceEPBase {
 	
 	private String getMySqlPlan(final String sql){
 		NamedSqlDao dao = (NamedSqlDao)SpringApplicationContext.getBean("namedSqlDao");
-		List<Map> result = dao.queryForList("explain " + sql);
+		// a recorded query keeps its paging as placeholders (SqlHelper.getLimitSQL): it is explained without them
+		List<Map> result = dao.queryForList("explain " + sql.replace(" LIMIT ? OFFSET ?", ""));
 		StringBuilder sb = new StringBuilder();
 		for (Map row : result){
 			sb.append(row);

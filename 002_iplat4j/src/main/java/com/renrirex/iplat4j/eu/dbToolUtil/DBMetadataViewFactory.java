@@ -25,11 +25,11 @@ public class DBMetadataViewFactory {
 
     public static DBMetadataView getDbMetadataView(String DBType,String jdbcUrl, String username, String psWord){
         DBMetadataView dbMetadataView = null;
-        if(DBType.equals(DBConstants.ORACLE_TYPE)){
+        if(DBType.equalsIgnoreCase(DBConstants.ORACLE_TYPE)){
             dbMetadataView =new OracleMetadataView(jdbcUrl,username,psWord);
-        }else if(DBType.equals(DBConstants.DB2_TYPE)){
+        }else if(DBType.equalsIgnoreCase(DBConstants.DB2_TYPE)){
             dbMetadataView =new DB2MetadataView(jdbcUrl,username,psWord);
-        }else if(DBType.equals(DBConstants.MYSQL_TYPE)){
+        }else if(DBType.equalsIgnoreCase(DBConstants.MYSQL_TYPE)){
             dbMetadataView =new MySqlMetadataView(jdbcUrl, username, psWord);
        }
         return dbMetadataView;

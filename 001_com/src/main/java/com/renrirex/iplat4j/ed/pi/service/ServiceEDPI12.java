@@ -38,6 +38,13 @@ public class ServiceEDPI12 extends MenuTreeService {
 	 * 查询全部菜单节点，不做权限过滤
 	 */
 	public EiInfo queryAll(EiInfo inInfo) {
+		return queryAllNodes(inInfo);
+	}
+
+	/**
+	 * 全部菜单节点；EDPI141把queryAll改为按权限查询，其子类（EDPI19）由此取得全部菜单
+	 */
+	protected EiInfo queryAllNodes(EiInfo inInfo) {
 		EiInfo outInfo = new EiInfo();
 		List ret = dao.query("EDPI12.query", new HashMap());
 		parseMenu(outInfo, ret);

@@ -19,7 +19,7 @@ public class ServiceEDPI19 extends ServiceEDPI141 {
 		if (securityBridge.isSystemAdmin(curUser) ||
 		    securityBridge.isProjectAdmin(curUser) ||
 			(authVisible == null || authVisible.equals("true"))) {
-			return super.queryAll(inInfo);
+			return queryAllNodes(inInfo);
 		} else {
 			return super.query(inInfo);
 		}

@@ -226,7 +226,9 @@ public abstract class DBMetadataView {
         } catch (SQLException e) {
             throw e;
         } finally {
-            closeConnection(con, rs, stm);
+            closeConnection(null, rs, stm);
+            if (con != null)
+                closeConnection(dao, con);
         }
         return map;
     }

@@ -2,8 +2,11 @@ package com.renrirex.iplat4j.eu.dbToolUtil.dbMetadataView.impl;
 
 import com.renrirex.iplat4j.core.data.dao.NamedSqlDao;
 import com.renrirex.iplat4j.core.ioc.spring.PlatApplicationContext;
+import com.renrirex.iplat4j.core.sqldao.util.SqlDaoUtil;
+import com.renrirex.iplat4j.eu.dbToolUtil.DBConstants;
 import com.renrirex.iplat4j.eu.dbToolUtil.dbMetadataView.DBMetadataView;
 import com.renrirex.iplat4j.eu.dbToolUtil.dbType.impl.DB2Type;
+import com.renrirex.iplat4j.eu.dbToolUtil.dbType.impl.MySqlType;
 import com.renrirex.iplat4j.eu.dbToolUtil.dbType.impl.OracleType;
 
 import java.sql.Connection;
@@ -31,11 +34,13 @@ public class CurrentSysMetadataView extends DBMetadataView{
 		// fields as the views built from explicit credentials.
 		this.jdbcUrl=meta.getURL();
 		this.username=meta.getUserName();
-		// Only a product name equal to "DB2", ignoring case, selects the DB2 statements; any other
-		// product, MySQL included, gets Oracle statements.
+		// A product name equal to "DB2", ignoring case, selects the DB2 statements; one that the
+		// dbTypeRegexMapping bean names mysql (MySQL, MariaDB) the MySQL ones; any other Oracle's.
 		if("DB2".equals(meta.getDatabaseProductName().toUpperCase())){//如果数据库产品名字为DB2,则实例化DB2
 
 			this.dbType=new DB2Type();
+		}else if(DBConstants.MYSQL_TYPE.equalsIgnoreCase(SqlDaoUtil.getDbTypeAbbr(con))){
+			this.dbType=new MySqlType();
 		}else{							//默认数据库为Oracle
 			this.dbType=new OracleType();
 		}				
