@@ -1,18 +1,32 @@
 package com.renrirex.iplat4j.web;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.renrirex.iplat4j.core.ei.EiConstant;
 import com.renrirex.iplat4j.core.ei.EiInfo;
 import com.renrirex.iplat4j.core.exception.PlatException;
+import com.renrirex.iplat4j.core.log.xeye.PlatEye;
+import com.renrirex.iplat4j.core.security.util.EFPermissionChecker;
 import com.renrirex.iplat4j.core.service.lock.IServiceLock;
 import com.renrirex.iplat4j.core.service.soa.XServiceManager;
+import com.renrirex.iplat4j.core.service.soa.impl.XInvokerRemoteServiceFilter;
 import com.renrirex.iplat4j.core.soa.SoaManager;
 import com.renrirex.iplat4j.core.spring.SpringApplicationContext;
 import com.renrirex.iplat4j.core.spring.SpringConstants;
+import com.renrirex.iplat4j.core.web.threadlocal.ThreadConstants;
+import com.renrirex.iplat4j.core.web.threadlocal.UserSession;
+import com.renrirex.iplat4j.ep.AsyncRestServiceJob;
+import com.renrirex.iplat4j.ep.AsyncRestServiceJob4C;
 import com.renrirex.iplat4j.web.servlet.FileUploadServlet;
 import com.renrirex.iplat4j.web.servlet.RestServiceDispatcher;
+import com.renrirex.iplat4j.web.servlet.WorkflowFormPrinter;
+import com.renrirex.iplat4j.ec.util.FtpUtil;
+import com.renrirex.iplat4j.service.ServiceFactory;
+import com.renrirex.iplat4j.service.store.FileStoreService;
+import com.renrirex.iplat4j.service.store.impl.CloudFileStoreService;
+import com.renrirex.ieasyflow.rest.manager.RestFileUploadManager;
 
 import java.io.File;
 import java.net.ServerSocket;
@@ -24,10 +38,14 @@ import java.util.UUID;
 import javax.servlet.Filter;
 
 import org.acegisecurity.ui.session.HttpSessionDestroyedEvent;
+import org.apache.commons.fileupload.disk.DiskFileItem;
+import org.apache.ftpserver.FtpServerFactory;
+import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.quartz.Scheduler;
+import org.quartz.impl.DirectSchedulerFactory;
 import org.springframework.context.support.ClassPathXmlApplicationContext;
 import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.mock.web.MockFilterChain;
@@ -132,6 +150,94 @@ public class WebEntriesTest {
 		file.delete();
 	}
 
+	/** N05: files kept in the local store of the settings and in the cloud store (stand-in server), each read back and removed;
+	 * a site's folder published to the FTP server of this machine, and refused for a wrong password */
+	@Test
+	public void fileStoresKeepAndGiveBackFiles() throws Exception {
+		FileStoreService local = ServiceFactory.getFileStoreSerivce();
+		local.writeFile("test/store.txt", "kept".getBytes("UTF-8"), false);
+		assertTrue(new File("/tmp/iplat4j/updownload/test/store.txt").exists());
+		assertEquals("kept", new String(local.readFile("test/store.txt"), "UTF-8"));
+		local.deleteFile("test/store.txt");
+		assertFalse(local.fileExists("test/store.txt"));
+
+		CloudFileStoreService cloud = new CloudFileStoreService();
+		String id = cloud.createFile("store.txt", new java.io.ByteArrayInputStream("in the cloud".getBytes("UTF-8")));
+		assertEquals("in the cloud", new String(cloud.readFile(id), "UTF-8"));
+		cloud.deleteFile(id);
+		assertFalse(cloud.fileExists(id));
+
+		File site = Files.createTempDirectory("site").toFile();
+		Files.write(new File(site, "index.html").toPath(), "<p>site</p>".getBytes("UTF-8"));
+		int port = ((FtpServerFactory) SpringApplicationContext.getBean("ftpServerFactory")).getListener("default").getPort();
+		new FtpUtil().uploadSub(site.getPath(), "127.0.0.1:" + port + "/test", "iplat4j", "iplat4j");
+		assertEquals("<p>site</p>", new String(Files.readAllBytes(new File(System.getProperty("java.io.tmpdir"), "iplat4j/ftp/test/index.html").toPath()), "UTF-8"));
+		assertTrue(new FtpUtil().testConnect("127.0.0.1:" + port, "iplat4j", "wrong").startsWith("连接失败"));
+	}
+
+	/** N05, N06: a print template posted as an attachment; a process started on a dynamic form that names it and approved;
+	 * the print of the process is the template filled with the form's data and the approvals */
+	@Test
+	public void workflowFormPrintsWithItsApprovals() throws Exception {
+		com.renrirex.iplat4j.core.threadlocal.UserSession.setProperty(com.renrirex.iplat4j.core.threadlocal.ThreadConstants.USERID_PROPERTY, "admin");
+		com.renrirex.iplat4j.core.threadlocal.UserSession.setProperty(com.renrirex.iplat4j.core.threadlocal.ThreadConstants.LOGINNAME_PROPERTY, "admin");
+		HSSFWorkbook template = new HSSFWorkbook();
+		template.createSheet().createRow(0).createCell(0).setCellValue("${title}");
+		template.getSheetAt(0).createRow(1).createCell(0).setCellValue("<jx:forEach items=\"${__reviews}\" var=\"r\">");
+		template.getSheetAt(0).createRow(2).createCell(0).setCellValue("${r.comment}");
+		template.getSheetAt(0).createRow(3).createCell(0).setCellValue("</jx:forEach>");
+		DiskFileItem file = new DiskFileItem("file", "application/vnd.ms-excel", false, "tprint.xls", 10240, null);
+		template.write(file.getOutputStream());
+		String templateId = ((RestFileUploadManager) SpringApplicationContext.getBean("restFileUpLoadManager")).uploadFiles("wftest", null, file).getId();
+
+		jdbc.update("DELETE FROM TEDMD90 WHERE NAME = 'TPRT01'");
+		jdbc.update("DROP TABLE IF EXISTS FB_TTPRT01");
+		EiInfo form = new EiInfo();
+		String[] info = { "formType", "1", "categoryId", "c1", "name", "tprt01", "cname", "print test", "templateFileId", templateId };
+		for (int i = 0; i < info.length; i += 2) {
+			form.setCell("formInfo", 0, info[i], info[i + 1]);
+		}
+		call("EDMD90", "saveFormInfo", form);
+		EiInfo design = new EiInfo();
+		design.set("formId", jdbc.queryForObject("SELECT UUID FROM TEDMD90 WHERE NAME = 'TPRT01'", String.class));
+		design.set("formName", "TPRT01");
+		design.set("formData", "{\"settings\":{\"border\":1,\"styles\":{\"color\":\"000000\"}},\"rows\":[[{\"controls\":[{\"type\":\"EFInputText\","
+				+ "\"settings\":{\"ename\":\"title\",\"label\":\"title\",\"datatype\":\"string\",\"length\":32,\"value\":\"\",\"isGridField\":true,\"isQueryField\":false}}]}]]}");
+		assertEquals("OK", call("EDMD90", "updateTables", design).getMsg());
+		EiInfo definition = new EiInfo();
+		definition.set("ProcessDefinitionId", "wftprint.1");
+		definition.set("CategoryId", "c1");
+		definition.set("ProcessDefinitionXMLInfo", "<WorkflowProcess Id=\"wftprint.1\" Name=\"wftprint\" Version=\"1\" Status=\"published\" DeployTime=\"2026-01-01 00:00:00\">"
+				+ "<Activities><Start Id=\"a1\" Name=\"apply\" Form=\"TPRT01\"><Transition Id=\"t1\" Name=\"submit\" DecisionType=\"ByName\" To=\"a2\"/></Start>"
+				+ "<Manual Id=\"a2\" Name=\"approve\" Form=\"TPRT01\"><Extras><ParticipantSet><Participant Id=\"PRCESS_INS_STARTER\" Type=\"PRCESS_INS_STARTER\"/></ParticipantSet></Extras>"
+				+ "<Transition Id=\"t2\" Name=\"agree\" DecisionType=\"ByName\" To=\"a9\"/></Manual><End Id=\"a9\" Name=\"end\"/></Activities></WorkflowProcess>");
+		call("EW00", "saveProcess", definition);
+
+		EiInfo start = new EiInfo();
+		start.set("processName", "wftprint");
+		start.set("formName", "TPRT01");
+		start.set("transition", "submit");
+		start.set("comment", "please");
+		start.setCell(EiConstant.resultBlock, 0, "title", "Laptop");
+		String processId = call("EW0401", "startProcess", start).getString("processId");
+		EiInfo approve = new EiInfo();
+		approve.setCell(EiConstant.queryBlock, 0, "taskId", String.valueOf(com.renrirex.ieasyflow.engine.WorkflowManager.getTasks(Long.parseLong(processId), "admin").get(0).getId()));
+		approve.setCell(EiConstant.queryBlock, 0, "formName", "TPRT01");
+		approve.set("transition", "agree");
+		approve.set("comment", "approved");
+		approve.setCell(EiConstant.resultBlock, 0, "title", "Laptop");
+		call("EW0402", "submit", approve);
+
+		MockHttpServletRequest request = new MockHttpServletRequest("GET", "/WorkflowFormPrinter");
+		request.addParameter("procInstId", processId);
+		MockHttpServletResponse response = new MockHttpServletResponse();
+		new WorkflowFormPrinter().service(request, response);
+		org.apache.poi.ss.usermodel.Sheet printed = new HSSFWorkbook(new java.io.ByteArrayInputStream(response.getContentAsByteArray())).getSheetAt(0);
+		assertEquals("Laptop", printed.getRow(0).getCell(0).getStringCellValue());
+		assertEquals("please", printed.getRow(1).getCell(0).getStringCellValue());
+		assertEquals("approved", printed.getRow(2).getCell(0).getStringCellValue());
+	}
+
 	/** N07: rows saved and listed through a table service (xdb) by the dictionary of the database */
 	@Test
 	public void tableServiceSavesAndListsRows() {
@@ -154,13 +260,39 @@ public class WebEntriesTest {
 		jdbc.update("DELETE FROM TEDCM01 WHERE CODESET_CODE = ?", "test.xdb");
 	}
 
-	/** N08: the heartbeat service answers through its class invoker */
+	/** N08: the heartbeat service answers through its class invoker and as the micro-service of the registry */
 	@Test
 	public void pingAnswers() {
 		EiInfo ping = new EiInfo();
 		ping.set(EiConstant.serviceName, "EPPing");
 		ping.set(EiConstant.methodName, "ping");
 		assertEquals(1, SoaManager.invoke(ping).getStatus());
+		EiInfo service = new EiInfo();
+		service.set(EiConstant.serviceId, "S_EP_PING");
+		assertEquals(1, XServiceManager.call(service).getStatus());
+	}
+
+	/** /web/{form}: the buttons of a 003 screen are those granted to a set that holds the user, each checked on its own */
+	@Test
+	public void screenButtonsAreTheGrantedOnes() {
+		jdbc.update("REPLACE INTO T_ES_USERSET (NAME, DISPLAY_NAME, USERSET_TYPE) VALUES ('twebpost', 'post', 'Role')");
+		jdbc.update("REPLACE INTO T_ES_USERSET_MEMBER (SET_NAME, MEMBER_NAME, MEMBER_TYPE) VALUES ('twebpost', 'twebuser', 'TYP_ES00')");
+		jdbc.update("REPLACE INTO T_ES_AUTHORIZATION VALUES ('twebpost', 'TYP_ES01', 'EDFA00.QUERY', 'TYP_ELEM', 'OPT_ES00'), ('twebpost', 'TYP_ES01', 'EDFA00.INSERT', 'TYP_ELEM', 'OPT_ES00')");
+		UserSession.setProperty(ThreadConstants.LOGINNAME_PROPERTY, "twebuser");
+		assertTrue(EFPermissionChecker.accessButton("EDFA00", "QUERY"));
+		assertTrue(EFPermissionChecker.accessButton("EDFA00", "INSERT"));
+		assertFalse(EFPermissionChecker.accessButton("EDFA00", "DELETE"));
+		jdbc.update("DELETE FROM T_ES_AUTHORIZATION WHERE SUBJECT_NAME = 'twebpost'");
+		jdbc.update("DELETE FROM T_ES_USERSET_MEMBER WHERE SET_NAME = 'twebpost'");
+	}
+
+	/** N04: both jobs that send stored REST calls again are scheduled, the 4C one in the scheduler it makes */
+	@Test
+	public void bothRetryJobsOfCallsOutAreScheduled() throws Exception {
+		Scheduler shared = (Scheduler) SpringApplicationContext.getBean("scheduler");
+		assertEquals(AsyncRestServiceJob.RestInvokeJob.class, shared.getJobDetail("asyncRestJob", Scheduler.DEFAULT_GROUP).getJobClass());
+		Scheduler own = DirectSchedulerFactory.getInstance().getScheduler("asyncRestScheduler");
+		assertEquals(AsyncRestServiceJob4C.RestInvokeJob.class, own.getJobDetail("asyncRestJob", Scheduler.DEFAULT_GROUP).getJobClass());
 	}
 
 	/** N09: the CORS filter answers a preflight of the allowed origin and refuses another */
@@ -201,6 +333,87 @@ public class WebEntriesTest {
 		} catch (PlatException expected) {
 		}
 		assertEquals(0, jdbc.queryForObject("SELECT COUNT(*) FROM TEDFA00 WHERE FORM_ENAME = 'TSTX01'", Integer.class).intValue());
+	}
+
+	/** N28: a remote micro-service named for caching is asked once for the same call, another one each time */
+	@Test
+	public void cachedRemoteCallsAreAskedOnce() throws Exception {
+		java.util.concurrent.atomic.AtomicInteger asked = new java.util.concurrent.atomic.AtomicInteger();
+		com.sun.net.httpserver.HttpServer remote = com.sun.net.httpserver.HttpServer.create(new java.net.InetSocketAddress("127.0.0.1", 0), 0);
+		remote.createContext("/", exchange -> {
+			byte[] answer = ("{\"__version__\":\"2.0\",\"__sys__\":{\"status\":1,\"msg\":\"answer " + asked.incrementAndGet() + "\"},\"__blocks__\":{}}").getBytes("UTF-8");
+			exchange.sendResponseHeaders(200, answer.length);
+			exchange.getResponseBody().write(answer);
+			exchange.close();
+		});
+		remote.start();
+		String url = "http://127.0.0.1:" + remote.getAddress().getPort() + "/iplat4j/service/S_REMOTE";
+		jdbc.update("REPLACE INTO TEDXM01 (SERVICE_ID, SERVICE_ENAME, METHOD_ENAME, SERVICE_TYPE, URL) VALUES ('S_TEST_CACHED', 'TCACHE', 'query', 'url', ?), ('S_TEST_UNCACHED', 'TOTHER', 'query', 'url', ?)", url, url);
+		SpringApplicationContext.getApplicationContext().getBean(XInvokerRemoteServiceFilter.class).setRegexPattern(java.util.Arrays.asList("TCACHE"));
+		PlatEye.init("0006", PlatEye.generateTraceId(), null);
+		String key = UUID.randomUUID().toString();
+		for (String service : new String[] { "S_TEST_CACHED", "S_TEST_CACHED", "S_TEST_UNCACHED", "S_TEST_UNCACHED" }) {
+			EiInfo call = new EiInfo();
+			call.set(EiConstant.serviceId, service);
+			call.set("key", key);
+			assertEquals("answer", XServiceManager.call(call).getMsg().substring(0, 6));
+		}
+		assertEquals(3, asked.get());
+		PlatEye.finish();
+		remote.stop(0);
+		jdbc.update("DELETE FROM TEDXM01 WHERE SERVICE_ID IN ('S_TEST_CACHED', 'S_TEST_UNCACHED')");
+	}
+
+	/** N28: a two-phase call over both data sources commits both rows at its end; a call that fails rolls all back at the end */
+	@Test
+	public void twoPhaseCallSpansBothDataSources() {
+		JdbcTemplate xa = new JdbcTemplate((javax.sql.DataSource) SpringApplicationContext.getBean("xaDatasource"));
+		jdbc.update("DELETE FROM TEDFA00 WHERE FORM_ENAME LIKE 'TSTXA%'");
+		xa.update("DELETE FROM TEDFA00 WHERE FORM_ENAME LIKE 'TSTXA%'");
+		PlatEye.init("0006", PlatEye.generateTraceId(), null); // the trace of a request (core/web/filter/DiagnoseFilter)
+		String key = XServiceManager.callTxStart();
+		EiInfo first = XServiceManager.callTx(page("TSTXA1", null));
+		assertTrue(first.getMsg(), first.getStatus() >= 0);
+		assertTrue(XServiceManager.callTx(page("TSTXA2", "xaDatasource")).getStatus() >= 0);
+		assertEquals(0, count(jdbc, "TSTXA1") + count(xa, "TSTXA2"));
+		assertEquals(1, XServiceManager.callTxEnd(key));
+		for (int i = 0; i < 50 && count(jdbc, "TSTXA1") + count(xa, "TSTXA2") < 2; i++) {
+			sleep(100);
+		}
+		assertEquals(0, count(xa, "TSTXA1"));
+		assertEquals(2, count(jdbc, "TSTXA1") + count(xa, "TSTXA2"));
+
+		key = XServiceManager.callTxStart();
+		assertTrue(XServiceManager.callTx(page("TSTXA3", null)).getStatus() >= 0);
+		XServiceManager.callTx(page("TSTXA2", "xaDatasource")); // a second TSTXA2 fails and marks the global transaction
+		sleep(500);
+		assertEquals(-1, XServiceManager.callTxEnd(key));
+		sleep(1000);
+		assertEquals(0, count(jdbc, "TSTXA3"));
+		PlatEye.finish();
+		jdbc.update("DELETE FROM TEDFA00 WHERE FORM_ENAME LIKE 'TSTXA%'");
+		xa.update("DELETE FROM TEDFA00 WHERE FORM_ENAME LIKE 'TSTXA%'");
+	}
+
+	private static EiInfo page(String form, String dataSource) {
+		EiInfo inInfo = new EiInfo();
+		inInfo.set(EiConstant.serviceId, "S_ED_PAGE_ADD");
+		inInfo.set("dataSourceName", dataSource);
+		inInfo.setCell(EiConstant.resultBlock, 0, "form_ename", form);
+		inInfo.setCell(EiConstant.resultBlock, 0, "form_type", "1");
+		return inInfo;
+	}
+
+	private static int count(JdbcTemplate db, String form) {
+		return db.queryForObject("SELECT COUNT(*) FROM TEDFA00 WHERE FORM_ENAME = ?", Integer.class, form).intValue();
+	}
+
+	private static void sleep(long millis) {
+		try {
+			Thread.sleep(millis);
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
 	}
 
 	/** N28: a second re-invoke of stored REST calls while one runs is refused by the concurrency limit */
