@@ -309,19 +309,25 @@ CREATE TABLE IF NOT EXISTS TESDA02 (
   PRIMARY KEY (SQL_ID)
 );
 
--- seed rows: the administrator in the project iplat4j and the root organisation
+-- seed rows: the administrator in the project iplat4j, the project's root organisation (named after the project,
+-- ProjectEpassSetting) and its first organisation; the project's forms are those beginning with E (TEDPI02 prefix)
 REPLACE INTO TES01 (USER_ID, USER_CNAME, ORG_CODE, ORG_NAME, USER_CLASS) VALUES
  ('admin', '系统管理员', 'root', '总部', '[iplat4j]');
-REPLACE INTO T_ES_AUTHZ_TREE (NAME, DISPLAY_NAME, SORT_INDEX, PARENT_NAME) VALUES ('root', '总部', 0, '');
+REPLACE INTO T_ES_AUTHZ_TREE (NAME, DISPLAY_NAME, SORT_INDEX, PARENT_NAME) VALUES ('iplat4j', 'iplat4j', 0, ''), ('root', '总部', 0, 'iplat4j');
+REPLACE INTO TEDPI02 (PROJECT_ENAME, MODULE_ENAME_1, MODULE_CNAME_1, MODULE_ENAME, MODULE_PREFIX) VALUES ('IPLAT4J', 'E', 'iplat4j', 'GLOBAL', 'E');
 REPLACE INTO T_ES_AUTHZ_TREE_MEMBER (ORG_NAME, USER_NAME, MEMBER_TYPE) VALUES ('root', 'admin', 'TYP_ES00');
 
 
 -- the security screens (es/*/service): a page each at /ES[/<sub-module>]/<form>.jsp
 REPLACE INTO TEDFA00 (FORM_ENAME, FORM_CNAME, FORM_TYPE, MODULE_ENAME_1, MODULE_ENAME_2, IS_AUTH, FORM_STYLE) VALUES
  ('ESAA01', '选择组织机构服务类', '0', 'ES', 'AA', 'true', '00'),
+ ('ESAA02', '组织机构已选择', '0', 'ES', 'AA', 'true', '00'),
  ('ESAA03', '将用户角色设置到会话信息中', '0', 'ES', 'AA', 'true', '00'),
+ ('ESAA04', '角色已选择', '0', 'ES', 'AA', 'true', '00'),
  ('ESAA05', '用户被代理人服务类', '0', 'ES', 'AA', 'true', '00'),
+ ('ESAA06', '被代理人已选择', '0', 'ES', 'AA', 'true', '00'),
  ('ESAA07', '账套选择服务类', '0', 'ES', 'AA', 'true', '00'),
+ ('ESAA08', '账套已选择', '0', 'ES', 'AA', 'true', '00'),
  ('ESAA0701', '集团下公司选择服务类', '0', 'ES', 'AA', 'true', '00'),
  ('ESAX01', '安全管理ESAX01', '0', 'ES', 'AX', 'true', '00'),
  ('ESAX02', '批量导出', '0', 'ES', 'AX', 'true', '00'),
@@ -405,6 +411,7 @@ REPLACE INTO TEDFA00 (FORM_ENAME, FORM_CNAME, FORM_TYPE, MODULE_ENAME_1, MODULE_
  ('ES87', '安全管理ES87', '0', 'ES', ' ', 'true', '00'),
  ('ES88', '安全管理ES88', '0', 'ES', ' ', 'true', '00'),
  ('ES89', '安全管理ES89', '0', 'ES', ' ', 'true', '00'),
+ ('ES8901', '岗位已选择', '0', 'ES', ' ', 'true', '00'),
  ('ES91', '安全管理ES91', '0', 'ES', ' ', 'true', '00'),
  ('ES92', '安全管理ES92', '0', 'ES', ' ', 'true', '00'),
  ('ES95', '初始化界面', '0', 'ES', ' ', 'true', '00'),

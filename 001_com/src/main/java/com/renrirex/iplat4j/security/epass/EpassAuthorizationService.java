@@ -4,6 +4,7 @@ import com.renrirex.iplat4j.core.FrameworkInfo;
 import com.renrirex.iplat4j.core.spring.SpringApplicationContext;
 import com.renrirex.iplat4j.core.threadlocal.UserSession;
 import com.renrirex.iplat4j.dao.Dao;
+import com.renrirex.iplat4j.ep.ServiceEPBase;
 import com.renrirex.iplat4j.ep.monitor.DiagnosticJob;
 import com.renrirex.iplat4j.ep.monitor.DiagnosticJobType;
 import com.renrirex.iplat4j.ep.monitor.Diagnostics;
@@ -341,7 +342,13 @@ public class EpassAuthorizationService implements AuthorizationService, com.renr
 	 */
 	public boolean canAccessTarget(Authentication authen, Object target,
 			String perm) {
-		throw new UnsupportedOperationException("不支持对象授权");
+		if (!(target instanceof ServiceEPBase)) {
+			throw new UnsupportedOperationException("不支持对象授权");
+		}
+		// a screen service's method is the button of that name on the service's form, as the buttons are registered
+		// (TEDFA01), granted (ESPR12) and checked (ES59): ServiceES20.query is the button ES20.QUERY
+		String form = StringUtils.removeStart(target.getClass().getSimpleName(), "Service");
+		return canAccessElement(authen, form, perm.toUpperCase());
 	}
 
 	/**

@@ -1,6 +1,7 @@
 package com.renrirex.iplat4j.security.method;
 
 import org.acegisecurity.ConfigAttributeDefinition;
+import org.acegisecurity.context.SecurityContextHolder;
 import org.acegisecurity.intercept.AbstractSecurityInterceptor;
 import org.acegisecurity.intercept.InterceptorStatusToken;
 import org.acegisecurity.intercept.ObjectDefinitionSource;
@@ -40,6 +41,10 @@ public class JoinPointSecurityInterceptor extends AbstractSecurityInterceptor {
    */
   public Object invoke(ProceedingJoinPoint pjp) throws Throwable {
 
+    // the program's own calls (its start, scheduled jobs, messages) are made with no login: there is no user to check
+    if (SecurityContextHolder.getContext().getAuthentication() == null) {
+      return pjp.proceed();
+    }
     Object result = null;
     InterceptorStatusToken token = super.beforeInvocation(pjp);
     try {
