@@ -3,9 +3,11 @@ package com.renrirex.iplat4j.es;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.renrirex.iplat4j.core.ei.EiConstant;
 import com.renrirex.iplat4j.core.ei.EiInfo;
+import com.renrirex.iplat4j.core.exception.PlatException;
 import com.renrirex.iplat4j.core.soa.SoaManager;
 import com.renrirex.iplat4j.core.spring.SpringConstants;
 import com.renrirex.iplat4j.core.sqldao.NamedSqlDao;
@@ -13,6 +15,7 @@ import com.renrirex.iplat4j.core.spring.SpringApplicationContext;
 import com.renrirex.iplat4j.security.bridge.SecurityBridge;
 import com.renrirex.iplat4j.security.bridge.SecurityBridgeFactory;
 
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.HashMap;
 import java.util.List;
@@ -20,7 +23,10 @@ import java.util.Map;
 
 import javax.servlet.Filter;
 
+import org.acegisecurity.AccessDeniedException;
 import org.acegisecurity.context.SecurityContextHolder;
+import org.apache.commons.io.IOUtils;
+import org.apache.commons.lang.exception.ExceptionUtils;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.quartz.Scheduler;
@@ -78,13 +84,19 @@ public class ESSecurityJobsTest {
 
 	/** POST /login through the login filter of filterChainProxy: the error shown on the login page, null when logged in */
 	private static String login(String user, String password) throws Exception {
+		String failed = loginAs(user, password);
+		SecurityContextHolder.clearContext();
+		return failed;
+	}
+
+	/** the same, and the login stays in this thread's security context, as in a request of the logged-in user */
+	private static String loginAs(String user, String password) throws Exception {
 		MockHttpServletRequest request = new MockHttpServletRequest("POST", "/login");
 		request.addParameter("p_username", user);
 		request.addParameter("p_password", password);
 		request.addHeader("user-agent", "Mozilla/5.0 (X11; Linux x86_64) Firefox/115.0");
 		MockHttpServletResponse response = new MockHttpServletResponse();
 		((Filter) SpringApplicationContext.getBean("authenticationProcessingFilter")).doFilter(request, response, new MockFilterChain());
-		SecurityContextHolder.clearContext();
 		Object failed = request.getAttribute("AuthenticationException");
 		return response.getRedirectedUrl() != null ? null : String.valueOf(failed);
 	}
@@ -200,5 +212,55 @@ public class ESSecurityJobsTest {
 		EiInfo out = call("ESH0", "query", query("authActionDesc", "TTYPE"));
 		assertEquals(1, out.getBlock(EiConstant.resultBlock).getRowCount());
 		assertEquals(14, out.getBlock(EiConstant.resultBlock).getCellStr(0, "recCreateTime").trim().length());
+	}
+
+	/** N23: a logged-in user is refused a service method that is a registered button of its form, and allowed once ESPR12 grants it */
+	@Test
+	public void serviceMethodNeedsItsButtonGranted() throws Exception {
+		sql("DELETE FROM TES01 WHERE USER_ID = 'tb0001'");
+		sql("DELETE FROM T_ES_USER WHERE NAME = 'tb0001'");
+		sql("DELETE FROM TES00 WHERE LOGIN_NAME = 'tb0001'");
+		sql("DELETE FROM T_ES_AUTHORIZATION WHERE SUBJECT_NAME = 'tbgroup'");
+		sql("REPLACE INTO T_ES_USERSET (NAME, DISPLAY_NAME, USERSET_TYPE) VALUES ('tbgroup', 'group', 'Group')");
+		sql("REPLACE INTO T_ES_USERSET_MEMBER (SET_NAME, MEMBER_NAME, MEMBER_TYPE) VALUES ('tbgroup', 'tb0001', 'TYP_ES00')");
+		sql("REPLACE INTO TEDFA01 (FORM_ENAME, REGION_ID, BUTTON_ENAME, BUTTON_CNAME, IS_AUTH) VALUES ('ES20', 'RESULT', 'QUERY', 'query', 'true')");
+		assertEquals(0, call("ES21", "insert", query("userId", "tb0001", "userCname", "Button One", "userIdcardNo", "ID-TB0001")).getStatus());
+		EiInfo grant = query("label", "tbgroup");
+		Map row = new HashMap();
+		row.put("form_ename", "ES20");
+		row.put("button_ename", "QUERY");
+		grant.addBlock(EiConstant.resultBlock).addRow(row);
+
+		assertEquals(null, loginAs("tb0001", "tb0001"));
+		try {
+			try {
+				call("ES20", "query", query("userId", "tb"));
+				fail("ES20.QUERY is not granted");
+			} catch (PlatException e) {
+				assertTrue(ExceptionUtils.getRootCause(e) instanceof AccessDeniedException);
+			}
+			assertEquals(0, call("ES21", "query", query("userId", "tb")).getStatus());
+			assertEquals(1, call("ESPR12", "insert", grant).getStatus());
+			assertEquals(1, call("ES20", "query", query("userId", "tb0001")).getBlock(EiConstant.resultBlock).getRowCount());
+		} finally {
+			SecurityContextHolder.clearContext();
+		}
+	}
+
+	/** S07: the ORGANIZATION export starts at the project's root organisation, the ROLE_PERM export holds a post type's page grant */
+	@Test
+	public void organisationsAndRolePermissionsAreExported() throws Exception {
+		sql("REPLACE INTO T_ES_USERSET (NAME, DISPLAY_NAME, USERSET_TYPE, EXT3) VALUES ('TXTYPE', 'type', 'Roletype', 'iplat4j')");
+		EiInfo grant = query("label", "TXTYPE");
+		Map row = new HashMap();
+		row.put("form_ename", "EDFA00");
+		grant.addBlock(EiConstant.resultBlock).addRow(row);
+		assertEquals(1, call("ESPR11", "insert", grant).getStatus());
+
+		EiInfo out = call("ESAX01", "export", query("DataType", "ORGANIZATION", "FileType", "TXT"));
+		assertEquals("ORGANIZATION.txt", out.get("FILENAME"));
+		assertTrue(IOUtils.toString((InputStream) out.get("DOWNLOAD"), "UTF-8").contains("${projectEname},应用根节点,root,总部"));
+		out = call("ESAX01", "export", query("DataType", "ROLE_PERM", "FileType", "TXT"));
+		assertTrue(IOUtils.toString((InputStream) out.get("DOWNLOAD"), "UTF-8").matches("(?s).*EDFA00.*TXTYPE.*"));
 	}
 }
