@@ -12,6 +12,7 @@ import com.renrirex.iplat4j.core.soa.SoaManager;
 import com.renrirex.iplat4j.core.spring.SpringConstants;
 import com.renrirex.iplat4j.core.sqldao.NamedSqlDao;
 import com.renrirex.iplat4j.core.spring.SpringApplicationContext;
+import com.renrirex.iplat4j.ep.util.DispatchHandler;
 import com.renrirex.iplat4j.security.bridge.SecurityBridge;
 import com.renrirex.iplat4j.security.bridge.SecurityBridgeFactory;
 
@@ -262,5 +263,15 @@ public class ESSecurityJobsTest {
 		assertTrue(IOUtils.toString((InputStream) out.get("DOWNLOAD"), "UTF-8").contains("${projectEname},应用根节点,root,总部"));
 		out = call("ESAX01", "export", query("DataType", "ROLE_PERM", "FileType", "TXT"));
 		assertTrue(IOUtils.toString((InputStream) out.get("DOWNLOAD"), "UTF-8").matches("(?s).*EDFA00.*TXTYPE.*"));
+	}
+
+	/** S06: a post-login choice shows its result page through the dispatch (ES89 renders the registered page ES8901) */
+	@Test
+	public void choiceShowsItsResultPage() {
+		EiInfo inInfo = new EiInfo();
+		inInfo.set("efFormEname", "ES89");
+		EiInfo out = DispatchHandler.handleDispatch(inInfo);
+		assertEquals("ES8901", out.getString("efFormEname"));
+		assertEquals("/ES/ES8901.jsp", out.getString(EiConstant.EF_FORM_LOAD_PATH));
 	}
 }
