@@ -26,3 +26,14 @@ client iplat < db/data.sql
 # tables and seed rows that a part keeps in its own file (db/<module>.sql)
 for f in db/*.sql; do case $f in db/schema.sql|db/data.sql) ;; *) client iplat < "$f";; esac; done
 echo "MariaDB on 127.0.0.1:$PORT, database iplat (root, no password)"
+# the SSH server that EU16 runs its commands on (its client is fixed to port 22): Debian's openssh-server on 127.0.0.1:22,
+# account iplat4j / iplat4j; left alone where port 22 already answers or the script does not run as root
+if [ "$(id -u)" = 0 ] && ! (exec 3<>/dev/tcp/127.0.0.1/22) 2>/dev/null; then
+  { [ -x /usr/sbin/sshd ] || { apt-get update -qq && DEBIAN_FRONTEND=noninteractive apt-get install -y -qq openssh-server >/dev/null; }
+    id iplat4j >/dev/null 2>&1 || { useradd -m -s /bin/sh iplat4j && echo iplat4j:iplat4j | chpasswd; }
+    mkdir -p target/sshd /run/sshd
+    [ -f target/sshd/host_rsa ] || ssh-keygen -q -t rsa -b 2048 -N '' -f target/sshd/host_rsa
+    /usr/sbin/sshd -f /dev/null -o ListenAddress=127.0.0.1 -o Port=22 -o HostKey="$PWD/target/sshd/host_rsa" -o PasswordAuthentication=yes \
+      -o KexAlgorithms=+diffie-hellman-group14-sha1 -o HostKeyAlgorithms=+ssh-rsa -o PidFile="$PWD/target/sshd/sshd.pid" &&
+    echo "SSH server on 127.0.0.1:22 (iplat4j / iplat4j)"; } || echo "no SSH server on port 22 (EU16)"
+fi

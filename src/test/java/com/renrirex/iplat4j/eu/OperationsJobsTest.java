@@ -1,27 +1,46 @@
 package com.renrirex.iplat4j.eu;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
+import com.icegreen.greenmail.util.GreenMail;
 import com.renrirex.ieasyflow.rest.manager.RestFileUploadManager;
 import com.renrirex.ieasyflow.rest.service.api.attachment.AttachmentResponse;
 import com.renrirex.iplat4j.core.ei.EiBlock;
 import com.renrirex.iplat4j.core.ei.EiConstant;
 import com.renrirex.iplat4j.core.ei.EiInfo;
+import com.renrirex.iplat4j.core.exception.PlatException;
 import com.renrirex.iplat4j.core.soa.SoaManager;
 import com.renrirex.iplat4j.core.spring.SpringApplicationContext;
 import com.renrirex.iplat4j.core.spring.SpringConstants;
+import com.renrirex.iplat4j.eu.af.config.ConfigManager;
+import com.renrirex.iplat4j.eu.af.config.File2SWFConverter;
+import com.renrirex.iplat4j.eu.af.config.FileQuery;
 import com.renrirex.iplat4j.eu.iWebOffice.IWebOfficeUtil;
 import com.renrirex.iplat4j.job.JobService;
+import com.renrirex.iplat4j.msg.MsgEvent;
+import com.renrirex.iplat4j.msg.MsgServiceImpl;
 import com.renrirex.iplat4j.tele.send.TeleSendCenter;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ArrayBlockingQueue;
+import java.util.concurrent.BlockingQueue;
+
+import javax.mail.internet.MimeMessage;
 
 import javax.sql.DataSource;
 
 import org.apache.commons.fileupload.disk.DiskFileItem;
+import org.apache.commons.io.FileUtils;
 import org.junit.BeforeClass;
 import org.quartz.Scheduler;
 import org.quartz.Trigger;
@@ -32,7 +51,7 @@ import org.springframework.mock.web.MockHttpServletRequest;
 import org.springframework.mock.web.MockHttpServletResponse;
 
 /**
- * Scheduled jobs, telegrams, documents, DB tools and feedback (S45, S47-S49, S51) through the program's dispatch, on
+ * Scheduled jobs, telegrams, documents, DB and operations tools, feedback and the message queue (S45, S47-S51) through the program's dispatch, on
  * the platform context and the database of db/start.sh.
  */
 public class OperationsJobsTest {
@@ -120,6 +139,8 @@ public class OperationsJobsTest {
 		jdbc.update("DELETE FROM TEUAF09 WHERE PROJECT_ENAME = 'tsdocs'");
 		call("EUAF01", "insert", block("result", "fileCode", "tsdocs", "fileName", "test documents"));
 		assertEquals(-1, call("EUAF01", "insert", block("result", "fileCode", "tsdocs", "fileName", "again")).getStatus());
+		ConfigManager folders = (ConfigManager) SpringApplicationContext.getBean("configManager");
+		FileUtils.deleteDirectory(new File(folders.getFilePath(), "tsdocs"));
 		RestFileUploadManager manager = (RestFileUploadManager) SpringApplicationContext.getBean("restFileUpLoadManager");
 		String documentId = null;
 		String attachmentId = null;
@@ -134,6 +155,13 @@ public class OperationsJobsTest {
 		}
 		String folder = jdbc.queryForObject("SELECT FILE_ID FROM TEUAF01 WHERE FILE_CODE = 'tsdocs'", String.class);
 		assertEquals(2, call("EUAF35", "query", block(EiConstant.queryBlock, "fileId", folder)).getBlock("result").getRowCount());
+
+		// the preview queue finds both documents in the folder they are stored in
+		List<String> paths = new ArrayList<String>(folders.getFilePathList());
+		paths.removeIf(path -> !path.endsWith("tsdocs"));
+		BlockingQueue<File2SWFConverter> previews = new ArrayBlockingQueue<File2SWFConverter>(10);
+		new FileQuery(paths, previews).run();
+		assertEquals(2, previews.size());
 
 		jdbc.update("INSERT INTO TEUAF09 (APPLY_NUM, PROJECT_ENAME, TOTAL_SPACE, FILE_MAX_SIZE) VALUES ('TS1', 'tsdocs', 100, 50)");
 		EiBlock quotas = call("EUAF31", "query", block(EiConstant.queryBlock, "projectEname", "tsdocs")).getBlock("result");
@@ -173,6 +201,79 @@ public class OperationsJobsTest {
 
 		String sql = call("EU11", "exportDataSql", block("result", "tableEname", "TSARCH", "sqlText", "where ID = 3")).getString("SQL");
 		assertTrue(sql, sql.contains("INSERT INTO TSARCH") && sql.contains("'2030'"));
+	}
+
+	/** S49: EU15 compares a project's data model with a database of the running MariaDB and writes the differences */
+	@Test
+	public void dataModelIsComparedWithASchema() throws Exception {
+		jdbc.update("REPLACE INTO TEIIT00 (ITEM_SEQ, ITEM_ENAME, ITEM_TYPE, ITEM_LEN) VALUES (91801, 'ORDER_ID', 'C', '16'), (91803, 'CUST_NAME', 'C', '32')");
+		jdbc.update("DELETE FROM TEDDBT0 WHERE PROJECT_ENAME = 'tsmodel'");
+		jdbc.update("DELETE FROM TEDDBT1 WHERE PROJECT_ENAME = 'tsmodel'");
+		jdbc.update("INSERT INTO TEDDBT0 (PROJECT_ENAME, TABLE_ENAME) VALUES ('tsmodel', 'ORDERS'), ('tsmodel', 'CUSTOMERS')");
+		jdbc.update("INSERT INTO TEDDBT1 (PROJECT_ENAME, TABLE_ENAME, TABLE_ITEM_SEQ, ITEM_SEQ) VALUES ('tsmodel', 'ORDERS', 1, 91801), ('tsmodel', 'CUSTOMERS', 1, 91803)");
+		jdbc.execute("CREATE DATABASE IF NOT EXISTS tsshop");
+		jdbc.execute("CREATE TABLE IF NOT EXISTS tsshop.ORDERS (ORDER_ID VARCHAR(16), NOTE VARCHAR(64))");
+		EiInfo compare = new EiInfo();
+		compare.set("projectEname", "tsmodel");
+		compare.set("rightJdbcDriver", "com.mysql.jdbc.Driver");
+		compare.set("rightJdbcUrl", "jdbc:mysql://127.0.0.1:" + System.getenv().getOrDefault("IPLAT4J_DB_PORT", "3307")
+				+ "/tsshop?nullCatalogMeansCurrent=true");
+		compare.set("rightUsername", "root");
+		compare.set("rightPassword", "");
+		String report = new String(Files.readAllBytes(new File(call("EU15", "compareDB", compare).getString("filePath")).toPath()));
+		assertTrue(report, report.contains("CUSTOMERS") && report.contains("NOTE") && report.contains("共比较了3张表"));
+
+		compare.set("rightPassword", "wrong");
+		assertEquals(-1, call("EU15", "compareDB", compare).getStatus());
+	}
+
+	/** S50: EU16 runs a shell command over SSH on this machine (the server of db/start.sh); a wrong password fails */
+	@Test
+	public void shellCommandRunsOverSsh() {
+		EiInfo shell = block("connect", "hostname", "127.0.0.1", "username", "iplat4j", "password", "iplat4j");
+		shell.addBlock(block(EiConstant.queryBlock, "command", "echo $((6*7))").getBlock(EiConstant.queryBlock));
+		shell.addBlock(EiConstant.resultBlock);
+		EiInfo out = call("EU16", "query", shell);
+		assertTrue(out.toJSONString(), out.getBlock(EiConstant.resultBlock).getCellStr(0, "output").contains("\n42\n"));
+
+		shell.getBlock("connect").setCell(0, "password", "wrong");
+		try {
+			call("EU16", "query", shell);
+			fail("a wrong password ran the command");
+		} catch (PlatException e) {
+			assertEquals("执行命令失败！", e.getMessage());
+		}
+	}
+
+	/** the vfj message queue: an added message event is mailed to the platform users it names, from its sender */
+	@Test
+	public void messageEventIsMailedToItsUsers() throws Exception {
+		jdbc.update("DELETE FROM T_ES_USER WHERE NAME IN ('tsmsg1', 'tsmsg2')");
+		jdbc.update("INSERT INTO T_ES_USER (NAME, EMAIL) VALUES ('tsmsg1', 'tsmsg1@localhost'), ('tsmsg2', 'tsmsg2@localhost')");
+		MsgEvent event = new MsgEvent();
+		event.setFromUserID("tsmsg1");
+		event.setToUserID("tsmsg2");
+		event.setToUserIDList(new String[] { "tsmsg1", "tsnobody" });
+		event.setSubject("ts notice");
+		event.setContent("meeting at three");
+		assertFalse(new MsgServiceImpl().sendMsg(event).isEmpty());
+
+		GreenMail mail = (GreenMail) SpringApplicationContext.getBean("mailServer");
+		List<MimeMessage> received = new ArrayList<MimeMessage>();
+		for (int i = 0; i < 50 && received.size() < 2; i++) {
+			Thread.sleep(200);
+			received.clear();
+			for (MimeMessage message : mail.getReceivedMessages()) {
+				if ("ts notice".equals(message.getSubject())) {
+					received.add(message);
+				}
+			}
+		}
+		assertEquals(2, received.size());
+		MimeMessage message = received.get(0);
+		assertEquals("tsmsg1@localhost", message.getFrom()[0].toString());
+		assertEquals("[tsmsg2@localhost, tsmsg1@localhost]", Arrays.toString(message.getAllRecipients()));
+		assertTrue(String.valueOf(message.getContent()).contains("meeting at three"));
 	}
 
 	/** S51: a feedback screenshot is stored; a saved screen is kept once a page and listed for restoring */

@@ -59,9 +59,9 @@ public class ConfigManager {
 		List<EUAF01> folders = dao.query("EUAF01.query", new HashMap());
 		for (int i=0;i<folders.size();i++) {
 			EUAF01 euaf01 = folders.get(i);
-			// The path is the upload root, the platform separator, then the folder's file name,
-			// e.g. root "/data" and name "docs" give "/data/docs" on Unix.
-			filePathList.add(this.getFilePath()+File.separator+euaf01.getFileName());
+			// The path is the upload root, the platform separator, then the folder's code (the
+			// folder FileUpLoadManager stores its uploads in), e.g. "/data" and "docs" give "/data/docs".
+			filePathList.add(this.getFilePath()+File.separator+euaf01.getFileCode());
 		}
 		
 		return this.filePathList;

@@ -12,7 +12,7 @@ import org.apache.log4j.Logger;
  * Text-format parser: turns EiInfo, EiBlock or DaoEPBase into a String through TeleUtils, the
  * reverse of TxtDataGenerator.
  */
-public class TxtDataParser implements DataParser
+public class TxtDataParser implements DataParser, com.renrirex.iplat4j.core.util.transform.DataParser
 {
     // logger
     private static final Logger logger = Logger

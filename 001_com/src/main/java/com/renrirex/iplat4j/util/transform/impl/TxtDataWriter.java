@@ -6,7 +6,7 @@ import java.io.FileOutputStream;
 
 import org.apache.log4j.Logger;
 
-public class TxtDataWriter implements DataWriter
+public class TxtDataWriter implements DataWriter, com.renrirex.iplat4j.core.util.transform.DataWriter
 {
 
     // logger
