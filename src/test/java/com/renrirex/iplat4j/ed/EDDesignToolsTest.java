@@ -166,7 +166,7 @@ public class EDDesignToolsTest {
 		}
 	}
 
-	/** S14: a table of the data model in the DB design document and as generated source, the files read back; a page made once only */
+	/** S14: a table of the data model in the DB design document, as DDL and as generated source, the files read back; a page made once only */
 	@Test
 	public void tableSourceIsGeneratedFromTheDataModel() throws Exception {
 		sql("DELETE FROM TEDDBT0 WHERE PROJECT_ENAME = 'TDP'");
@@ -188,6 +188,11 @@ public class EDDesignToolsTest {
 		EiInfo doc = call("EDIG01", "getData", inInfo);
 		assertEquals("TDG_AMOUNT", doc.getBlock("TDP_TD_TTDG_columnMappingList").getCellStr(1, "columnName"));
 		assertEquals("TDG_NO", doc.getBlock("TDP_TD_TTDG_TTDG_PK_indexColumnList").getCellStr(0, "columnEname"));
+
+		inInfo = block(new EiInfo(), "table", row("project", "TDP", "table", "TTDG"));
+		inInfo.set("dbType", "oracle");
+		String ddl = new String(Files.readAllBytes(new File(call("EDIG03", "exportSqlOld", inInfo).getString("url")).toPath()), StandardCharsets.UTF_8);
+		assertTrue(ddl, ddl.contains("CREATE TABLE TTDG") && ddl.contains("NUMBER(10,0)") && !ddl.contains("IPLAT.NULL"));
 
 		inInfo = block(new EiInfo(), "table", row("project", "TDP", "table", "TTDG", "type", "table"));
 		inInfo.set("isFullNameWithSchema", "0");
