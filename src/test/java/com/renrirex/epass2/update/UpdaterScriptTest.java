@@ -7,6 +7,7 @@ import java.lang.reflect.Proxy;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.sql.Connection;
+import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.Statement;
@@ -27,9 +28,9 @@ public class UpdaterScriptTest {
 	@Rule
 	public TemporaryFolder folder = new TemporaryFolder();
 
-	/** ePass2 users: FLOGINNAME .. FVALIDFLAG, ORG_CODE */
+	/** ePass2 users: FLOGINNAME .. FVALIDFLAG, then ORG_CODE (Updater) or FUSERID (UpdaterForEhr) */
 	private static final Object[][] USERS = {
-		{"o'neil", "O'Neil", "pw", null, "110", null, null, null, null, null, null, null, 1, "D1"}};
+		{"o'neil", "O'Neil", "pw", null, "110", null, null, null, null, null, null, null, 1, 12}};
 
 	/** ePass2 orgs in FLEFT order: label, name, desc, fax, phone, postal code, location, descendants */
 	private static final Object[][] ORGS = {
@@ -39,7 +40,7 @@ public class UpdaterScriptTest {
 		{"iplat4j", "Platform", "top", null, null, null, null, 0}};
 
 	private static Object rows(String sql) {
-		Object[][] rows = sql.contains("FROM T_EPS_USER A LEFT JOIN") ? USERS
+		Object[][] rows = sql.contains("FROM T_EPS_USER A ") ? USERS
 				: sql.contains("FROM T_EPS_ORG WHERE") ? ORGS : new Object[0][];
 		int[] at = {-1};
 		return Proxy.newProxyInstance(ResultSet.class.getClassLoader(), new Class[] {ResultSet.class}, (p, m, a) -> {
@@ -87,7 +88,7 @@ public class UpdaterScriptTest {
 				"/* T_ES_USER */",
 				"INSERT INTO IPLAT.T_ES_USER (name,display_name,coded_password,desc_info,id_number,email,home_phone,mobile_phone,"
 						+ "business_phone,create_date,expire_date,pwd_expire_date,valid,org_code,sort_index) "
-						+ "VALUES('o''neil','O''Neil','pw','','110','','','','','','','',1,'D1',1);",
+						+ "VALUES('o''neil','O''Neil','pw','','110','','','','','','','',1,'12',1);",
 				"/* T_ES_USERSET */",
 				"/* T_ES_USERSET_MEMBER */",
 				"/* T_ES_AUTHORIZATION */",
@@ -99,5 +100,40 @@ public class UpdaterScriptTest {
 				"/* T_ES_ROLE */",
 				"/* TES01 */",
 				"commit;"), lines);
+	}
+
+	/** both tools' scripts load into the program's database (db/start.sh), in a transaction that is rolled back */
+	@Test
+	public void bothScriptsLoadIntoTheProgramsDatabase() throws Exception {
+		File plain = new File(folder.getRoot(), "update.sql");
+		File ehr = new File(folder.getRoot(), "updateehr.sql");
+		Updater updater = new Updater();
+		updater.setConnectionProvider(UpdaterScriptTest::connection);
+		updater.setSQLHandler(new SQLScriptFileHandler(plain.getPath()));
+		updater.prepare();
+		updater.finish();
+		UpdaterForEhr forEhr = new UpdaterForEhr();
+		forEhr.setConnectionProvider(UpdaterScriptTest::connection);
+		forEhr.setSQLHandler(new SQLScriptFileHandler(ehr.getPath()));
+		forEhr.prepare();
+		forEhr.finish();
+
+		String port = System.getenv().getOrDefault("IPLAT4J_DB_PORT", "3307");
+		try (Connection db = DriverManager.getConnection("jdbc:mysql://localhost:" + port + "/iplat", "root", "")) {
+			db.setAutoCommit(false);
+			for (File script : new File[] {plain, ehr}) {
+				int loaded = 0;
+				try (Statement st = db.createStatement()) {
+					for (String line : Files.readAllLines(script.toPath(), StandardCharsets.UTF_8)) {
+						if (line.startsWith("INSERT")) {
+							loaded += st.executeUpdate(line.substring(0, line.length() - 1));
+						}
+					}
+				} finally {
+					db.rollback();
+				}
+				assertEquals(script.getName(), script == plain ? 5 : 6, loaded);
+			}
+		}
 	}
 }

@@ -215,7 +215,8 @@ public class ESSecurityJobsTest {
 		assertEquals(14, out.getBlock(EiConstant.resultBlock).getCellStr(0, "recCreateTime").trim().length());
 	}
 
-	/** N23: a logged-in user is refused a service method that is a registered button of its form, and allowed once ESPR12 grants it */
+	/** N23: a logged-in user is refused a service method that is a registered button of its form, and allowed once ESPR12 grants it;
+	 *  the page's button bar (ESLoadForm) shows it on */
 	@Test
 	public void serviceMethodNeedsItsButtonGranted() throws Exception {
 		sql("DELETE FROM TES01 WHERE USER_ID = 'tb0001'");
@@ -243,6 +244,10 @@ public class ESSecurityJobsTest {
 			assertEquals(0, call("ES21", "query", query("userId", "tb")).getStatus());
 			assertEquals(1, call("ESPR12", "insert", grant).getStatus());
 			assertEquals(1, call("ES20", "query", query("userId", "tb0001")).getBlock(EiConstant.resultBlock).getRowCount());
+			EiInfo page = new EiInfo();
+			page.setName("ES20");
+			Map button = (Map) call("ESLoadForm", "retrieveButton", page).getBlock("RESULT").getRows().get(0);
+			assertEquals("QUERY 1  ", button.get("button_ename") + " " + button.get("button_status") + " " + button.get("uri"));
 		} finally {
 			SecurityContextHolder.clearContext();
 		}
