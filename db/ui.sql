@@ -93,7 +93,7 @@ CREATE TABLE IF NOT EXISTS TEPIM02 (
 
 -- the text of the password-reset mail (EP09.recoverPassword): user, time of the request, the link
 REPLACE INTO TED11 (FPROVIDERKEY, FKEY, FSUFFIX, FVALUE, FSTATUS) VALUES
- ('message', 'ep.3006', ' ', '{0}，您好：您于{1}申请了重置密码，请点击以下链接重置密码：<a href=''{2}''>{2}</a>', '0');
+ ('message', 'ep.3006', ' ', '{0}，您好：您于{1}申请了重置密码，请点击以下链接重置密码：<a href="{2}">{2}</a>', '0');
 
 -- the download page of an export (EU02: ESAX01.export leaves its TXT, XLS or XML file for it) and the page of a failed export
 REPLACE INTO TEDFA00 (FORM_ENAME, FORM_CNAME, FORM_TYPE, MODULE_ENAME_1, MODULE_ENAME_2, IS_AUTH, FORM_STYLE) VALUES
