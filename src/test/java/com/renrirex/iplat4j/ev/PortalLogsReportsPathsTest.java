@@ -3,9 +3,10 @@ package com.renrirex.iplat4j.ev;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.renrirex.iplat4j.cache.RefreshableCache;
 import com.renrirex.iplat4j.core.ei.EiBlock;
 import com.renrirex.iplat4j.core.spring.SpringApplicationContext;
-import com.renrirex.iplat4j.ed.util.CacheManager;
+import com.renrirex.iplat4j.core.util.DateUtils;
 import com.renrirex.iplat4j.el.PlatformLogArchiver;
 import com.renrirex.iplat4j.ep.monitor.impl.Log4jJobListener;
 import com.renrirex.iplat4j.ev.pm.domain.Portal;
@@ -21,14 +22,17 @@ import com.renrirex.iplat4j.core.threadlocal.UserSession;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.apache.struts.action.ActionMapping;
+import javax.sql.DataSource;
+
 import org.springframework.context.support.ClassPathXmlApplicationContext;
+import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.core.io.FileSystemResourceLoader;
 import org.springframework.mock.web.MockHttpServletRequest;
 import org.springframework.mock.web.MockHttpServletResponse;
@@ -40,9 +44,13 @@ import org.springframework.mock.web.MockServletContext;
  */
 public class PortalLogsReportsPathsTest {
 
+	/** where the platform log file ended when this run began: only what the run writes is archived */
+	private static long logStart;
+
 	@BeforeClass
 	public static void startContext() {
 		new ClassPathXmlApplicationContext(SpringConstants.DEFAULT_CONTEXTS);
+		logStart = new File(((Log4jJobListener) SpringApplicationContext.getBean("log4jJobListener")).getFile()).length();
 		UserSession.setProperty(ThreadConstants.USERID_PROPERTY, "admin");
 		UserSession.setProperty(ThreadConstants.LOGINNAME_PROPERTY, "admin");
 	}
@@ -104,27 +112,54 @@ public class PortalLogsReportsPathsTest {
 		EiBlock paras = call("ERUtils", "getPara", para).getBlock("para");
 		assertEquals("month", paras.getCellStr(0, "paraContext"));
 
+		call("EDBL10", "insert", rows("funcId", "TSFETCH", "moduleEname1", "ER", "funcType", "1", "funcDesc", "fetch sales"));
+		call("EDBL12", "insert", rows("funcId", "TSFETCH", "primary_key_1", "k", "primary_key_2", "k", "primary_key_3", "k",
+				"paraInOutType", "I", "paraContext", "dept", "paraSortId", "1"));
+		assertEquals("fetch sales", call("ER21", "query", condition("funcId", "TSFETCH")).getBlock(EiConstant.resultBlock).getCellStr(0, "funcDesc"));
+		EiInfo fetch = new EiInfo();
+		fetch.set("funcId", "TSFETCH");
+		assertEquals("dept", call("ER21", "getPara", fetch).getBlock("para").getCellStr(0, "paraContext"));
+		sql().update("DELETE FROM TEDBL12 WHERE FUNC_ID = 'TSFETCH'");
+		sql().update("DELETE FROM TEDBL10 WHERE FUNC_ID = 'TSFETCH'");
+
 		call("ER02", "delete", rows("reportId", "TSRPT", "reportBelongTo", "A", "reportVersion", "1", "paraContext", "month"));
 		call("ER00", "delete", rows("reportId", "TSRPT", "reportBelongTo", "A", "reportVersion", "1"));
 		assertEquals(0, call("ER00", "query", condition("reportId", "TSRPT")).getBlock(EiConstant.resultBlock).getRowCount());
 	}
 
-	/** S43: a business message type counts its unread messages */
+	/** a group made on ESPR09 with the user (ES21) as its member (ESPR05), granted the target of the type on ES50 */
+	private static void grantToGroup(String group, String user, String type, String target) {
+		EiInfo newUser = condition("userId", user);
+		newUser.setCell(EiConstant.queryBlock, 0, "userCname", user);
+		newUser.setCell(EiConstant.queryBlock, 0, "userIdcardNo", "ID-" + user);
+		call("ES21", "insert", newUser);
+		EiInfo newGroup = rows("Name", group, "DisplayName", group);
+		newGroup.setCell(EiConstant.queryBlock, 0, "label", "$");
+		call("ESPR09", "insert", newGroup);
+		EiInfo member = rows("userId", user);
+		member.setCell(EiConstant.queryBlock, 0, "label", group);
+		call("ESPR05", "insert", member);
+		EiInfo grant = rows("clazz", "GROP", "identity", group);
+		grant.setCell(EiConstant.queryBlock, 0, "authorize", type + "|" + target);
+		call("ES50", "insert", grant);
+	}
+
+	/** S43: a business message type granted to a group (ES50) is counted for its member, not for another user */
 	@Test
-	public void messageTypesCountTheirMessages() {
+	public void grantedMessageTypesAreCountedForTheirUsers() {
 		call("EMMC00", "insert", rows("msgCode", "TSMSG", "msgDesc", "%s unread", "msgType", "notice",
 				"msgFunctionid", "EMUV_COUNT_MSG", "attribute1", "EMMC02", "attribute2", "EMMC0201.countMessages"));
-		EiInfo out = call("EMMC02", "initLoad", new EiInfo());
-		EiBlock msgs = out.getBlock("businessmsg");
-		boolean found = false;
-		for (int i = 0; i < msgs.getRowCount(); i++) {
-			if ("TSMSG".equals(msgs.getCellStr(i, "msgid"))) {
-				assertEquals("0 unread", msgs.getCellStr(i, "msgdesc"));
-				found = true;
-			}
+		grantToGroup("tsmsggrp", "tsmsg1", "TYP_MSG", "TSMSG");
+		try {
+			loginAs("tsmsg1");
+			assertEquals("0 unread", call("EMMC02", "initLoad", new EiInfo()).getBlock("businessmsg").getCellStr(0, "msgdesc"));
+			assertEquals(1, call("EMUV01", "queryMsgCount", new EiInfo()).getInt("businessMsgCount"));
+			loginAs("tsmsg2");
+			assertEquals(0, call("EMMC02", "initLoad", new EiInfo()).getBlock("businessmsg").getRowCount());
+		} finally {
+			loginAs("admin");
+			call("EMMC00", "delete", rows("msgCode", "TSMSG"));
 		}
-		assertTrue(found);
-		call("EMMC00", "delete", rows("msgCode", "TSMSG"));
 	}
 
 	/** S29: the default portal themed and given portlets with their tabs, as the portal page shows it */
@@ -164,20 +199,29 @@ public class PortalLogsReportsPathsTest {
 		UserSession.setProperty(ThreadConstants.LOGINNAME_PROPERTY, user);
 	}
 
-	/** S29: two users each make a personal portal from the default one and give it a theme of their own */
+	/** S29, S30: two users granted a portal node (ES50) each make a personal portal there with a theme of their own; a user not granted it is refused */
 	@Test
-	public void twoUsersEachHaveTheirPersonalPortal() {
-		String[] users = { "tsuser1", "tsuser2" };
+	public void twoUsersEachHaveTheirPersonalPortalAtAGrantedNode() {
+		EiInfo node = rows("nodeId", "TSN1", "nodeName", "test node");
+		node.setCell(EiConstant.queryBlock, 0, "parentNodeId", "ROOT");
+		call("EVCM05", "insert", node);
+		String[] users = { "tsnod1", "tsnod2" };
 		String[] themes = { "tstheme1", "tstheme2" };
 		String[] themeIds = new String[2];
 		for (int i = 0; i < themes.length; i++) {
+			grantToGroup("tsnodegrp", users[i], "TYPE_EV2", "node_TSN1_access");
 			call("EVCM01", "insert", rows("themaName", themes[i], "themaEname", themes[i]));
 			themeIds[i] = call("EVCM01", "query", condition("themaEname", themes[i])).getBlock(EiConstant.resultBlock).getCellStr(0, "themaId");
 		}
+		EiInfo nodes = new EiInfo();
+		nodes.set("defaultNodeId", "TSN1");
+		nodes.set("nodeList", "node#TSN1");
+		nodes.set("nodeId", "TSN1");
 		try {
 			for (int i = 0; i < users.length; i++) {
 				loginAs(users[i]);
-				EiInfo added = call("EV01", "addPersonalPortal", new EiInfo());
+				call("EV16", "updateDefaultNodeId", nodes);
+				EiInfo added = call("EV01", "addPersonalPortal", nodes);
 				EiInfo theme = new EiInfo();
 				theme.set("portalId", added.getString("portalId"));
 				theme.set("themaId", themeIds[i]);
@@ -187,16 +231,21 @@ public class PortalLogsReportsPathsTest {
 				loginAs(users[i]);
 				EiInfo portal = call("EV01", "initLoad", new EiInfo());
 				assertEquals(themes[i], portal.getString("themaPath"));
+				assertEquals(0, call("EV0105", "initLoad", portal).getStatus());
 				call("EV01", "deletePersonalPortal", portal);
 			}
+			loginAs("tsnod3");
+			call("EV16", "updateDefaultNodeId", nodes);
+			assertEquals(-1, call("EV0105", "initLoad", call("EV01", "initLoad", new EiInfo())).getStatus());
 		} finally {
 			loginAs("admin");
 			call("EVCM01", "delete", rows("themaId", themeIds[0]));
 			call("EVCM01", "delete", rows("themaId", themeIds[1]));
+			call("EVCM05", "delete", rows("nodeId", "TSN1"));
 		}
 	}
 
-	private static void openScreen(String form) throws Exception {
+	private static MockHttpServletRequest openScreen(String form) throws Exception {
 		MockServletContext servletContext = new MockServletContext("src/main/webapp", new FileSystemResourceLoader());
 		final MockHttpServletRequest request = new MockHttpServletRequest(servletContext, "GET", "/iplat4j/DispatchAction.do");
 		request.addParameter("efFormEname", form);
@@ -209,13 +258,15 @@ public class PortalLogsReportsPathsTest {
 				throw new IllegalStateException(e);
 			}
 		});
+		return request;
 	}
 
-	/** copies the platform log file (as the daily roll would) and archives the copy into TEL00 */
+	/** copies what this run wrote to the platform log file (as the daily roll would) and archives the copy into TEL00 */
 	private static void archiveLogs() throws Exception {
 		Log4jJobListener listener = (Log4jJobListener) SpringApplicationContext.getBean("log4jJobListener");
 		File rolled = new File(listener.getFile() + ".test");
-		Files.copy(new File(listener.getFile()).toPath(), rolled.toPath(), StandardCopyOption.REPLACE_EXISTING);
+		byte[] log = Files.readAllBytes(new File(listener.getFile()).toPath());
+		Files.write(rolled.toPath(), Arrays.copyOfRange(log, (int) Math.min(logStart, log.length), log.length));
 		((PlatformLogArchiver) SpringApplicationContext.getBean("platformLogArchiver")).archiveFile(rolled.getPath());
 		new File("hbase_temp" + rolled.getName()).delete();
 	}
@@ -232,7 +283,7 @@ public class PortalLogsReportsPathsTest {
 		online.setCell(EiConstant.queryBlock, 0, "minCost", "");
 		online.setCell(EiConstant.queryBlock, 0, "maxCost", "");
 		EiBlock logs = call("EL0101", "getOnlineLogs", online).getBlock(EiConstant.resultBlock);
-		assertEquals("EVCM04", logs.getCellStr(logs.getRowCount() - 1, "context1"));
+		assertEquals("EVCM04", logs.getCellStr(0, "context1"));
 
 		archiveLogs();
 		EiBlock archived = call("EL00", "query", condition("context1", "EVCM04")).getBlock(EiConstant.resultBlock);
@@ -266,15 +317,31 @@ public class PortalLogsReportsPathsTest {
 		assertEquals("SQL控制台", call("EP07", "query", sql).getBlock(EiConstant.resultBlock).getRow(0).values().iterator().next());
 	}
 
-	/** S42: a cache listed, inspected and cleared */
+	private static JdbcTemplate sql() {
+		return new JdbcTemplate((DataSource) SpringApplicationContext.getBean("dataSource"));
+	}
+
+	/** S42: the page cache listed, inspected and cleared (EP13); a page changed in TEDFA00 is shown from the table after the clear and after the refresh check */
 	@Test
-	public void cachesAreListedInspectedAndCleared() {
-		CacheManager.getCache("test.cache").put("k", "v");
-		EiBlock caches = call("EP13", "listCaches", new EiInfo()).getBlock(EiConstant.resultBlock);
-		assertTrue(caches.getCol("cacheName").contains("test.cache"));
-		assertEquals("1", call("EP13", "getCache", cache("test.cache")).getBlock("detail").getCellStr(0, "cacheNumSize"));
-		call("EP13", "clearCache", cache("test.cache"));
-		assertEquals("0", call("EP13", "getCache", cache("test.cache")).getBlock("detail").getCellStr(0, "cacheNumSize"));
+	public void thePageCacheShowsAChangedPageAgain() throws Exception {
+		String name = (String) openScreen("EP12").getAttribute("efFormCname");
+		assertTrue(call("EP13", "listCaches", new EiInfo()).getBlock(EiConstant.resultBlock).getCol("cacheName").contains("iplat.pages"));
+		RefreshableCache pages = (RefreshableCache) SpringApplicationContext.getBean("pagesCache");
+		try {
+			sql().update("UPDATE TEDFA00 SET FORM_CNAME = 'ts cleared' WHERE FORM_ENAME = 'EP12'");
+			assertEquals(name, openScreen("EP12").getAttribute("efFormCname"));
+			call("EP13", "clearCache", cache("iplat.pages"));
+			assertEquals("0", call("EP13", "getCache", cache("iplat.pages")).getBlock("detail").getCellStr(0, "cacheNumSize"));
+			assertEquals("ts cleared", openScreen("EP12").getAttribute("efFormCname"));
+
+			sql().update("UPDATE TEDFA00 SET FORM_CNAME = 'ts revised', REC_REVISE_TIME = ? WHERE FORM_ENAME = 'EP12'", DateUtils.curDateTimeStr14());
+			pages.setRefreshCheckInterval(0);
+			assertEquals("ts revised", openScreen("EP12").getAttribute("efFormCname"));
+		} finally {
+			pages.setRefreshCheckInterval(5 * 60 * 1000L);
+			sql().update("UPDATE TEDFA00 SET FORM_CNAME = ?, REC_REVISE_TIME = ' ' WHERE FORM_ENAME = 'EP12'", name);
+			pages.remove("EP12");
+		}
 	}
 
 	private static EiInfo cache(String name) {

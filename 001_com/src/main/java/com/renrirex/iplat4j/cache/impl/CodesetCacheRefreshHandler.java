@@ -61,9 +61,11 @@ public class CodesetCacheRefreshHandler implements CacheRefreshHandler {
 		for (Map map : changedCodesetList) {
 			Object codesetCode = map.get("CODESET_CODE"), project = map.get("PROJECT_NAME");
 			// Cache keys take the form "code@project", for example "GENDER@iplat"; a null
-			// CODESET_CODE would throw here.
+			// CODESET_CODE would throw here. CodesetBiz keeps an "iplat" code set under this
+			// project's key too, so that key goes as well.
 			String cacheKey = codesetCode.toString() + "@" + project;
 			cache.remove(cacheKey);
+			cache.remove(codesetCode + "@" + projectName);
 			System.out.println("[CACHE] refresh codeset code[" + cacheKey + "].");
 		}
 	}
