@@ -74,3 +74,28 @@ CREATE TABLE IF NOT EXISTS TEU25 (
 REPLACE INTO TEDFA00 (FORM_ENAME, FORM_CNAME, FORM_TYPE, MODULE_ENAME_1, MODULE_ENAME_2, IS_AUTH, FORM_STYLE) VALUES
  ('EU25', '通讯录', '0', 'EU', '', 'true', '00'),
  ('EU26', '微信消息', '0', 'EU', '', 'true', '00');
+
+-- in-site mail inbox (ep/im EPIM02), read by the Spark IM mail feed (sparkweb SparkMailImpl)
+CREATE TABLE IF NOT EXISTS TEPIM02 (
+  MAIL_ID VARCHAR(32) NOT NULL,
+  SUBJECT VARCHAR(256) NOT NULL DEFAULT ' ',
+  URL VARCHAR(512) NOT NULL DEFAULT ' ',
+  RECIPIENTTO VARCHAR(256) NOT NULL DEFAULT ' ',
+  RECIPIENTCC VARCHAR(512) NOT NULL DEFAULT ' ',
+  ISREAD INT NOT NULL DEFAULT 0,
+  REC_CREATOR VARCHAR(256) NOT NULL DEFAULT ' ',
+  REC_CREATE_TIME VARCHAR(14) NOT NULL DEFAULT ' ',
+  REC_REVISOR VARCHAR(256) NOT NULL DEFAULT ' ',
+  REC_REVISE_TIME VARCHAR(14) NOT NULL DEFAULT ' ',
+  ARCHIVE_FLAG VARCHAR(1) NOT NULL DEFAULT ' ',
+  PRIMARY KEY (MAIL_ID)
+);
+
+-- the text of the password-reset mail (EP09.recoverPassword): user, time of the request, the link
+REPLACE INTO TED11 (FPROVIDERKEY, FKEY, FSUFFIX, FVALUE, FSTATUS) VALUES
+ ('message', 'ep.3006', ' ', '{0}，您好：您于{1}申请了重置密码，请点击以下链接重置密码：<a href="{2}">{2}</a>', '0');
+
+-- the download page of an export (EU02: ESAX01.export leaves its TXT, XLS or XML file for it) and the page of a failed export
+REPLACE INTO TEDFA00 (FORM_ENAME, FORM_CNAME, FORM_TYPE, MODULE_ENAME_1, MODULE_ENAME_2, IS_AUTH, FORM_STYLE) VALUES
+ ('EU02', '文件下载', '0', 'EU', '', 'true', '00'),
+ ('EU400', '导出失败', '0', 'EU', '', 'true', '00');

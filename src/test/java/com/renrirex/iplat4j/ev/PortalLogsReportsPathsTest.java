@@ -325,7 +325,9 @@ public class PortalLogsReportsPathsTest {
 	@Test
 	public void thePageCacheShowsAChangedPageAgain() throws Exception {
 		String name = (String) openScreen("EP12").getAttribute("efFormCname");
-		assertTrue(call("EP13", "listCaches", new EiInfo()).getBlock(EiConstant.resultBlock).getCol("cacheName").contains("iplat.pages"));
+		EiInfo list = new EiInfo();
+		list.addBlock(EiConstant.resultBlock).set(EiConstant.limitStr, "100");
+		assertTrue(call("EP13", "listCaches", list).getBlock(EiConstant.resultBlock).getCol("cacheName").contains("iplat.pages"));
 		RefreshableCache pages = (RefreshableCache) SpringApplicationContext.getBean("pagesCache");
 		try {
 			sql().update("UPDATE TEDFA00 SET FORM_CNAME = 'ts cleared' WHERE FORM_ENAME = 'EP12'");
