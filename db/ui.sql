@@ -95,7 +95,7 @@ CREATE TABLE IF NOT EXISTS TEPIM02 (
 REPLACE INTO TED11 (FPROVIDERKEY, FKEY, FSUFFIX, FVALUE, FSTATUS) VALUES
  ('message', 'ep.3006', ' ', '{0}，您好：您于{1}申请了重置密码，请点击以下链接重置密码：<a href="{2}">{2}</a>', '0');
 
--- the download page of an export (EU02: ESAX01.export leaves its TXT, XLS or XML file for it) and the page of a failed export
+-- the download page of an export (EU02: ESAX01.export leaves its TXT or XLS file for it) and the page of a failed export
 REPLACE INTO TEDFA00 (FORM_ENAME, FORM_CNAME, FORM_TYPE, MODULE_ENAME_1, MODULE_ENAME_2, IS_AUTH, FORM_STYLE) VALUES
  ('EU02', '文件下载', '0', 'EU', '', 'true', '00'),
  ('EU400', '导出失败', '0', 'EU', '', 'true', '00');

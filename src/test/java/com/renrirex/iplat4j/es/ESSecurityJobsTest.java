@@ -253,21 +253,37 @@ public class ESSecurityJobsTest {
 		}
 	}
 
-	/** S07: the ORGANIZATION export starts at the project's root organisation, the ROLE_PERM export holds a post type's page grant */
+	/** S07: each data type that ESAX01 exports writes its rows: organisations from the project's root, a post type's page grant,
+	 *  post types and posts with their members (of this project only), accounts with their posts, organisation members, BFMS posts */
 	@Test
-	public void organisationsAndRolePermissionsAreExported() throws Exception {
+	public void securityDataIsExported() throws Exception {
 		sql("REPLACE INTO T_ES_USERSET (NAME, DISPLAY_NAME, USERSET_TYPE, EXT3) VALUES ('TXTYPE', 'type', 'Roletype', 'iplat4j')");
 		EiInfo grant = query("label", "TXTYPE");
 		Map row = new HashMap();
 		row.put("form_ename", "EDFA00");
 		grant.addBlock(EiConstant.resultBlock).addRow(row);
 		assertEquals(1, call("ESPR11", "insert", grant).getStatus());
+		SecurityBridge bridge = SecurityBridgeFactory.getBridge();
+		if (!bridge.isAuthzNodeExists("A_BGTA")) {
+			bridge.createAuthzNode("root", "A_BGTA", "bgta", null, null, null, null, null);
+			bridge.createRoleType("bfms", "TXBFMS", "bfms type");
+			bridge.createRole("A_BGTA", "TXBFMS");
+			bridge.addUserToRole("_ROLE:TXBFMS@A_BGTA", "admin");
+			bridge.createRole("root", "TXTYPE");
+			bridge.addUserToRole("_ROLE:TXTYPE@root", "admin");
+		}
 
-		EiInfo out = call("ESAX01", "export", query("DataType", "ORGANIZATION", "FileType", "TXT"));
-		assertEquals("ORGANIZATION.txt", out.get("FILENAME"));
-		assertTrue(IOUtils.toString((InputStream) out.get("DOWNLOAD"), "UTF-8").contains("${projectEname},应用根节点,root,总部"));
-		out = call("ESAX01", "export", query("DataType", "ROLE_PERM", "FileType", "TXT"));
-		assertTrue(IOUtils.toString((InputStream) out.get("DOWNLOAD"), "UTF-8").matches("(?s).*EDFA00.*TXTYPE.*"));
+		String[][] expected = { { "ORGANIZATION", "${projectEname},应用根节点,root,总部", "root,总部,A_BGTA,bgta" },
+				{ "ROLE_PERM", "EDFA00,", "\"TXTYPE,\"" }, { "ROLE_TYPE", "TXTYPE,type\n", "" },
+				{ "ROLE_MEMBER", "root,总部,TXTYPE,type,\"admin,\"", "" }, { "ACCOUNT_INFO", "admin,系统管理员,", "root-TXTYPE{总部-type}," },
+				{ "ORG_USER", "root,总部,admin,系统管理员,", "" }, { "BFMS_PERMISSION", "A_BGTA,,,,,TXBFMS,bfms type, ,admin,系统管理员", "" } };
+		for (String[] type : expected) {
+			EiInfo out = call("ESAX01", "export", query("DataType", type[0], "FileType", "TXT"));
+			assertEquals(type[0] + ".txt", out.get("FILENAME"));
+			String text = IOUtils.toString((InputStream) out.get("DOWNLOAD"), "UTF-8");
+			assertTrue(type[0] + ": " + text, text.contains(type[1]) && text.contains(type[2]));
+			assertEquals(type[0] + ": " + text, type[0].equals("BFMS_PERMISSION"), text.contains("TXBFMS"));
+		}
 	}
 
 	/** S06: a post-login choice shows its result page through the dispatch (ES89 renders the registered page ES8901) */
