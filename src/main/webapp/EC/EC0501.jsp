@@ -1,1 +1,1 @@
-<%@ include file="/WEB-INF/jsp/form.jspf" %>
+<% String uploadFolder = "uploadImages_", uploadMethod = "importImages"; %><%@ include file="/WEB-INF/jsp/upload.jspf" %>

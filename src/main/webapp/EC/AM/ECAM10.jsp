@@ -1,1 +1,1 @@
-<%@ include file="/WEB-INF/jsp/form.jspf" %>
+<% String uploadFolder = "uploadFile_", uploadMethod = "importArt"; %><%@ include file="/WEB-INF/jsp/upload.jspf" %>

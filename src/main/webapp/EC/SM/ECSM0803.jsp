@@ -1,1 +1,1 @@
-<%@ include file="/WEB-INF/jsp/form.jspf" %>
+<% String uploadFolder = "uploadTemplate_", uploadMethod = "importTemplate"; %><%@ include file="/WEB-INF/jsp/upload.jspf" %>

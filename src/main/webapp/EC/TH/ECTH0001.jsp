@@ -1,1 +1,1 @@
-<%@ include file="/WEB-INF/jsp/form.jspf" %>
+<% String uploadFolder = "uploadFile_", uploadMethod = "uploadThemeFile"; %><%@ include file="/WEB-INF/jsp/upload.jspf" %>

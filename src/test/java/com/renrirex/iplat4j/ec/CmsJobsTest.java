@@ -3,6 +3,7 @@ package com.renrirex.iplat4j.ec;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.renrirex.iplat4j.core.FrameworkInfo;
 import com.renrirex.iplat4j.core.ei.EiConstant;
 import com.renrirex.iplat4j.core.ei.EiInfo;
 import com.renrirex.iplat4j.core.soa.SoaManager;
@@ -10,20 +11,31 @@ import com.renrirex.iplat4j.core.spring.SpringApplicationContext;
 import com.renrirex.iplat4j.core.spring.SpringConstants;
 import com.renrirex.iplat4j.core.threadlocal.ThreadConstants;
 import com.renrirex.iplat4j.core.threadlocal.UserSession;
+import com.renrirex.iplat4j.ec.tm.utils.TemplateUtils;
 import com.renrirex.iplat4j.eg.es.domain.EGES01;
+import com.renrirex.iplat4j.upload.FileUploadBean;
+import com.renrirex.iplat4j.upload.FileUploadManager;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import javax.sql.DataSource;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
+import org.quartz.Scheduler;
 import org.springframework.context.support.ClassPathXmlApplicationContext;
 import org.springframework.jdbc.core.JdbcTemplate;
+import org.springframework.mock.web.MockHttpServletRequest;
+import org.springframework.mock.web.MockHttpServletResponse;
+import org.springframework.mock.web.MockPageContext;
+import org.springframework.mock.web.MockServletContext;
 
 /**
  * The CMS and full-text search jobs (S22-S28) through the program's dispatch (SoaManager) on the database of
@@ -46,7 +58,7 @@ public class CmsJobsTest {
 		String columns = "SELECT COLUMN_ID FROM TECCM01 WHERE SITE_ID IN (" + sites + ")";
 		jdbc.update("DELETE FROM TECAM01 WHERE ARTICLE_ID IN (SELECT ARTICLE_ID FROM TECAM03 WHERE COLUMN_ID IN (" + columns + "))");
 		jdbc.update("DELETE FROM TECAM03 WHERE COLUMN_ID IN (" + columns + ")");
-		jdbc.update("DELETE FROM TECTM01 WHERE TEMPLATE_DEF_NAME = 'tcmsHome'");
+		jdbc.update("DELETE FROM TECTM01 WHERE TEMPLATE_DEF_NAME IN ('tcmsHome', 'tcmsZip')");
 		jdbc.update("DELETE FROM TECCM01 WHERE SITE_ID IN (" + sites + ")");
 		jdbc.update("DELETE FROM TECSM01 WHERE SITE_ALIAS = 'tcms'");
 		jdbc.update("DELETE FROM TEWWD04 WHERE F_NAME = 'tcms site站点工作流目录'");
@@ -160,8 +172,10 @@ public class CmsJobsTest {
 		assertEquals("40", state(id));
 		call("ECAM01", "publish", inColumn(colA, id));
 		assertEquals("50", state(id));
+		assertTrue(listed(TemplateUtils.getArticlesByColId(colA, 0, 20), id) && listed(TemplateUtils.getArticlesBySiteId(siteId, 0, 20), id));
 		call("ECAM01", "delete", inColumn(colA, id));
 		assertEquals("00", state(id));
+		assertTrue(!listed(TemplateUtils.getArticlesByColId(colA, 0, 20), id));
 		call("ECAM05", "reback", inColumn(colA, id));
 		assertTrue(!"00".equals(state(id)));
 	}
@@ -236,9 +250,96 @@ public class CmsJobsTest {
 		EiInfo out = call("ECSA02", "query", in);
 		assertEquals(out.getMsg(), 1, out.getBlock("result").getRowCount());
 		assertTrue(Integer.parseInt(out.getBlock("result").getCellStr(0, "num")) >= 2);
+		for (int i = 0; i < 2; i++) { // the visit count of the published page (TemplateVisitedCountUnit) as a reader opens it
+			EiInfo visit = new EiInfo();
+			visit.set("nodeId", ids[1]);
+			visit.set("nodeType", "a");
+			call("ECTM40", "addHitcount", visit);
+		}
+		out = call("ECSA03", "query", block(new EiInfo(), "inqu_status", new String[] { "columnid" }, new String[] { colB }));
+		assertEquals(ids[1], out.getBlock("result").getCellStr(0, "articleid"));
+		assertEquals("2", out.getBlock("result").getCellStr(0, "visitednum"));
 		in = block(new EiInfo(), "inqu_status", new String[] { "nodeId" }, new String[] { ids[0] });
 		out = call("ECLG01", "query", in);
 		assertTrue(out.toJSONString(), out.toJSONString().contains("发布文章[" + ids[0] + "]"));
+	}
+
+	/** S22/S24/S25: zips posted to an upload screen's page, received by FileUploadManager as the page does it
+	 *  (WEB-INF/jsp/upload.jspf), are imported: templates of the site, the articles of a column; a text file is refused */
+	@Test
+	public void uploadedZipsAreImported() throws Exception {
+		EiInfo in = uploaded("uploadTemplate_", "x.txt", "x".getBytes());
+		in.set("nodeId", siteId);
+		in.set("nodeType", "s");
+		assertEquals(-1, call("ECSM0803", "importTemplate", in).getStatus());
+		in = uploaded("uploadTemplate_", "tz.zip", zip("tz/tcmsZip#0#html#tcmsZip.jsp", "<template:union id=\"a\" name=\"a\"> </template:union>"));
+		in.set("nodeId", siteId);
+		in.set("nodeType", "s");
+		EiInfo out = call("ECSM0803", "importTemplate", in);
+		assertEquals(out.getMsg(), 0, out.getStatus());
+		assertEquals(1, (int) jdbc.queryForObject("SELECT COUNT(*) FROM TECTM01 WHERE TEMPLATE_DEF_NAME = 'tcmsZip' AND NODE_ID = ?", Integer.class, siteId));
+
+		String xml = "<a><attribute articleTitle=\"zipped %s\" author=\"t\" articleState=\"10\"/><content>c</content><abstract>a</abstract></a>";
+		in = uploaded("uploadFile_", "ta.zip", zip("ta/Xml/1.xml", String.format(xml, 1), "ta/Xml/2.xml", String.format(xml, 2), "ta/File/", null));
+		in.set("columnId", colB);
+		out = call("ECAM0103", "importArt", in);
+		assertEquals(out.getMsg(), 0, out.getStatus());
+		assertEquals(2, (int) jdbc.queryForObject("SELECT COUNT(*) FROM TECAM01 A, TECAM03 R WHERE A.ARTICLE_ID = R.ARTICLE_ID"
+				+ " AND R.COLUMN_ID = ? AND A.ARTICLE_TITLE LIKE 'zipped %'", Integer.class, colB));
+	}
+
+	/** a zip of the entries (name, text; a name ending in / is a folder) */
+	private static byte[] zip(String... entries) throws Exception {
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		ZipOutputStream zip = new ZipOutputStream(bytes);
+		for (int i = 0; i < entries.length; i += 2) {
+			zip.putNextEntry(new ZipEntry(entries[i]));
+			if (entries[i + 1] != null) {
+				zip.write(entries[i + 1].getBytes("UTF-8"));
+			}
+		}
+		zip.close();
+		return bytes.toByteArray();
+	}
+
+	/** the file posted as multipart/form-data, received into the screen's folder; the EiInfo its page hands the service */
+	private static EiInfo uploaded(String folder, String name, byte[] data) throws Exception {
+		MockHttpServletRequest request = new MockHttpServletRequest("POST", "/DispatchAction.do");
+		request.setContentType("multipart/form-data; boundary=tcms");
+		ByteArrayOutputStream body = new ByteArrayOutputStream();
+		body.write(("--tcms\r\nContent-Disposition: form-data; name=\"file\"; filename=\"" + name + "\"\r\n\r\n").getBytes("UTF-8"));
+		body.write(data);
+		body.write("\r\n--tcms--\r\n".getBytes("UTF-8"));
+		request.setContent(body.toByteArray());
+		FileUploadBean bean = new FileUploadBean();
+		bean.setUploadFiletype("");
+		bean.setUploadFileKeepedDir(FrameworkInfo.getText("upload.dir") + folder + "admin/");
+		new FileUploadManager(bean).execute(new MockPageContext(new MockServletContext(), request, new MockHttpServletResponse()));
+		EiInfo in = new EiInfo();
+		in.set("bean", bean);
+		in.set("webPath", FrameworkInfo.getText("ecweb.path"));
+		return in;
+	}
+
+	/** S22: the site's timed publishing is a job of the job service (iplat4j_JobService) that publishes the site when it runs */
+	@Test
+	public void timedSitePublishingRuns() throws Exception {
+		Map site = jdbc.queryForMap("SELECT SITE_STATE, SITE_DBID FROM TECSM01 WHERE SITE_ID = ?", siteId);
+		String[] columns = { "siteId", "siteName", "siteSeq", "isAnony", "siteState", "isStaticRelease", "siteAlias", "jobType",
+				"jobStartHour", "jobStartMin", "jobEndHour", "jobEndMin", "jobIntervalHour", "jobIntervalMin", "siteDbid", "themeEname",
+				"synParameter" };
+		EiInfo out = call("ECSM01", "update1", block(new EiInfo(), "result", columns, new String[] { siteId, "tcms site", "9", "1",
+				(String) site.get("SITE_STATE"), "0", "tcms", "1", "3", "0", " ", " ", " ", " ", (String) site.get("SITE_DBID"), " ", " " }));
+		assertEquals(out.getMsg(), 0, out.getStatus());
+		Scheduler scheduler = (Scheduler) SpringApplicationContext.getBean("iplat4j_jobScheduler");
+		assertEquals("S" + siteId, scheduler.getTrigger("T" + siteId, Scheduler.DEFAULT_GROUP).getJobName());
+		String published = "SELECT COUNT(*) FROM TECLG01 WHERE NODE_ID = ? AND OPERATETYPE = 'SS04'";
+		int before = jdbc.queryForObject(published, Integer.class, siteId);
+		scheduler.triggerJob("S" + siteId, Scheduler.DEFAULT_GROUP);
+		for (int i = 0; i < 50 && jdbc.queryForObject(published, Integer.class, siteId) == before; i++) {
+			Thread.sleep(200);
+		}
+		assertEquals(before + 1, (int) jdbc.queryForObject(published, Integer.class, siteId));
 	}
 
 	/** S28: published articles are written as XML, indexed, and found by a word of theirs; an unknown word finds none */
@@ -254,6 +355,15 @@ public class CmsJobsTest {
 		assertEquals("1", search("zorblax").getString("totalNumber"));
 		String none = search("qwertzuiop").getString("totalNumber");
 		assertTrue(none == null || "0".equals(none));
+	}
+
+	private static boolean listed(List articles, String articleId) {
+		for (Object article : articles) {
+			if (articleId.equals(((com.renrirex.iplat4j.common.ec.domain.Tecam01) article).getArticleId())) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	private static EiInfo search(String word) {

@@ -940,13 +940,13 @@ public class ServiceECSM01 extends ServiceEPBase{
     	String contextPath = TemplateUtils.getProjectPath();
     	String _str = inInfo.getString("_str");
 		int index0 = _str.indexOf("/");
-		int index1 = _str.indexOf("content/");
 		String url =  "http://"+TemplateInitInfo.getIp()+":"+TemplateInitInfo.getPort()+contextPath;
 		String url1 = TemplateUtils.getWebContentPath()+"_content"+"_"+PlatUtils.getUserId();
     	if(_str.indexOf(contextPath)>=0)
     	{
     		_str = _str.replace(contextPath, "");
     	}	
+		int index1 = _str.indexOf("content/");
 		String contentUrl = url+_str.substring(index0, _str.length()-1);
 		String path = _str.substring(index1+7, _str.length()-1);
 		String _contentUrl = url1+path;

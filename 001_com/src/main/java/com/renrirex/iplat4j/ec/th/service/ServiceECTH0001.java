@@ -31,9 +31,9 @@ public class ServiceECTH0001  extends UploadUtil{
 		try{
 			String tempUploadPath = "uploadFile_"+PlatUtils.getUserId();	
 			
-			String toFilePath = FrameworkInfo.getText("upload.dir") + tempUploadPath + "\\";
+			String toFilePath = FrameworkInfo.getText("upload.dir") + tempUploadPath + "/";
 			
-			String uploadPath = bashPath + "\\ec" + "\\File" + "\\module";
+			String uploadPath = bashPath + "/EC" + "/File" + "/module";
 			
 			List fileNameList = bean.getUploadFileNames();
 			
@@ -62,11 +62,11 @@ public class ServiceECTH0001  extends UploadUtil{
 				File file = files[i];
 				
 				//创建文件夹
-				File dirFile = new File(uploadPath + "\\" + file.getName());
+				File dirFile = new File(uploadPath + "/" + file.getName());
 				if((!dirFile.exists()) && (!dirFile.isDirectory())){
 					dirFile.mkdirs();
 				}
-				this.fileCopy(file.getAbsolutePath(), uploadPath + "\\" +file.getName());
+				this.fileCopy(file.getAbsolutePath(), uploadPath + "/" +file.getName());
 			}
 			//删除此次上传临时产生的文件及目录、解压文件
 			this.deleteTempDir(new File(toFilePath));

@@ -460,8 +460,7 @@ public class PlatApplicationContext implements ApplicationContextAware,
         Properties props = new Properties();
         try {
         	props.load(is);
-        	// Merged before the system-property check, so the shared properties take file values
-        	// even for keys whose system property is kept.
+        	// Merged before the system-property check, which puts back the value of a kept system property.
         	properties.putAll(props);
         } finally {
         	// The close runs even when parsing fails.
@@ -487,6 +486,7 @@ public class PlatApplicationContext implements ApplicationContextAware,
             	// properties stay untouched.
             	ProjectConfig pc = new ProjectConfig(key,savedSystemProperties.get(key),null);
             	loadedProjectConfigs.put(key, pc);
+            	properties.put(key, savedSystemProperties.get(key));
         	}
         	else{
             	String value = (String) entry.getValue();
