@@ -265,7 +265,8 @@ public class CmsJobsTest {
 	}
 
 	/** S22/S24/S25: zips posted to an upload screen's page, received by FileUploadManager as the page does it
-	 *  (WEB-INF/jsp/upload.jspf), are imported: templates of the site, the articles of a column; a text file is refused */
+	 *  (WEB-INF/jsp/upload.jspf), are imported: templates of the site, the articles of a column (ECAM0103, TRS ECAM10);
+	 *  a text file is refused */
 	@Test
 	public void uploadedZipsAreImported() throws Exception {
 		EiInfo in = uploaded("uploadTemplate_", "x.txt", "x".getBytes());
@@ -284,7 +285,12 @@ public class CmsJobsTest {
 		in.set("columnId", colB);
 		out = call("ECAM0103", "importArt", in);
 		assertEquals(out.getMsg(), 0, out.getStatus());
-		assertEquals(2, (int) jdbc.queryForObject("SELECT COUNT(*) FROM TECAM01 A, TECAM03 R WHERE A.ARTICLE_ID = R.ARTICLE_ID"
+		in = uploaded("uploadFile_", "tt.zip", zip("1.xml", "<TRS><REC><doctitle>zipped 3</doctitle><userid>t</userid><dockeywords>k"
+				+ "</dockeywords><doccontent>c</doccontent><signdate>2026-01-02 03:04:05</signdate></REC></TRS>"));
+		in.set("columnId", colB);
+		out = call("ECAM10", "importArt", in);
+		assertEquals(out.getMsg(), 0, out.getStatus());
+		assertEquals(3, (int) jdbc.queryForObject("SELECT COUNT(*) FROM TECAM01 A, TECAM03 R WHERE A.ARTICLE_ID = R.ARTICLE_ID"
 				+ " AND R.COLUMN_ID = ? AND A.ARTICLE_TITLE LIKE 'zipped %'", Integer.class, colB));
 	}
 
