@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.renrirex.ieasyflow.engine.ProcessEngineDelegation;
+import com.renrirex.iplat4j.core.FrameworkInfo;
 import com.renrirex.iplat4j.core.ei.EiBlock;
 import com.renrirex.iplat4j.core.ei.EiConstant;
 import com.renrirex.iplat4j.core.ei.EiInfo;
@@ -213,6 +214,83 @@ public class EDDesignToolsTest {
 		inInfo.set("tree_ename", "");
 		assertEquals(0, call("EDMD99", "confirm", inInfo).getStatus());
 		assertEquals("页面记录已存在！", call("EDMD99", "confirm", inInfo).getMsg());
+	}
+
+	/** the text of each entry of a generated zip, by the end of its name */
+	private static String entry(String zipFile, String nameEnd) throws Exception {
+		try (ZipFile zip = new ZipFile(zipFile)) {
+			ZipEntry e = Collections.list(zip.entries()).stream().filter(z -> z.getName().endsWith(nameEnd)).findFirst().get();
+			return new String(zip.getInputStream(e).readAllBytes(), StandardCharsets.UTF_8);
+		}
+	}
+
+	/** S14: the code of a page design (its template Main, its design and buttons kept) and of a designer page and model, from their templates */
+	@Test
+	public void pageAndModelCodeIsGeneratedFromTheirDesigns() throws Exception {
+		sql("DELETE FROM TEDDBT0 WHERE TABLE_ENAME = 'TTDE01'");
+		sql("DELETE FROM TEDDBT1 WHERE TABLE_ENAME = 'TTDE01'");
+		sql("DELETE FROM TEDDE04 WHERE TEMPLET_ENAME = 'Main'");
+		sql("DELETE FROM TEDDE10 WHERE FORM_ENAME = 'TDEF01'");
+		EiInfo table = block(new EiInfo(), "result", row("projectEname", "IPLAT", "tableEname", "TTDE01", "newTableEname", "TTDE01", "tableCname", "orders", "moduleEname_1", "TD"));
+		block(table, "column", row("itemEname", "TDE_NO", "itemCname", "order no", "itemType", "C", "itemLen", "20", "tableItemType", "0", "is_pk", "true"));
+		block(table, "index");
+		table.set("pageStatus", "0");
+		call("EDDB06", "save", table);
+		call("EDDE05", "insert", block(new EiInfo(), "result", row("templetEname", "Main", "templetCname", "single table")));
+		String templetId = ((NamedSqlDao) SpringApplicationContext.getBean("namedSqlDao")).queryForString("SELECT TEMPLET_ID FROM TEDDE04 WHERE TEMPLET_ENAME = 'Main'");
+		call("EDDE04", "insert", block(new EiInfo(), "result", row("formEname", "TDEF01", "formCname", "orders page", "moduleEname1", "TD", "moduleEname2", "EF", "templetId", templetId)));
+		EiInfo inInfo = new EiInfo();
+		inInfo.set("pageName", "TDEF01");
+		inInfo.set("pageJson", "{\"pageInfo\":{\"pageName\":\"TDEF01\",\"moduleName\":\"TD\",\"subModuleName\":\"EF\"},\"templetInfo\":{\"m_table\":\"TTDE01\"},"
+				+ "\"relations\":{\"QUERYREGION\":[{\"itemEname\":\"tdeNo\",\"columnEname\":\"TDE_NO\",\"relation\":\"=\"}]},"
+				+ "\"buttons\":[{\"button_ename\":\"QUERY\",\"button_cname\":\"query\",\"region_id\":\"inqu\",\"button_desc\":\"orders\"}]}");
+		call("EDDE22", "saveJSON", inInfo);
+		assertEquals("QUERY", ((NamedSqlDao) SpringApplicationContext.getBean("namedSqlDao")).queryForString("SELECT BUTTON_ENAME FROM TEDFA01 WHERE FORM_ENAME = 'TDEF01'"));
+		inInfo = new EiInfo();
+		inInfo.set("pageName", "TDEF01");
+		inInfo.set("fileTypes", new java.util.ArrayList<>(java.util.Arrays.asList("sqlmap", "service", "js", "jsp")));
+		EiInfo out = call("EDDE23", "generate", inInfo);
+		assertEquals(out.getMsg(), 0, out.getStatus());
+		assertTrue(entry(out.getString("url"), "TDEF01.xml").contains("TDE_NO = #tdeNo#"));
+		assertTrue(entry(out.getString("url"), "servicTDEF01.java").contains("\"TDEF01.query\""));
+		assertTrue(entry(out.getString("url"), "TDEF01.jsp").contains("TDEF01.js"));
+		out = call("EDDE04", "generate", inInfo);
+		assertTrue(entry(out.getString("url"), "TDEF01.js").contains("service: \"TDEF01\""));
+
+		// the designer: a page on the template MasterDetail, its region on a function of the data model TDMD01, a button
+		for (String t : new String[] { "TEDMD50", "TEDMD04", "TEDMD06", "TEDMD09", "TEDMD10", "TEDMD52", "TEDMD53", "TEDMD54", "TEDMD08" }) {
+			sql("DELETE FROM " + t + " WHERE " + (t.equals("TEDMD53") ? "REGION_ID" : "ID") + " IN (990001, 990002)");
+		}
+		sql("INSERT INTO TEDMD50 (ID, TEMPLET_ENAME, TEMPLET_PATH) VALUES (990001, 'MasterDetail', 'MasterDetail')");
+		sql("INSERT INTO TEDMD04 (ID, MODEL_ENAME, MODEL_CNAME, MODEL_TYPE, MODULE_ENAME1, MODULE_ENAME2) VALUES (990001, 'TDMD01', 'orders', '1', 'TD', 'MD')");
+		sql("INSERT INTO TEDMD06 (ID, MODEL_ID, SEQ_ID, TABLE_NAME, FIELD_ENAME, FIELD_CNAME, FIELD_TYPE, FIELD_LEN, IS_PRIMARY_KEY) VALUES "
+				+ "(990001, 990001, 10, 'TTDMD01', 'TDM_NO', 'order no', 'C', '20', '1'), (990002, 990001, 20, 'TTDMD01', 'TDM_AMOUNT', 'amount', 'N', '10,2', '0')");
+		sql("INSERT INTO TEDMD09 (ID, FUNC_ENAME, FUNC_TYPE, MODEL_ID) VALUES (990001, 'TDMD01.grid', '1', 990001)");
+		sql("INSERT INTO TEDMD10 (ID, FUNC_ID, DETAIL_TYPE, FIELD_ENAME, FIELD_CNAME, SEQ_ID, GROUP_NO) VALUES (990001, 990001, '1', 'TDM_AMOUNT', 'amount', 1, 1)");
+		sql("INSERT INTO TEDMD52 (ID, FORM_ENAME, FORM_CNAME, MODULE_ENAME1, MODULE_ENAME2, TEMPLET_ID) VALUES (990001, 'TDMD01', 'orders page', 'TD', 'MD', 990001)");
+		sql("INSERT INTO TEDMD53 (REGION_ID, FORM_ID, FORM_ENAME, REGION_ENAME, REGION_TYPE, FUNC_ID) VALUES (990001, 990001, 'TDMD01', 'result', '1', 990001)");
+		sql("INSERT INTO TEDMD54 (ID, FORM_ID, REGION_ID, BUTTON_ENAME, SERVICE_ENAME, METHOD_ENAME) VALUES (990001, 990001, 990001, 'INSERT', 'TDMD01', 'insert')");
+		inInfo = block(new EiInfo(), "result", row("id", "990001"));
+		inInfo.set("gen_status-0-codeType", new String[] { "service", "jsp", "js" });
+		String zip = FrameworkInfo.getInfoGenDir() + "/" + call("EDMD55", "genFormCode", inInfo).getString("FILENAME");
+		assertTrue(entry(zip, "ServiceTDMD01.java").contains("return super.insert(inInfo, \"TDMD01.insert\");"));
+		assertTrue(entry(zip, "TDMD01.jsp").contains("ef_region_result (result): tdmAmount"));
+		assertTrue(entry(zip, "TDMD01.js").contains("\"insert\": \"TDMD01.insert\""));
+		inInfo.set("gen_status-0-codeType", new String[] { "java", "sqlmap" });
+		zip = FrameworkInfo.getInfoGenDir() + "/" + call("EDMD55", "genModelCode", inInfo).getString("FILENAME");
+		assertTrue(entry(zip, "TDMD01.java").contains("public class TDMD01 extends DaoEPBase"));
+		assertTrue(entry(zip, "TDMD01.xml").contains("UPDATE ${projectSchema}.TTDMD01 SET TDM_AMOUNT = #tdmAmount#"));
+		// its query statement from a condition model (EDMD43)
+		sql("INSERT INTO TEDMD04 (ID, MODEL_ENAME, MODEL_TYPE) VALUES (990002, 'TDMD01.cond', '0')");
+		sql("INSERT INTO TEDMD08 (ID, MODEL_ID, TABLE_NAME, TABLE_NICK_NAME, FIELD_ENAME, COND_FLAG, OPERATE_LOGIC, OPERATE_SYMBOL, ORDER_FLAG, ORDER_TYPE) VALUES "
+				+ "(990001, 990002, 'TTDMD01', ' ', 'TDM_NO', '1', 'AND', 'like', '1', 'DESC')");
+		inInfo = new EiInfo();
+		inInfo.set("inqu_status-0-modelId", "990002");
+		String query = call("EDMD43", "preview", inInfo).getString("sql");
+		assertTrue(query, query.contains("<select id=\"cond\"") && query.contains("TDM_NO LIKE #tdmNo#") && query.contains("ORDER BY TDM_NO DESC"));
+		inInfo = block(new EiInfo(), EiConstant.queryBlock, row("formEname", "TDMD01"));
+		inInfo.set("gen_status-0-codeType", "jsp");
+		assertTrue(call("EDMD30", "genFormCode", inInfo).getString("jspCode").contains("TDMD01.js"));
 	}
 
 	/** S15: a service group designed with its query and result blocks; its CRUD services generated; a badly named group refused */

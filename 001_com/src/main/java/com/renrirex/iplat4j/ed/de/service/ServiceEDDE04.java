@@ -169,10 +169,6 @@ public class ServiceEDDE04 extends ServiceEPBase {
         fileTypes.add("service");  //生成service类
         fileTypes.add("sqlmap");   //生成sqlmap
         fileTypes.add("js");      //生成对应的页面的js脚本
-        // pageName is always overwritten with this fixed value, so the empty check below never
-        // triggers as written.
-        inInfo.set("pageName", "AABB03");
-
 
         EiInfo outInfo = new EiInfo();
         if(inInfo.get("pageName") == null || inInfo.get("pageName").equals("")){

@@ -12,7 +12,7 @@ public class EDDEConstant {
 	// 包名
 	public static final String PACKAGE_NAME = "com.renrirex.{0}.{1}.service";	
 	// -----------------sqlmap文件保存路径----------------
-	public static final String SQLMAP_DIR_HAVESUB = "com/baosight/{0}/{1}/{2}/sql/";
+	public static final String SQLMAP_DIR_HAVESUB = "com/renrirex/{0}/{1}/{2}/sql/";
 	/**
 	 * The {n} placeholders are filled by java.text.MessageFormat in EDDEUtil.formFileDir; the
 	 * HAVESUB form takes a third segment for page names longer than four characters.
