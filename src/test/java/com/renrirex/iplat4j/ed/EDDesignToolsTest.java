@@ -254,6 +254,9 @@ public class EDDesignToolsTest {
 		assertTrue(entry(out.getString("url"), "TDEF01.xml").contains("TDE_NO = #tdeNo#"));
 		assertTrue(entry(out.getString("url"), "servicTDEF01.java").contains("\"TDEF01.query\""));
 		assertTrue(entry(out.getString("url"), "TDEF01.jsp").contains("TDEF01.js"));
+		inInfo.set("pageName", "../TDEF01");
+		assertEquals(-1, call("EDDE23", "generate", inInfo).getStatus());
+		inInfo.set("pageName", "TDEF01");
 		out = call("EDDE04", "generate", inInfo);
 		assertTrue(entry(out.getString("url"), "TDEF01.js").contains("service: \"TDEF01\""));
 
