@@ -21,6 +21,7 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.File;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Collections;
@@ -289,6 +290,88 @@ public class EDDesignToolsTest {
 		EiInfo link = new EiInfo();
 		link.set("formId", formId);
 		assertEquals("edtfproc", call("EWFM00", "getFormRelevantProcess", link).getString("processDefName"));
+	}
+
+	/** the text of the file a generator wrote, from the download address of its reply */
+	private static String generated(EiInfo out) throws Exception {
+		String url = URLDecoder.decode(out.getString("url"), "UTF-8");
+		return new String(Files.readAllBytes(new File(url.substring(url.indexOf("fileurl=") + 8)).toPath()), StandardCharsets.UTF_8);
+	}
+
+	/** S14: a designed service group's sqlmap, bean and service (EDIG05-07), a designed view's XAML and code-behind (EDIG04); a view with an unnamed node refused */
+	@Test
+	public void designedServicesAndViewsAreGenerated() throws Exception {
+		for (String table : new String[] { "TEDBL00", "TEDBL02", "TEDBL03", "TEDBL04" }) {
+			sql("DELETE FROM " + table + " WHERE SERVICE_ENAME = 'ED97'");
+		}
+		sql("DELETE FROM TEDMD00 WHERE OBJECT_NAME LIKE 'ED97%'");
+		sql("DELETE FROM TEDFA00 WHERE FORM_ENAME = 'ED97'");
+		sql("DELETE FROM TEDFA01 WHERE FORM_ENAME = 'ED97'");
+		EiInfo group = block(new EiInfo(), "result", row("seqNo", "1", "eiName", "info", "eiType", "EIInfo", "parentSeqNo", "0", "blockName", "b1"),
+				row("seqNo", "2", "eiName", "inqu_status", "eiType", "EIBlock", "parentSeqNo", "1", "blockName", "b2"),
+				row("seqNo", "3", "eiName", "result", "eiType", "EIBlock", "parentSeqNo", "1", "blockName", "b3"),
+				row("seqNo", "4", "eiName", "machineId", "eiType", "EIColumn", "parentSeqNo", "3", "blockName", "b4"),
+				row("seqNo", "5", "eiName", "machineName", "eiType", "EIColumn", "parentSeqNo", "3", "blockName", "b5"),
+				row("seqNo", "6", "eiName", "machineName", "eiType", "EIColumn", "parentSeqNo", "2", "blockName", "b6"));
+		for (int n = 1; n <= 6; n++) {
+			group.setCell("result", n - 1, "serviceEname", "ED97");
+		}
+		block(group, "b1", row("serviceEname", "ED97", "seqNo", "1", "eiAttrName", "DisplayName", "eiAttrValue", "hosts"));
+		block(group, "b2", row("serviceEname", "ED97", "seqNo", "2", "eiAttrName", "Name", "eiAttrValue", "inqu_status"));
+		block(group, "b3", row("serviceEname", "ED97", "seqNo", "3", "eiAttrName", "Name", "eiAttrValue", "result"));
+		String[][] columns = { { "4", "machineId", "MACHINE_ID", "PrimaryKey", "true" }, { "5", "machineName", "MACHINE_NAME", "Code", "iplat.locale" },
+				{ "6", "machineName", "MACHINE_NAME", "PrimaryKey", "false" } };
+		for (String[] c : columns) {
+			block(group, "b" + c[0], row("serviceEname", "ED97", "seqNo", c[0], "eiAttrName", "TableName", "eiAttrValue", "TEDNM01"),
+					row("serviceEname", "ED97", "seqNo", c[0], "eiAttrName", "Name", "eiAttrValue", c[1]),
+					row("serviceEname", "ED97", "seqNo", c[0], "eiAttrName", "FieldName", "eiAttrValue", c[2]),
+					row("serviceEname", "ED97", "seqNo", c[0], "eiAttrName", "DataType", "eiAttrValue", "C"),
+					row("serviceEname", "ED97", "seqNo", c[0], "eiAttrName", c[3], "eiAttrValue", c[4]));
+		}
+		group.set("Module", "ED");
+		call("EDBL03", "insert", group);
+		EiInfo inInfo = new EiInfo();
+		inInfo.set("label", "ED97");
+		for (String method : new String[] { "Query", "Insert", "Update", "Delete" }) {
+			inInfo.set("generate" + method, "true");
+		}
+		call("EDBL05", "autoGenerateServices", inInfo);
+
+		inInfo = new EiInfo();
+		inInfo.set("label", "ED97");
+		inInfo.set("module", "ED");
+		String sqlmap = generated(call("EDIG05", "genSqlMap", inInfo));
+		assertTrue(sqlmap, sqlmap.contains("<sqlMap namespace=\"ED97\">") && sqlmap.contains("INSERT INTO TEDNM01 (MACHINE_ID, MACHINE_NAME)")
+				&& sqlmap.contains("t.MACHINE_NAME = #machineName#") && sqlmap.contains("UPDATE TEDNM01 SET MACHINE_NAME = #machineName#"));
+		String bean = generated(call("EDIG06", "genBean", inInfo));
+		assertTrue(bean, bean.contains("package com.renrirex.iplat4j.ed.domain;") && bean.contains("public String getMachineName()"));
+		inInfo.set("isGenFile", "true");
+		String service = generated(call("EDIG07", "genService", inInfo));
+		assertTrue(service, service.contains("public class ServiceED97 extends ServiceEPBase") && service.contains("super.delete(inInfo, \"ED97.delete\", \"result\")")
+				&& service.contains("getCodeDefineEiBlock(\"iplat.locale\", \"\", \"machineName\")"));
+
+		EiInfo view = block(new EiInfo(), "result", row("viewName", "ED97", "controlName", "ED97", "controlType", "LayoutView", "blockName", "c1"),
+				row("viewName", "ED97", "controlName", "machineName", "controlParentName", "ED97", "controlType", "LayoutField", "blockName", "c2"),
+				row("viewName", "ED97", "controlName", "query", "controlParentName", "ED97", "controlType", "LayoutButton", "blockName", "c3"));
+		String[][] controls = { { "ED97", "LayoutView" }, { "machineName", "LayoutField" }, { "query", "LayoutButton" } };
+		for (int n = 0; n < controls.length; n++) {
+			block(view, "c" + (n + 1), row("controlAttrName", "Name", "controlAttrValue", controls[n][0]), row("controlAttrName", "Type", "controlAttrValue", controls[n][1]));
+		}
+		view.set("FirstModule", "ED");
+		call("EDMD00", "insertView", view);
+		inInfo = new EiInfo();
+		inInfo.set("label", "ED97");
+		inInfo.set("module", "ED");
+		inInfo.set("text", "hosts");
+		EiInfo out = call("EDIG04", "genXamlcs", inInfo);
+		assertTrue(out.getString("code0"), out.getString("code0").contains("x:Class=\"Platform.ED.ED97\"") && out.getString("code0").contains("<TextBox x:Name=\"machineName\""));
+		assertTrue(out.getString("code1"), out.getString("code1").contains("private void query_Click"));
+		try (ZipFile zip = new ZipFile(URLDecoder.decode(out.getString("url"), "UTF-8").replaceAll(".*fileurl=", ""))) {
+			assertTrue(zip.getEntry("ED97.xaml") != null && zip.getEntry("ED97.xaml.cs") != null);
+		}
+		view.setCell("result", 1, "controlName", " ");
+		view.set("isOnFly", "true");
+		assertEquals("存在标识为空的节点", call("EDIG04", "genXamlcs", view).getMsg());
 	}
 
 	/** S14: a page kept under version control in a folder of this machine (TFS stand-in): added, checked out, changed and read back */
