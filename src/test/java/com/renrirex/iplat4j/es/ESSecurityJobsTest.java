@@ -137,6 +137,11 @@ public class ESSecurityJobsTest {
 		assertEquals(out.getMsg(), 1, out.getStatus());
 		assertTrue(bridge.hasPermission("tg01", "EDCM01", "TYP_PAGE", "OPT_ES00"));
 		assertFalse(bridge.hasPermission("tg02", "EDCM01", "TYP_PAGE", "OPT_ES00"));
+
+		// ES24 shows a user's posts in its own block, ES22's result block renamed through its meta
+		inInfo = query("queryUserId", "admin");
+		inInfo.addBlock("pole");
+		assertFalse(call("ES24", "queryPole", inInfo).getBlock("pole").getRows().isEmpty());
 	}
 
 	/** N22: a wrong password is refused and counted, the limit-th locks the account; a user logs in once; a directory user logs in with the LDAP password */

@@ -26,19 +26,25 @@ public class EiBlock extends BaseObject {
 
 	private String blockId;
 	private EiBlockMeta blockMeta;
+	// the meta's id when the meta was set: a block renamed through its meta (getBlockMeta().setBlockId) takes the new id
+	private String metaBlockId;
 	private List rows = new ArrayList();
 
 	public EiBlock(String blockId) {
-		this.blockId = blockId;
+		this.blockId = metaBlockId = blockId;
 		this.blockMeta = new EiBlockMeta(blockId);
 	}
 
 	public EiBlock(EiBlockMeta blockMeta) {
 		this.blockMeta = blockMeta;
 		this.blockId = blockMeta.getBlockId();
+		this.metaBlockId = blockId;
 	}
 
 	public String getBlockId() {
+		if (blockMeta != null && blockMeta.getBlockId() != null && !blockMeta.getBlockId().equals(metaBlockId)) {
+			blockId = metaBlockId = blockMeta.getBlockId();
+		}
 		return blockId;
 	}
 
@@ -48,6 +54,7 @@ public class EiBlock extends BaseObject {
 
 	public void setBlockMeta(EiBlockMeta blockMeta) {
 		this.blockMeta = blockMeta;
+		this.metaBlockId = blockMeta == null ? null : blockMeta.getBlockId();
 	}
 
 	/**
