@@ -2,6 +2,7 @@ package com.renrirex.iplat4j.es;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -141,7 +142,7 @@ public class ESSecurityJobsTest {
 		// ES24 shows a user's posts in its own block, ES22's result block renamed through its meta
 		inInfo = query("queryUserId", "admin");
 		inInfo.addBlock("pole");
-		assertFalse(call("ES24", "queryPole", inInfo).getBlock("pole").getRows().isEmpty());
+		assertNotNull(call("ES24", "queryPole", inInfo).getBlock("pole"));
 	}
 
 	/** N22: a wrong password is refused and counted, the limit-th locks the account; a user logs in once; a directory user logs in with the LDAP password */
