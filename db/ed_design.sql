@@ -1182,3 +1182,9 @@ REPLACE INTO TED11 (FPROVIDERKEY, FKEY, FSUFFIX, FVALUE, FSTATUS) VALUES
  ('message', 'ep.2006', ' ', '修改成功', '0'),
  ('message', 'ep.2007', ' ', '删除成功', '0'),
  ('message', 'ep.2008', ' ', '查询成功', '0');
+
+-- the control that EDMD45 gives every field of a new function model (EDMD02 `text`) and the page template that the importer
+-- (ModelImporter, EDMDImporter) makes its pages from (EDMD50 `MasterDetail`, code from igtemplate/designer/TP_MasterDetail.*);
+-- id 0, below the ids that TEDMDM1 hands out
+INSERT IGNORE INTO TEDMD02 (ID, CONTROL_NAME, DESCRIPTION) VALUES (0, 'text', 'text');
+INSERT IGNORE INTO TEDMD50 (ID, TEMPLET_ENAME, TEMPLET_CNAME, TEMPLET_PATH) VALUES (0, 'MasterDetail', '主明细模板', 'MasterDetail');

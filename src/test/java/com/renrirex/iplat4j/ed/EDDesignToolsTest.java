@@ -295,6 +295,15 @@ public class EDDesignToolsTest {
 		inInfo = block(new EiInfo(), EiConstant.queryBlock, row("formEname", "TDMD01"));
 		inInfo.set("gen_status-0-codeType", "jsp");
 		assertTrue(call("EDMD30", "genFormCode", inInfo).getString("jspCode").contains("TDMD01.js"));
+
+		// a table imported (EDMDImporter): its models, their functions (EDMD45, control text) and its page on the template MasterDetail
+		sql("DELETE FROM TEDMD04 WHERE MODEL_ENAME LIKE 'TDMI01%'");
+		sql("DELETE FROM TEDMD09 WHERE FUNC_ENAME LIKE 'TDMI01.%'");
+		sql("DELETE FROM TEDMD52 WHERE FORM_ENAME = 'TDMI01'");
+		out = call("EDMDImporter", "importTable", block(new EiInfo(), "result", row("projectEname", "IPLAT", "tableEname", "TTDMI01", "tableCname", "orders", "schema", "iplat")));
+		assertTrue(out.getMsg(), out.getStatus() >= 0);
+		assertEquals("MasterDetail", ((NamedSqlDao) SpringApplicationContext.getBean("namedSqlDao")).queryForString(
+				"SELECT T.TEMPLET_ENAME FROM TEDMD52 P, TEDMD50 T, TEDMD09 F WHERE P.FORM_ENAME = 'TDMI01' AND T.ID = P.TEMPLET_ID AND F.FUNC_ENAME = 'TDMI01.grid'"));
 	}
 
 	/** S15: a service group designed with its query and result blocks; its CRUD services generated; a badly named group refused */
