@@ -525,3 +525,34 @@ REPLACE INTO TEDFA00 (FORM_ENAME, FORM_CNAME, FORM_TYPE, MODULE_ENAME_1, MODULE_
  ('EIIT0003', '字典检查', '0', 'EI', 'IT', 'true', '00'),
  ('EIIT10', '字根维护', '0', 'EI', 'IT', 'true', '00'),
  ('EI10', '表头数据项', '0', 'EI', ' ', 'true', '00');
+
+-- Oracle's data dictionary of the current schema, as the naming checks of ed/db/util/DbUtil read it (EDDB01 imp, chk),
+-- over information_schema of this database: names upper-case as Oracle keeps them (a column keeps its own case, which
+-- the check compares), MariaDB's types under Oracle's names, a primary key under the name TABLE_PK
+CREATE OR REPLACE VIEW user_tables AS
+SELECT UPPER(TABLE_NAME) AS TABLE_NAME FROM information_schema.TABLES
+WHERE TABLE_SCHEMA = DATABASE() AND TABLE_TYPE = 'BASE TABLE';
+
+CREATE OR REPLACE VIEW user_tab_columns AS
+SELECT UPPER(TABLE_NAME) AS TABLE_NAME, CAST(COLUMN_NAME AS CHAR CHARACTER SET utf8mb4) COLLATE utf8mb4_bin AS COLUMN_NAME,
+  CASE WHEN DATA_TYPE = 'varchar' THEN 'VARCHAR2'
+    WHEN DATA_TYPE IN ('tinyint', 'smallint', 'mediumint', 'int', 'bigint', 'decimal', 'float', 'double') THEN 'NUMBER'
+    WHEN DATA_TYPE IN ('tinytext', 'text', 'mediumtext', 'longtext') THEN 'CLOB'
+    WHEN DATA_TYPE IN ('tinyblob', 'blob', 'mediumblob', 'longblob') THEN 'BLOB'
+    WHEN DATA_TYPE IN ('binary', 'varbinary') THEN 'RAW'
+    WHEN DATA_TYPE IN ('date', 'datetime') THEN 'DATE'
+    ELSE UPPER(DATA_TYPE) END AS DATA_TYPE,
+  IF(IS_NULLABLE = 'YES', 'Y', 'N') AS NULLABLE, ORDINAL_POSITION AS COLUMN_ID
+FROM information_schema.COLUMNS WHERE TABLE_SCHEMA = DATABASE();
+
+CREATE OR REPLACE VIEW user_constraints AS
+SELECT UPPER(TABLE_NAME) AS TABLE_NAME,
+  IF(CONSTRAINT_TYPE = 'PRIMARY KEY', CONCAT(UPPER(TABLE_NAME), '_PK'), UPPER(CONSTRAINT_NAME)) AS CONSTRAINT_NAME,
+  CASE CONSTRAINT_TYPE WHEN 'PRIMARY KEY' THEN 'P' WHEN 'UNIQUE' THEN 'U' WHEN 'FOREIGN KEY' THEN 'R' ELSE 'C' END AS CONSTRAINT_TYPE
+FROM information_schema.TABLE_CONSTRAINTS WHERE CONSTRAINT_SCHEMA = DATABASE();
+
+CREATE OR REPLACE VIEW user_indexes AS
+SELECT DISTINCT UPPER(TABLE_NAME) AS TABLE_NAME,
+  IF(INDEX_NAME = 'PRIMARY', CONCAT(UPPER(TABLE_NAME), '_PK'), UPPER(INDEX_NAME)) AS INDEX_NAME,
+  IF(NON_UNIQUE = 0, 'UNIQUE', 'NONUNIQUE') AS UNIQUENESS
+FROM information_schema.STATISTICS WHERE TABLE_SCHEMA = DATABASE();

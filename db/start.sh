@@ -25,9 +25,12 @@ client iplat < db/schema.sql
 client iplat < db/data.sql
 # tables and seed rows that a part keeps in its own file (db/<module>.sql)
 for f in db/*.sql; do case $f in db/schema.sql|db/data.sql) ;; *) client iplat < "$f";; esac; done
+# Oracle's || and LIKE ... ESCAPE '\' in the SQL the program writes itself (ed/db/util/DbUtil's naming checks), for each
+# connection from now on
+client -e "SET GLOBAL sql_mode = 'STRICT_TRANS_TABLES,ERROR_FOR_DIVISION_BY_ZERO,NO_AUTO_CREATE_USER,NO_ENGINE_SUBSTITUTION,PIPES_AS_CONCAT,NO_BACKSLASH_ESCAPES'"
 echo "MariaDB on 127.0.0.1:$PORT, database iplat (root, no password)"
-# the folder the code generators write their files to (infogen.dir of application.properties)
-mkdir -p target/infogen
+# the folders the code generators write their files to (infogen.dir of application.properties) and of EDDB01's report
+mkdir -p target/infogen /tmp/iplat4j/updownload
 # the SSH server that EU16 runs its commands on (its client is fixed to port 22): Debian's openssh-server on 127.0.0.1:22,
 # account iplat4j / iplat4j; left alone where port 22 already answers or the script does not run as root
 if [ "$(id -u)" = 0 ] && ! (exec 3<>/dev/tcp/127.0.0.1/22) 2>/dev/null; then

@@ -16,6 +16,7 @@ import com.renrirex.iplat4j.core.sqldao.NamedSqlDao;
 import com.renrirex.iplat4j.core.util.DateUtils;
 import com.renrirex.iplat4j.core.web.threadlocal.ThreadConstants;
 import com.renrirex.iplat4j.core.web.threadlocal.UserSession;
+import com.renrirex.iplat4j.ed.db.tablecheck.TableCheck;
 import com.renrirex.iplat4j.ep.ServiceEPBase;
 import com.renrirex.iplat4j.ep.monitor.DiagnosticJob;
 import com.renrirex.iplat4j.ep.monitor.DiagnosticJobType;
@@ -188,6 +189,34 @@ public class EDPlatformJobsTest {
 		EiInfo query = block(EiConstant.queryBlock, cols("owner", "tableName", "columnName"), "iplat", "TEDPI02", "MODULE_ENAME_1");
 		assertEquals("MODULE_ENAME_1", call("EDFA80", "query", query).getBlock(EiConstant.resultBlock).getCellStr(0, "columnName"));
 		assertEquals(-1, call("EDFA81", "insert", block(EiConstant.queryBlock, cols("owner", "tableName"), "iplat", "NO_SUCH")).getStatus());
+	}
+
+	/** S13: a table of the running MariaDB imported into the data model; one with a lower-case column is held back, the check names it */
+	@Test
+	public void tablesAreImportedFromTheDatabaseAfterTheNamingChecks() {
+		sql("DELETE FROM TEDDBT0 WHERE TABLE_ENAME IN ('TTIMP', 'TTBAD')");
+		sql("DELETE FROM TEDDBT1 WHERE TABLE_ENAME = 'TTIMP'");
+		sql("CREATE TABLE IF NOT EXISTS TTIMP (TEST_NO VARCHAR(20) NOT NULL, TEST_QTY DECIMAL(10,2) NOT NULL, PRIMARY KEY (TEST_NO))");
+		sql("CREATE TABLE IF NOT EXISTS TTBAD (TEST_NO VARCHAR(20) NOT NULL, test_name VARCHAR(20) NOT NULL)");
+		EiInfo imp = new EiInfo();
+		imp.set("isCurrentSys", "true");
+		imp.set("dbSchema", "iplat");
+		imp.set("projectId", "TPRJ");
+		imp.set("module", "TA");
+		imp.set("tableNames", "TTIMP,TTBAD");
+		assertEquals("导入完成！", call("EDDB01", "imp", imp).getMsg());
+		EiBlock columns = call("EDDBT1", "query", block(EiConstant.queryBlock, cols("projectEname", "tableEname"), "TPRJ", "TTIMP"))
+				.getBlock(EiConstant.resultBlock);
+		assertEquals(2, columns.getRowCount());
+		assertEquals(0, call("EDDBT1", "query", block(EiConstant.queryBlock, cols("projectEname", "tableEname"), "TPRJ", "TTBAD"))
+				.getBlock(EiConstant.resultBlock).getRowCount());
+
+		EiInfo chk = block(EiConstant.resultBlock, cols("tableName"), "TTBAD");
+		chk.set("isCurrentSys", "true");
+		chk.set("dbSchema", "iplat");
+		chk.set("projectId", "TPRJ");
+		List checks = (List) call("EDDB01", "chk", chk).get("resultList");
+		assertTrue(((TableCheck) checks.get(0)).getNonormalColumn().containsKey("test_name"));
 	}
 
 	/** S17: a user's grid columns, headers and order, his favourites and his skin, read back for him */
