@@ -31,7 +31,7 @@ public class XInvokerCacheProxy implements XInvoker {
 	public EiInfo invoke(EiInfo eiInfo) {
 		EiInfo outInfo = new EiInfo();
 		String returnStr = EiInfoParserFactory.getParser("json").transform(eiInfo).toString();
-		EiInfo cacheInfo = getCache(eiInfo);
+		EiInfo cacheInfo = getCache(returnStr);
 		if (cacheInfo != null) {
 			return cacheInfo;
 		}
@@ -46,8 +46,7 @@ public class XInvokerCacheProxy implements XInvoker {
 		return outInfo;
 	}
 
-	private EiInfo getCache(EiInfo eiInfo) {
-		String returnStr = EiInfoParserFactory.getParser("json").transform(eiInfo).toString();
+	private EiInfo getCache(String returnStr) {
 		ConfigurableApplicationContext configurableApplicationContext = (ConfigurableApplicationContext) PlatApplicationContext
 				.getApplicationContext();
 		try {
