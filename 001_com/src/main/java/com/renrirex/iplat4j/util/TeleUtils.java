@@ -231,7 +231,7 @@ public class TeleUtils {
 			if (!outFlage) {
 				continue;
 			}
-			switch ((eicolumn.getType() == null ? "C" : eicolumn.getType()).charAt(0)) { // no type: a string (C)
+			switch (typeCode(eicolumn)) {
 			case 'C':
 				// Unlike str2Map, a short telegram returns the fields read so far instead of
 				// throwing.
@@ -316,7 +316,7 @@ public class TeleUtils {
 			if (!outFlage) {
 				continue;
 			}
-			switch ((eicolumn.getType() == null ? "C" : eicolumn.getType()).charAt(0)) { // no type: a string (C)
+			switch (typeCode(eicolumn)) {
 			case 'C':
 				// Only the start position is checked; a field running past the end makes
 				// getSubString throw its length error instead.
@@ -443,9 +443,14 @@ public class TeleUtils {
 		return true;
 	}
 
+	/** the first letter of the column's type; a column with no type is a string (C) */
+	private static char typeCode(EiColumn eicolumn) {
+		return eicolumn.getType() == null ? 'C' : eicolumn.getType().charAt(0);
+	}
+
 	public static void colToTeleStr(StringBuffer TeleStr, EiColumn eicolumn,
 			String tempStr, String type) {
-		switch ((eicolumn.getType() == null ? "C" : eicolumn.getType()).charAt(0)) { // no type: a string (C)
+		switch (typeCode(eicolumn)) {
 		case 'C':
 			// 向电文字符传中添加String
 			try {
