@@ -61,7 +61,7 @@ public class ServiceEP13 extends ServiceEPBase {
             int count = cacheList.size();
             result.set(EiConstant.countStr, String.valueOf(count));
         }
-        // The page is a view over cacheList, not a copy.
+        // The page is a copy of its part of cacheList (a subList view would not serialize).
         result.setRows(new ArrayList(cacheList.subList(fromIndex, toIndex)));
         return inInfo;
     }
