@@ -1,11 +1,11 @@
 package com.renrirex.iplat4j.cache;
 
+import static com.renrirex.iplat4j.ServiceCalls.call;
 import static org.junit.Assert.assertEquals;
 
 import com.renrirex.iplat4j.core.ei.EiBlock;
 import com.renrirex.iplat4j.core.ei.EiConstant;
 import com.renrirex.iplat4j.core.ei.EiInfo;
-import com.renrirex.iplat4j.core.soa.SoaManager;
 import com.renrirex.iplat4j.core.spring.SpringConstants;
 import com.renrirex.iplat4j.ed.util.CacheManager;
 
@@ -22,12 +22,6 @@ public class CodesetCacheTest {
 	@BeforeClass
 	public static void startContext() {
 		new ClassPathXmlApplicationContext(SpringConstants.DEFAULT_CONTEXTS);
-	}
-
-	private static EiInfo call(String service, String method, EiInfo inInfo) {
-		inInfo.set(EiConstant.serviceName, service);
-		inInfo.set(EiConstant.methodName, method);
-		return SoaManager.invoke(inInfo);
 	}
 
 	private static EiInfo item(String name) {

@@ -1,10 +1,10 @@
 package com.renrirex.iplat4j.ec;
 
+import static com.renrirex.iplat4j.ServiceCalls.call;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.renrirex.iplat4j.core.FrameworkInfo;
-import com.renrirex.iplat4j.core.ei.EiConstant;
 import com.renrirex.iplat4j.core.ei.EiInfo;
 import com.renrirex.iplat4j.core.soa.SoaManager;
 import com.renrirex.iplat4j.core.spring.SpringApplicationContext;
@@ -76,12 +76,6 @@ public class CmsJobsTest {
 		assertEquals(out.getMsg(), 0, out.getStatus());
 		colA = jdbc.queryForObject("SELECT COLUMN_ID FROM TECCM01 WHERE COLUMN_ALIAS = 'tcmsa' AND SITE_ID = ?", String.class, siteId);
 		colB = jdbc.queryForObject("SELECT COLUMN_ID FROM TECCM01 WHERE COLUMN_ALIAS = 'tcmsb' AND SITE_ID = ?", String.class, siteId);
-	}
-
-	private static EiInfo call(String service, String method, EiInfo inInfo) {
-		inInfo.set(EiConstant.serviceName, service);
-		inInfo.set(EiConstant.methodName, method);
-		return SoaManager.invoke(inInfo);
 	}
 
 	/** a block of rows, each row the values of the columns in order */

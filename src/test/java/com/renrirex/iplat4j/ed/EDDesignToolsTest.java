@@ -1,5 +1,6 @@
 package com.renrirex.iplat4j.ed;
 
+import static com.renrirex.iplat4j.ServiceCalls.call;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -53,12 +54,6 @@ public class EDDesignToolsTest {
 	@Before
 	public void login() {
 		UserSession.setProperty(ThreadConstants.LOGINNAME_PROPERTY, "admin");
-	}
-
-	private static EiInfo call(String service, String method, EiInfo inInfo) {
-		inInfo.set(EiConstant.serviceName, service);
-		inInfo.set(EiConstant.methodName, method);
-		return SoaManager.invoke(inInfo);
 	}
 
 	/** an EiInfo with the rows of a block, each row given as alternating column names and values */

@@ -1,5 +1,6 @@
 package com.renrirex.iplat4j.es;
 
+import static com.renrirex.iplat4j.ServiceCalls.call;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -46,12 +47,6 @@ public class ESSecurityJobsTest {
 	@BeforeClass
 	public static void startContext() {
 		new ClassPathXmlApplicationContext(SpringConstants.DEFAULT_CONTEXTS);
-	}
-
-	private static EiInfo call(String service, String method, EiInfo inInfo) {
-		inInfo.set(EiConstant.serviceName, service);
-		inInfo.set(EiConstant.methodName, method);
-		return SoaManager.invoke(inInfo);
 	}
 
 	private static EiInfo query(String... keysAndValues) {

@@ -1,5 +1,6 @@
 package com.renrirex.iplat4j.eu;
 
+import static com.renrirex.iplat4j.ServiceCalls.call;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -12,7 +13,6 @@ import com.renrirex.iplat4j.core.ei.EiBlock;
 import com.renrirex.iplat4j.core.ei.EiConstant;
 import com.renrirex.iplat4j.core.ei.EiInfo;
 import com.renrirex.iplat4j.core.exception.PlatException;
-import com.renrirex.iplat4j.core.soa.SoaManager;
 import com.renrirex.iplat4j.core.spring.SpringApplicationContext;
 import com.renrirex.iplat4j.core.spring.SpringConstants;
 import com.renrirex.iplat4j.eu.af.config.ConfigManager;
@@ -62,12 +62,6 @@ public class OperationsJobsTest {
 	public static void startContext() {
 		new ClassPathXmlApplicationContext(SpringConstants.DEFAULT_CONTEXTS);
 		jdbc = new JdbcTemplate((DataSource) SpringApplicationContext.getBean("dataSource"));
-	}
-
-	private static EiInfo call(String service, String method, EiInfo inInfo) {
-		inInfo.set(EiConstant.serviceName, service);
-		inInfo.set(EiConstant.methodName, method);
-		return SoaManager.invoke(inInfo);
 	}
 
 	private static EiInfo block(String block, String... keysAndValues) {

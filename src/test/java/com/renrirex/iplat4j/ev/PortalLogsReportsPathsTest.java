@@ -1,5 +1,6 @@
 package com.renrirex.iplat4j.ev;
 
+import static com.renrirex.iplat4j.ServiceCalls.call;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -59,12 +60,6 @@ public class PortalLogsReportsPathsTest {
 		EiInfo inInfo = new EiInfo();
 		inInfo.setCell(EiConstant.queryBlock, 0, key, value);
 		return inInfo;
-	}
-
-	private static EiInfo call(String service, String method, EiInfo inInfo) {
-		inInfo.set(EiConstant.serviceName, service);
-		inInfo.set(EiConstant.methodName, method);
-		return SoaManager.invoke(inInfo);
 	}
 
 	private static EiInfo rows(String... keysAndValues) {

@@ -1,5 +1,6 @@
 package com.renrirex.iplat4j.msg;
 
+import static com.renrirex.iplat4j.ServiceCalls.call;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -8,7 +9,6 @@ import com.icegreen.greenmail.util.GreenMail;
 import com.renrirex.iplat4j.core.ei.EiBlock;
 import com.renrirex.iplat4j.core.ei.EiConstant;
 import com.renrirex.iplat4j.core.ei.EiInfo;
-import com.renrirex.iplat4j.core.soa.SoaManager;
 import com.renrirex.iplat4j.dao.Dao;
 import com.renrirex.iplat4j.em.mq.domain.Temmq03;
 import com.renrirex.iplat4j.service.ServiceFactory;
@@ -88,12 +88,6 @@ public class MessagePathsTest {
 		Multipart parts = (Multipart) ann[ann.length - 1].getContent();
 		assertTrue(parts.getBodyPart(1).getFileName().endsWith(attachment.getName()));
 		assertEquals(2, inbox("bob@localhost").length);
-	}
-
-	private static EiInfo call(String service, String method, EiInfo inInfo) {
-		inInfo.set(EiConstant.serviceName, service);
-		inInfo.set(EiConstant.methodName, method);
-		return SoaManager.invoke(inInfo);
 	}
 
 	/** the rows of a log screen's query for key=value, waiting up to 10 s for at least one */

@@ -1,5 +1,6 @@
 package com.renrirex.iplat4j.web;
 
+import static com.renrirex.iplat4j.ServiceCalls.call;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -7,7 +8,6 @@ import com.renrirex.iplat4j.core.ei.EiBlock;
 import com.renrirex.iplat4j.core.ei.EiConstant;
 import com.renrirex.iplat4j.core.ei.EiInfo;
 import com.renrirex.iplat4j.core.ei.json.Json2EiInfo;
-import com.renrirex.iplat4j.core.soa.SoaManager;
 import com.renrirex.iplat4j.core.spring.SpringConstants;
 import com.renrirex.iplat4j.core.web.servlet.ServiceDispatcher;
 import com.renrirex.iplat4j.struts.DispatchAction;
@@ -34,12 +34,6 @@ public class ProgramServicePathsTest {
 	@BeforeClass
 	public static void startContext() {
 		new ClassPathXmlApplicationContext(SpringConstants.DEFAULT_CONTEXTS);
-	}
-
-	private static EiInfo call(String service, String method, EiInfo inInfo) {
-		inInfo.set(EiConstant.serviceName, service);
-		inInfo.set(EiConstant.methodName, method);
-		return SoaManager.invoke(inInfo);
 	}
 
 	private static EiInfo rows(String... keysAndValues) {
