@@ -99,3 +99,14 @@ REPLACE INTO TED11 (FPROVIDERKEY, FKEY, FSUFFIX, FVALUE, FSTATUS) VALUES
 REPLACE INTO TEDFA00 (FORM_ENAME, FORM_CNAME, FORM_TYPE, MODULE_ENAME_1, MODULE_ENAME_2, IS_AUTH, FORM_STYLE) VALUES
  ('EU02', '文件下载', '0', 'EU', '', 'true', '00'),
  ('EU400', '导出失败', '0', 'EU', '', 'true', '00');
+
+-- the pages that services render (attribute render): EU00 the direct download of an export as Excel, EU01 the SQL of
+-- EDFA00 exportSql, EU12 the SQL or comparison of EU11/EU13, EIIT01 the design checks of EIIT0003, EDFA7003 the
+-- template Excel export of EDFA7002, EP0000 the start page after ESAA0701's company choice
+REPLACE INTO TEDFA00 (FORM_ENAME, FORM_CNAME, FORM_TYPE, MODULE_ENAME_1, MODULE_ENAME_2, IS_AUTH, FORM_STYLE) VALUES
+ ('EU00', '数据导出', '0', 'EU', '', 'true', '00'),
+ ('EU01', 'SQL导出', '0', 'EU', '', 'true', '00'),
+ ('EU12', '文本导出', '0', 'EU', '', 'true', '00'),
+ ('EIIT01', '设计检查结果', '0', 'EI', 'IT', 'true', '00'),
+ ('EDFA7003', '模板导出Excel', '0', 'ED', 'FA', 'true', '00'),
+ ('EP0000', '首页', '0', 'EP', '', 'true', '00');
