@@ -8,14 +8,18 @@ import com.renrirex.iplat4j.core.ei.EiBlock;
 import com.renrirex.iplat4j.core.ei.EiConstant;
 import com.renrirex.iplat4j.core.ei.EiInfo;
 import com.renrirex.iplat4j.core.ei.json.Json2EiInfo;
+import com.renrirex.iplat4j.core.spring.SpringApplicationContext;
 import com.renrirex.iplat4j.core.spring.SpringConstants;
+import com.renrirex.iplat4j.core.sqldao.NamedSqlDao;
 import com.renrirex.iplat4j.core.web.servlet.ServiceDispatcher;
+import com.renrirex.iplat4j.ef.tag.TagEFInput;
 import com.renrirex.iplat4j.struts.DispatchAction;
 
+import java.io.File;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.apache.struts.action.ActionForward;
 import org.apache.struts.action.ActionMapping;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -23,6 +27,7 @@ import org.springframework.context.support.ClassPathXmlApplicationContext;
 import org.springframework.core.io.FileSystemResourceLoader;
 import org.springframework.mock.web.MockHttpServletRequest;
 import org.springframework.mock.web.MockHttpServletResponse;
+import org.springframework.mock.web.MockPageContext;
 import org.springframework.mock.web.MockServletContext;
 
 /**
@@ -52,6 +57,23 @@ public class ProgramServicePathsTest {
 		return inInfo;
 	}
 
+	/** a screen asked of DispatchAction.do by admin, with the request's parameters */
+	private static MockHttpServletRequest screen(String form, String... parameters) {
+		MockServletContext servletContext = new MockServletContext("src/main/webapp", new FileSystemResourceLoader());
+		MockHttpServletRequest request = new MockHttpServletRequest(servletContext, "GET", "/DispatchAction.do");
+		request.addParameter("efFormEname", form);
+		for (int i = 0; i < parameters.length; i += 2) {
+			request.addParameter(parameters[i], parameters[i + 1]);
+		}
+		request.getSession().setAttribute("userid", "admin");
+		request.getSession().setAttribute("loginname", "admin");
+		return request;
+	}
+
+	private static String forward(MockHttpServletRequest request) throws Exception {
+		return new DispatchAction().execute(new ActionMapping(), null, request, new MockHttpServletResponse()).getPath();
+	}
+
 	/** N02: JSON call of service.method at EiService; an unknown service gives the platform's message */
 	@Test
 	public void serviceDispatcherCallsTheServiceAndAnswersJson() throws Exception {
@@ -74,17 +96,46 @@ public class ProgramServicePathsTest {
 	/** N01: DispatchAction loads the page and its buttons, runs initLoad and forwards to the page path */
 	@Test
 	public void dispatchActionForwardsToThePagePath() throws Exception {
-		MockServletContext servletContext = new MockServletContext("src/main/webapp", new FileSystemResourceLoader());
-		MockHttpServletRequest request = new MockHttpServletRequest(servletContext, "GET", "/DispatchAction.do");
-		request.addParameter("efFormEname", "EDFA00");
-		request.getSession().setAttribute("userid", "admin");
-		request.getSession().setAttribute("loginname", "admin");
-		ActionForward forward = new DispatchAction().execute(new ActionMapping(), null, request, new MockHttpServletResponse());
-		assertEquals("/ED/FA/EDFA00.jsp", forward.getPath());
+		MockHttpServletRequest request = screen("EDFA00");
+		assertEquals("/ED/FA/EDFA00.jsp", forward(request));
 		EiInfo outInfo = (EiInfo) request.getAttribute(EiConstant.ei);
 		assertEquals("页面信息维护", outInfo.getString("efFormCname"));
 		EiInfo buttons = Json2EiInfo.parse(outInfo.getString(EiConstant.EF_FORM_BUTTON_DESC));
 		assertEquals(4, buttons.getBlock("RESULT").getRowCount());
+	}
+
+	/** S08, S10, S17, S49 (issue 22): the page that each service renders (an export's download, a check's result) is registered and held */
+	@Test
+	public void renderedPagesAreHeld() throws Exception {
+		((NamedSqlDao) SpringApplicationContext.getBean("namedSqlDao")).executeSql("REPLACE INTO TEDFA701 VALUES ('tg22', 't1', 'pages', 'pages.xls')");
+		String[][] calls = { { "/EU/EU00.jsp", "ESH0", "methodName", "export" },
+				{ "/EU/EU01.jsp", "EDFA00", "methodName", "exportSql", "result-0-form_ename", "EDFA00" },
+				{ "/EU/EU12.jsp", "EU11", "methodName", "exportDataSql", "result-0-tableEname", "TEDFA701", "result-0-sqlText", " " },
+				{ "/EI/IT/EIIT01.jsp", "EIIT0003", "methodName", "sysCheck", "tnc", "true" },
+				{ "/ED/FA/EDFA7003.jsp", "EDFA7002", "methodName", "exportExcel", "exportExcel_gridId", "tg22", "exportExcel_templateId", "t1",
+						"exportExcel_serviceEname", "EDFA00", "exportExcel_methodEname", "query", "exportExcel_queryCondition", "{\"blocks\":{}}" },
+				{ "/EP/EP0000.jsp", "ESAA0701", "methodName", "selectCompany", "company", "root" } };
+		for (String[] call : calls) {
+			assertEquals(call[1], call[0], forward(screen(call[1], Arrays.copyOfRange(call, 2, call.length))));
+			assertTrue(call[0], new File("src/main/webapp" + call[0]).isFile());
+		}
+	}
+
+	/** N11 (issue 22): the query block that a query screen returns is drawn by the EF input tag with the value asked */
+	@Test
+	public void queryBlockIsDrawnAsInputs() throws Exception {
+		MockHttpServletRequest request = screen("EDFA00", "methodName", "query", "inqu_status-0-form_ename", "edfa0");
+		assertEquals("/ED/FA/EDFA00.jsp", forward(request));
+		MockPageContext page = new MockPageContext(request.getServletContext(), request, new MockHttpServletResponse());
+		TagEFInput input = new TagEFInput();
+		input.setPageContext(page);
+		input.setBlockId(EiConstant.queryBlock);
+		input.setEname("form_ename");
+		input.setRow("0");
+		input.doStartTag();
+		input.doEndTag();
+		String html = ((MockHttpServletResponse) page.getResponse()).getContentAsString();
+		assertTrue(html, html.contains("name=\"inqu_status-0-form_ename\"") && html.contains("value=\"EDFA0\""));
 	}
 
 	/** S10: register a page and a button, change the page, then remove both */
