@@ -110,3 +110,8 @@ REPLACE INTO TEDFA00 (FORM_ENAME, FORM_CNAME, FORM_TYPE, MODULE_ENAME_1, MODULE_
  ('EIIT01', '设计检查结果', '0', 'EI', 'IT', 'true', '00'),
  ('EDFA7003', '模板导出Excel', '0', 'ED', 'FA', 'true', '00'),
  ('EP0000', '首页', '0', 'EP', '', 'true', '00');
+
+-- the tree screens: the ef/ui tree service whose nodes the screen page draws (form_param efTreeModel), the menu nodes
+-- (EDPI11) on EDPI10, the organisations with their roles (ESUTTR11) on ES30
+UPDATE TEDFA00 SET FORM_PARAM = 'efTreeModel=EDPI11' WHERE FORM_ENAME = 'EDPI10';
+UPDATE TEDFA00 SET FORM_PARAM = 'efTreeModel=ESUTTR11' WHERE FORM_ENAME = 'ES30';

@@ -9,6 +9,8 @@ import com.renrirex.bsms.BsmsSendProxyStandIn;
 import com.renrirex.ieasyflow.engine.task.Task;
 import com.renrirex.ieasyflow.pvm.jobexecutor.JobExecutor;
 import com.renrirex.ieasyflow.rest.RestApplication;
+import com.renrirex.iplat4j.ew.tag.WorkflowHistoryControl;
+import com.renrirex.iplat4j.ew.tag.WorkflowOperationControl;
 import com.renrirex.iplat4j.core.ei.EiBlock;
 import com.renrirex.iplat4j.core.ei.EiConstant;
 import com.renrirex.iplat4j.core.ei.EiInfo;
@@ -39,6 +41,9 @@ import org.restlet.data.MediaType;
 import org.restlet.data.Method;
 import org.restlet.representation.StringRepresentation;
 import org.springframework.context.support.ClassPathXmlApplicationContext;
+import org.springframework.mock.web.MockHttpServletResponse;
+import org.springframework.mock.web.MockPageContext;
+import org.springframework.mock.web.MockServletContext;
 
 /**
  * The workflow jobs through the program's dispatch (SoaManager), its REST application and the engine
@@ -201,6 +206,27 @@ public class WorkflowJobsTest {
 
 		EiInfo handled = call("wt2", "EWFM06", "queryTask", row("result"));
 		assertTrue(handled.getBlock("result").getRowCount() >= 2);
+	}
+
+	/** N12 (issue 22): the handling screen of a task draws its next steps and its approvals with the EW tags, from its work item's load */
+	@Test
+	public void taskScreenShowsNextStepsAndHistory() throws Exception {
+		deploy("wtpage.1", "1", "");
+		long task = openTask(WorkflowManager.startProcess("wtpage", "wt1", "wt page", null, ""));
+		EiInfo item = call("wt2", "EWDF00", "initLoad", attrs("workItemId", String.valueOf(task)));
+		MockPageContext page = new MockPageContext(new MockServletContext(), null, new MockHttpServletResponse());
+		WorkflowOperationControl operation = new WorkflowOperationControl();
+		operation.setPageContext(page);
+		operation.setProcessInfo(item);
+		operation.setTaskId(String.valueOf(task));
+		operation.doEndTag();
+		WorkflowHistoryControl history = new WorkflowHistoryControl();
+		history.setPageContext(page);
+		history.setHistoryList(item);
+		history.setProcessId(String.valueOf(item.get("ProcessInstanceId")));
+		history.doEndTag();
+		String html = ((MockHttpServletResponse) page.getResponse()).getContentAsString();
+		assertTrue(html, html.contains("<option value='agree'>") && html.contains(">apply</td>"));
 	}
 
 	/** S34, S35, S36: suspend, resume, jump and end an instance; reassign a task; a deputy receives the consigner's new work */

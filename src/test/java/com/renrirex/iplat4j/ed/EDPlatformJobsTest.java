@@ -18,6 +18,7 @@ import com.renrirex.iplat4j.core.util.DateUtils;
 import com.renrirex.iplat4j.core.web.threadlocal.ThreadConstants;
 import com.renrirex.iplat4j.core.web.threadlocal.UserSession;
 import com.renrirex.iplat4j.ed.db.tablecheck.TableCheck;
+import com.renrirex.iplat4j.ef.tag.TagEFTreeGrid;
 import com.renrirex.iplat4j.ep.ServiceEPBase;
 import com.renrirex.iplat4j.ep.monitor.DiagnosticJob;
 import com.renrirex.iplat4j.ep.monitor.DiagnosticJobType;
@@ -37,6 +38,7 @@ import org.springframework.context.support.ClassPathXmlApplicationContext;
 import org.springframework.core.io.FileSystemResourceLoader;
 import org.springframework.mock.web.MockHttpServletRequest;
 import org.springframework.mock.web.MockHttpServletResponse;
+import org.springframework.mock.web.MockPageContext;
 import org.springframework.mock.web.MockServletContext;
 
 /**
@@ -130,7 +132,7 @@ public class EDPlatformJobsTest {
 
 	/** S11: a menu of a folder and two pages; a user sees only the page granted to his group, a duplicate node is refused */
 	@Test
-	public void menuIsFilteredByTheUsersRights() {
+	public void menuIsFilteredByTheUsersRights() throws Exception {
 		sql("DELETE FROM TEDPI10 WHERE TREE_ENAME IN ('root', 'TMENU') AND NODE_ENAME IN ('TMENU', 'EDFA00', 'EDPI10')");
 		sql("REPLACE INTO T_ES_USERSET_MEMBER (SET_NAME, MEMBER_NAME, MEMBER_TYPE) VALUES ('tmgroup', 'tmuser', 'TYP_ES00')");
 		sql("REPLACE INTO T_ES_AUTHORIZATION (SUBJECT_NAME, SUBJECT_TYPE, OBJECT_NAME, OBJECT_TYPE, OPT) VALUES ('tmgroup', 'TYP_ES01', 'EDFA00', 'TYP_PAGE', 'OPT_ES00')");
@@ -149,6 +151,26 @@ public class EDPlatformJobsTest {
 		login("admin");
 		assertEquals(2, call("EDPI141", "query", new EiInfo()).getBlock("TMENU").getRowCount());
 		assertEquals(2, call("EDPI19", "query", new EiInfo()).getBlock("TMENU").getRowCount());
+
+		// the menu tree screen (issue 22): EDPI10's page is told its tree service, whose nodes from the top ("$") the
+		// tree grid draws, the pages of a folder in rows that open under it
+		MockServletContext servletContext = new MockServletContext("src/main/webapp", new FileSystemResourceLoader());
+		MockHttpServletRequest request = new MockHttpServletRequest(servletContext, "GET", "/DispatchAction.do");
+		request.addParameter("efFormEname", "EDPI10");
+		request.getSession().setAttribute("loginname", "admin");
+		assertEquals("/ED/PI/EDPI10.jsp?efTreeModel=EDPI11", new DispatchAction().execute(new ActionMapping(), null, request, new MockHttpServletResponse()).getPath());
+		EiInfo tree = new EiInfo();
+		tree.addBlock(call("EDPI11", "query", block(EiConstant.queryBlock, cols("node"), "$")).getBlock("$"));
+		tree.addBlock(call("EDPI11", "query", block(EiConstant.queryBlock, cols("node"), "TMENU")).getBlock("TMENU"));
+		MockPageContext page = new MockPageContext(servletContext, null, new MockHttpServletResponse());
+		page.getRequest().setAttribute(EiConstant.ei, tree);
+		TagEFTreeGrid grid = new TagEFTreeGrid();
+		grid.setPageContext(page);
+		grid.setBlockId("$");
+		grid.doStartTag();
+		grid.doEndTag();
+		String html = ((MockHttpServletResponse) page.getResponse()).getContentAsString();
+		assertTrue(html, html.contains("<tr id='TMENU' class='tableRow0'") && html.contains("<tr id='EDPI10' class='child-of-TMENU tableRow0'"));
 	}
 
 	/** S13: a table of two columns from the dictionary, its key index, the word root check and columns read from MariaDB's metadata */
