@@ -175,9 +175,10 @@ public class CmsJobsTest {
 	}
 
 	/** S25: a template written online is parsed into its units, a second one of that name is refused, and an
-	 *  instance of it for the site gives a unit instance for each unit and is the site's template */
+	 *  instance of it for the site gives a unit instance for each unit and is the site's template; exported, it imports
+	 *  into a column */
 	@Test
-	public void templatesAreWrittenInstancedAndChosen() {
+	public void templatesAreWrittenInstancedAndChosen() throws Exception {
 		EiInfo in = new EiInfo();
 		in.set("templateContent", "<%@ taglib uri=\"/WEB-INF/tlds/ec-template.tld\" prefix=\"template\" %>\n"
 				+ "<template:union id=\"list\" name=\"news\"> </template:union><template:union id=\"nav\" name=\"nav\"> </template:union>");
@@ -206,6 +207,17 @@ public class CmsJobsTest {
 		out = call("ECTM03", "getTemplateFileNameBySomething", in);
 		assertEquals(def.get("TEMPLATE_FILENAME"), out.getString("tempFileName"));
 		assertEquals(insId, out.getString("tempInsId"));
+
+		in = block(new EiInfo(), "inqu_status", new String[] { "nodeId", "nodeType" }, new String[] { siteId, "s" });
+		in.set("expType", "2");
+		in.set("templateIds", defId);
+		in.set("path", FrameworkInfo.getText("ecweb.path"));
+		String zip = call("ECSM08", "exportTemplate", in).getString("zipFilePath");
+		in = uploaded("uploadTemplate_", "tcms site.zip", java.nio.file.Files.readAllBytes(new File(zip).toPath()));
+		in.set("nodeId", colA);
+		in.set("nodeType", "c");
+		call("ECSM0803", "importTemplate", in);
+		assertEquals(1, (int) jdbc.queryForObject("SELECT COUNT(*) FROM TECTM01 WHERE TEMPLATE_DEF_NAME = 'tcmsHome' AND NODE_ID = ?", Integer.class, colA));
 	}
 
 	/** S26: a questionnaire answered twice counts the choices in its chart */

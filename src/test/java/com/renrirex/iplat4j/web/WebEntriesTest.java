@@ -152,7 +152,8 @@ public class WebEntriesTest {
 	}
 
 	/** N05: files kept in the local store of the settings and in the cloud store (stand-in server), each read back and removed;
-	 * a site's folder published to the FTP server of this machine, and refused for a wrong password */
+	 * a site's folder published to the FTP server of this machine (a missing one, such as the images of a site with none, passed
+	 * over), and refused for a wrong password */
 	@Test
 	public void fileStoresKeepAndGiveBackFiles() throws Exception {
 		FileStoreService local = ServiceFactory.getFileStoreSerivce();
@@ -173,6 +174,7 @@ public class WebEntriesTest {
 		int port = ((FtpServerFactory) SpringApplicationContext.getBean("ftpServerFactory")).getListener("default").getPort();
 		new FtpUtil().uploadSub(site.getPath(), "127.0.0.1:" + port + "/test", "iplat4j", "iplat4j");
 		assertEquals("<p>site</p>", new String(Files.readAllBytes(new File(System.getProperty("java.io.tmpdir"), "iplat4j/ftp/test/index.html").toPath()), "UTF-8"));
+		new FtpUtil().upload(new File(site, "images").getPath(), "127.0.0.1:" + port + "/test", "iplat4j", "iplat4j"); // S22: a site with no pictures
 		assertTrue(new FtpUtil().testConnect("127.0.0.1:" + port, "iplat4j", "wrong").startsWith("连接失败"));
 	}
 

@@ -1644,7 +1644,7 @@ public class ECUtil {
             if (!srcFile.exists() || (srcFile.isDirectory() && srcFile.list().length == 0)) {
                 throw new FileNotFoundException("压缩文件目录或者文件不存在...");
             }
-            src = src.replaceAll("\\\\", "/");
+            src = srcFile.getAbsolutePath().replaceAll("\\\\", "/");
             String prefixDir = null;
             if (srcFile.isFile()) {
                 prefixDir = src.substring(0, src.lastIndexOf("/") + 1);

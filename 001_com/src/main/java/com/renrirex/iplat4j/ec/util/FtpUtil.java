@@ -87,6 +87,9 @@ public class FtpUtil {
 	}
 
 	private void put(FTPClient ftp, File local, String remoteDir) throws IOException {
+		if (!local.exists()) {
+			return; // 站点没有的目录（如没有图片时的images）跳过，同CopyFile
+		}
 		makeDirs(ftp, remoteDir);
 		String remote = remoteDir + "/" + local.getName();
 		if (local.isDirectory()) {

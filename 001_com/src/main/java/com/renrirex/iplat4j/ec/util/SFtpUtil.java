@@ -63,6 +63,9 @@ public class SFtpUtil {
 	}
 
 	private void put(SFTPv3Client sftp, File local, String remoteDir) throws IOException {
+		if (!local.exists()) {
+			return; // 站点没有的目录（如没有图片时的images）跳过，同CopyFile
+		}
 		makeDirs(sftp, remoteDir);
 		String remote = remoteDir + "/" + local.getName();
 		if (local.isDirectory()) {
