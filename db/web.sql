@@ -88,6 +88,9 @@ REPLACE INTO TED11 (FPROVIDERKEY, FKEY, FSUFFIX, FVALUE, FSTATUS) VALUES
 REPLACE INTO TEDXM01 (SERVICE_ID, SERVICE_ENAME, METHOD_ENAME, SERVICE_TYPE, TRANS_TYPE, SERVICE_DESC) VALUES
  ('S_EP_PING', 'EPPing', 'ping', 'local', ' ', 'heartbeat'),
  ('S_ED_PAGE_ADD', 'EDFA00', 'insert', 'local', '0', 'register pages');
+-- the outside trace-log service that EUSI01 queryTraceLog calls (stand-in stubs/.../xp/ServiceXPDY01, bean ServiceXPDY01)
+REPLACE INTO TEDXM01 (SERVICE_ID, SERVICE_ENAME, METHOD_ENAME, SERVICE_TYPE, TRANS_TYPE, SERVICE_DESC) VALUES
+ ('S_XP_04', 'XPDY01', 'query', 'local', ' ', 'trace log query');
 
 -- the second database of the server (data source xaDatasource): the tables EDFA00.insert writes and reads
 CREATE DATABASE IF NOT EXISTS iplat_xa;

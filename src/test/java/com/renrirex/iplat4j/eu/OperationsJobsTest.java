@@ -150,12 +150,16 @@ public class OperationsJobsTest {
 		String folder = jdbc.queryForObject("SELECT FILE_ID FROM TEUAF01 WHERE FILE_CODE = 'tsdocs'", String.class);
 		assertEquals(2, call("EUAF35", "query", block(EiConstant.queryBlock, "fileId", folder)).getBlock("result").getRowCount());
 
-		// the preview queue finds both documents in the folder they are stored in
+		// the preview queue finds both documents in the folder they are stored in, converts them, and then finds none left
 		List<String> paths = new ArrayList<String>(folders.getFilePathList());
 		paths.removeIf(path -> !path.endsWith("tsdocs"));
 		BlockingQueue<File2SWFConverter> previews = new ArrayBlockingQueue<File2SWFConverter>(10);
 		new FileQuery(paths, previews).run();
 		assertEquals(2, previews.size());
+		previews.take().run(); // the converter that File2SWFConverter names (stubs/bin) writes each preview next to its document
+		previews.take().run();
+		new FileQuery(paths, previews).run();
+		assertEquals(0, previews.size());
 
 		jdbc.update("INSERT INTO TEUAF09 (APPLY_NUM, PROJECT_ENAME, TOTAL_SPACE, FILE_MAX_SIZE) VALUES ('TS1', 'tsdocs', 100, 50)");
 		EiBlock quotas = call("EUAF31", "query", block(EiConstant.queryBlock, "projectEname", "tsdocs")).getBlock("result");
@@ -237,6 +241,26 @@ public class OperationsJobsTest {
 		} catch (PlatException e) {
 			assertEquals("执行命令失败！", e.getMessage());
 		}
+	}
+
+	/** S50: EU89 runs the jar scan tool (tattletale, put in target/jarscan/lib by the build) on a folder of jars: its report */
+	@Test
+	public void jarScanWritesItsReport() throws Exception {
+		FileUtils.deleteDirectory(new File("target/jarreport"));
+		EiInfo scan = new EiInfo();
+		scan.set("path", "target/jarscan/lib");
+		call("EU89", "startScan", scan);
+		assertTrue(new File("target/jarreport/index.html").isFile());
+	}
+
+	/** S50: EUSI01 queries the trace lines the program writes (S_XP_04) by the conditions of its query block */
+	@Test
+	public void traceLogIsQueried() {
+		call("EDFA00", "query", block(EiConstant.queryBlock, "form_ename", "EDFA00"));
+		EiBlock traces = call("EUSI01", "queryTraceLog", block(EiConstant.queryBlock, "x_smn", "tedfa00.query")).getBlock("result");
+		assertTrue(traces.getRowCount() > 0);
+		assertEquals("tedfa00.query", traces.getCellStr(traces.getRowCount() - 1, "x_smn"));
+		assertEquals(0, call("EUSI01", "queryTraceLog", block(EiConstant.queryBlock, "x_tid", "none")).getBlock("result").getRowCount());
 	}
 
 	/** the vfj message queue: an added message event is mailed to the platform users it names, from its sender */
