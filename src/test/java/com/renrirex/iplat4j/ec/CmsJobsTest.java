@@ -43,6 +43,7 @@ import org.springframework.mock.web.MockServletContext;
  */
 public class CmsJobsTest {
 
+	private static ClassPathXmlApplicationContext context;
 	private static JdbcTemplate jdbc;
 	private static String siteId;
 	private static String colA;
@@ -50,7 +51,7 @@ public class CmsJobsTest {
 
 	@BeforeClass
 	public static void startContext() {
-		new ClassPathXmlApplicationContext(SpringConstants.DEFAULT_CONTEXTS);
+		context = new ClassPathXmlApplicationContext(SpringConstants.DEFAULT_CONTEXTS);
 		UserSession.setProperty(ThreadConstants.USERID_PROPERTY, "admin");
 		UserSession.setProperty(ThreadConstants.LOGINNAME_PROPERTY, "admin");
 		jdbc = new JdbcTemplate((DataSource) SpringApplicationContext.getBean("dataSource"));
@@ -333,7 +334,8 @@ public class CmsJobsTest {
 		return in;
 	}
 
-	/** S22: the site's timed publishing is a job of the job service (iplat4j_JobService) that publishes the site when it runs */
+	/** S22: the site's timed publishing is a job of the job service (iplat4j_JobService) that publishes the site when it runs,
+	 *  and is still there after a restart */
 	@Test
 	public void timedSitePublishingRuns() throws Exception {
 		Map site = jdbc.queryForMap("SELECT SITE_STATE, SITE_DBID FROM TECSM01 WHERE SITE_ID = ?", siteId);
@@ -352,6 +354,18 @@ public class CmsJobsTest {
 			Thread.sleep(200);
 		}
 		assertEquals(before + 1, (int) jdbc.queryForObject(published, Integer.class, siteId));
+
+		// S22, S27: the site's job, its trigger and the view count kept in it (EJ01) outlive a restart of the program
+		EiInfo views = new EiInfo();
+		views.set("jobName", "S" + siteId);
+		views.set("viewCount", "7");
+		call("EJ01", "setViewedCount", views);
+		context.close();
+		context = new ClassPathXmlApplicationContext(SpringConstants.DEFAULT_CONTEXTS);
+		jdbc = new JdbcTemplate((DataSource) SpringApplicationContext.getBean("dataSource"));
+		scheduler = (Scheduler) SpringApplicationContext.getBean("iplat4j_jobScheduler");
+		assertEquals("S" + siteId, scheduler.getTrigger("T" + siteId, Scheduler.DEFAULT_GROUP).getJobName());
+		assertEquals(7, call("EJ01", "getViewedCount", views).get("viewCount"));
 	}
 
 	/** S28: published articles are written as XML, indexed, and found by a word of theirs; an unknown word finds none */
