@@ -43,6 +43,7 @@ public class WorkflowDefinitionTest {
 		GenericXmlApplicationContext context = new GenericXmlApplicationContext();
 		PropertySourcesPlaceholderConfigurer settings = new PropertySourcesPlaceholderConfigurer();
 		settings.setLocation(new ClassPathResource("application.properties"));
+		settings.setEnvironment(context.getEnvironment()); // IPLAT4J_DB_PORT of the settings, for the scheduler's job store
 		context.addBeanFactoryPostProcessor(settings);
 		context.load("classpath:spring/framework/applicationContext.xml", "classpath:spring/framework/applicationContext-quartz.xml",
 				"classpath:spring/framework/applicationContext-ieasyflow.xml");

@@ -50,13 +50,17 @@ public class CmsJobsTest {
 	private static String colB;
 
 	@BeforeClass
-	public static void startContext() {
+	public static void startContext() throws Exception {
 		context = new ClassPathXmlApplicationContext(SpringConstants.DEFAULT_CONTEXTS);
 		UserSession.setProperty(ThreadConstants.USERID_PROPERTY, "admin");
 		UserSession.setProperty(ThreadConstants.LOGINNAME_PROPERTY, "admin");
 		jdbc = new JdbcTemplate((DataSource) SpringApplicationContext.getBean("dataSource"));
 		String sites = "SELECT SITE_ID FROM TECSM01 WHERE SITE_ALIAS = 'tcms'";
 		String columns = "SELECT COLUMN_ID FROM TECCM01 WHERE SITE_ID IN (" + sites + ")";
+		for (String job : jdbc.queryForList("SELECT CONCAT('S', SITE_ID) FROM TECSM01 WHERE SITE_ALIAS = 'tcms' UNION SELECT CONCAT('C', COLUMN_ID)"
+				+ " FROM TECCM01 WHERE SITE_ID IN (" + sites + ")", String.class)) { // the timed publishing of an earlier run's site, kept in the database
+			((Scheduler) SpringApplicationContext.getBean("iplat4j_jobScheduler")).deleteJob(job, Scheduler.DEFAULT_GROUP);
+		}
 		jdbc.update("DELETE FROM TECAM01 WHERE ARTICLE_ID IN (SELECT ARTICLE_ID FROM TECAM03 WHERE COLUMN_ID IN (" + columns + "))");
 		jdbc.update("DELETE FROM TECAM03 WHERE COLUMN_ID IN (" + columns + ")");
 		jdbc.update("DELETE FROM TECTM01 WHERE TEMPLATE_DEF_NAME IN ('tcmsHome', 'tcmsZip')");

@@ -186,7 +186,7 @@ public class ESSecurityJobsTest {
 	public void expiredProxyIsRemovedByItsJob() throws Exception {
 		sql("DELETE FROM TES25 WHERE PRINCIPAL = 'tp01'");
 		sql("INSERT INTO TES25 (PRINCIPAL, PROXY, EFFECT_END_TIME) VALUES ('tp01', 'tp02', '20200101'), ('tp01', 'tp03', '20991231')");
-		((Scheduler) SpringApplicationContext.getBean("scheduler")).triggerJob("removeUserProxy", Scheduler.DEFAULT_GROUP);
+		((Scheduler) SpringApplicationContext.getBean("scheduler")).triggerJobWithVolatileTrigger("removeUserProxy", Scheduler.DEFAULT_GROUP);
 		for (int i = 0; i < 50 && rows("SELECT * FROM TES25 WHERE PRINCIPAL = 'tp01'").size() > 1; i++) {
 			Thread.sleep(200);
 		}

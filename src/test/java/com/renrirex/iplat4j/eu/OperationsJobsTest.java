@@ -95,6 +95,7 @@ public class OperationsJobsTest {
 		// a trigger of the job is paused and resumed through the job service
 		JobService jobs = (JobService) SpringApplicationContext.getBean("iplat4j_JobService");
 		Scheduler scheduler = (Scheduler) SpringApplicationContext.getBean("iplat4j_jobScheduler");
+		scheduler.unscheduleJob("TSTRIGGER", "DEFAULT"); // kept in the database by an earlier run
 		EiInfo trigger = block("rtrigger", "jobName", jobName, "triggerName", "TSTRIGGER", "cronExpression", "0 0 3 * * ?");
 		jobs.triggerCreate(trigger);
 		EiInfo run = block("rjobrun", "triggerName", "TSTRIGGER");

@@ -109,7 +109,7 @@ public class WebEntriesTest {
 		query.set(EiConstant.methodName, "query");
 		assertEquals("调用失败", SoaManager.invoke(query).getBlock(EiConstant.resultBlock).getCellStr(0, "restIsSend"));
 
-		((Scheduler) SpringApplicationContext.getBean("scheduler")).triggerJob("asyncRestJob", Scheduler.DEFAULT_GROUP);
+		((Scheduler) SpringApplicationContext.getBean("scheduler")).triggerJobWithVolatileTrigger("asyncRestJob", Scheduler.DEFAULT_GROUP);
 		for (int i = 0; i < 100 && ((Number) row("TEMRS01", uuid).get("REST_MESSAGE_OPERATE_COUNT")).intValue() < 2; i++) {
 			Thread.sleep(100);
 		}
