@@ -43,19 +43,24 @@ import org.springframework.mock.web.MockServletContext;
  */
 public class CmsJobsTest {
 
+	private static ClassPathXmlApplicationContext context;
 	private static JdbcTemplate jdbc;
 	private static String siteId;
 	private static String colA;
 	private static String colB;
 
 	@BeforeClass
-	public static void startContext() {
-		new ClassPathXmlApplicationContext(SpringConstants.DEFAULT_CONTEXTS);
+	public static void startContext() throws Exception {
+		context = new ClassPathXmlApplicationContext(SpringConstants.DEFAULT_CONTEXTS);
 		UserSession.setProperty(ThreadConstants.USERID_PROPERTY, "admin");
 		UserSession.setProperty(ThreadConstants.LOGINNAME_PROPERTY, "admin");
 		jdbc = new JdbcTemplate((DataSource) SpringApplicationContext.getBean("dataSource"));
 		String sites = "SELECT SITE_ID FROM TECSM01 WHERE SITE_ALIAS = 'tcms'";
 		String columns = "SELECT COLUMN_ID FROM TECCM01 WHERE SITE_ID IN (" + sites + ")";
+		for (String job : jdbc.queryForList("SELECT CONCAT('S', SITE_ID) FROM TECSM01 WHERE SITE_ALIAS = 'tcms' UNION SELECT CONCAT('C', COLUMN_ID)"
+				+ " FROM TECCM01 WHERE SITE_ID IN (" + sites + ")", String.class)) { // the timed publishing of an earlier run's site, kept in the database
+			((Scheduler) SpringApplicationContext.getBean("iplat4j_jobScheduler")).deleteJob(job, Scheduler.DEFAULT_GROUP);
+		}
 		jdbc.update("DELETE FROM TECAM01 WHERE ARTICLE_ID IN (SELECT ARTICLE_ID FROM TECAM03 WHERE COLUMN_ID IN (" + columns + "))");
 		jdbc.update("DELETE FROM TECAM03 WHERE COLUMN_ID IN (" + columns + ")");
 		jdbc.update("DELETE FROM TECTM01 WHERE TEMPLATE_DEF_NAME IN ('tcmsHome', 'tcmsZip')");
@@ -175,9 +180,10 @@ public class CmsJobsTest {
 	}
 
 	/** S25: a template written online is parsed into its units, a second one of that name is refused, and an
-	 *  instance of it for the site gives a unit instance for each unit and is the site's template */
+	 *  instance of it for the site gives a unit instance for each unit and is the site's template; exported, it imports
+	 *  into a column */
 	@Test
-	public void templatesAreWrittenInstancedAndChosen() {
+	public void templatesAreWrittenInstancedAndChosen() throws Exception {
 		EiInfo in = new EiInfo();
 		in.set("templateContent", "<%@ taglib uri=\"/WEB-INF/tlds/ec-template.tld\" prefix=\"template\" %>\n"
 				+ "<template:union id=\"list\" name=\"news\"> </template:union><template:union id=\"nav\" name=\"nav\"> </template:union>");
@@ -206,6 +212,17 @@ public class CmsJobsTest {
 		out = call("ECTM03", "getTemplateFileNameBySomething", in);
 		assertEquals(def.get("TEMPLATE_FILENAME"), out.getString("tempFileName"));
 		assertEquals(insId, out.getString("tempInsId"));
+
+		in = block(new EiInfo(), "inqu_status", new String[] { "nodeId", "nodeType" }, new String[] { siteId, "s" });
+		in.set("expType", "2");
+		in.set("templateIds", defId);
+		in.set("path", FrameworkInfo.getText("ecweb.path"));
+		String zip = call("ECSM08", "exportTemplate", in).getString("zipFilePath");
+		in = uploaded("uploadTemplate_", "tcms site.zip", java.nio.file.Files.readAllBytes(new File(zip).toPath()));
+		in.set("nodeId", colA);
+		in.set("nodeType", "c");
+		call("ECSM0803", "importTemplate", in);
+		assertEquals(1, (int) jdbc.queryForObject("SELECT COUNT(*) FROM TECTM01 WHERE TEMPLATE_DEF_NAME = 'tcmsHome' AND NODE_ID = ?", Integer.class, colA));
 	}
 
 	/** S26: a questionnaire answered twice counts the choices in its chart */
@@ -321,7 +338,8 @@ public class CmsJobsTest {
 		return in;
 	}
 
-	/** S22: the site's timed publishing is a job of the job service (iplat4j_JobService) that publishes the site when it runs */
+	/** S22: the site's timed publishing is a job of the job service (iplat4j_JobService) that publishes the site when it runs,
+	 *  and is still there after a restart */
 	@Test
 	public void timedSitePublishingRuns() throws Exception {
 		Map site = jdbc.queryForMap("SELECT SITE_STATE, SITE_DBID FROM TECSM01 WHERE SITE_ID = ?", siteId);
@@ -340,6 +358,18 @@ public class CmsJobsTest {
 			Thread.sleep(200);
 		}
 		assertEquals(before + 1, (int) jdbc.queryForObject(published, Integer.class, siteId));
+
+		// S22, S27: the site's job, its trigger and the view count kept in it (EJ01) outlive a restart of the program
+		EiInfo views = new EiInfo();
+		views.set("jobName", "S" + siteId);
+		views.set("viewCount", "7");
+		call("EJ01", "setViewedCount", views);
+		context.close();
+		context = new ClassPathXmlApplicationContext(SpringConstants.DEFAULT_CONTEXTS);
+		jdbc = new JdbcTemplate((DataSource) SpringApplicationContext.getBean("dataSource"));
+		scheduler = (Scheduler) SpringApplicationContext.getBean("iplat4j_jobScheduler");
+		assertEquals("S" + siteId, scheduler.getTrigger("T" + siteId, Scheduler.DEFAULT_GROUP).getJobName());
+		assertEquals(7, call("EJ01", "getViewedCount", views).get("viewCount"));
 	}
 
 	/** S28: published articles are written as XML, indexed, and found by a word of theirs; an unknown word finds none */

@@ -109,7 +109,7 @@ public class WebEntriesTest {
 		query.set(EiConstant.methodName, "query");
 		assertEquals("调用失败", SoaManager.invoke(query).getBlock(EiConstant.resultBlock).getCellStr(0, "restIsSend"));
 
-		((Scheduler) SpringApplicationContext.getBean("scheduler")).triggerJob("asyncRestJob", Scheduler.DEFAULT_GROUP);
+		((Scheduler) SpringApplicationContext.getBean("scheduler")).triggerJobWithVolatileTrigger("asyncRestJob", Scheduler.DEFAULT_GROUP);
 		for (int i = 0; i < 100 && ((Number) row("TEMRS01", uuid).get("REST_MESSAGE_OPERATE_COUNT")).intValue() < 2; i++) {
 			Thread.sleep(100);
 		}
@@ -152,7 +152,8 @@ public class WebEntriesTest {
 	}
 
 	/** N05: files kept in the local store of the settings and in the cloud store (stand-in server), each read back and removed;
-	 * a site's folder published to the FTP server of this machine, and refused for a wrong password */
+	 * a site's folder published to the FTP server of this machine (a missing one, such as the images of a site with none, passed
+	 * over), and refused for a wrong password */
 	@Test
 	public void fileStoresKeepAndGiveBackFiles() throws Exception {
 		FileStoreService local = ServiceFactory.getFileStoreSerivce();
@@ -173,6 +174,7 @@ public class WebEntriesTest {
 		int port = ((FtpServerFactory) SpringApplicationContext.getBean("ftpServerFactory")).getListener("default").getPort();
 		new FtpUtil().uploadSub(site.getPath(), "127.0.0.1:" + port + "/test", "iplat4j", "iplat4j");
 		assertEquals("<p>site</p>", new String(Files.readAllBytes(new File(System.getProperty("java.io.tmpdir"), "iplat4j/ftp/test/index.html").toPath()), "UTF-8"));
+		new FtpUtil().upload(new File(site, "images").getPath(), "127.0.0.1:" + port + "/test", "iplat4j", "iplat4j"); // S22: a site with no pictures
 		assertTrue(new FtpUtil().testConnect("127.0.0.1:" + port, "iplat4j", "wrong").startsWith("连接失败"));
 	}
 
