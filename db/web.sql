@@ -87,7 +87,9 @@ REPLACE INTO TED11 (FPROVIDERKEY, FKEY, FSUFFIX, FVALUE, FSTATUS) VALUES
 -- transaction (TRANS_TYPE 0: required) that a two-phase call can run on either data source
 REPLACE INTO TEDXM01 (SERVICE_ID, SERVICE_ENAME, METHOD_ENAME, SERVICE_TYPE, TRANS_TYPE, SERVICE_DESC) VALUES
  ('S_EP_PING', 'EPPing', 'ping', 'local', ' ', 'heartbeat'),
- ('S_ED_PAGE_ADD', 'EDFA00', 'insert', 'local', '0', 'register pages');
+ ('S_ED_PAGE_ADD', 'EDFA00', 'insert', 'local', '0', 'register pages'),
+ ('S_ED_MENU_ADMIN', 'EDMenu', 'validateAdmin', 'local', ' ', 'an administrator sees the whole menu'),
+ ('S_ED_MENU_PAGES', 'EDMenu', 'getPageAuth', 'local', ' ', 'the pages granted to a user');
 
 -- the second database of the server (data source xaDatasource): the tables EDFA00.insert writes and reads
 CREATE DATABASE IF NOT EXISTS iplat_xa;

@@ -149,6 +149,15 @@ public class EDPlatformJobsTest {
 		login("admin");
 		assertEquals(2, call("EDPI141", "query", new EiInfo()).getBlock("TMENU").getRowCount());
 		assertEquals(2, call("EDPI19", "query", new EiInfo()).getBlock("TMENU").getRowCount());
+		// S09: EDMenu asks the registry's services of the settings whether he is an administrator and which pages are his
+		EiInfo tree = new EiInfo();
+		tree.set("loginName", "tmuser");
+		tree.set("treeEname", "TMENU");
+		List nodes = (List) call("EDMenu", "getMenuTreeList", tree).get("menuTreeList");
+		assertEquals(1, nodes.size());
+		assertEquals("EDFA00", ((Map) nodes.get(0)).get("label"));
+		tree.set("loginName", "admin");
+		assertEquals(2, ((List) call("EDMenu", "getMenuTreeList", tree).get("menuTreeList")).size());
 	}
 
 	/** S13: a table of two columns from the dictionary, its key index, the word root check and columns read from MariaDB's metadata */

@@ -5,6 +5,8 @@ import com.renrirex.iplat4j.core.ei.EiInfo;
 import com.renrirex.iplat4j.core.ioc.spring.PlatApplicationContext;
 import com.renrirex.iplat4j.core.service.impl.ServiceBase;
 import com.renrirex.iplat4j.core.service.soa.XServiceManager;
+import com.renrirex.iplat4j.security.bridge.SecurityBridge;
+import com.renrirex.iplat4j.security.bridge.SecurityBridgeFactory;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -159,6 +161,36 @@ public class ServiceEDMenu extends ServiceBase {
 		eiInfo.setStatus(status);
 		eiInfo.set("menuTreeList", list);
 
+		return eiInfo;
+	}
+
+	/**
+	 * iplat.admin.menu.validateServiceId: status 1 when loginName is a system or project administrator (the whole menu)
+	 */
+	public EiInfo validateAdmin(EiInfo eiInfo) {
+		String loginName = eiInfo.getString("loginName");
+		SecurityBridge securityBridge = SecurityBridgeFactory.getBridge();
+		eiInfo.setStatus(securityBridge.isSystemAdmin(loginName) || securityBridge.isProjectAdmin(loginName) ? 1 : 0);
+		return eiInfo;
+	}
+
+	/**
+	 * iplat.admin.menu.getPageServiceId: in "result" the pages granted to loginName, each its name in "object"
+	 */
+	public EiInfo getPageAuth(EiInfo eiInfo) {
+		HashMap params = new HashMap();
+		params.put("user", eiInfo.getString("loginName"));
+		List pages = new ArrayList();
+		for (Object row : super.dao.query("Security.queryMenuAuth", params)) {
+			Object page = ((Map) row).get("object_name");
+			if (page != null) {
+				HashMap m = new HashMap();
+				m.put("object", page);
+				pages.add(m);
+			}
+		}
+		eiInfo.set("result", pages);
+		eiInfo.setStatus(1);
 		return eiInfo;
 	}
 
