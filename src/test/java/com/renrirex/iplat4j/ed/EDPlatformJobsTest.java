@@ -10,6 +10,7 @@ import com.renrirex.iplat4j.core.ei.EiBlockMeta;
 import com.renrirex.iplat4j.core.ei.EiColumn;
 import com.renrirex.iplat4j.core.ei.EiConstant;
 import com.renrirex.iplat4j.core.ei.EiInfo;
+import com.renrirex.iplat4j.core.resource.impl.DbResourceProviderImpl;
 import com.renrirex.iplat4j.core.soa.SoaManager;
 import com.renrirex.iplat4j.core.spring.SpringApplicationContext;
 import com.renrirex.iplat4j.core.spring.SpringConstants;
@@ -123,6 +124,11 @@ public class EDPlatformJobsTest {
 				"message", "E_Form.TMSG01", "zh_CN", "测试", "message", "E_Form.TMSG01", "en_US", "Test"));
 		out = call("ED11", "query", block(EiConstant.queryBlock, cols("fkey"), "E_Form.TMSG"));
 		assertEquals(2, out.getBlock(EiConstant.resultBlock).getRowCount());
+		// the rows carry their creation time, so the next refresh of the provider (refreshDelay) reads them
+		((DbResourceProviderImpl) SpringApplicationContext.getBean("message")).refreshResources();
+		EiInfo text = new EiInfo();
+		text.set("interkey", "E_Form.TMSG01");
+		assertTrue(String.valueOf(call("ED11", "getI18nMessages", text).get("value")).matches("测试|Test"));
 		call("ED12", "insert", block(EiConstant.resultBlock, cols("fkey", "fvalue"), "test.size", "20", "test.theme", "blue"));
 		out = call("ED12", "query", block(EiConstant.queryBlock, cols("fkey"), "test."));
 		assertEquals(2, out.getBlock(EiConstant.resultBlock).getRowCount());

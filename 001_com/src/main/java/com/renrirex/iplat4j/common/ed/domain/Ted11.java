@@ -286,7 +286,7 @@ public class Ted11 extends DaoEPBase {
 	 * 描述 设置记录创建时刻
 	 * @param recCreateTime the recCreateTime to set
 	 */
-	public void setRecCreateTime(Object recCreateTime) {
+	public void setRecCreateTime(String recCreateTime) {
 		this.recCreateTime = recCreateTime;
 	}
 
@@ -326,7 +326,7 @@ public class Ted11 extends DaoEPBase {
 	 * 描述 设置记录修改时刻
 	 * @param recReviseTime the recReviseTime to set
 	 */
-	public void setRecReviseTime(Object recReviseTime) {
+	public void setRecReviseTime(String recReviseTime) {
 		this.recReviseTime = recReviseTime;
 	}
 
@@ -370,11 +370,11 @@ public class Ted11 extends DaoEPBase {
 		// Only recCreateTime and recReviseTime ignore the map: this call writes back the current
 		// value, so a time passed in as map data is dropped and the field keeps " " or whatever a
 		// setter last stored.
-		setRecCreateTime((this.recCreateTime)); // 记录创建时刻
+		setRecCreateTime((String) this.recCreateTime); // 记录创建时刻
 		setRecRevisor(StringUtils.defaultIfEmpty((String) map.get("recRevisor"), this.recRevisor)); // 记录修改责任者
 		// As with recCreateTime, the map entry is not read, so revise time can only change through
 		// setRecReviseTime.
-		setRecReviseTime((this.recReviseTime)); // 记录修改时刻
+		setRecReviseTime((String) this.recReviseTime); // 记录修改时刻
 		setArchiveFlag(StringUtils.defaultIfEmpty((String) map.get("archiveFlag"), this.archiveFlag)); // 归档标记
 	}
 
