@@ -155,6 +155,15 @@ public class EDPlatformJobsTest {
 		login("admin");
 		assertEquals(2, call("EDPI141", "query", new EiInfo()).getBlock("TMENU").getRowCount());
 		assertEquals(2, call("EDPI19", "query", new EiInfo()).getBlock("TMENU").getRowCount());
+		// the post chosen after the login (ESAA03 selectRole) reaches the service call, and the post menu holds its pages
+		MockHttpServletRequest request = new MockHttpServletRequest();
+		request.getSession().setAttribute("loginname", "tmuser");
+		request.getSession().setAttribute("role", "tmgroup");
+		com.renrirex.iplat4j.core.threadlocal.UserSession.web2Service(request);
+		menu = call("EDPI144", "query", new EiInfo()).getBlock("TMENU");
+		assertEquals(1, menu.getRowCount());
+		assertEquals("EDFA00", menu.getCellStr(0, "label"));
+		login("admin");
 		// S09: EDMenu asks the registry's services of the settings whether he is an administrator and which pages are his
 		EiInfo tree = new EiInfo();
 		tree.set("loginName", "tmuser");
