@@ -1188,3 +1188,6 @@ REPLACE INTO TED11 (FPROVIDERKEY, FKEY, FSUFFIX, FVALUE, FSTATUS) VALUES
 -- id 0, below the ids that TEDMDM1 hands out
 INSERT IGNORE INTO TEDMD02 (ID, CONTROL_NAME, DESCRIPTION) VALUES (0, 'text', 'text');
 INSERT IGNORE INTO TEDMD50 (ID, TEMPLET_ENAME, TEMPLET_CNAME, TEMPLET_PATH) VALUES (0, 'MasterDetail', '主明细模板', 'MasterDetail');
+-- its regions, which each of its pages gets (EDMD52): the condition, the detail and the grid (EDMDConstants REGION_TYPE_*),
+-- ids 0 and below
+INSERT IGNORE INTO TEDMD51 (ID, TEMPLET_ID, REGION_ENAME, REGION_TYPE) VALUES (-2, 0, 'inqu', '0'), (-1, 0, 'detail', '1'), (0, 0, 'result', '2');

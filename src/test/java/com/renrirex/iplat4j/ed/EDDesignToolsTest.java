@@ -27,6 +27,7 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Collections;
+import java.util.ResourceBundle;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
@@ -201,6 +202,10 @@ public class EDDesignToolsTest {
 			assertTrue(text, text.contains("FROM TTDG WHERE") && text.contains("TDG_AMOUNT as \"tdgAmount\""));
 			assertEquals(5, zip.size());
 		}
+		// or written to the folder of the resource projectPath
+		inInfo.set("isCodeFilePath", "1");
+		call("EDIG02", "SingleOrUnit", inInfo);
+		assertTrue(Files.walk(new File(ResourceBundle.getBundle("projectPath").getString("projectPath")).toPath()).anyMatch(p -> p.endsWith("ttdg.xml")));
 
 		sql("DELETE FROM TEDFA00 WHERE FORM_ENAME = 'TDGF01'");
 		inInfo = new EiInfo();
@@ -299,6 +304,13 @@ public class EDDesignToolsTest {
 		assertTrue(out.getMsg(), out.getStatus() >= 0);
 		assertEquals("MasterDetail", ((NamedSqlDao) SpringApplicationContext.getBean("namedSqlDao")).queryForString(
 				"SELECT T.TEMPLET_ENAME FROM TEDMD52 P, TEDMD50 T, TEDMD09 F WHERE P.FORM_ENAME = 'TDMI01' AND T.ID = P.TEMPLET_ID AND F.FUNC_ENAME = 'TDMI01.grid'"));
+		// the page has the template's regions and buttons, and its code is generated
+		inInfo = block(new EiInfo(), "result", row("id", ((NamedSqlDao) SpringApplicationContext.getBean("namedSqlDao")).queryForString(
+				"SELECT ID FROM TEDMD52 WHERE FORM_ENAME = 'TDMI01'")));
+		inInfo.set("gen_status-0-codeType", new String[] { "service" });
+		zip = FrameworkInfo.getInfoGenDir() + "/" + call("EDMD55", "genFormCode", inInfo).getString("FILENAME");
+		String service = entry(zip, "ServiceTDMI01.java");
+		assertTrue(service, service.contains("public EiInfo query(") && service.contains("public EiInfo delete("));
 	}
 
 	/** S15: a service group designed with its query and result blocks; its CRUD services generated; a badly named group refused */
