@@ -372,6 +372,14 @@ public class EDDesignToolsTest {
 		}
 		EiInfo out = call("EDMDC2", "query", block(new EiInfo(), EiConstant.queryBlock, row("__formName", "EDTF01")));
 		assertEquals(2, out.getBlock("result").getRowCount());
+		// a query form (EDMDC1) on a query of its own, with a condition on one of its columns
+		sql("DELETE FROM TEDMDB0 WHERE UUID = 'tqf01'");
+		sql("DELETE FROM TEDMDB1 WHERE FORM_ID = 'tqf01'");
+		sql("INSERT INTO TEDMDB0 (UUID, NAME, SQL_TEXT, LISTDATA) VALUES ('tqf01', 'TQF01', 'SELECT FORM_ENAME, FORM_CNAME FROM TEDFA00', "
+				+ "'{\"settings\":{},\"rows\":[[{\"controls\":[{\"type\":\"EFDataGrid\",\"settings\":{\"columns\":[{\"type\":\"EFInputText\",\"ename\":\"FORM_ENAME\",\"datatype\":\"string\"}]}}]}]]}')");
+		sql("INSERT INTO TEDMDB1 (FORM_ID, FIELD_NAME, IS_QUERY_FIELD, FIELD_TYPE, QUERY_TYPE) VALUES ('tqf01', 'FORM_ENAME', '1', '1', '0')");
+		out = call("EDMDC1", "query", block(new EiInfo(), EiConstant.queryBlock, row("__formName", "TQF01", "FORM_ENAME", "EDFA00")));
+		assertEquals(1, out.getBlock("result").getRowCount());
 
 		// linked to a process deployed with it (EW0411), found from the form (EWFM00); the same process id once more is refused
 		ProcessEngineDelegation.getRepositoryService().deleteDeployment("edtfproc.1");

@@ -169,7 +169,7 @@ public class ServiceEDMDC1 extends ServiceEPBase implements FbConstants {
 			select.setAttribute("id", queryId.substring(queryId.lastIndexOf('.') + 1));
 			select.setAttribute("parameterClass", "java.util.Map");
 			select.setAttribute("resultClass", isQuery ? ResultMap.class.getName(): "java.lang.Integer");
-			select.appendChild(doc.createTextNode("SELECT " + (isQuery ? "*" : "count(*)") + " FROM (" + form.getSql() + ") WHERE 1=1"));
+			select.appendChild(doc.createTextNode("SELECT " + (isQuery ? "*" : "count(*)") + " FROM (" + form.getSql() + ") T WHERE 1=1"));
 
 			//在sql后增加动态条件
 			for (Tedmdb1 config : qfConfigs) {
