@@ -78,7 +78,7 @@ public class EDDesignToolsTest {
 
 	/** S20: a config item of the platform's environment, a second one of the same name refused, read back by project and module */
 	@Test
-	public void configItemsAreKeptAndRead() {
+	public void configItemsAreKeptAndRead() throws Exception {
 		sql("DELETE FROM TEDCC03 WHERE FKEY LIKE 'test.%'");
 		EiInfo out = call("EDCC03", "insert", block(new EiInfo(), "1",
 				row("configEnvId", "IPLAT4J-GLOBAL-DEV", "fkey", "test.greeting", "fvalue", "hello", "config_type", "1", "status", "1"),
@@ -96,6 +96,15 @@ public class EDDesignToolsTest {
 		EiInfo screen = call("EDCC03", "initLoad", new EiInfo());
 		assertEquals("DEV", screen.getBlock("projectEnv").getCellStr(0, "itemCode"));
 		assertTrue(screen.getBlock("1").getRowCount() >= 2);
+
+		// a proxy of EDNM06 reaches the nginx agent of nginx.requestURL (the stand-in keeps it), and its removal too
+		sql("DELETE FROM TEDNM06 WHERE NAME = 'tproxy'");
+		File conf = new File(SystemPropertyUtils.resolvePlaceholders(PlatApplicationContext.getProperty("nginx.agent.confDir")), "tproxy.conf");
+		out = call("EDNM06", "insert", block(new EiInfo(), "result", row("name", "tproxy", "path", "/tp/", "configure", "server 127.0.0.1:8080")));
+		assertEquals(out.getMsg(), "新增了1条记录", out.getMsg());
+		assertTrue(new String(Files.readAllBytes(conf.toPath()), StandardCharsets.UTF_8).contains("server 127.0.0.1:8080;"));
+		call("EDNM06", "delete", block(new EiInfo(), "result", row("name", "tproxy")));
+		assertTrue(!conf.exists());
 	}
 
 	/** S21: an event calls its two registered services in order through the registry; an unknown event only warns */
