@@ -27,6 +27,7 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Collections;
+import java.util.ResourceBundle;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
@@ -77,7 +78,7 @@ public class EDDesignToolsTest {
 
 	/** S20: a config item of the platform's environment, a second one of the same name refused, read back by project and module */
 	@Test
-	public void configItemsAreKeptAndRead() {
+	public void configItemsAreKeptAndRead() throws Exception {
 		sql("DELETE FROM TEDCC03 WHERE FKEY LIKE 'test.%'");
 		EiInfo out = call("EDCC03", "insert", block(new EiInfo(), "1",
 				row("configEnvId", "IPLAT4J-GLOBAL-DEV", "fkey", "test.greeting", "fvalue", "hello", "config_type", "1", "status", "1"),
@@ -95,6 +96,15 @@ public class EDDesignToolsTest {
 		EiInfo screen = call("EDCC03", "initLoad", new EiInfo());
 		assertEquals("DEV", screen.getBlock("projectEnv").getCellStr(0, "itemCode"));
 		assertTrue(screen.getBlock("1").getRowCount() >= 2);
+
+		// a proxy of EDNM06 reaches the nginx agent of nginx.requestURL (the stand-in keeps it), and its removal too
+		sql("DELETE FROM TEDNM06 WHERE NAME = 'tproxy'");
+		File conf = new File(SystemPropertyUtils.resolvePlaceholders(PlatApplicationContext.getProperty("nginx.agent.confDir")), "tproxy.conf");
+		out = call("EDNM06", "insert", block(new EiInfo(), "result", row("name", "tproxy", "path", "/tp/", "configure", "server 127.0.0.1:8080")));
+		assertEquals(out.getMsg(), "新增了1条记录", out.getMsg());
+		assertTrue(new String(Files.readAllBytes(conf.toPath()), StandardCharsets.UTF_8).contains("server 127.0.0.1:8080;"));
+		call("EDNM06", "delete", block(new EiInfo(), "result", row("name", "tproxy")));
+		assertTrue(!conf.exists());
 	}
 
 	/** S21: an event calls its two registered services in order through the registry; an unknown event only warns */
@@ -201,6 +211,10 @@ public class EDDesignToolsTest {
 			assertTrue(text, text.contains("FROM TTDG WHERE") && text.contains("TDG_AMOUNT as \"tdgAmount\""));
 			assertEquals(5, zip.size());
 		}
+		// or written to the folder of the resource projectPath
+		inInfo.set("isCodeFilePath", "1");
+		call("EDIG02", "SingleOrUnit", inInfo);
+		assertTrue(Files.walk(new File(ResourceBundle.getBundle("projectPath").getString("projectPath")).toPath()).anyMatch(p -> p.endsWith("ttdg.xml")));
 
 		sql("DELETE FROM TEDFA00 WHERE FORM_ENAME = 'TDGF01'");
 		inInfo = new EiInfo();
@@ -299,6 +313,13 @@ public class EDDesignToolsTest {
 		assertTrue(out.getMsg(), out.getStatus() >= 0);
 		assertEquals("MasterDetail", ((NamedSqlDao) SpringApplicationContext.getBean("namedSqlDao")).queryForString(
 				"SELECT T.TEMPLET_ENAME FROM TEDMD52 P, TEDMD50 T, TEDMD09 F WHERE P.FORM_ENAME = 'TDMI01' AND T.ID = P.TEMPLET_ID AND F.FUNC_ENAME = 'TDMI01.grid'"));
+		// the page has the template's regions and buttons, and its code is generated
+		inInfo = block(new EiInfo(), "result", row("id", ((NamedSqlDao) SpringApplicationContext.getBean("namedSqlDao")).queryForString(
+				"SELECT ID FROM TEDMD52 WHERE FORM_ENAME = 'TDMI01'")));
+		inInfo.set("gen_status-0-codeType", new String[] { "service" });
+		zip = FrameworkInfo.getInfoGenDir() + "/" + call("EDMD55", "genFormCode", inInfo).getString("FILENAME");
+		String service = entry(zip, "ServiceTDMI01.java");
+		assertTrue(service, service.contains("public EiInfo query(") && service.contains("public EiInfo delete("));
 	}
 
 	/** S15: a service group designed with its query and result blocks; its CRUD services generated; a badly named group refused */
@@ -360,6 +381,14 @@ public class EDDesignToolsTest {
 		}
 		EiInfo out = call("EDMDC2", "query", block(new EiInfo(), EiConstant.queryBlock, row("__formName", "EDTF01")));
 		assertEquals(2, out.getBlock("result").getRowCount());
+		// a query form (EDMDC1) on a query of its own, with a condition on one of its columns
+		sql("DELETE FROM TEDMDB0 WHERE UUID = 'tqf01'");
+		sql("DELETE FROM TEDMDB1 WHERE FORM_ID = 'tqf01'");
+		sql("INSERT INTO TEDMDB0 (UUID, NAME, SQL_TEXT, LISTDATA) VALUES ('tqf01', 'TQF01', 'SELECT FORM_ENAME, FORM_CNAME FROM TEDFA00', "
+				+ "'{\"settings\":{},\"rows\":[[{\"controls\":[{\"type\":\"EFDataGrid\",\"settings\":{\"columns\":[{\"type\":\"EFInputText\",\"ename\":\"FORM_ENAME\",\"datatype\":\"string\"}]}}]}]]}')");
+		sql("INSERT INTO TEDMDB1 (FORM_ID, FIELD_NAME, IS_QUERY_FIELD, FIELD_TYPE, QUERY_TYPE) VALUES ('tqf01', 'FORM_ENAME', '1', '1', '0')");
+		out = call("EDMDC1", "query", block(new EiInfo(), EiConstant.queryBlock, row("__formName", "TQF01", "FORM_ENAME", "EDFA00")));
+		assertEquals(1, out.getBlock("result").getRowCount());
 
 		// linked to a process deployed with it (EW0411), found from the form (EWFM00); the same process id once more is refused
 		ProcessEngineDelegation.getRepositoryService().deleteDeployment("edtfproc.1");

@@ -10,6 +10,7 @@ import com.renrirex.iplat4j.core.ei.EiBlockMeta;
 import com.renrirex.iplat4j.core.ei.EiColumn;
 import com.renrirex.iplat4j.core.ei.EiConstant;
 import com.renrirex.iplat4j.core.ei.EiInfo;
+import com.renrirex.iplat4j.core.resource.impl.DbResourceProviderImpl;
 import com.renrirex.iplat4j.core.soa.SoaManager;
 import com.renrirex.iplat4j.core.spring.SpringApplicationContext;
 import com.renrirex.iplat4j.core.spring.SpringConstants;
@@ -125,6 +126,11 @@ public class EDPlatformJobsTest {
 				"message", "E_Form.TMSG01", "zh_CN", "测试", "message", "E_Form.TMSG01", "en_US", "Test"));
 		out = call("ED11", "query", block(EiConstant.queryBlock, cols("fkey"), "E_Form.TMSG"));
 		assertEquals(2, out.getBlock(EiConstant.resultBlock).getRowCount());
+		// the rows carry their creation time, so the next refresh of the provider (refreshDelay) reads them
+		((DbResourceProviderImpl) SpringApplicationContext.getBean("message")).refreshResources();
+		EiInfo text = new EiInfo();
+		text.set("interkey", "E_Form.TMSG01");
+		assertTrue(String.valueOf(call("ED11", "getI18nMessages", text).get("value")).matches("测试|Test"));
 		call("ED12", "insert", block(EiConstant.resultBlock, cols("fkey", "fvalue"), "test.size", "20", "test.theme", "blue"));
 		out = call("ED12", "query", block(EiConstant.queryBlock, cols("fkey"), "test."));
 		assertEquals(2, out.getBlock(EiConstant.resultBlock).getRowCount());
@@ -155,15 +161,15 @@ public class EDPlatformJobsTest {
 		// the menu tree screen (issue 22): EDPI10's page is told its tree service, whose nodes from the top ("$") the
 		// tree grid draws, the pages of a folder in rows that open under it
 		MockServletContext servletContext = new MockServletContext("src/main/webapp", new FileSystemResourceLoader());
-		MockHttpServletRequest request = new MockHttpServletRequest(servletContext, "GET", "/DispatchAction.do");
-		request.addParameter("efFormEname", "EDPI10");
-		request.getSession().setAttribute("loginname", "admin");
-		assertEquals("/ED/PI/EDPI10.jsp?efTreeModel=EDPI11", new DispatchAction().execute(new ActionMapping(), null, request, new MockHttpServletResponse()).getPath());
-		EiInfo tree = new EiInfo();
-		tree.addBlock(call("EDPI11", "query", block(EiConstant.queryBlock, cols("node"), "$")).getBlock("$"));
-		tree.addBlock(call("EDPI11", "query", block(EiConstant.queryBlock, cols("node"), "TMENU")).getBlock("TMENU"));
+		MockHttpServletRequest pageRequest = new MockHttpServletRequest(servletContext, "GET", "/DispatchAction.do");
+		pageRequest.addParameter("efFormEname", "EDPI10");
+		pageRequest.getSession().setAttribute("loginname", "admin");
+		assertEquals("/ED/PI/EDPI10.jsp?efTreeModel=EDPI11", new DispatchAction().execute(new ActionMapping(), null, pageRequest, new MockHttpServletResponse()).getPath());
+		EiInfo treeNodes = new EiInfo();
+		treeNodes.addBlock(call("EDPI11", "query", block(EiConstant.queryBlock, cols("node"), "$")).getBlock("$"));
+		treeNodes.addBlock(call("EDPI11", "query", block(EiConstant.queryBlock, cols("node"), "TMENU")).getBlock("TMENU"));
 		MockPageContext page = new MockPageContext(servletContext, null, new MockHttpServletResponse());
-		page.getRequest().setAttribute(EiConstant.ei, tree);
+		page.getRequest().setAttribute(EiConstant.ei, treeNodes);
 		TagEFTreeGrid grid = new TagEFTreeGrid();
 		grid.setPageContext(page);
 		grid.setBlockId("$");
@@ -171,6 +177,25 @@ public class EDPlatformJobsTest {
 		grid.doEndTag();
 		String html = ((MockHttpServletResponse) page.getResponse()).getContentAsString();
 		assertTrue(html, html.contains("<tr id='TMENU' class='tableRow0'") && html.contains("<tr id='EDPI10' class='child-of-TMENU tableRow0'"));
+
+		// the post chosen after the login (ESAA03 selectRole) reaches the service call, and the post menu holds its pages
+		MockHttpServletRequest request = new MockHttpServletRequest();
+		request.getSession().setAttribute("loginname", "tmuser");
+		request.getSession().setAttribute("role", "tmgroup");
+		com.renrirex.iplat4j.core.threadlocal.UserSession.web2Service(request);
+		menu = call("EDPI144", "query", new EiInfo()).getBlock("TMENU");
+		assertEquals(1, menu.getRowCount());
+		assertEquals("EDFA00", menu.getCellStr(0, "label"));
+		login("admin");
+		// S09: EDMenu asks the registry's services of the settings whether he is an administrator and which pages are his
+		EiInfo tree = new EiInfo();
+		tree.set("loginName", "tmuser");
+		tree.set("treeEname", "TMENU");
+		List nodes = (List) call("EDMenu", "getMenuTreeList", tree).get("menuTreeList");
+		assertEquals(1, nodes.size());
+		assertEquals("EDFA00", ((Map) nodes.get(0)).get("label"));
+		tree.set("loginName", "admin");
+		assertEquals(2, ((List) call("EDMenu", "getMenuTreeList", tree).get("menuTreeList")).size());
 	}
 
 	/** S13: a table of two columns from the dictionary, its key index, the word root check and columns read from MariaDB's metadata */
