@@ -22,6 +22,7 @@ import com.renrirex.iplat4j.ep.AsyncRestServiceJob;
 import com.renrirex.iplat4j.ep.AsyncRestServiceJob4C;
 import com.renrirex.iplat4j.web.servlet.FileUploadServlet;
 import com.renrirex.iplat4j.web.servlet.RestServiceDispatcher;
+import com.renrirex.iplat4j.web.servlet.RestServiceDispatcher4C;
 import com.renrirex.iplat4j.web.servlet.WorkflowFormPrinter;
 import com.renrirex.iplat4j.ec.util.FtpUtil;
 import com.renrirex.iplat4j.service.ServiceFactory;
@@ -53,6 +54,10 @@ import org.springframework.mock.web.MockFilterChain;
 import org.springframework.mock.web.MockHttpServletRequest;
 import org.springframework.mock.web.MockHttpServletResponse;
 import org.springframework.mock.web.MockHttpSession;
+import org.springframework.mock.web.MockServletConfig;
+import org.springframework.mock.web.MockServletContext;
+import org.springframework.web.context.support.XmlWebApplicationContext;
+import org.springframework.web.servlet.DispatcherServlet;
 
 import com.renrirex.iplat4j.security.IpAuthenticationToken;
 import com.renrirex.iplat4j.web.listener.SessionCounter;
@@ -259,6 +264,52 @@ public class WebEntriesTest {
 		assertEquals("1", outInfo.getString("list-totalcount"));
 		assertEquals("first", outInfo.getBlock("list").getCellStr(0, "item_cname"));
 		jdbc.update("DELETE FROM TEDCM01 WHERE CODESET_CODE = ?", "test.xdb");
+	}
+
+	/** N07: two rows inserted, one updated, listed and both deleted through /data/{table} (the program's Spring MVC servlet), each
+	 * answered in JSON to a browser's Accept; the table's key is read from the dictionary of the program's database */
+	@Test
+	public void dataEntriesWriteAndListRowsInJson() throws Exception {
+		XmlWebApplicationContext web = new XmlWebApplicationContext();
+		web.setParent(SpringApplicationContext.getApplicationContext());
+		web.setConfigLocation("classpath:spring/web/dispatcherServlet.xml");
+		MockServletContext servletContext = new MockServletContext();
+		web.setServletContext(servletContext);
+		DispatcherServlet mvc = new DispatcherServlet(web);
+		mvc.init(new MockServletConfig(servletContext, "mvc"));
+		jdbc.update("DELETE FROM TEDFA00 WHERE FORM_ENAME LIKE 'TSTDA%'");
+		assertEquals("1", data(mvc, "insert", "{\"FORM_ENAME\":\"TSTDA1\",\"FORM_TYPE\":\"1\"}"));
+		assertEquals("1", data(mvc, "insert", "{\"FORM_ENAME\":\"TSTDA2\",\"FORM_TYPE\":\"1\"}"));
+		assertEquals("1", data(mvc, "update", "{\"FORM_ENAME\":\"TSTDA1\",\"FORM_CNAME\":\"changed\"}"));
+		String listed = data(mvc, "query", "{\"FORM_ENAME\":\"TSTDA1\"}");
+		assertTrue(listed, listed.startsWith("{\"total\":1,") && listed.contains("\"FORM_CNAME\":\"changed\""));
+		assertEquals("1", data(mvc, "delete", "{\"FORM_ENAME\":\"TSTDA1\"}"));
+		assertEquals("1", data(mvc, "delete", "{\"FORM_ENAME\":\"TSTDA2\"}"));
+		assertEquals(0, jdbc.queryForObject("SELECT COUNT(*) FROM TEDFA00 WHERE FORM_ENAME LIKE 'TSTDA%'", Integer.class).intValue());
+	}
+
+	private static String data(DispatcherServlet mvc, String operation, String body) throws Exception {
+		MockHttpServletRequest request = new MockHttpServletRequest("POST", "/data/tedfa00/" + operation);
+		request.addHeader("Accept", "text/html,application/xhtml+xml,application/xml;q=0.9,*/*;q=0.8");
+		request.setContentType("application/json");
+		request.setContent(body.getBytes("UTF-8"));
+		MockHttpServletResponse response = new MockHttpServletResponse();
+		mvc.service(request, response);
+		assertEquals(response.getErrorMessage(), 200, response.getStatus());
+		return response.getContentAsString();
+	}
+
+	/** N03: a "4C" call as the README sends it (a JSON body with its content type) runs the service it names and answers its flag */
+	@Test
+	public void restService4CRunsTheNamedService() throws Exception {
+		String uuid = "test-" + UUID.randomUUID();
+		MockHttpServletRequest request = new MockHttpServletRequest("POST", "/RestService4C");
+		request.setContentType("application/json");
+		request.setContent(("{\"SysInfo\":{\"SvcName\":\"EPPING\",\"Sender\":\"p1\",\"UUID\":\"" + uuid + "\"},\"Tables\":[]}").getBytes("UTF-8"));
+		MockHttpServletResponse response = new MockHttpServletResponse();
+		new RestServiceDispatcher4C().doPost(request, response);
+		assertTrue(response.getContentAsString(), response.getContentAsString().contains("\"Flag\":1"));
+		jdbc.update("DELETE FROM TEMRS02 WHERE REST_MESSAGE_ID = ?", uuid);
 	}
 
 	/** N08: the heartbeat service answers through its class invoker and as the micro-service of the registry */

@@ -71,8 +71,9 @@ public class ProjectInfo {
 			//如果 platSchema 为null 或者 例如: ${platSchema} ，则从资源文件读取
 			platSchema = PlatApplicationContext.getProperty("platSchema");
 			// A property that still holds the unresolved placeholder text counts as unset, so the
-			// bundle value is used instead.
-			if(platSchema ==null || "${platSchema}".equals(platSchema))
+			// bundle value is used instead; so does an empty one (getProperty's answer before the
+			// settings are loaded, e.g. a sqlmap read while the context starts).
+			if(platSchema ==null || platSchema.isEmpty() || "${platSchema}".equals(platSchema))
 			{
 				platSchema = res.getString("platSchema");
 			}

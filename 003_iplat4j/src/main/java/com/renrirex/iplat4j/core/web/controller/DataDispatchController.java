@@ -17,7 +17,8 @@ import org.springframework.web.bind.annotation.ResponseBody;
 import org.springframework.web.servlet.ModelAndView;
 
 @Controller
-@RequestMapping(value="/data")
+// JSON whatever the Accept (a browser's prefers the XML of jackson-dataformat-xml, which org.restlet.ext.jackson brings)
+@RequestMapping(value="/data", produces = "application/json;charset=UTF-8")
 public class DataDispatchController {
 	
 	@Autowired
