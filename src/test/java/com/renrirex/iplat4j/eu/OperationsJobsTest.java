@@ -74,6 +74,18 @@ public class OperationsJobsTest {
 		return inInfo;
 	}
 
+	/** S50: the app config screen shows each setting as in effect: an environment variable's ${NAME:default}, a system property */
+	@Test
+	public void appConfigShowsTheValuesInEffect() {
+		Map shown = new HashMap();
+		for (Object row : call("EUME03", "queryAll", new EiInfo()).getBlock("result").getRows()) {
+			shown.put(((Map) row).get("key"), ((Map) row).get("value"));
+		}
+		String port = System.getenv("IPLAT4J_XCOM_PORT");
+		assertEquals(port == null ? "3820" : port, shown.get("tele.xcom.port"));
+		assertEquals(System.getProperty("java.io.tmpdir") + "/iplat4j/upload/", shown.get("iplat.upload.filePath"));
+	}
+
 	/** S45: a parameterised job started in the job scheduler runs its service, EB02 shows the firing; a trigger pauses */
 	@Test
 	public void parameterisedJobRunsAndItsFiringIsLogged() throws Exception {

@@ -77,9 +77,8 @@ public class PlatApplicationContext implements ApplicationContextAware,
     public static String getProperty(String key) {
 	// Resolving "${key}" rather than returning the raw value expands nested placeholders, e.g.
 	// a=${b} and b=1 gives "1".
-	PropertyPlaceholderHelper propertyPlaceholderHelper = new PropertyPlaceholderHelper("${", "}");
 	if (properties.containsKey(key)) {
-	    return propertyPlaceholderHelper.replacePlaceholders("${" + key + "}", properties);
+	    return replacePlaceholders("${" + key + "}");
 	} else {
 	    // A missing key yields an empty string, never null, so callers cannot tell absent from
 	    // empty.
@@ -88,12 +87,12 @@ public class PlatApplicationContext implements ApplicationContextAware,
     }
     
 	/**
-	 * Resolves every ${...} inside the given text against the loaded properties, not just a single
-	 * key.
+	 * Resolves every ${NAME} and ${NAME:default} inside the given text, not just a single key: against the loaded
+	 * properties, then the JVM's system properties and the environment, as the Spring context resolves the settings.
 	 */
 	public static String replacePlaceholders(String key) {
-		PropertyPlaceholderHelper propertyPlaceholderHelper = new PropertyPlaceholderHelper("${", "}");
-		return propertyPlaceholderHelper.replacePlaceholders(key, properties);
+		PropertyPlaceholderHelper propertyPlaceholderHelper = new PropertyPlaceholderHelper("${", "}", ":", true);
+		return propertyPlaceholderHelper.replacePlaceholders(key, name -> properties.getProperty(name, System.getProperty(name, System.getenv(name))));
 	}
 	
     /**
