@@ -76,6 +76,40 @@ public class ImMessagesTest {
 		assertEquals("[task 1 waits, task 2 waits]", received.toString());
 	}
 
+	/** several senders at once, each on a connection of its own (SmirkManager) that negotiates TLS and logs in: every send arrives */
+	@Test
+	public void everySendOfSeveralSendersAtOnceArrives() throws Exception {
+		XMPPConnection registration = connect();
+		registration.getAccountManager().createAccount("bob", "bobpw");
+		registration.disconnect();
+		final List<String> received = Collections.synchronizedList(new ArrayList<String>());
+		XMPPConnection bob = connect();
+		bob.addPacketListener(packet -> received.add(((Message) packet).getBody()), new PacketTypeFilter(Message.class));
+		bob.login("bob", "bobpw");
+		final List<XMPPConnection> senders = Collections.synchronizedList(new ArrayList<XMPPConnection>());
+		List<Thread> sends = new ArrayList<Thread>();
+		for (int i = 0; i < 6; i++) {
+			final Message message = new Message("bob@" + SmirkConfiguration.getDomain());
+			message.setBody("send " + i);
+			sends.add(new Thread(() -> {
+				XMPPConnection sender = SmirkManager.getInstance().createConnection();
+				senders.add(sender);
+				sender.sendPacket(message);
+			}));
+		}
+		for (Thread send : sends) {
+			send.start();
+		}
+		for (int i = 0; i < 100 && received.size() < 6; i++) {
+			Thread.sleep(100);
+		}
+		for (XMPPConnection sender : senders) {
+			sender.disconnect();
+		}
+		bob.disconnect();
+		assertEquals(6, received.size());
+	}
+
 	@Test
 	public void sparkMailFeedListsTheUsersInbox() {
 		JdbcTemplate jdbc = new JdbcTemplate((DataSource) SpringApplicationContext.getBean("dataSource"));
