@@ -523,3 +523,12 @@ REPLACE INTO TESDA01 (AUTH_RESOURCE_ID, AUTH_GROUP_TYPE, AUTH_GROUP_ID, SQL_ID) 
 -- the forgotten-password mail (ep/service/ServiceEP09: user name, time, reset link)
 REPLACE INTO TED11 (FPROVIDERKEY, FKEY, FSUFFIX, FVALUE, FSTATUS) VALUES
  ('message', 'ep.3006', ' ', '{0}：您于{1}申请重置密码，请点击以下链接设置新密码：<a href=''{2}''>{2}</a>', '0');
+
+-- the page of the mailed password-reset link (EP10: the user signed in by the link sets his new password, resetPassword)
+REPLACE INTO TEDFA00 (FORM_ENAME, FORM_CNAME, FORM_TYPE, MODULE_ENAME_1, MODULE_ENAME_2, IS_AUTH, FORM_STYLE) VALUES
+ ('EP10', '重置密码', '0', 'EP', ' ', 'true', '00');
+
+-- the function points that a push of ESRS00 (pages) and ESRS20 (users) calls on a subsystem (security/sync/SyncConstants)
+REPLACE INTO TEDBL11 (FUNC_ID, SEQ_NO, SERVICE_ENAME, METHOD_ENAME) VALUES
+ ('SYNC_PAGES', 1, 'ESRS00', 'receive'),
+ ('SYNC_USERS', 1, 'ESRS20', 'receive');

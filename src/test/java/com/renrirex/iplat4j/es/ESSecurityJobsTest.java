@@ -98,6 +98,20 @@ public class ESSecurityJobsTest {
 		return response.getRedirectedUrl() != null ? null : String.valueOf(failed);
 	}
 
+	/** a page request of the logged-in user through the login filter and the page security of filterSecurityInterceptor:
+	 *  the page it reached, null when it was refused or sent elsewhere (the response) */
+	private static MockFilterChain page(String form, MockHttpServletResponse response) throws Exception {
+		MockHttpServletRequest request = new MockHttpServletRequest("GET", "/DispatchAction.do");
+		request.setServletPath("/DispatchAction.do");
+		request.setQueryString("efFormEname=" + form);
+		request.addParameter("efFormEname", form);
+		MockFilterChain page = new MockFilterChain();
+		Filter security = (Filter) SpringApplicationContext.getBean("filterSecurityInterceptor");
+		((Filter) SpringApplicationContext.getBean("authenticationProcessingFilter")).doFilter(request, response,
+				(req, res) -> security.doFilter(req, res, page));
+		return page.getRequest() == null ? null : page;
+	}
+
 	/** S01: two users created in the project, a second one with the same id card number refused, both listed */
 	@Test
 	public void usersAreCreatedAndListed() {
@@ -179,6 +193,78 @@ public class ESSecurityJobsTest {
 		move = grid("", new String[] { "label" }, new String[] { "TOB" });
 		move.getBlock(EiConstant.resultBlock).set("orgParent", "TOA1");
 		assertEquals(-1, call("ES30", "moveOrg", move).getStatus());
+	}
+
+	/** S03: a first-level group made on ES82, and its making written to the grant audit log */
+	@Test
+	public void groupIsMadeAndLogged() throws Exception {
+		sql("DELETE FROM T_ES_USERSET WHERE NAME = 'TGL1'");
+		sql("DELETE FROM TESH0 WHERE AUTH_ACTION_DESC LIKE '%TGL1%'");
+		assertEquals(null, loginAs("admin", "admin"));
+		try {
+			EiInfo out = call("ES82", "insert", grid("", new String[] { "name", "displayName", "property" }, new String[] { "TGL1", "group", "admin" }));
+			assertEquals(out.getMsg(), 1, out.getStatus());
+		} finally {
+			SecurityContextHolder.clearContext();
+		}
+		assertEquals(1, rows("SELECT * FROM TESH0 WHERE AUTH_ACTION_DESC LIKE '%TGL1/group%'").size());
+	}
+
+	/** S06: the organisation choice (ESAA01) lists the rows of the logged-in user only */
+	@Test
+	public void organisationChoiceListsOwnRows() throws Exception {
+		sql("DELETE FROM TES01 WHERE USER_ID IN ('ta0001', 'ta0002')");
+		sql("DELETE FROM T_ES_USER WHERE NAME IN ('ta0001', 'ta0002')");
+		sql("DELETE FROM TES00 WHERE LOGIN_NAME = 'ta0001'");
+		for (String user : new String[] { "ta0001", "ta0002" }) {
+			assertEquals(0, call("ES21", "insert", query("userId", user, "userCname", user, "userIdcardNo", "ID-" + user, "userOrgCode", "root",
+					"userOrgName", "root")).getStatus());
+		}
+		assertEquals(null, loginAs("ta0001", "ta0001"));
+		try {
+			EiInfo out = call("ESAA01", "initLoad", new EiInfo());
+			assertEquals(1, out.getBlock(EiConstant.resultBlock).getRowCount());
+			assertEquals("ta0001", out.getBlock(EiConstant.resultBlock).getCellStr(0, "userId"));
+		} finally {
+			SecurityContextHolder.clearContext();
+		}
+	}
+
+	/** S07: ESRS20 pushes the project's users to the subsystem of syncAddressConfig, this program (a REST call kept for the retry job) */
+	@Test
+	public void usersArePushedToTheSubsystem() {
+		sql("DELETE FROM TEMRS01 WHERE REST_MESSAGE_FUNC_ID = 'SYNC_USERS'");
+		EiInfo out = call("ESRS20", "send", query());
+		assertEquals(out.getMsg(), 0, out.getStatus());
+		assertTrue(out.getBlock(EiConstant.resultBlock).getRowCount() > 0);
+		assertEquals("IPLAT4J", rows("SELECT REST_MESSAGE_REMOTE_TARGET FROM TEMRS01 WHERE REST_MESSAGE_FUNC_ID = 'SYNC_USERS'").get(0)
+				.get("REST_MESSAGE_REMOTE_TARGET"));
+	}
+
+	/** N22: a user whose password has expired is led from his pages to ES23, sets a new password there and then opens them */
+	@Test
+	public void expiredPasswordLeadsToES23() throws Exception {
+		sql("DELETE FROM TES01 WHERE USER_ID = 'tx0001'");
+		sql("DELETE FROM T_ES_USER WHERE NAME = 'tx0001'");
+		sql("DELETE FROM TES00 WHERE LOGIN_NAME = 'tx0001'");
+		assertEquals(0, call("ES21", "insert", query("userId", "tx0001", "userCname", "Expired", "userIdcardNo", "ID-TX0001")).getStatus());
+		sql("UPDATE T_ES_USER SET PWD_EXPIRE_DATE = '2020-01-01 00:00:00' WHERE NAME = 'tx0001'");
+		assertEquals(null, loginAs("tx0001", "tx0001"));
+		try {
+			MockHttpServletResponse response = new MockHttpServletResponse();
+			assertEquals(null, page("EDFA00", response));
+			assertEquals("/DispatchAction.do?efFormEname=ES23", response.getRedirectedUrl());
+			assertNotNull(page("ES23", new MockHttpServletResponse()));
+			EiInfo change = new EiInfo();
+			change.set("inqu_status-0-oldPasswd", "tx0001");
+			change.set("inqu_status-0-newPasswd", "tx0001");
+			assertEquals(-1, call("ES23", "changePWD", change).getStatus());
+			change.set("inqu_status-0-newPasswd", "new0001");
+			assertEquals(1, call("ES23", "changePWD", change).getStatus());
+			assertNotNull(page("EDFA00", new MockHttpServletResponse()));
+		} finally {
+			SecurityContextHolder.clearContext();
+		}
 	}
 
 	/** S05: the expired user proxy is removed by its job in the program's scheduler, the current one stays */

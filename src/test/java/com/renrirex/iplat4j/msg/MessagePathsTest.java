@@ -16,7 +16,7 @@ import com.renrirex.iplat4j.core.spring.SpringApplicationContext;
 import com.renrirex.iplat4j.core.spring.SpringConstants;
 import com.renrirex.iplat4j.msg.email.EmailSendCenter;
 import com.renrirex.iplat4j.msg.email.bean.EmailBean;
-import com.renrirex.iplat4j.security.sso.SSOCredential;
+import com.renrirex.iplat4j.security.bridge.SecurityBridgeFactory;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -33,12 +33,17 @@ import javax.mail.Message;
 import javax.mail.Multipart;
 import javax.mail.Session;
 import javax.mail.Store;
+import javax.servlet.Filter;
 import javax.sql.DataSource;
 
+import org.acegisecurity.context.SecurityContextHolder;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.springframework.context.support.ClassPathXmlApplicationContext;
 import org.springframework.jdbc.core.JdbcTemplate;
+import org.springframework.mock.web.MockFilterChain;
+import org.springframework.mock.web.MockHttpServletRequest;
+import org.springframework.mock.web.MockHttpServletResponse;
 
 /**
  * Messages of the started program (platform context, database of db/start.sh): mail to the local mail server,
@@ -158,20 +163,47 @@ public class MessagePathsTest {
 		assertEquals("0", logRows("EMMQ02", "result2", "sendMessageId", id).getCellStr(0, "resultMessageState"));
 	}
 
-	/** EP09: the password-reset mail links to EP10 with a credential that the login's PwdReset bean accepts */
+	/** EP09, S02: the password-reset mail links to EP10; the link, opened as it is, signs the user in and reaches EP10, where
+	 *  he sets a new password */
 	@Test
 	public void passwordResetMailCarriesACredentialForTheLogin() throws Exception {
-		new JdbcTemplate((DataSource) SpringApplicationContext.getBean("dataSource")).update(
-				"REPLACE INTO T_ES_USER (NAME, DISPLAY_NAME, CODED_PASSWORD, EMAIL, VALID) VALUES ('tsreset', 'Reset', MD5('pw'), 'tsreset@localhost', 1)");
+		JdbcTemplate jdbc = new JdbcTemplate((DataSource) SpringApplicationContext.getBean("dataSource"));
+		jdbc.update("REPLACE INTO T_ES_USER (NAME, DISPLAY_NAME, CODED_PASSWORD, EMAIL, VALID) VALUES ('ts0001', 'Reset', MD5('pw'), 'ts0001@localhost', 1)");
+		jdbc.update("REPLACE INTO TES01 (USER_ID, USER_CNAME, USER_CLASS) VALUES ('ts0001', 'Reset', '[iplat4j]')");
+		jdbc.update("DELETE FROM TES00 WHERE LOGIN_NAME = 'ts0001'");
 		EiInfo request = new EiInfo();
-		request.set("workNumber", "tsreset");
-		request.set("email", "tsreset@localhost");
+		request.set("workNumber", "ts0001");
+		request.set("email", "ts0001@localhost");
 		call("EP09", "recoverPassword", request);
 
-		Message[] mails = inbox("tsreset@localhost");
+		Message[] mails = inbox("ts0001@localhost");
 		String body = ((Multipart) mails[mails.length - 1].getContent()).getBodyPart(0).getContent().toString();
-		Matcher link = Pattern.compile("efFormEname=EP10&p_username=tsreset&p_password=(\\w+)&p_authen=PwdReset").matcher(body);
+		Matcher link = Pattern.compile("DispatchAction\\.do\\?(efFormEname=EP10&p_username=ts0001&p_password=(\\w+)&p_authen=PwdReset)").matcher(body);
 		assertTrue(body, link.find());
-		assertTrue(((SSOCredential) SpringApplicationContext.getBean("PwdReset")).validateCredential(link.group(1), "tsreset"));
+		MockHttpServletRequest open = new MockHttpServletRequest("GET", "/DispatchAction.do");
+		open.setServletPath("/DispatchAction.do");
+		open.setQueryString(link.group(1));
+		open.addHeader("user-agent", "Mozilla/5.0 (X11; Linux x86_64) Firefox/115.0");
+		for (String parameter : link.group(1).split("&")) {
+			open.addParameter(parameter.split("=")[0], parameter.split("=")[1]);
+		}
+		MockFilterChain page = new MockFilterChain();
+		Filter security = (Filter) SpringApplicationContext.getBean("filterSecurityInterceptor");
+		try {
+			((Filter) SpringApplicationContext.getBean("authenticationProcessingFilter")).doFilter(open, new MockHttpServletResponse(),
+					(req, res) -> security.doFilter(req, res, page));
+			assertNotNull(page.getRequest());
+			assertEquals("ts0001", SecurityContextHolder.getContext().getAuthentication().getName());
+			EiInfo reset = new EiInfo();
+			for (String[] value : new String[][] { { "p_username", "ts0001" }, { "p_password", link.group(2) }, { "p_authen", "PwdReset" },
+					{ "password", "new0001" }, { "repassword", "new0001" } }) {
+				reset.set(value[0], value[1]);
+			}
+			EiInfo out = call("EP10", "resetPassword", reset);
+			assertEquals(out.getMsg(), 0, out.getStatus());
+		} finally {
+			SecurityContextHolder.clearContext();
+		}
+		assertTrue(SecurityBridgeFactory.getBridge().isPasswordOK("ts0001", "new0001"));
 	}
 }

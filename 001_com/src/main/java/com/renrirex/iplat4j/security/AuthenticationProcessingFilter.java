@@ -9,6 +9,7 @@ import com.renrirex.iplat4j.ep.monitor.Diagnostics;
 import com.renrirex.iplat4j.logging.Logger;
 import com.renrirex.iplat4j.logging.LoggerContext;
 import com.renrirex.iplat4j.logging.LoggerFactory;
+import com.renrirex.iplat4j.security.exp.IllegalPasswordException;
 import com.renrirex.iplat4j.util.AuthorizationUtils;
 
 import java.io.IOException;
@@ -183,7 +184,13 @@ public class AuthenticationProcessingFilter extends AbstractProcessingFilter {
         	// The redirect or forward above has already committed the response.
         	return;
         }
-    	chain.doFilter(request, response);	
+        // a page refused for the password policy (EpassAuthorizationService.canAccessPage) leads to ES23, which it
+        // leaves open, where the user sets a new password
+        try {
+        	chain.doFilter(request, response);
+        } catch (IllegalPasswordException e) {
+        	sendRedirect(httpRequest, httpResponse, "/DispatchAction.do?efFormEname=ES23");
+        }
     }
 
     protected void successfulAuthentication(HttpServletRequest request, HttpServletResponse response, Authentication authResult)

@@ -15,15 +15,15 @@ public class ExpiredPasswordChecker extends PasswordChecker {
 	}
 	
   /**
-   * Passes only while the bridge reports that the user's password has not expired; the password
-   * argument is ignored.
+   * Refuses the user's stored password once the bridge reports it expired. Another password (a new
+   * one being set, or an SSO credential) is not judged by the stored expiry, as the lifecycle check.
    */
   public boolean validatePassword(String user, String pwd) {
   	boolean rt = false;
   	
   	SecurityBridge bridge = SecurityBridgeFactory.getBridge();
   	boolean expired = bridge.isUserPwdExpired(user);
-  	rt = !expired; 
+  	rt = !expired || !bridge.isPasswordOK(user, pwd);
   	
   	return rt;
   }
