@@ -230,15 +230,18 @@ public class ESSecurityJobsTest {
 		}
 	}
 
-	/** S07: ESRS20 pushes the project's users to the subsystem of syncAddressConfig, this program (a REST call kept for the retry job) */
+	/** S07: ESRS00 pushes the pages to the subsystem of syncAddressConfig, this program (a REST call kept for the retry job),
+	 *  which takes them in (ESRS00.receive, the function point SYNC_PAGES) */
 	@Test
-	public void usersArePushedToTheSubsystem() {
-		sql("DELETE FROM TEMRS01 WHERE REST_MESSAGE_FUNC_ID = 'SYNC_USERS'");
-		EiInfo out = call("ESRS20", "send", query());
+	public void pagesArePushedToTheSubsystem() {
+		sql("DELETE FROM TEMRS01 WHERE REST_MESSAGE_FUNC_ID = 'SYNC_PAGES'");
+		EiInfo out = call("ESRS00", "send", query());
 		assertEquals(out.getMsg(), 0, out.getStatus());
-		assertTrue(out.getBlock(EiConstant.resultBlock).getRowCount() > 0);
-		assertEquals("IPLAT4J", rows("SELECT REST_MESSAGE_REMOTE_TARGET FROM TEMRS01 WHERE REST_MESSAGE_FUNC_ID = 'SYNC_USERS'").get(0)
+		assertEquals("IPLAT4J", rows("SELECT REST_MESSAGE_REMOTE_TARGET FROM TEMRS01 WHERE REST_MESSAGE_FUNC_ID = 'SYNC_PAGES'").get(0)
 				.get("REST_MESSAGE_REMOTE_TARGET"));
+		int pages = out.getBlock(EiConstant.resultBlock).getRowCount();
+		assertTrue(pages > 0);
+		assertEquals(pages, call("ESRS00", "receive", out).getInt("successCouner"));
 	}
 
 	/** N22: a user whose password has expired is led from his pages to ES23, sets a new password there and then opens them */
@@ -252,7 +255,7 @@ public class ESSecurityJobsTest {
 		assertEquals(null, loginAs("tx0001", "tx0001"));
 		try {
 			MockHttpServletResponse response = new MockHttpServletResponse();
-			assertEquals(null, page("EDFA00", response));
+			assertEquals(null, page("EP10", response));
 			assertEquals("/DispatchAction.do?efFormEname=ES23", response.getRedirectedUrl());
 			assertNotNull(page("ES23", new MockHttpServletResponse()));
 			EiInfo change = new EiInfo();
@@ -261,7 +264,7 @@ public class ESSecurityJobsTest {
 			assertEquals(-1, call("ES23", "changePWD", change).getStatus());
 			change.set("inqu_status-0-newPasswd", "new0001");
 			assertEquals(1, call("ES23", "changePWD", change).getStatus());
-			assertNotNull(page("EDFA00", new MockHttpServletResponse()));
+			assertNotNull(page("EP10", new MockHttpServletResponse()));
 		} finally {
 			SecurityContextHolder.clearContext();
 		}
