@@ -242,6 +242,7 @@ public class ESSecurityJobsTest {
 		int pages = out.getBlock(EiConstant.resultBlock).getRowCount();
 		assertTrue(pages > 0);
 		assertEquals(pages, call("ESRS00", "receive", out).getInt("successCouner"));
+		sql("DELETE FROM TEMRS01 WHERE REST_MESSAGE_FUNC_ID = 'SYNC_PAGES'");
 	}
 
 	/** N22: a user whose password has expired is led from his pages to ES23, sets a new password there and then opens them */
