@@ -8,6 +8,7 @@ import com.renrirex.iplat4j.core.spring.SpringApplicationContext;
 import com.renrirex.iplat4j.core.spring.SpringConstants;
 import com.renrirex.iplat4j.core.threadlocal.ThreadConstants;
 import com.renrirex.iplat4j.core.threadlocal.UserSession;
+import com.renrirex.smirk.task.SimpleMessageTask;
 import com.renrirex.smirk.task.SimpleMessageTaskG;
 import com.renrirex.sparkweb.service.imp.SparkMailImpl;
 
@@ -76,7 +77,7 @@ public class ImMessagesTest {
 		assertEquals("[task 1 waits, task 2 waits]", received.toString());
 	}
 
-	/** several senders at once, each on a connection of its own (SmirkManager) that negotiates TLS and logs in: every send arrives */
+	/** several senders at once, each on a connection of its own that it closes right after its send (SimpleMessageTask): every send arrives */
 	@Test
 	public void everySendOfSeveralSendersAtOnceArrives() throws Exception {
 		XMPPConnection registration = connect();
@@ -86,25 +87,20 @@ public class ImMessagesTest {
 		XMPPConnection bob = connect();
 		bob.addPacketListener(packet -> received.add(((Message) packet).getBody()), new PacketTypeFilter(Message.class));
 		bob.login("bob", "bobpw");
-		final List<XMPPConnection> senders = Collections.synchronizedList(new ArrayList<XMPPConnection>());
 		List<Thread> sends = new ArrayList<Thread>();
 		for (int i = 0; i < 6; i++) {
-			final Message message = new Message("bob@" + SmirkConfiguration.getDomain());
+			final Message message = new Message();
 			message.setBody("send " + i);
-			sends.add(new Thread(() -> {
-				XMPPConnection sender = SmirkManager.getInstance().createConnection();
-				senders.add(sender);
-				sender.sendPacket(message);
-			}));
+			sends.add(new Thread(() -> new SmirkMsgSender().invokeEx(new SimpleMessageTask("bob", message))));
 		}
 		for (Thread send : sends) {
 			send.start();
 		}
-		for (int i = 0; i < 100 && received.size() < 6; i++) {
-			Thread.sleep(100);
+		for (Thread send : sends) {
+			send.join();
 		}
-		for (XMPPConnection sender : senders) {
-			sender.disconnect();
+		for (int i = 0; i < 50 && received.size() < 6; i++) {
+			Thread.sleep(100);
 		}
 		bob.disconnect();
 		assertEquals(6, received.size());
