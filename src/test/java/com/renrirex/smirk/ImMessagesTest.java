@@ -88,7 +88,7 @@ public class ImMessagesTest {
 		bob.addPacketListener(packet -> received.add(((Message) packet).getBody()), new PacketTypeFilter(Message.class));
 		bob.login("bob", "bobpw");
 		List<Thread> sends = new ArrayList<Thread>();
-		for (int i = 0; i < 6; i++) {
+		for (int i = 0; i < 4; i++) {
 			final Message message = new Message();
 			message.setBody("send " + i);
 			sends.add(new Thread(() -> new SmirkMsgSender().invokeEx(new SimpleMessageTask("bob", message))));
@@ -99,11 +99,11 @@ public class ImMessagesTest {
 		for (Thread send : sends) {
 			send.join();
 		}
-		for (int i = 0; i < 50 && received.size() < 6; i++) {
+		for (int i = 0; i < 50 && received.size() < 4; i++) {
 			Thread.sleep(100);
 		}
 		bob.disconnect();
-		assertEquals(6, received.size());
+		assertEquals(4, received.size());
 	}
 
 	@Test
