@@ -107,7 +107,7 @@ public class Updater {
 
 			System.out.println(new StringBuilder("processed all  ").append(i).append(" users").toString());
 		} catch (SQLException e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		} finally {
 			try {
 				if (rs != null)
@@ -177,7 +177,7 @@ public class Updater {
 
 			System.out.println(new StringBuilder("processed all  ").append(i).append(" groups").toString());
 		} catch (SQLException e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		} finally {
 			try {
 				if (rs != null)
@@ -222,7 +222,7 @@ public class Updater {
 
 
 		} catch (SQLException e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		} finally {
 			try {
 				if (rs != null)
@@ -272,7 +272,7 @@ public class Updater {
 
 			System.out.println(new StringBuilder("processed all ").append(i).append(" projects").toString());
 		} catch (SQLException e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		} finally {
 			try {
 				if (rs != null)
@@ -323,7 +323,7 @@ public class Updater {
 			}
 
 		} catch (SQLException e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		} finally {
 			try {
 				if (rs != null)
@@ -399,7 +399,7 @@ public class Updater {
 			}
 
 		} catch (SQLException e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		} finally {
 			try {
 				if (rs != null)
@@ -443,7 +443,7 @@ public class Updater {
 			}
 
 		} catch (SQLException e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		} finally {
 			try {
 				if (rs != null)
@@ -495,7 +495,7 @@ public class Updater {
 			}
 
 		} catch (SQLException e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		} finally {
 			try {
 				if (rs != null)
@@ -619,7 +619,7 @@ public class Updater {
 
 			System.out.println(new StringBuilder("processed all ").append(i).append(" orgs").toString());
 		} catch (SQLException e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		} finally {
 			try {
 				if (rs != null)

@@ -109,9 +109,7 @@ public class UpdaterForEhr {
 			System.out.println(new StringBuilder("processed all  ").append(i)
 					.append(" users").toString());
 		} catch (SQLException e) {
-			// Errors are only printed; the step stops at the failing row, and later steps still
-			// run with whatever was generated.
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		} finally {
 			try {if (rs != null) rs.close();
 			} catch (SQLException e) {
@@ -177,7 +175,7 @@ public class UpdaterForEhr {
 			System.out.println(new StringBuilder("processed all  ").append(i)
 					.append(" groups").toString());
 		} catch (SQLException e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		} finally {
 			try {if (rs != null) rs.close();
 			} catch (SQLException e) {
@@ -214,7 +212,7 @@ public class UpdaterForEhr {
 				insertUsersetMember(new_name,user,"TYP_ES00");
 			}
 		} catch (SQLException e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		} finally {
 			try {if (rs != null) rs.close();
 			} catch (SQLException e) {
@@ -262,7 +260,7 @@ public class UpdaterForEhr {
 			System.out.println(new StringBuilder("processed all ").append(i)
 					.append(" projects").toString());
 		} catch (SQLException e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		} finally {
 			try {if (rs != null) rs.close();
 			} catch (SQLException e) {
@@ -305,7 +303,7 @@ public class UpdaterForEhr {
 						"com.renrirex.epass2.biz.userclass.PostMember");
 			}
 		} catch (SQLException e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		} finally {
 			try {if (rs != null) rs.close();
 			} catch (SQLException e) {
@@ -365,7 +363,7 @@ public class UpdaterForEhr {
 								.toString(),"com.renrirex.epass2.biz.userclass.BusinessUnitPostMember");
 			}
 		} catch (SQLException e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		} finally {
 			try {if (rs != null) rs.close();
 			} catch (SQLException e) {
@@ -401,7 +399,7 @@ public class UpdaterForEhr {
 				insertUsersetMember(roleLabel,name,"TYP_ES00");
 			}
 		} catch (SQLException e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		} finally {
 			try {if (rs != null) rs.close();
 			} catch (SQLException e) {
@@ -447,7 +445,7 @@ public class UpdaterForEhr {
 						(obj_type==4)?"TYP_PAGE":"TYP_ELEM");
 			}
 		} catch (SQLException e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		} finally {
 			try {if (rs != null) rs.close();
 			} catch (SQLException e) {
@@ -500,7 +498,7 @@ public class UpdaterForEhr {
 			System.out.println(new StringBuilder("processed all ").append(i)
 					.append(" roletypegroups").toString());
 		} catch (SQLException e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		} finally {
 			try {if (rs != null) rs.close();
 			} catch (SQLException e) {
@@ -540,7 +538,7 @@ public class UpdaterForEhr {
 				insertUsersetMember(biz,roleTypeLabel,"TYP_ES01");
 			}
 		} catch (SQLException e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		} finally {
 			try {if (rs != null) rs.close();
 			} catch (SQLException e) {
@@ -657,7 +655,7 @@ public class UpdaterForEhr {
 			System.out.println(new StringBuilder("processed all ").append(i)
 					.append(" orgs").toString());
 		} catch (SQLException e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		} finally {
 			try {if (rs != null) rs.close();
 			} catch (SQLException e) {
