@@ -68,6 +68,8 @@ public class EpassPermissionManager
                 Authorization auth = (Authorization) it.next();
                 String subName = auth.getSubjectName();
                 String subType = auth.getSubjectType();
+                try
+                {
                 // Only these two subject type codes are handled; authorizations for any other type
                 // are skipped.
                 if ("TYP_ES00".equals(subType)) // 用户
@@ -75,8 +77,8 @@ public class EpassPermissionManager
                     User user = new User();
                     user.setUserId(subName);
 
-                    // Throws if the user record no longer exists; the catch below then ends the
-                    // loop and returns only the subjects gathered so far.
+                    // Throws if the user record no longer exists; that subject is then logged and
+                    // skipped, and the loop goes on with the rest.
                     user.setUserName(um.getUser(subName).getDisplayName());
 
                     ret.add(user);
@@ -95,6 +97,11 @@ public class EpassPermissionManager
                     {
 
                     }
+                }
+                }
+                catch (Exception e)
+                {
+                    logger.error(e.getMessage(), e);
                 }
             }
         }
