@@ -13,6 +13,8 @@ import com.renrirex.platform.core.security.user.IUserManager;
 import com.renrirex.platform.core.security.userset.IUsersetManager;
 import com.renrirex.platform.core.security.userset.Userset;
 
+import java.math.BigInteger;
+import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -88,8 +90,8 @@ public class EpassSubjectManager
         {
             IUserManager userManager = SecurityFactory.getInstance()
                     .getUserManager();
-            // Every user created here gets the same single-space password.
-            userManager.createUser(label, name, " "); // 密码现在暂定一个空格
+            // Every user created here gets its own random initial password.
+            userManager.createUser(label, name, randomPassword()); // 初始密码随机生成
             
         }
         catch (Exception e)
@@ -276,6 +278,11 @@ public class EpassSubjectManager
         {
         	e.printStackTrace();
         }
+    }
+
+    private static String randomPassword()
+    {
+        return new BigInteger(130, new SecureRandom()).toString(32);
     }
 
     public static void main(String[] args)
