@@ -85,8 +85,8 @@ public class JSONUtils {
 	}
     
 	public static Form convertJsonStrToForm(String content) {
-		// This expects the '#'-encoded form made by convertFormToJsonStr; a literal '#' inside any
-		// value also turns into a quote and will corrupt the parse.
+		// This expects the '#'-encoded form made by convertFormToJsonStr, where a literal '#' inside
+		// any value is carried as the JSON escape \u0023.
 		return readValue(prehandleForCovertToBean(content), Form.class);
 	}
 	
@@ -135,11 +135,11 @@ public class JSONUtils {
     
     /**
      * Encodes every double quote as '#', for example {"k":"v"} becomes {#k#:#v#}. Any '#' already
-     * in the data cannot be told apart afterwards.
+     * in the data is first written as the JSON escape \u0023 so it parses back as '#'.
      */
     private static String posthandleForCovertToJson(String content){
     	if(content!=null)
-    	 content = content.replace("\"", "#");
+    	 content = content.replace("#", "\\u0023").replace("\"", "#");
     	return content;
     }
 
