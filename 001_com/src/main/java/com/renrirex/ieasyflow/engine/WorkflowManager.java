@@ -2473,15 +2473,17 @@ public class WorkflowManager {
     }
 
     /**
-     * Same as the two-argument form, but the given variables override the process ones. variables
-     * must not be null.
+     * Same as the two-argument form, but the given variables override the process ones. A null
+     * variables map adds nothing.
      */
     public static List<User> getParticipantsOfNextActivity(long taskId, String transition, Map<String, ?> variables) {
 
         Task task = getTask(taskId);
         ExecutionImpl execution = (ExecutionImpl) getExecutionService().findExecutionById(task.getExecutionId());
         Map<String, Object> vars = getProcessMap(execution);
-        vars.putAll(variables);
+        if (variables != null) {
+            vars.putAll(variables);
+        }
         List<User> users = new ArrayList<User>();
         ActivityDefinition actDef = null;
         actDef = getNextActivity(taskId, transition, vars);
