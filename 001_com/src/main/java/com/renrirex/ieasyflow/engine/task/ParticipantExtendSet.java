@@ -50,7 +50,7 @@ public class ParticipantExtendSet {
 	}
 	
 	public static void refresh(){
-		// Only drops the map; the reload happens lazily in the two getters that check for null.
+		// Only drops the map; the reload happens lazily in the getters that check for null.
 		participantMap = null;
 	}
 	
@@ -60,9 +60,12 @@ public class ParticipantExtendSet {
 	}
 	
 	public static List<String>  getParticipantTypes(){
+		if(participantMap==null){
+			participantMap = new HashMap<String,ParticipantExtend>();
+			initial();
+		}
 		List<String> pts = new ArrayList<String>();
-        // Reads the map directly, so calling this right after refresh() throws
-        // NullPointerException.
+        // Reloads the map first if refresh() dropped it.
         Set<String> kss = participantMap.keySet();
         for (String ks : kss) {
         	pts.add(ks);
