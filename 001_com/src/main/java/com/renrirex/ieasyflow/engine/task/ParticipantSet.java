@@ -52,14 +52,17 @@ public class ParticipantSet implements Serializable {
 	        // 按用户ID去重
 	        List<User> userList1 = new ArrayList<User>();
 	        Map<String,User> userMap1 = new HashMap<String,User>();
-	        // First occurrence of each userId wins, so a user listed twice keeps the first
-	        // handler's User object and its tag.
+	        // First occurrence of each userId wins, unless it is a collaborator entry and a
+	        // later entry for the same user is not; that later entry then takes its place.
 	        if(userList!=null){
 	        	for(User user:userList){
 	        		if(!userMap1.containsKey(user.getUserId())){
 	        			userMap1.put(user.getUserId(), user);
 	        			userList1.add(user);
-	        		}		        			
+	        		}else if(isCollaborator(userMap1.get(user.getUserId())) && !isCollaborator(user)){
+	        			userList1.set(userList1.indexOf(userMap1.get(user.getUserId())), user);
+	        			userMap1.put(user.getUserId(), user);
+	        		}
 	        	}
 	        	return userList1;
 	        }
@@ -72,6 +75,10 @@ public class ParticipantSet implements Serializable {
     		throw new PlatException("获取参与者失败！"+e.getMessage());
     	}
     	
+    }
+
+    private static boolean isCollaborator(User user) {
+    	return user.getTag()!=null && user.getTag().toString().equals(IAssignee.TASKTYPE_COLLABORATOR);
     }
 
     public void addParticipant(Participant participant) {
