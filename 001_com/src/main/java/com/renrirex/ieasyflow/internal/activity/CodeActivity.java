@@ -48,7 +48,9 @@ public class CodeActivity extends EasyflowExternalActivity {
 		// -1.
 		if (parameters != null && parameters.size() != 0) {
 			comment = (String) parameters.remove("CommentAsVariable:");
-			taskid = (Long) parameters.remove("TaskIdAsVariable:");
+			Long tid = (Long) parameters.remove("TaskIdAsVariable:");
+			if (tid != null)
+				taskid = tid;
 			userName = (String) parameters.remove("UsernameAsVariable:");
 			execution.setVariables(parameters);
 		}

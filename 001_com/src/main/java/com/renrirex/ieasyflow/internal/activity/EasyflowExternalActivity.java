@@ -67,10 +67,12 @@ public abstract class EasyflowExternalActivity extends EasyflowActivity implemen
 		String transitionName=null;
 		long taskid = -1;
 		// The three control entries are removed before the rest of the map is stored as variables;
-		// a non-empty map without TaskIdAsVariable: throws NullPointerException on unboxing.
+		// without TaskIdAsVariable: taskid stays -1.
 		if (parameters != null && parameters.size() != 0) {
 			comment = (String) parameters.remove("CommentAsVariable:");
-			taskid = (Long) parameters.remove("TaskIdAsVariable:");
+			Long tid = (Long) parameters.remove("TaskIdAsVariable:");
+			if (tid != null)
+				taskid = tid;
 			userName = (String) parameters.remove("UsernameAsVariable:");
 			execution.setVariables(parameters);
 		}
