@@ -151,9 +151,16 @@ public class SubProcessActivity extends EasyflowExternalActivity {
 	@Override
 	public void signal(ExecutionImpl execution, String signalName,
 			Map parameters) throws Exception {
-		// Signals are handled only from the first description's mode; if it is "Async" the signal
-		// is ignored, even when a later entry is "Sync".
-		if(subProcessDescriptionList.get(0).getSubProcessMode().equals("Async")){
+		// Signals are handled from the first "Sync" description; if there is none the signal
+		// is ignored.
+		SubProcessDescription syncDescription = null;
+		for(SubProcessDescription description : subProcessDescriptionList){
+			if("Sync".equals(description.getSubProcessMode())){
+				syncDescription = description;
+				break;
+			}
+		}
+		if(syncDescription == null){
 			return ;
 		}
 		ExecutionImpl subProcessInstance = execution.getSubProcessInstance();
@@ -165,7 +172,7 @@ public class SubProcessActivity extends EasyflowExternalActivity {
 		subProcessInstance.setSuperProcessExecution(null);
 		execution.setSubProcessInstance(null);
 		
-		transferParameterOut(execution,subProcessInstance,subProcessDescriptionList.get(0).getSubProcessParameterList());
+		transferParameterOut(execution,subProcessInstance,syncDescription.getSubProcessParameterList());
 		
 
 		Transition transition = WorkflowManager.getTransition(execution, null);
@@ -187,13 +194,10 @@ public class SubProcessActivity extends EasyflowExternalActivity {
 				.getProcessInstance(parentPIID);
 		String form = WorkflowManager.getProcessDefinition(
 				hpi.getProcessDefinitionName()).getFormResourceName();
-		// The form resource is mapped to its table key; with no key, form data is skipped and In
-		// parameters are not copied.
+		// The form resource is mapped to its table key; with no key, form data is skipped.
 		form = FbUtils.getPhsicalTableKey(form);
 		
-		if(form == null || form.trim().length() == 0){
-			return ;
-		}
+		if(form != null && form.trim().length() > 0){
 		
 		// The variable named by the form key holds the record id; a null id throws on toString.
 		Object dataId = superExec.getProcessInstance().getVariable(form);
@@ -217,6 +221,7 @@ public class SubProcessActivity extends EasyflowExternalActivity {
 			}
 			// Form fields are stored as "#name#", e.g. field AMOUNT becomes variable "#AMOUNT#".
 			SubExec.getProcessInstance().setVariable("#" + fldKey + "#", fldValue);
+		}
 		}
 		
 		
