@@ -129,7 +129,7 @@ public class FormData implements Serializable {
     List<SubFormData> subFormDatas=new ArrayList<SubFormData>();
     for(String blockId:blockIds) {
       EiBlock block=blocks.get(blockId);
-      String isMainForm = (String)block.get("isMainForm");
+      String isMainForm = String.valueOf(block.get("isMainForm"));
       if("true".equals(isMainForm)) {
         FormData fd=eiBlockToFormData(block);
         fds.add(fd);
@@ -145,8 +145,8 @@ public class FormData implements Serializable {
     }
     mainFormData.setSubFormDatas(subFormDatas);
     setForm(mainFormData.getForm());
-    // The form key is taken from the rebuilt Form, which eiBlockToFormData never sets, so it ends
-    // up null.
+    // The form key is taken from the rebuilt Form, which eiBlockToFormData sets from the block's
+    // formKey attribute.
     setFormKey(mainFormData.getForm().getFormKey());
     setMainFieldDatas(mainFormData.getMainFieldDatas());
     setSubFormDatas(mainFormData.getSubFormDatas());
@@ -156,7 +156,7 @@ public class FormData implements Serializable {
     String formKey=(String)block.get("formKey");
     String processDefKey=(String)block.get("processDefKey");
     String dataId=(String)block.get("dataId");
-    String isMainForm = (String)block.get("isMainForm");
+    String isMainForm = String.valueOf(block.get("isMainForm"));
     EiBlockMeta meta = block.getBlockMeta();
     block.getRows();
     Map metas = meta.getMetas();
@@ -174,6 +174,7 @@ public class FormData implements Serializable {
       formProperties.add(fp);
     }
     Form form=new Form();
+    form.setFormKey(formKey);
     form.setFormProperties(formProperties);
     FormData formData=new FormData(form, mainFieldDatas);
     // The main-form flag is set from the block attribute, overriding the true set by the
@@ -186,7 +187,7 @@ public class FormData implements Serializable {
     String formKey=(String)block.get("formKey");
     String processDefKey=(String)block.get("processDefKey");
     String dataId=(String)block.get("dataId");
-    String isMainForm = (String)block.get("isMainForm");
+    String isMainForm = String.valueOf(block.get("isMainForm"));
     EiBlockMeta meta = block.getBlockMeta();
     List<Map<String,Object>> rows = block.getRows();
     Map metas = meta.getMetas();
@@ -197,7 +198,8 @@ public class FormData implements Serializable {
       mainFieldDatas.put(columnName, value);
     }
     SubFormData sfd=new SubFormData();
-    // Sub-form data keeps every row of the block, not just row 0. Its form key is not set here.
+    // Sub-form data keeps every row of the block, not just row 0. Its form key comes from the block.
+    sfd.setFormKey(formKey);
     if(!"true".equals(isMainForm)) {
       sfd.setDataList(rows);
     }
