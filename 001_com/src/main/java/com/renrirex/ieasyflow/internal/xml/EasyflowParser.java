@@ -308,8 +308,8 @@ public class EasyflowParser extends Parser {
 				String timeUnit = XmlUtil.attribute(timeoutSettingElement, "TimeUnit");
 				String timeoutGap = XmlUtil.attribute(timeoutSettingElement, "TimeoutGap");
 				String warnGap = XmlUtil.attribute(timeoutSettingElement, "WarnGap");
-				if(timeoutEnable != null && timeoutEnable.equals("true")){
-					ts.setTimeoutEnable(true);
+				if(timeoutEnable != null && timeoutEnable.equals("false")){
+					ts.setTimeoutEnable(false);
 				}else{
 					ts.setTimeoutEnable(true);//默认为true
 				}
@@ -426,9 +426,9 @@ public AppointUsersTactics parseAppointUsersTactics(Element element) {
 			transition.setDisplayName(transitionDisplayName);
 			// ByName maps to decision type "0" and ByRule to "1". Any other value leaves the type
 			// unset.
-			if (decisionType.equals(TransitionSchemaConstants.ByName)) {
+			if (TransitionSchemaConstants.ByName.equals(decisionType)) {
 				transition.setDecisionType("0");
-			} else if (decisionType.equals(TransitionSchemaConstants.ByRule)) {
+			} else if (TransitionSchemaConstants.ByRule.equals(decisionType)) {
 				transition.setDecisionType("1");
 			}
 			ExpressionCondition expressionCondition = new ExpressionCondition(
