@@ -36,6 +36,7 @@ import java.io.IOException;
 import java.io.StringReader;
 import java.io.StringWriter;
 import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -84,13 +85,23 @@ public class WFWebService2Impl {
 	}
 
 	private static Document createDocument() {
-		return BUILDER.newDocument();
+		synchronized (BUILDER) {
+			return BUILDER.newDocument();
+		}
+	}
+
+	private static String formatDate(Date date) {
+		synchronized (WFWebService2Impl.class) {
+			return dateFmt.format(date);
+		}
 	}
 
 	private static String toXml(Document doc) {
 		StringWriter out = new StringWriter();
 		try {
-			TRANSFORMER.transform(new DOMSource(doc), new StreamResult(out));
+			synchronized (TRANSFORMER) {
+				TRANSFORMER.transform(new DOMSource(doc), new StreamResult(out));
+			}
 			return out.toString();
 		} catch (TransformerException e) {
 			throw new RuntimeException(e);
@@ -100,7 +111,9 @@ public class WFWebService2Impl {
 	private static Document fromXml(String xml) throws SAXException {
 
 		try {
-			return BUILDER.parse(new InputSource(new StringReader(xml)));
+			synchronized (BUILDER) {
+				return BUILDER.parse(new InputSource(new StringReader(xml)));
+			}
 		} catch (IOException e) {
 			throw new RuntimeException(e);
 		}
@@ -112,7 +125,7 @@ public class WFWebService2Impl {
 		if (nodes.getLength() > 1) {
 			throw new IllegalStateException();
 		}
-		return nodes.getLength() == 0 ? null : nodes.item(0).getFirstChild().getNodeValue();
+		return nodes.getLength() == 0 || nodes.item(0).getFirstChild() == null ? null : nodes.item(0).getFirstChild().getNodeValue();
 	}
 
 	private static Element appendTextValue(Element parent, String tagName, String value) {
@@ -164,7 +177,7 @@ public class WFWebService2Impl {
 				workItem.setAttribute("rownum", String.valueOf(row - offset));
 				appendTextValue(workItem, "workitemid", String.valueOf(t.getId()));
 				appendTextValue(workItem, "name", t.getActivityDisplayName());
-				appendTextValue(workItem, "starteddate", dateFmt.format(t.getStartTime()));
+				appendTextValue(workItem, "starteddate", formatDate(t.getStartTime()));
 				appendTextValue(workItem, "completeddate", null);
 				appendTextValue(workItem, "state", getTaskState(t));
 				appendTextValue(workItem, "activityinstanceid", String.valueOf(t.getActivityInstanceId()));
@@ -189,8 +202,8 @@ public class WFWebService2Impl {
 				workItem.setAttribute("rownum", String.valueOf(row - offset));
 				appendTextValue(workItem, "workitemid", String.valueOf(t.getId()));
 				appendTextValue(workItem, "name", t.getActivityDisplayName());
-				appendTextValue(workItem, "starteddate", t.getStartTime() == null ? null : dateFmt.format(t.getStartTime()));
-				appendTextValue(workItem, "completeddate", t.getEndTime() == null ? null : dateFmt.format(t.getEndTime()));
+				appendTextValue(workItem, "starteddate", t.getStartTime() == null ? null : formatDate(t.getStartTime()));
+				appendTextValue(workItem, "completeddate", t.getEndTime() == null ? null : formatDate(t.getEndTime()));
 				appendTextValue(workItem, "state", "5");
 				appendTextValue(workItem, "activityinstanceid", "");
 				appendTextValue(workItem, "processinstanceid", pi.getSequenceId());
@@ -415,7 +428,7 @@ public class WFWebService2Impl {
 		}else if("ems_backStep".equals(action)){
 			ReturnsSetting rs=act.getReturnsSetting();
 			if("Appointed".equals(rs.getType())){
-				WorkflowManager.returnsTo(taskId, getTextValue(req, "nextStep1"), userId, comment);
+				WorkflowManager.returnsTo(taskId, getTextValue(req, "nextStep2"), userId, comment);
 			}else{
 				WorkflowManager.returns(taskId, userId, comment);
 			}			
