@@ -1,6 +1,7 @@
 package com.renrirex.ieasyflow.pvm.condition;
 
 import java.sql.Date;
+import java.text.SimpleDateFormat;
 import java.util.EmptyStackException;
 import java.util.HashMap;
 import java.util.Map;
@@ -50,10 +51,11 @@ public class ConditionParser
 			}catch(Exception e)
 			{
 				System.out.println(e.toString());
+				selected=0;
 				return false;
 			}
-			// selected is reset only on success; after a failed check it stays 1, and a later
-			// parse on this instance also runs in type-check mode.
+			// selected is reset on both success and failure, so a later parse on this instance
+			// runs with real values.
 			selected=0;
 			return true;
 
@@ -72,6 +74,12 @@ public class ConditionParser
 	public boolean parse(String condition, Map map) throws OperandException
 	{
 		value = map;
+		logicOperator.clear();
+		compareOperator.clear();
+		mathOperator.clear();
+		mathOperand.clear();
+		compareOperand.clear();
+		boolOperand.clear();
 		int i=0;
 		String m_string="";
 		if (condition == null || condition.trim().equals(""))
@@ -481,7 +489,7 @@ public class ConditionParser
 								if (op1[0] instanceof Date)
 								{
 									Object conObject=Date.valueOf(op2[0].toString());
-									Object finalResult=logicOp.computer(conObject, op2[0]); // 比较运算的结果
+									Object finalResult=logicOp.computer(conObject, op1[0]); // 比较运算的结果
 									result[0]=finalResult;
 									result[1]=new Integer(0);
 								}
@@ -649,7 +657,7 @@ public class ConditionParser
 												}
 												try
 												{
-													String text2=type.toString();
+													String text2=new SimpleDateFormat("yyyy-MM-dd").format((java.util.Date) type);
 													Object conObject=Date.valueOf(text2);
 
 													Object[] obj={conObject, new Integer(0)};
@@ -1029,7 +1037,7 @@ public class ConditionParser
 					if (op1[0] instanceof Date)
 					{
 						Object conObject=Date.valueOf(op2[0].toString());
-						Object finalResult=compareOp.computer(conObject, op2[0]); // 比较运算的结果
+						Object finalResult=compareOp.computer(conObject, op1[0]); // 比较运算的结果
 						result[0]=finalResult;
 						result[1]=new Integer(0);
 					}else
