@@ -38,9 +38,9 @@ public class EqualOperator implements Operator {
 
 		// 1、都是数字的情况判断
 		if ((left_operand instanceof Number) && (right_operand instanceof Number)) {
-			// Uses equals rather than numeric value, so Integer 1 and Double 1.0 compare as not
-			// equal, while the ordering operators treat them as equal.
-			boolean z = left_operand.equals(right_operand);
+			// Compares by numeric value, so Integer 1 and Double 1.0 compare as equal, like the
+			// ordering operators.
+			boolean z = ((Number) left_operand).doubleValue() == ((Number) right_operand).doubleValue();
 			Boolean result = new Boolean(z);
 			return result;
 

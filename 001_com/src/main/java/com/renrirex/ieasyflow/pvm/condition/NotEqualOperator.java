@@ -36,8 +36,8 @@ public class NotEqualOperator implements Operator {
 
 		// 1、都是数字的情况判断
 		if ((left_operand instanceof Number) && (right_operand instanceof Number)) {
-			// Uses equals, so Integer 1 <> Double 1.0 is true even though the values match.
-			boolean z = left_operand.equals(right_operand);
+			// Compares by numeric value, so Integer 1 <> Double 1.0 is false, like "=".
+			boolean z = ((Number) left_operand).doubleValue() == ((Number) right_operand).doubleValue();
 			Boolean result = new Boolean(!z);
 			return result;
 		}
