@@ -22,6 +22,7 @@ import com.renrirex.iplat4j.common.ew.domain.Tewwd03;
 import com.renrirex.iplat4j.core.resource.I18nMessages;
 
 import java.io.StringReader;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -44,9 +45,9 @@ public class RepositoryAccessThirdImpl implements RepositoryAccess{
 	
 	/**
 	 * Static, so every instance shares one cache of deployed definitions keyed by process
-	 * definition id. A HashMap, so concurrent callers are not synchronized here.
+	 * definition id. A synchronized map, so concurrent puts and gets are safe.
 	 */
-	private static Map<String, ProcessDefinitionImpl> definitionMap = new HashMap<String, ProcessDefinitionImpl>();
+	private static Map<String, ProcessDefinitionImpl> definitionMap = Collections.synchronizedMap(new HashMap<String, ProcessDefinitionImpl>());
 
 	/**
 	 * A later definition with the same id replaces the cached one.
