@@ -295,11 +295,14 @@ public class DelegationServiceImpl implements DelegationService {
 		List<Tewwf05> delegations=null;
 		param.put("consigner", consigner);
 		param.put("delegateStatus", "Running");
+		param.put("endafter", DateHelper.getCurrentDateString());
+		param.put("newStartTime", DateHelper.getDateString(startTime));
+		param.put("newEndTime", DateHelper.getDateString(endTime));
 		if(delegation.getType().equals("User")){
 			delegations=dao.query(param);
 			// A single matching row is tolerated only when it is the record being updated. Any
-			// other Running row for this consigner counts as a conflict. No time overlap is
-			// checked here, unlike on create.
+			// other Running row for this consigner within the new window counts as a conflict,
+			// using the same time bounds as on create.
 			if((delegations.size()>1)||((delegations.size()==1)&&(!delegations.get(0).getDbid().equals(delegation.getId()))))
 				throw new EasyflowException(I18nMessages.getText("E_Plat_BPM_Delegation_DelegateConflictError", "存在冲突的代理记录!"));
 		}else{
