@@ -97,7 +97,7 @@ public class ExecutionServiceImpl extends AbstractServiceImpl implements Executi
 
         // Loading the super process builds the whole parent tree too and links both ways, so a
         // sub-process instance can reach the execution that spawned it.
-        loadSuperProcessInstance(tewwf04, execution, deleting);
+        loadSuperProcessInstance(processInstance, execution, deleting);
 
         Map<Long, ExecutionImpl> executionMap = new HashMap<Long, ExecutionImpl>();
 
@@ -630,7 +630,7 @@ public class ExecutionServiceImpl extends AbstractServiceImpl implements Executi
 
         if (tewwf04 != null) {
             try {
-                ExecutionImpl processInstance = getExecution(tewwf04.getExecutionId());
+                ExecutionImpl processInstance = getExecution(tewwf04.getExecutionId(), true);
 
                 processInstance.delete();
             } catch (Exception ex) {
