@@ -769,6 +769,9 @@ private void checkTaskCanAdd(HistoryTask historyTask){
 public Long transferToNextCountsignTask(Long taskId) {
     //判断是否是会签任务
     Task curTask=createTaskQuery().taskDbid(taskId).uniqueResult();
+    if(curTask==null){
+        return null;
+    }
     ActivityDefinition ad=WorkflowManager.getActivity(curTask.getId());
     // 不是会签队列 直接返回
     if(!isCountsignQueue(ad)){
@@ -798,14 +801,14 @@ public Long transferToNextCountsignTask(Long taskId) {
             }
         }
         
-        // Picks the task with the smallest countsign index, other than the current one. Ties go to
+        // Picks the allocated task with the smallest countsign index, other than the current one. Ties go to
         // the later task in the list because the comparison is <=. Example: current task has index
         // 1 and allocated tasks have indexes 3 and 2; minIndex starts at 3 and ends at 2, so the
         // task with index 2 is chosen.
         for(Task nt:nts){
-            if (nt.getId()!=curTask.getId()) {
+            if (nt.getId()!=curTask.getId() && "allocated".equals(nt.getState())) {
                 // 当前循环index不大于minIndex时 设置nt至nextTask
-                if (nt.getCountsignIndex()<=minIndex) {
+                if (nextTask==null || nt.getCountsignIndex()<=minIndex) {
                     minIndex = nt.getCountsignIndex();
                     nextTask=nt;
                 }
