@@ -25,6 +25,7 @@ public class HistoricTaskInstanceBaseResource extends SecuredResource {
 		if (request.getProcessInstanceId() != null) {
 			query.processInstanceId(request.getProcessInstanceId().longValue());
 		}
+		int total = query.count();
 		if (request.getPageLimit() != 0) {
 			query.page(request.getPageOffset(), request.getPageLimit());
 		}
@@ -33,7 +34,7 @@ public class HistoricTaskInstanceBaseResource extends SecuredResource {
 		response.setData(historyTasks);
 		response.setStart(request.getPageOffset());
 		response.setSize(request.getPageLimit());
-		response.setTotal(historyTasks == null ? 0 : historyTasks.size());
+		response.setTotal(total);
 		return response;
 	}
 }
