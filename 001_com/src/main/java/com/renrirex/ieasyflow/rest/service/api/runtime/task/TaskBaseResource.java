@@ -57,7 +57,7 @@ public class TaskBaseResource extends SecuredResource {
 			
 			response.setSize(request.getPageLimit());
 			response.setStart(request.getPageOffset());
-			response.setTotal(trs.size());
+			response.setTotal(query.count());
 			return response;
 		}
 	}
