@@ -203,7 +203,7 @@ public class JSONUtils {
 	 */
 	private static String posthandleForCovertToJson(String content){
 		if(content != null){
-			content = content.replace("\"", "#");
+			content = content.replace("#", "\\u0023").replace("\"", "#");
 		}
 		return content;
 	}
