@@ -6,6 +6,8 @@ import com.renrirex.iplat4j.base.algorithm.graph.GraphVertext;
 import com.renrirex.iplat4j.base.algorithm.graph.exp.DCGraphException;
 import com.renrirex.iplat4j.logging.Logger;
 import com.renrirex.iplat4j.logging.LoggerFactory;
+import java.util.HashSet;
+import java.util.Set;
 
 /**
  * Graph that rejects an edge when the cycle check from its start node fails after the edge is
@@ -43,22 +45,26 @@ public class DAGraph extends DGraph
       return true;   
     }
       
+    Set<GraphVertext> onPath = new HashSet<GraphVertext>();
     vertext.setVisited(true);
     myGDS.pushStack(vertext);
+    onPath.add(vertext);
     while(!myGDS.isStackEmpty()){
       GraphVertext tmpVertext = getAdjNotEmptyOutDegressVertext(myGDS.peekStack());
       if(tmpVertext == null){
+        onPath.remove(myGDS.peekStack());
         myGDS.popStack();
       }else{
-        // Each edge is followed once. The source's deg goes up and the target's deg goes down, so
-        // deg 0 on a visited target is reported as a cycle.
-        if(tmpVertext.getDeg() == 0 && tmpVertext.getVisited()){  
+        // Each edge is followed once. A target that is still on the current path is reported as a
+        // cycle.
+        if(onPath.contains(tmpVertext)){  
           return false;
         }else{
           tmpVertext.setVisited(true);
           if(myLogger.isInfoEnabled())
             myLogger.info(new StringBuilder("深度遍历图节点---经过节点: ").append(tmpVertext.getGraphNode().getNodeID()).toString());
           myGDS.pushStack(tmpVertext);
+          onPath.add(tmpVertext);
         }
       }
     }
