@@ -112,17 +112,17 @@ public abstract class GraphImpl implements Graph
     {
       int max = myGDS.getVertextNumber();
       myLogger.info(new StringBuilder("图形的节点个数为：").append(max).toString());
-      // The matrices are built only once, on the first registerSide, sized to the vertex count at
-      // that moment. Nodes added afterwards have IDs beyond the matrix.
-      if ((myAdjMax == null) || (myAdjBol == null))
+      // The matrices are rebuilt whenever the vertex count changes, keeping the edges already set.
+      if ((myAdjMax == null) || (myAdjBol == null) || (myAdjMax.length != max))
       {
+        int[][] oldMax = myAdjMax;
         myAdjMax = new int[max][max];
         myAdjBol = new boolean[max][max];
 
         for (int i = 0; i < max; i++)
           for (int j = 0; j < max; j++)
           {
-            myAdjMax[i][j] = 0;
+            myAdjMax[i][j] = (oldMax != null && i < oldMax.length && j < oldMax.length) ? oldMax[i][j] : 0;
             myAdjBol[i][j] = false;
           }
       }
@@ -181,10 +181,13 @@ public abstract class GraphImpl implements Graph
   }
   
   /**
-   * The start node is not put in the result. Visited flags are not cleared here, so vertices
-   * marked by an earlier traversal are skipped.
+   * The start node is not put in the result. Visited flags are cleared before each traversal.
    */
   public List getReachableNodes(GraphNode node){
+    myGDS.initMaxValue();
+    myGDS.clearStack();
+    for(int i = 0; i < myGDS.getVertextNumber(); i++)
+      myGDS.getVertext(i).setVisited(false);
     List nodesList = new ArrayList();
     GraphVertext vertext = getGraphVertext(node);
     if(vertext == null)
@@ -247,8 +250,10 @@ public abstract class GraphImpl implements Graph
   }
   
   public List getPathes(GraphNode fromNode,GraphNode toNode){
-    // Only the stack is cleared. Edge marks left by an earlier call stay in effect.
+    // The stack and the edge marks left by an earlier call are cleared.
+    myGDS.initMaxValue();
     myGDS.clearStack();
+    myGDS.resetAdjBol();
     List pathList = new ArrayList();
     GraphVertext vertext = getGraphVertext(fromNode);
     if(vertext == null)
