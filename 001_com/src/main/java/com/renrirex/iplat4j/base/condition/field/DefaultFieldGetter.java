@@ -5,7 +5,7 @@ import com.renrirex.iplat4j.base.converter.Record;
 
 import java.util.Map;
 
-import org.apache.commons.beanutils.BeanUtils;
+import org.apache.commons.beanutils.PropertyUtils;
 
 public class DefaultFieldGetter implements FieldGetter
 {
@@ -29,7 +29,7 @@ public class DefaultFieldGetter implements FieldGetter
 			// comparator then receives null as the field value.
 			try
 			{
-				return BeanUtils.getProperty(target,name);
+				return PropertyUtils.getProperty(target,name);
 			}
 			catch (Exception e)
 			{

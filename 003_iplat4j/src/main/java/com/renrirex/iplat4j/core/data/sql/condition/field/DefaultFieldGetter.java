@@ -5,7 +5,7 @@ import com.renrirex.iplat4j.core.util.converter.Record;
 
 import java.util.Map;
 
-import org.apache.commons.beanutils.BeanUtils;
+import org.apache.commons.beanutils.PropertyUtils;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
@@ -27,9 +27,8 @@ public class DefaultFieldGetter implements FieldGetter {
 			return targetInstance.getProperty(name);
 		}
 		try {
-			// BeanUtils returns the property converted to a String, so comparators that expect
-			// other types fail on bean targets.
-			return BeanUtils.getProperty(target, name);
+			// The property comes back with its own type, as for maps and records.
+			return PropertyUtils.getProperty(target, name);
 		} catch (Exception e) {
 			logger.error("["+ e.getCause() +"]["+e.getMessage() +"]:" + e.getStackTrace());
 			// Any failure to read gives null, which the comparator then receives.
