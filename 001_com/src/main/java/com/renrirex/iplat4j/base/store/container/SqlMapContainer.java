@@ -84,9 +84,9 @@ public class SqlMapContainer extends ContainerBase {
 		String where = cond.getWhereClause();
 		Map queryMap = new HashMap();
 		queryMap.put("$WHERE",where);
-		// Unlike the other conditional queries, this count passes the configured query name to the
+		// Unlike the other conditional queries, this count passes the configured count name to the
 		// dao.
-		return dao.count(query,queryMap);
+		return dao.count(count,queryMap);
 	}
 	
 	/*

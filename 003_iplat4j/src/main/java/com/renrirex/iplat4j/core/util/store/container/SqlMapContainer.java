@@ -74,8 +74,8 @@ public class SqlMapContainer extends ContainerBase {
 		String where = cond.getWhereClause();
 		Map queryMap = new HashMap();
 		queryMap.put("$WHERE", where);
-		// Unlike getItemCount(), this count names the query statement explicitly.
-		return dao.count(query, queryMap);
+		// Unlike getItemCount(), this count names the configured count statement explicitly.
+		return dao.count(count, queryMap);
 	}
 
 	public Object[] getItems(Condition cond, int offset, int length) {
