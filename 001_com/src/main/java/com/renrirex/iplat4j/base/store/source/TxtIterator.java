@@ -91,16 +91,22 @@ class TxtIterator implements Iterator {
 			// data.
 			if (bytes[0] == 0xFF && bytes[1] == 0xFE) {
 				encoding = "UTF-16LE";
-				is.unread(bytes[2]);
+				if (bytes[2] != -1) {
+					is.unread(bytes[2]);
+				}
 			} else if (bytes[0] == 0xFE && bytes[1] == 0xFF) {
 				encoding = "UTF-16BE";
-				is.unread(bytes[2]);
+				if (bytes[2] != -1) {
+					is.unread(bytes[2]);
+				}
 			} else if (bytes[0] == 0xEF && bytes[1] == 0xBB && bytes[2] == 0xBF) {
 				encoding = "UTF-8";
 			} else {
 				// 没有BOM,将读出的字节推回输入流
 				for (int i = bytes.length - 1; i >= 0; i--) {
-					is.unread(bytes[i]);
+					if (bytes[i] != -1) {
+						is.unread(bytes[i]);
+					}
 				}
 			}
 		} catch (IOException e) {

@@ -57,17 +57,23 @@ class TxtIterator implements Iterator {
 			// UTF-8 BOM uses all three bytes, which are dropped.
 			if (bytes[0]==0xfe && bytes[1]==0xff){
 				encoding = "UTF-16BE";
-				is.unread(bytes[2]);
+				if (bytes[2] != -1) {
+					is.unread(bytes[2]);
+				}
 			} else if (bytes[0]==0xff && bytes[1]==0xfe){
 				encoding = "UTF-16LE";
-				is.unread(bytes[2]);
+				if (bytes[2] != -1) {
+					is.unread(bytes[2]);
+				}
 			} else if (bytes[0]==0xef && bytes[1]==0xbb && bytes[2]==0xbf){
 				encoding = "UTF-8";
 			} else {
 				// With no BOM all three bytes are pushed back in reverse so they are read again in
-				// their original order; a -1 from end of stream is unread as a byte too.
+				// their original order; a -1 from end of stream is not pushed back.
 				for (int i=bytes.length-1; i>=0; i--){
-					is.unread(bytes[i]);
+					if (bytes[i] != -1) {
+						is.unread(bytes[i]);
+					}
 				}
 			}
 		}catch(IOException e){
