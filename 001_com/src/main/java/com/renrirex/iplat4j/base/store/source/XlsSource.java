@@ -7,6 +7,7 @@ import com.renrirex.iplat4j.logging.LoggerFactory;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.LinkedList;
@@ -116,10 +117,14 @@ public class XlsSource extends SourceBase{
 			return null;
 		}
 		int cellType = nCell.getCellType();
-		// Cell type 0 is numeric; its value is truncated to an int, so 3.7 becomes "3".
+		// Cell type 0 is numeric; whole values are written without a decimal part, so 3.0 becomes "3".
 		if (cellType == 0) {
-			return String.valueOf(new Double(nCell.getNumericCellValue())
-					.intValue());
+			double d = nCell.getNumericCellValue();
+			BigDecimal bd = BigDecimal.valueOf(d);
+			if (d == Math.rint(d)) {
+				return bd.setScale(0).toPlainString();
+			}
+			return bd.toPlainString();
 		} else {
 			return nCell.getStringCellValue();
 		}

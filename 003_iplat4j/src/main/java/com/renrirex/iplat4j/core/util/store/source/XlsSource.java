@@ -7,6 +7,7 @@ import com.renrirex.iplat4j.core.util.store.SourceBase;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.LinkedList;
@@ -108,9 +109,9 @@ private static final Logger logger = LoggerFactory.getLogger(XlsSource.class);
 			return null;
 		int cellType = cell.getCellType();
 		if (cellType == HSSFCell.CELL_TYPE_NUMERIC){
-			// Numeric cells are truncated to int, e.g. 3.7 becomes "3", and values beyond int
-			// range are clamped.
-			return String.valueOf(new Double(cell.getNumericCellValue()).intValue());
+			// Whole numbers are written without a decimal part, e.g. 3.0 becomes "3".
+			BigDecimal bd = BigDecimal.valueOf(cell.getNumericCellValue());
+			return (bd.signum() == 0 ? BigDecimal.ZERO : bd.stripTrailingZeros()).toPlainString();
 		}
 		return cell.getStringCellValue();
 	}
