@@ -241,9 +241,8 @@ public class ExcelFileExporter {
 				map = (LinkedHashMap) list.get(i);
 				it = map.keySet().iterator();
 				// Row 0 holds the header, so data starts one row lower. For example, the second
-				// page with rowNumber 500 begins at row 501. The short cast applies to i alone, so
-				// i above 32767 wraps.
-				row = sheet.createRow((short) i + 1 + rowNumber);
+				// page with rowNumber 500 begins at row 501.
+				row = sheet.createRow(i + 1 + rowNumber);
 				colId = 0;
 				while (it.hasNext()) {
 					// 取得key值。

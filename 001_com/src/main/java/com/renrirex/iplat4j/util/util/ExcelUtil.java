@@ -319,7 +319,7 @@ public class ExcelUtil {
 				for (int i = 0; i < rowCount; i++) {
 					map = (LinkedHashMap) list.get(i);
 					it = map.keySet().iterator();
-					row = sheet.createRow((short) i + 1);
+					row = sheet.createRow(i + 1);
 					colId = 0;
 					while (it.hasNext()) {
 						// 取得key值。
@@ -452,7 +452,7 @@ public class ExcelUtil {
                     it = map.keySet().iterator();
 
                     // 获取或添加行
-                    row = sheet.createRow((short) i + startRow);
+                    row = sheet.createRow(i + startRow);
 
                     // 增加序号
                     if (isStyled) {                   	

@@ -283,7 +283,7 @@ public class ExcelFileExporter {
 				map = (LinkedHashMap) list.get(i);
 				it = map.keySet().iterator();
 				// data rows follow the header row and previously written rows
-				row = sheet.createRow((short) i + 1 + rowNumber);
+				row = sheet.createRow(i + 1 + rowNumber);
 				colId = 0;
 				while (it.hasNext()) {
 					String key = org.apache.commons.lang.StringUtils

@@ -49,8 +49,8 @@ public class StreamWriter4XlsPoi extends StreamWriterBase
 			wb.setSheetName(0, "Sheet1");
 			
 			Object obj = null;
-			// rowNo is a short, so it overflows after 32767 rows and becomes negative.
-			short rowNo = 0;
+			// rowNo is an int, so row numbers beyond 32767 stay positive.
+			int rowNo = 0;
 			for(int i = 0;i < itemList.size();i++)
 			{
 				obj = itemList.get(i);
