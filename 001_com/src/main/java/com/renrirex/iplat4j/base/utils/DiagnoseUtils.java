@@ -23,14 +23,14 @@ public class DiagnoseUtils {
     private static final String DATE_FORMAT = "HH:mm:ss SSS";
     
     /**
-     * This is a plain static HashMap with no synchronization, and entries are removed only by
+     * This is a plain static HashMap guarded by the class lock, and entries are removed only by
      * clean().
      */
     @SuppressWarnings("unchecked")
     private static Map<String, Map<String, List<DiagnosticJob>>> allResultMap = new HashMap<String, Map<String,List<DiagnosticJob>>>();
     
     @SuppressWarnings("unchecked")
-    public static void save(String sessionId, String seqId, List<DiagnosticJob> jobs){
+    public static synchronized void save(String sessionId, String seqId, List<DiagnosticJob> jobs){
         Map<String, List<DiagnosticJob>> results = allResultMap.get(sessionId);
         if(results == null){
             // A LinkedHashMap keeps sequences in the order they were saved, and parse() emits
@@ -42,7 +42,7 @@ public class DiagnoseUtils {
     }
     
     @SuppressWarnings("unchecked")
-    public static DiagnosticJob getJob(String sessionId, String diagnoseId, String jobId){
+    public static synchronized DiagnosticJob getJob(String sessionId, String diagnoseId, String jobId){
         Map<String, List<DiagnosticJob>> results = allResultMap.get(sessionId);
         if(results != null){
             List<DiagnosticJob> jbs = results.get(diagnoseId);
@@ -57,7 +57,7 @@ public class DiagnoseUtils {
         return null;
     }
     
-    public static EiInfo merge(EiInfo inInfo){
+    public static synchronized EiInfo merge(EiInfo inInfo){
         String sessionId = inInfo.getString("_d_session");
         @SuppressWarnings("unchecked")
         Map<String, List<DiagnosticJob>> results = allResultMap.get(sessionId);
@@ -261,7 +261,7 @@ public class DiagnoseUtils {
     }
     
     @SuppressWarnings("unchecked")
-    public static void clean(String sessionId){
+    public static synchronized void clean(String sessionId){
         allResultMap.remove(sessionId);
     }
     
