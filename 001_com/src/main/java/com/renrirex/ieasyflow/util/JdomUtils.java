@@ -115,8 +115,8 @@ public class JdomUtils {
 	}
 	
 	public static String elementToString(Element elem,String charEncoding){
-		// Wrapping elem in a new Document requires that it has no parent.
-		Document doc = new Document(elem);
+		// A new Document needs an element without a parent, so a copy of elem is written.
+		Document doc = new Document((Element) elem.clone());
 		XMLOutputter outputter = new XMLOutputter();
 		Format format = Format.getPrettyFormat();
 		format.setIndent("  ");

@@ -162,9 +162,9 @@ public class JdomUtils
 
 	  public static String elementToString(Element elem, String charEncoding)
 	  {
-	    // This constructor needs elem to have no parent; unlike save(), elem is not detached
-	    // first.
-	    Document doc = new Document(elem);
+	    // This constructor needs an element without a parent, so a copy of elem is written and
+	    // elem stays in its tree.
+	    Document doc = new Document((Element) elem.clone());
 
 	    XMLOutputter outputter = new XMLOutputter();
 

@@ -110,8 +110,8 @@ public class JdomUtils {
 	}
 
 	public static String elementToString(Element elem, String charEncoding) {
-		// The element must have no parent, otherwise the Document constructor rejects it.
-		Document doc = new Document(elem);
+		// The Document constructor needs an element without a parent, so a copy of elem is written.
+		Document doc = new Document((Element) elem.clone());
 		XMLOutputter outputter = new XMLOutputter();
 		Format format = Format.getPrettyFormat();
 		format.setIndent("  ");
