@@ -75,14 +75,15 @@ public class EPCacheChainImpl implements EPCache, BeanNameAware, EPCacheListener
 	@Override
 	public boolean remove(String key) {
 		int l = delegators.size();
+		boolean removed = false;
 		for(int i=0;i<l;i++) {
 			EPCacheChainableTemplate delegator = delegators.get(i);
-			// Stops at the first level that held the key, so copies at deeper levels remain.
+			// Removes the key from every level, so no copy remains at a deeper level.
 			if(delegator.remove(key)) {
-				return true;
+				removed = true;
 			}
 		}
-		return false;
+		return removed;
 	}
 
 	@Override
