@@ -20,9 +20,9 @@ public class Teccm07 extends DaoEPBase{
     public void initMetaData(){
         EiColumn column;
         column = new EiColumn("synId");
-        // synId here is declared with length 2, and the same key in Teccm06 with length 20. Values
-        // passed between the two tables meet both limits.
-        column.setFieldLength(2);
+        // synId here is declared with length 20, the same as the key in Teccm06. Values
+        // passed between the two tables meet the same limit.
+        column.setFieldLength(20);
      	column.setDescName("栏目同步标识");
      	eiMetadata.addMeta(column);
         column = new EiColumn("srcColumnId");
