@@ -367,14 +367,12 @@ public class Ted11 extends DaoEPBase {
 		setFstatus(StringUtils.defaultIfEmpty((String) map.get("fstatus"), this.fstatus)); // 资源状态
 		setFdesc(StringUtils.defaultIfEmpty((String) map.get("fdesc"), this.fdesc)); // 资源描述
 		setRecCreator(StringUtils.defaultIfEmpty((String) map.get("recCreator"), this.recCreator)); // 记录创建责任者
-		// Only recCreateTime and recReviseTime ignore the map: this call writes back the current
-		// value, so a time passed in as map data is dropped and the field keeps " " or whatever a
-		// setter last stored.
-		setRecCreateTime((String) this.recCreateTime); // 记录创建时刻
+		// recCreateTime and recReviseTime read the map like the other fields; their current value
+		// is cast to String because the setter takes a String.
+		setRecCreateTime(StringUtils.defaultIfEmpty((String) map.get("recCreateTime"), (String) this.recCreateTime)); // 记录创建时刻
 		setRecRevisor(StringUtils.defaultIfEmpty((String) map.get("recRevisor"), this.recRevisor)); // 记录修改责任者
-		// As with recCreateTime, the map entry is not read, so revise time can only change through
-		// setRecReviseTime.
-		setRecReviseTime((String) this.recReviseTime); // 记录修改时刻
+		// As with recCreateTime, the map entry is read and the current value kept when it is empty.
+		setRecReviseTime(StringUtils.defaultIfEmpty((String) map.get("recReviseTime"), (String) this.recReviseTime)); // 记录修改时刻
 		setArchiveFlag(StringUtils.defaultIfEmpty((String) map.get("archiveFlag"), this.archiveFlag)); // 归档标记
 	}
 
