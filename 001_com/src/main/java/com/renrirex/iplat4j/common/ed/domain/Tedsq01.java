@@ -9,8 +9,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Row entity keyed by searchSeq alone. Unlike the other entities here, its fromMap casts map
- * values to String directly and its toMap passes length and scale explicitly.
+ * Row entity keyed by searchSeq alone. Unlike the other entities here, its toMap passes length
+ * and scale explicitly.
  */
 public class Tedsq01 extends DaoEPBase 
 {
@@ -99,16 +99,15 @@ public class Tedsq01 extends DaoEPBase
 	}
 
 	/**
-	 * Each map value is cast straight to String, so an entry of any other type throws
-	 * ClassCastException instead of being converted. A null or empty entry keeps the current
-	 * value.
+	 * Each map value is converted to String via StringUtils.toString. A null or empty entry
+	 * keeps the current value.
 	 */
 	public void fromMap(Map requestInfo){
 
-		this.setSearchSeq( NumberUtils.toInteger((String)requestInfo.get("searchSeq"), this.searchSeq ));
-		this.setUserId( StringUtils.defaultIfEmpty((String)requestInfo.get("userId"), this.userId ));
-		this.setPageNo( StringUtils.defaultIfEmpty((String)requestInfo.get("pageNo"), this.pageNo ));
-		this.setSearchName( StringUtils.defaultIfEmpty((String)requestInfo.get("searchName"), this.searchName ));
+		this.setSearchSeq( NumberUtils.toInteger(StringUtils.toString(requestInfo.get("searchSeq")), this.searchSeq ));
+		this.setUserId( StringUtils.defaultIfEmpty(StringUtils.toString(requestInfo.get("userId")), this.userId ));
+		this.setPageNo( StringUtils.defaultIfEmpty(StringUtils.toString(requestInfo.get("pageNo")), this.pageNo ));
+		this.setSearchName( StringUtils.defaultIfEmpty(StringUtils.toString(requestInfo.get("searchName")), this.searchName ));
 	}
 
 	/**
