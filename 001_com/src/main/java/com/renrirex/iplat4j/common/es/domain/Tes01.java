@@ -231,13 +231,13 @@ public class Tes01 extends DaoEPBase {
          setUserClass(StringUtils.defaultIfEmpty(map.get("userClass"),userClass));
          setIdcardNo(StringUtils.defaultIfEmpty(map.get("idcardNo"),idcardNo));
          setRecCreator(StringUtils.defaultIfEmpty(map.get("recCreator"),recCreator));
-		 // The create time is not read from the map. The call sets the field to its own current
+		 // The create time is read from the map. When the map has none, the field keeps its current
 		 // value, so the stored time stays as it was.
-		 setRecCreateTime((String) recCreateTime);
+		 setRecCreateTime(StringUtils.defaultIfEmpty(map.get("recCreateTime"),(String) recCreateTime));
          setRecRevisor(StringUtils.defaultIfEmpty(map.get("recRevisor"),recRevisor));
-		 // The revise time is handled the same way: the map value is ignored and the field keeps
-		 // what it already holds.
-		 setRecReviseTime((String) recReviseTime);
+		 // The revise time is handled the same way: the map value is used, and when it is missing the
+		 // field keeps what it already holds.
+		 setRecReviseTime(StringUtils.defaultIfEmpty(map.get("recReviseTime"),(String) recReviseTime));
          setArchiveFlag(StringUtils.defaultIfEmpty(map.get("archiveFlag"),archiveFlag));
          setUserTel(StringUtils.defaultIfEmpty(map.get("userTel"),userTel));
          setUserMobile(StringUtils.defaultIfEmpty(map.get("userMobile"),userMobile));
@@ -267,10 +267,9 @@ public class Tes01 extends DaoEPBase {
 		map.put("userTel", StringUtils.toString(userTel, eiMetadata.getMeta("userTel").getFieldLength(), eiMetadata.getMeta("userTel").getScaleLength()));
 		map.put("userMobile", StringUtils.toString(userMobile, eiMetadata.getMeta("userMobile").getFieldLength(), eiMetadata.getMeta("userMobile").getScaleLength()));
 		map.put("userEmail", StringUtils.toString(userEmail, eiMetadata.getMeta("userEmail").getFieldLength(), eiMetadata.getMeta("userEmail").getScaleLength()));
-		// The map carries the inverse of the field. A userLock of "1" is written as "0", and any
-		// other value, including the default single space, is written as "1". A map produced here
-		// and passed back to fromMap therefore flips the flag.
-		map.put("userLock", StringUtils.toString("1".equals(userLock) ? "0": "1", eiMetadata.getMeta("userLock").getFieldLength(), eiMetadata.getMeta("userLock").getScaleLength()));
+		// The map carries the field as it is. A map produced here and passed back to fromMap
+		// therefore keeps the flag.
+		map.put("userLock", StringUtils.toString(userLock, eiMetadata.getMeta("userLock").getFieldLength(), eiMetadata.getMeta("userLock").getScaleLength()));
 		return map;
 	}
 	

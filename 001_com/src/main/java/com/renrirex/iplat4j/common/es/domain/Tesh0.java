@@ -183,13 +183,11 @@ public class Tesh0 extends DaoEPBase {
          setPostId(StringUtils.defaultIfEmpty((String) map.get("postId"),postId));
          setAuthActionDesc(StringUtils.defaultIfEmpty((String) map.get("authActionDesc"),authActionDesc));
          setRecCreator(StringUtils.defaultIfEmpty((String) map.get("recCreator"),recCreator));
-		 // The create time is not taken from the map. The field is reassigned to itself, so it
-		 // keeps its current value.
-		 setRecCreateTime((String) recCreateTime);
+		 // The create time is read from the map; without one the field keeps its current value.
+		 setRecCreateTime(StringUtils.defaultIfEmpty(map.get("recCreateTime"),(String) recCreateTime));
          setRecRevisor(StringUtils.defaultIfEmpty((String) map.get("recRevisor"),recRevisor));
-		 // The revise time is not taken from the map either. It keeps its current value in the
-		 // same way.
-		 setRecReviseTime((String) recReviseTime);
+		 // The revise time is read from the map in the same way.
+		 setRecReviseTime(StringUtils.defaultIfEmpty(map.get("recReviseTime"),(String) recReviseTime));
          setArchiveFlag(StringUtils.defaultIfEmpty((String) map.get("archiveFlag"),archiveFlag));
          // If the map has no systemCode, the project name set by the constructor is kept.
          setSystemCode(StringUtils.defaultIfEmpty((String) map.get("systemCode"),systemCode));
