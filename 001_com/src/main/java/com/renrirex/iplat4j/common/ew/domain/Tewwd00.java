@@ -300,12 +300,14 @@ public class Tewwd00 extends DaoEPBase {
 		setXmls(StringUtils.defaultIfEmpty((String) map.get("xmls"), xmls));
 		setRecCreator(StringUtils.defaultIfEmpty(
 				StringUtils.toString(map.get("recCreator")), recCreator));
-		// The map is not read for this key: the field is set to its own current value. The same
-		// happens for recReviseTime below.
-		setRecCreateTime(recCreateTime);
+		// The map value for this key is kept as is, and the current value stays when it is
+		// absent. The same happens for recReviseTime below.
+		setRecCreateTime(map.get("recCreateTime") != null ? map
+				.get("recCreateTime") : recCreateTime);
 		setRecRevisor(StringUtils.defaultIfEmpty(
 				StringUtils.toString(map.get("recRevisor")), recRevisor));
-		setRecReviseTime(recReviseTime);
+		setRecReviseTime(map.get("recReviseTime") != null ? map
+				.get("recReviseTime") : recReviseTime);
 		setArchiveFlag(StringUtils.defaultIfEmpty(
 				StringUtils.toString(map.get("archiveFlag")), archiveFlag));
 	}

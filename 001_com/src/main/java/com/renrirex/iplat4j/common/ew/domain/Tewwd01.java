@@ -335,11 +335,11 @@ public class Tewwd01 extends DaoEPBase {
 		setFTimeOutPolicy(StringUtils.defaultIfEmpty(StringUtils.toString(map.get("fTimeOutPolicy")),fTimeOutPolicy));
 		setFXmls(StringUtils.defaultIfEmpty(StringUtils.toString(map.get("fXmls")),fXmls));
 		setRecCreator(StringUtils.defaultIfEmpty(StringUtils.toString(map.get("recCreator")),recCreator));
-		// recCreateTime and recReviseTime are not read from the map. Each is set to its own
-		// current value, so their contents after this call are whatever they held before.
-		setRecCreateTime(recCreateTime);
+		// recCreateTime and recReviseTime are read from the map, keeping their current value
+		// when the key is absent.
+		setRecCreateTime(map.get("recCreateTime") != null ? map.get("recCreateTime") : recCreateTime);
 		setRecRevisor(StringUtils.defaultIfEmpty(StringUtils.toString(map.get("recRevisor")),recRevisor));
-		setRecReviseTime(recReviseTime);
+		setRecReviseTime(map.get("recReviseTime") != null ? map.get("recReviseTime") : recReviseTime);
 		setArchiveFlag(StringUtils.defaultIfEmpty(StringUtils.toString(map.get("archiveFlag")),archiveFlag));
 	}
 	

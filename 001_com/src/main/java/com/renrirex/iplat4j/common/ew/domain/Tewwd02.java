@@ -191,10 +191,10 @@ public class Tewwd02 extends DaoEPBase {
 		setFRelevantDefault(StringUtils.defaultIfEmpty(StringUtils.toString(map.get("fRelevantDefault")),fRelevantDefault));
 		setFDesc(StringUtils.defaultIfEmpty(StringUtils.toString(map.get("fDesc")),fDesc));
 		setRecCreator(StringUtils.defaultIfEmpty(StringUtils.toString(map.get("recCreator")),recCreator));
-		// The two timestamp fields are reassigned their own values and never taken from the map.
-		setRecCreateTime(recCreateTime);
+		// The two timestamp fields are taken from the map when present.
+		setRecCreateTime(map.get("recCreateTime") != null ? map.get("recCreateTime") : recCreateTime);
 		setRecRevisor(StringUtils.defaultIfEmpty(StringUtils.toString(map.get("recRevisor")),recRevisor));
-		setRecReviseTime(recReviseTime);
+		setRecReviseTime(map.get("recReviseTime") != null ? map.get("recReviseTime") : recReviseTime);
 		setArchiveFlag(StringUtils.defaultIfEmpty(StringUtils.toString(map.get("archiveFlag")),archiveFlag));
 	}
 	

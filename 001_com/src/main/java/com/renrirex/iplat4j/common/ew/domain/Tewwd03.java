@@ -238,13 +238,11 @@ public class Tewwd03 extends DaoEPBase {
 		setFEndNodeId(StringUtils.defaultIfEmpty(StringUtils.toString(map.get("fEndNodeId")),fEndNodeId));
 		setFPositiontinfo(StringUtils.defaultIfEmpty(StringUtils.toString(map.get("fPositiontinfo")),fPositiontinfo));
 		setRecCreator(StringUtils.defaultIfEmpty(StringUtils.toString(map.get("recCreator")),recCreator));
-		// recCreateTime is set back to its own value and never read from the map, so creation time
-		// cannot be changed through fromMap.
-		setRecCreateTime(recCreateTime);
+		// recCreateTime is read from the map and keeps its current value when the key is absent.
+		setRecCreateTime(map.get("recCreateTime") != null ? map.get("recCreateTime") : recCreateTime);
 		setRecRevisor(StringUtils.defaultIfEmpty(StringUtils.toString(map.get("recRevisor")),recRevisor));
-		// As with recCreateTime, the map entry for recReviseTime is ignored and the field keeps
-		// its current value.
-		setRecReviseTime(recReviseTime);
+		// recReviseTime is read from the map in the same way.
+		setRecReviseTime(map.get("recReviseTime") != null ? map.get("recReviseTime") : recReviseTime);
 		setArchiveFlag(StringUtils.defaultIfEmpty(StringUtils.toString(map.get("archiveFlag")),archiveFlag));
 	}
 
