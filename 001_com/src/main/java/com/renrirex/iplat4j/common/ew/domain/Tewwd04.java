@@ -201,12 +201,12 @@ public class Tewwd04 extends DaoEPBase {
 		setDesc(StringUtils.defaultIfEmpty((String)map.get("desc"),desc));
 		setExtend(StringUtils.defaultIfEmpty((String)map.get("extend"),extend));
 		setRecCreator(StringUtils.defaultIfEmpty(StringUtils.toString(map.get("recCreator")),recCreator));
-		// The map value for recCreateTime is not read; the field is reassigned its existing value.
-		setRecCreateTime(recCreateTime);
+		// The map value for recCreateTime is taken over as is when present and non-empty.
+		setRecCreateTime(map.get("recCreateTime") == null || "".equals(map.get("recCreateTime")) ? recCreateTime : map.get("recCreateTime"));
 		setRecRevisor(StringUtils.defaultIfEmpty(StringUtils.toString(map.get("recRevisor")),recRevisor));
-		// The map value for recReviseTime is likewise ignored and the field keeps its current
-		// value.
-		setRecReviseTime(recReviseTime);
+		// The map value for recReviseTime is likewise taken over as is when present and
+		// non-empty.
+		setRecReviseTime(map.get("recReviseTime") == null || "".equals(map.get("recReviseTime")) ? recReviseTime : map.get("recReviseTime"));
 		setArchiveFlag(StringUtils.defaultIfEmpty(StringUtils.toString(map.get("archiveFlag")),archiveFlag));
 		setCatergory(StringUtils.defaultIfEmpty(StringUtils.toString(map.get("catergory")),catergory));
 	}
