@@ -473,6 +473,9 @@ public class Tewwf00 extends DaoEPBase {
 		// Likewise leaves recReviseTime unchanged by the map.
 		setRecReviseTime(recReviseTime);
 		setArchiveFlag(StringUtils.defaultIfEmpty(StringUtils.toString(map.get("archiveFlag")), archiveFlag));
+		setSequenceId(StringUtils.defaultIfEmpty((String) map.get("sequenceId"), sequenceId));
+		setTimeoutGap(NumberUtils.toLong((String) map.get("timeoutGap"), timeoutGap));
+		setWarnGap(NumberUtils.toLong((String) map.get("warnGap"), warnGap));
 	}
 
 	/**
@@ -507,6 +510,9 @@ public class Tewwf00 extends DaoEPBase {
 		map.put("recRevisor", StringUtils.toString(recRevisor, eiMetadata.getMeta("recRevisor")));
 		map.put("recReviseTime", StringUtils.toString(recReviseTime, eiMetadata.getMeta("recReviseTime")));
 		map.put("archiveFlag", StringUtils.toString(archiveFlag, eiMetadata.getMeta("archiveFlag")));
+		map.put("sequenceId", StringUtils.toString(sequenceId, eiMetadata.getMeta("sequenceId").getFieldLength(), eiMetadata.getMeta("sequenceId").getScaleLength()));
+		map.put("timeoutGap", StringUtils.toString(timeoutGap, eiMetadata.getMeta("timeoutGap").getFieldLength(), eiMetadata.getMeta("timeoutGap").getScaleLength()));
+		map.put("warnGap", StringUtils.toString(warnGap, eiMetadata.getMeta("warnGap").getFieldLength(), eiMetadata.getMeta("warnGap").getScaleLength()));
 		return map;
 	}
 }
