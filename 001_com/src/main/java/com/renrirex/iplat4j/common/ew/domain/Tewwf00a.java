@@ -968,6 +968,8 @@ public class Tewwf00a extends DaoEPBase {
 				.defaultIfEmpty(com.renrirex.iplat4j.util.StringUtils.toString(map.get("recReviseTime")), this.recReviseTime));
 		this.setArchiveFlag(com.renrirex.iplat4j.util.StringUtils
 				.defaultIfEmpty(com.renrirex.iplat4j.util.StringUtils.toString(map.get("archiveFlag")), this.archiveFlag));
+		this.setStatus(com.renrirex.iplat4j.util.NumberUtils.toInteger(
+				com.renrirex.iplat4j.util.StringUtils.toString(map.get("status")), this.status));
 	}
 
 	/**
