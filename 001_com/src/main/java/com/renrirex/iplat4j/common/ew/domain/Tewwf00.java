@@ -466,12 +466,11 @@ public class Tewwf00 extends DaoEPBase {
 		// The audit fields go through StringUtils.toString rather than a cast, so unlike the keys
 		// above they accept a value of any type.
 		setRecCreator(StringUtils.defaultIfEmpty(StringUtils.toString(map.get("recCreator")), recCreator));
-		// Reassigns the value the field already holds, so the map's recCreateTime entry is not
-		// read.
-		setRecCreateTime(recCreateTime);
+		// Takes the map's recCreateTime entry when present, else keeps the value the field holds.
+		setRecCreateTime(map.get("recCreateTime") != null ? map.get("recCreateTime") : recCreateTime);
 		setRecRevisor(StringUtils.defaultIfEmpty(StringUtils.toString(map.get("recRevisor")), recRevisor));
-		// Likewise leaves recReviseTime unchanged by the map.
-		setRecReviseTime(recReviseTime);
+		// Likewise for recReviseTime.
+		setRecReviseTime(map.get("recReviseTime") != null ? map.get("recReviseTime") : recReviseTime);
 		setArchiveFlag(StringUtils.defaultIfEmpty(StringUtils.toString(map.get("archiveFlag")), archiveFlag));
 		setSequenceId(StringUtils.defaultIfEmpty((String) map.get("sequenceId"), sequenceId));
 		setTimeoutGap(NumberUtils.toLong((String) map.get("timeoutGap"), timeoutGap));

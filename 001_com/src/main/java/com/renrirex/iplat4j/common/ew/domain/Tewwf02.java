@@ -402,11 +402,11 @@ public class Tewwf02 extends DaoEPBase {
         // The audit fields go through StringUtils.toString instead of a cast, so a non-string
         // value under these keys does not fail the cast that the fields above rely on.
         this.setRecCreator(StringUtils.defaultIfEmpty(StringUtils.toString(map.get("recCreator")), this.recCreator));
-        // The create and revise times are set from the object's own current values, not from the
-        // map, so fromMap leaves both times as they were.
-        this.setRecCreateTime(this.recCreateTime);
+        // The create and revise times are taken from the map as they are, and keep their current
+        // values when the key is missing.
+        this.setRecCreateTime(map.get("recCreateTime") != null ? map.get("recCreateTime") : this.recCreateTime);
         this.setRecRevisor(StringUtils.defaultIfEmpty(StringUtils.toString(map.get("recRevisor")), this.recRevisor));
-        this.setRecReviseTime(this.recReviseTime);
+        this.setRecReviseTime(map.get("recReviseTime") != null ? map.get("recReviseTime") : this.recReviseTime);
         this.setArchiveFlag(StringUtils.defaultIfEmpty(StringUtils.toString(map.get("archiveFlag")), this.archiveFlag));
     }
 	

@@ -288,12 +288,12 @@ public class Tewwf06 extends DaoEPBase {
 		setSlaveProcname(StringUtils.defaultIfEmpty((String) map.get("slaveProcname"), slaveProcname));
 		setSlaveProcCategory(StringUtils.defaultIfEmpty((String) map.get("slaveProcCategory"), slaveProcCategory));
 		setRecCreator(StringUtils.defaultIfEmpty(StringUtils.toString(map.get("recCreator")), recCreator));
-		// The creation time is set back to itself and the map entry is never read. recCreateTime
-		// therefore survives fromMap unchanged, and the same holds for recReviseTime below.
-		setRecCreateTime(recCreateTime);
+		// The creation time is taken from the map when present, and the same holds for
+		// recReviseTime below.
+		setRecCreateTime(map.get("recCreateTime") != null ? map.get("recCreateTime") : recCreateTime);
 
 		setRecRevisor(StringUtils.defaultIfEmpty(StringUtils.toString(map.get("recRevisor")), recRevisor));
-		setRecReviseTime(recReviseTime);
+		setRecReviseTime(map.get("recReviseTime") != null ? map.get("recReviseTime") : recReviseTime);
 		setArchiveFlag(StringUtils.defaultIfEmpty(StringUtils.toString(map.get("archiveFlag")), archiveFlag));
 	}
 
