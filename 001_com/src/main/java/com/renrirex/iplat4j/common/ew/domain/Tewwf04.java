@@ -673,11 +673,11 @@ public class Tewwf04 extends DaoEPBase {
 		// The audit and archive columns go through StringUtils.toString before the default check,
 		// so these three accept non-String map values, unlike the columns above.
 		this.setRecCreator(StringUtils.defaultIfEmpty(StringUtils.toString(map.get("recCreator")),recCreator));
-		// recCreateTime is assigned its own current value; the map entry for this key is not read.
-		this.setRecCreateTime(recCreateTime);
+		// recCreateTime takes the map entry for this key when present and otherwise keeps its current value.
+		this.setRecCreateTime(map.get("recCreateTime") != null ? map.get("recCreateTime") : recCreateTime);
 		this.setRecRevisor(StringUtils.defaultIfEmpty(StringUtils.toString(map.get("recRevisor")),recRevisor));
-		// recReviseTime is assigned its own current value; the map entry for this key is not read.
-		this.setRecReviseTime(recReviseTime);
+		// recReviseTime takes the map entry for this key when present and otherwise keeps its current value.
+		this.setRecReviseTime(map.get("recReviseTime") != null ? map.get("recReviseTime") : recReviseTime);
 		this.setArchiveFlag(StringUtils.defaultIfEmpty(StringUtils.toString(map.get("archiveFlag")),archiveFlag));
 	}
 	
