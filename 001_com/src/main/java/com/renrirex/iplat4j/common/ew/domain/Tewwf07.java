@@ -311,11 +311,10 @@ public class Tewwf07 extends DaoEPBase {
 		setProcDefDisplayname(StringUtils.defaultIfEmpty(StringUtils.toString(map.get("procDefDisplayname")), procDefDisplayname));
 		setLocalProcinstId(NumberUtils.toLong(StringUtils.toString(map.get("localProcinstId")), localProcinstId));
 		setRecCreator(StringUtils.defaultIfEmpty(StringUtils.toString(map.get("recCreator")), recCreator));
-		// The creation time is reassigned to its own value and the map is never consulted.
-		// recCreateTime, like recReviseTime, cannot be changed through fromMap.
-		setRecCreateTime(recCreateTime);
+		// The creation time, like the revision time, is read from the map as a string.
+		setRecCreateTime(StringUtils.defaultIfEmpty(StringUtils.toString(map.get("recCreateTime")), StringUtils.toString(recCreateTime)));
 		setRecRevisor(StringUtils.defaultIfEmpty(StringUtils.toString(map.get("recRevisor")), recRevisor));
-		setRecReviseTime(recReviseTime);
+		setRecReviseTime(StringUtils.defaultIfEmpty(StringUtils.toString(map.get("recReviseTime")), StringUtils.toString(recReviseTime)));
 		setArchiveFlag(StringUtils.defaultIfEmpty(StringUtils.toString(map.get("archiveFlag")), archiveFlag));
 		// actInstId is read the same way as the other numeric fields, falling back to the current
 		// value, which starts at 0.
