@@ -753,11 +753,11 @@ public class Tewwi01 extends DaoEPBase {
 		// From here the record-audit, flag and group keys go through StringUtils.toString instead
 		// of a String cast, so values of other types are accepted for these keys.
 		setRecCreator(StringUtils.defaultIfEmpty(StringUtils.toString(map.get("recCreator")), recCreator));
-		// The creation and revision times are not read from the map. Each is set back to the value
-		// the object already holds.
-		setRecCreateTime(recCreateTime);
+		// The creation and revision times are read from the map as they are, keeping the value
+		// the object already holds when the key is absent.
+		setRecCreateTime(map.get("recCreateTime") != null ? map.get("recCreateTime") : recCreateTime);
 		setRecRevisor(StringUtils.defaultIfEmpty(StringUtils.toString(map.get("recRevisor")), recRevisor));
-		setRecReviseTime(recReviseTime);
+		setRecReviseTime(map.get("recReviseTime") != null ? map.get("recReviseTime") : recReviseTime);
 		setArchiveFlag(StringUtils.defaultIfEmpty(StringUtils.toString(map.get("archiveFlag")), archiveFlag));
 		setReadFlag(StringUtils.defaultIfEmpty(StringUtils.toString(map.get("readFlag")), readFlag));
 		// The three group fields start as null, so if the map lacks these keys they stay null,
