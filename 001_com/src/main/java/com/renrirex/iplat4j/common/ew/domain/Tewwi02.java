@@ -529,8 +529,8 @@ public class Tewwi02 extends DaoEPBase{
 	}
     /** 流程实例ID */
     public long getProcessInsId(){
-    	// processInsId is never filled by fromMap and never written by toMap, although it has a
-    	// registered column. It keeps its default of 0 unless the setter is called directly.
+    	// processInsId is filled by fromMap and written by toMap through its registered column.
+    	// It keeps its default of 0 unless it is set or loaded.
     	return this.processInsId; 
     }
     public void setProcessInsId(long processInsId){
@@ -727,6 +727,7 @@ public class Tewwi02 extends DaoEPBase{
         setSupertask(NumberUtils.toLong((String)map.get("supertask"),this.supertask));
         setExtend(StringUtils.defaultIfEmpty((String)map.get("extend"),this.extend));
         setIpAddress(StringUtils.defaultIfEmpty((String)map.get("ipAddress"),this.ipAddress));
+        setProcessInsId(NumberUtils.toLong((String)map.get("processInsId"),this.processInsId));
         setTimeoutGap(NumberUtils.toLong((String)map.get("timeoutGap"),this.timeoutGap));
         setWarnGap(NumberUtils.toLong((String)map.get("warnGap"),this.warnGap));
       
@@ -811,6 +812,7 @@ public class Tewwi02 extends DaoEPBase{
 		map.put("extend",StringUtils.toString(this.extend,this.eiMetadata.getMeta("extend").getFieldLength(),this.eiMetadata.getMeta("extend").getScaleLength()));		
         
 		map.put("ipAddress",StringUtils.toString(this.ipAddress,this.eiMetadata.getMeta("ipAddress").getFieldLength(),this.eiMetadata.getMeta("ipAddress").getScaleLength()));		
+		map.put("processInsId",StringUtils.toString(this.processInsId,this.eiMetadata.getMeta("processInsId").getFieldLength(),this.eiMetadata.getMeta("processInsId").getScaleLength()));		
 		map.put("timeoutGap",StringUtils.toString(this.timeoutGap,this.eiMetadata.getMeta("timeoutGap").getFieldLength(),this.eiMetadata.getMeta("timeoutGap").getScaleLength()));		
 		map.put("warnGap",StringUtils.toString(this.warnGap,this.eiMetadata.getMeta("warnGap").getFieldLength(),this.eiMetadata.getMeta("warnGap").getScaleLength()));		
 		map.put("warnCounts",StringUtils.toString(this.warnCounts,this.eiMetadata.getMeta("warnCounts").getFieldLength(),this.eiMetadata.getMeta("warnCounts").getScaleLength()));		
