@@ -24,6 +24,8 @@ public class Tewwi02a extends Tewwi02 {
     private String processState = " ";
 	@Override
     public void initMetaData() {
+		// The columns of Tewwi02 are registered too, as its toMap looks them up.
+		super.initMetaData();
 		EiColumn eiColumn;
 		
         // Numeric columns ("N") use scale 0 and length 20, which matches whole-number identifiers.
@@ -280,6 +282,7 @@ public class Tewwi02a extends Tewwi02 {
 
 	@Override
     public void fromMap(Map map) {
+        super.fromMap(map);
         // The current field is passed as the fallback, so on a fresh object an absent key leaves
         // the single-space default.
         setProcessName(StringUtils.defaultIfEmpty((String)map.get("processName"), processName));
@@ -304,6 +307,7 @@ public class Tewwi02a extends Tewwi02 {
 	@Override
     public Map toMap() {
         Map<String, Object> map = new HashMap<String, Object>();
+        map.putAll(super.toMap());
         // getMeta is called twice per key, once for length and once for scale, and both calls must
         // find the column name registered in initMetaData.
         map.put("processName", StringUtils.toString(processName, eiMetadata.getMeta("processName").getFieldLength(), eiMetadata.getMeta("processName").getScaleLength()));
