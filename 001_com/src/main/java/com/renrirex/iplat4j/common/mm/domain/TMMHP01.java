@@ -2665,29 +2665,35 @@ public class TMMHP01 extends DaoEPBase{
 	
 	
 	/**
-	 * Replaces the inherited map loading. Only the ten cut-place fields are read from the map.
-	 * Every other field keeps its current value: the default, or whatever a setter stored earlier.
+	 * Runs the inherited map loading for all columns, then reads the ten cut-place fields from
+	 * the map again as whole integers.
 	 */
 	@Override
 	public void fromMap(Map map) {
+		super.fromMap(map);
 		// Each value is turned into text with toString and parsed as a whole integer. A missing
-		// key or a null value throws NullPointerException. Text such as "5.0" or " 5" throws
+		// key or a null value leaves the field at its current value. Text such as "5.0" or " 5" throws
 		// NumberFormatException. Text "05" becomes 5. A Long or Integer value in the map works
 		// because its toString gives plain digits. An exception stops the loading partway, so
 		// fields assigned earlier keep their new values and later ones keep their old values.
-		this.pract_cut_place_op_1 = Integer.parseInt((map.get("pract_cut_place_op_1")).toString());
-		this.pract_cut_place_op_2 = Integer.parseInt((map.get("pract_cut_place_op_2")).toString());
-		this.pract_cut_place_op_3 = Integer.parseInt((map.get("pract_cut_place_op_3")).toString());
-		this.pract_cut_place_op_4 = Integer.parseInt((map.get("pract_cut_place_op_4")).toString());
-		this.pract_cut_place_op_5 = Integer.parseInt((map.get("pract_cut_place_op_5")).toString());
+		this.pract_cut_place_op_1 = parseCutPlace(map, "pract_cut_place_op_1", this.pract_cut_place_op_1);
+		this.pract_cut_place_op_2 = parseCutPlace(map, "pract_cut_place_op_2", this.pract_cut_place_op_2);
+		this.pract_cut_place_op_3 = parseCutPlace(map, "pract_cut_place_op_3", this.pract_cut_place_op_3);
+		this.pract_cut_place_op_4 = parseCutPlace(map, "pract_cut_place_op_4", this.pract_cut_place_op_4);
+		this.pract_cut_place_op_5 = parseCutPlace(map, "pract_cut_place_op_5", this.pract_cut_place_op_5);
 		// The moving-side values are read after all five fixed-side values. The same parsing rules
 		// apply: a failure here leaves the fixed-side fields already updated.
-		this.pract_cut_place_dr_1 = Integer.parseInt((map.get("pract_cut_place_dr_1")).toString());
-		this.pract_cut_place_dr_2 = Integer.parseInt((map.get("pract_cut_place_dr_2")).toString());
-		this.pract_cut_place_dr_3 = Integer.parseInt((map.get("pract_cut_place_dr_3")).toString());
-		this.pract_cut_place_dr_4 = Integer.parseInt((map.get("pract_cut_place_dr_4")).toString());
-		this.pract_cut_place_dr_5 = Integer.parseInt((map.get("pract_cut_place_dr_5")).toString());
+		this.pract_cut_place_dr_1 = parseCutPlace(map, "pract_cut_place_dr_1", this.pract_cut_place_dr_1);
+		this.pract_cut_place_dr_2 = parseCutPlace(map, "pract_cut_place_dr_2", this.pract_cut_place_dr_2);
+		this.pract_cut_place_dr_3 = parseCutPlace(map, "pract_cut_place_dr_3", this.pract_cut_place_dr_3);
+		this.pract_cut_place_dr_4 = parseCutPlace(map, "pract_cut_place_dr_4", this.pract_cut_place_dr_4);
+		this.pract_cut_place_dr_5 = parseCutPlace(map, "pract_cut_place_dr_5", this.pract_cut_place_dr_5);
 		
+	}
+
+	private int parseCutPlace(Map map, String key, int current) {
+		Object value = map.get(key);
+		return value == null ? current : Integer.parseInt(value.toString());
 	}
 	
 	
