@@ -353,13 +353,15 @@ public class MetaDataDataAccessCenter implements IDataAccessCenter
 		sql.append(" where 1=1 ");
 		
 		if(deleteFilter != null && !"".equals(deleteFilter)){
-			sql.append(" and ");
+			sql.append(" and (");
 			sql.append(deleteFilter);
+			sql.append(")");
 		}
 		
 		if(customFilter != null && !"".equals(customFilter)){
-			sql.append(" and ");
+			sql.append(" and (");
 			sql.append(customFilter);
+			sql.append(")");
 		}
 		
 		return sql.toString();
@@ -508,7 +510,7 @@ public class MetaDataDataAccessCenter implements IDataAccessCenter
 					String metaField = temp.substring(0, endIndex);
 					temp = fields[i - 1];
 					chars = temp.toCharArray();
-					int startIndex = 0;
+					int startIndex = -1;
 					//找tableName开始位置
 					for(j = chars.length - 1; j >= 0; j--){
 						if(!Character.isLetterOrDigit(chars[j])){//找非数字或字母位置
@@ -517,8 +519,8 @@ public class MetaDataDataAccessCenter implements IDataAccessCenter
 						}
 					}
 					String tableName = "";
-					if(startIndex >= 0 && startIndex < (chars.length - 1)){
-						if(startIndex == 0){
+					if(startIndex < (chars.length - 1)){
+						if(startIndex == -1){
 							tableName = temp.substring(0);
 						}else{
 							tableName = temp.substring((startIndex + 1));
@@ -534,7 +536,7 @@ public class MetaDataDataAccessCenter implements IDataAccessCenter
 							sqlField = meta.get(MetaDataDataAccessCenter.COLUMN_FIELD_NAME).toString();
 						}else{
 							ourLogger.error("error sql: \"" + sql + "\"");
-							return null;
+							throw new IllegalArgumentException("error sql: \"" + sql + "\"");
 						}
 					}
 					sql = sql.replaceFirst(metaField, sqlField);

@@ -312,12 +312,14 @@ public class MetaDataDataAccessCenter implements IDataAccessCenter {
         sql.append(tableName);
         sql.append(" where 1=1 ");
         if (deleteFilter != null && !"".equals(deleteFilter)) {
-            sql.append(" and ");
+            sql.append(" and (");
             sql.append(deleteFilter);
+            sql.append(")");
         }
         if (customFilter != null && !"".equals(customFilter)) {
-            sql.append(" and ");
+            sql.append(" and (");
             sql.append(customFilter);
+            sql.append(")");
         }
         return sql.toString();
     }
@@ -458,7 +460,7 @@ public class MetaDataDataAccessCenter implements IDataAccessCenter {
 	            
 	            final String   temp2 =fields[i-1];
              	char[] chars2=temp2.toCharArray();
-	            int startIndex = 0;
+	            int startIndex = -1;
 	            for(int j=chars2.length-1;j>=0;j--){
                 	if(!Character.isLetterOrDigit(chars2[j]) ){
                 		startIndex=j;
@@ -468,8 +470,8 @@ public class MetaDataDataAccessCenter implements IDataAccessCenter {
 	            }
              String tableName="";
              
-             if(startIndex >=0 && startIndex <chars2.length-1){
-            	 if(startIndex==0){
+             if(startIndex <chars2.length-1){
+            	 if(startIndex==-1){
             		 tableName=temp2.substring(0); 
             	 }else{  
             	tableName=temp2.substring(startIndex+1);
@@ -488,7 +490,7 @@ public class MetaDataDataAccessCenter implements IDataAccessCenter {
 	                }
 	                else {
 	                    ourLogger.error("error sql: \"" + sql + "\"");
-	                    return null;
+	                    throw new IllegalArgumentException("error sql: \"" + sql + "\"");
 	                }
 	            }
 	            // 字段名 需要映射
