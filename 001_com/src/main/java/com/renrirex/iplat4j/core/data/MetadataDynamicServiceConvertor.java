@@ -201,13 +201,15 @@ public class MetadataDynamicServiceConvertor {
 				}
 			}
 			else if(conditionType.equals("CustomCondition")) {
-				customFilter = field.get("conditionContent");
+				String conditionContent = field.get("conditionContent");
+				customFilter = (customFilter == null || customFilter.isEmpty()) ? conditionContent : "(" + customFilter + ") AND (" + conditionContent + ")";
+				continue;
 			}
 			
 			filter.append(" AND ");
 		}
 		
-		if(conditionFields.size() > 0) filter.delete(filter.length()-5, filter.length());// 删除最后的" AND "字符
+		if(filter.length() > 0) filter.delete(filter.length()-5, filter.length());// 删除最后的" AND "字符
 		
 		filterInfo.put("filter", filter.toString());
 		filterInfo.put("customFilter", customFilter);

@@ -262,14 +262,16 @@ public class MetadataDynamicServiceConvertor {
 
 
             } else if ("CustomCondition".equals(conditionType)) {
-                // Only the conditionContent of the last CustomCondition row is kept.
-                customFilter = field.get("conditionContent");
+                // Each CustomCondition row is joined to the earlier ones with AND.
+                String conditionContent = field.get("conditionContent");
+                customFilter = (customFilter == null || customFilter.isEmpty()) ? conditionContent : "(" + customFilter + ") AND (" + conditionContent + ")";
+                continue;
             }
 
             filter.append(" AND ");
         }
 
-        if (!conditionFields.isEmpty()) {
+        if (filter.length() > 0) {
             filter.delete(filter.length() - 5, filter.length());
         }
 
