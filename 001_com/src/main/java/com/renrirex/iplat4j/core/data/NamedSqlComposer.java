@@ -45,7 +45,8 @@ public abstract class NamedSqlComposer {
 				String conditionType = field.get("conditionType").toString();
 				if (!(dataRow.get(fieldColumnName) == null || dataRow.get(
 						fieldColumnName).equals(""))
-						|| conditionType.equals("CustomCondition")) {// 条件中有传入条件值或自定义条件
+						|| conditionType.equals("CustomCondition")
+						|| conditionType.equals("CustomValue")) {// 条件中有传入条件值或自定义条件、自定义值
 
 					String fieldName = field.get("fieldName").toString();
 					String fieldType = field.get("fieldType").toString();

@@ -32,8 +32,8 @@ public abstract class NamedSqlComposer {
 				Map field = conditionBlock.getRow(i);
 				String fieldColumnName = field.get("fieldColumnName").toString();
 				String conditionType = field.get("conditionType").toString();
-				// only fields with a value, or custom conditions, take part in the WHERE clause
-				if(!((null!=dataRow.get(fieldColumnName)&&!"".equals(dataRow.get(fieldColumnName)))||"CustomCondition".equals(conditionType))){
+				// only fields with a value, custom conditions or custom values take part in the WHERE clause
+				if(!((null!=dataRow.get(fieldColumnName)&&!"".equals(dataRow.get(fieldColumnName)))||"CustomCondition".equals(conditionType)||"CustomValue".equals(conditionType))){
 					continue;
 				}
 				String  fieldName = field.get("fieldName").toString();
