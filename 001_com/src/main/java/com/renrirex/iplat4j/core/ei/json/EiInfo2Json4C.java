@@ -92,13 +92,12 @@ public class EiInfo2Json4C {
             while (keyIt.hasNext()) {
                 String metaN = (String) keyIt.next();
                 EiColumn eiColumn = eiBlockMeta.getMeta(metaN);
-                if (eiColumn != null) {
+                if (eiColumn != null && !TYPE_HIDDEN_4J.equals(eiColumn.getType())) {
                     list.add(metaN);
                 }
             }
-            // Row cells follow the key order of getMetas() and include hidden columns, whereas the
-            // Columns array skips hidden ones, so cell position j does not line up with column
-            // index once a hidden column is present.
+            // Row cells follow the key order of getMetas() and skip hidden columns, as the Columns
+            // array does, so cell position j lines up with column index.
             for (int i = 0; i < eiBlock.getRowCount(); i++) {
                 JSONArray record = new JSONArray();
                 for (int j = 0; j < list.size(); j++) {
