@@ -251,10 +251,10 @@ public class DbResourceLoadOnDemandProviderImpl extends DbResourceProviderImpl {
 		String sql = new StringBuilder().append("SELECT * FROM ").append(
 				getTableName()).append(" WHERE ").append(
 				getProviderkeyColumn()).append("='").append(providerId).append(
-				"'").append(" AND ").append(
+				"'").append(" AND (").append(
 				getReviseTimeColumn()).append(">'").append(startCheckTime)
 				.append("'").append(" OR ").append(getCreateTimeColumn())
-				.append(">'").append(startCheckTime).append("'").append(
+				.append(">'").append(startCheckTime).append("')").append(
 						" AND ").append(
 						getReviseTimeColumn()).append("<'").append(endCheckTime)
 				.append("'").append(" AND ").append(
