@@ -7,6 +7,7 @@ import com.renrirex.iplat4j.core.exception.PlatException;
 import java.lang.reflect.Method;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.apache.commons.lang.StringUtils;
 import org.apache.log4j.Logger;
@@ -21,7 +22,7 @@ public class SoaInvokerClassImpl extends AbstactSoaInvokerImpl {
      */
     private static final Logger logger = Logger.getLogger(SoaInvokerClassImpl.class);
 
-	private static Map serviceClassMap = new HashMap();
+	private static Map serviceClassMap = new ConcurrentHashMap();
 
 	@Override
 	public EiInfo invoke(EiInfo eiInfo) {
