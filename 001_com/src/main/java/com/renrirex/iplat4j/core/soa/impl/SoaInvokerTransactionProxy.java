@@ -62,6 +62,7 @@ public class SoaInvokerTransactionProxy implements SoaInvoker {
 
 	private void endTx(Status status) {
 		String errorMessage = null;
+		try {
 		if (status.canTx) {
 			if (status.needRollback) {
 				DiagnosticJob log = Diagnostics.start(
@@ -99,10 +100,12 @@ public class SoaInvokerTransactionProxy implements SoaInvoker {
 				}
 			}
 		}
+		} finally {
 		if (status.dataSourceSwitched) {
 			System.out.println("[DataSource] switch back to <"
 					+ status.originalDataSourceName + ">.");
 			DataSourceSelector.select(status.originalDataSourceName);
+		}
 		}
 	}
 
