@@ -110,11 +110,20 @@ public class SoaUtils {
 			String key = (String) paramNames.nextElement();
 			String[] value = request.getParameterValues(key);
 			if (value != null) {
-				// A parameter with several values is stored as an array and skips both filters
-				// below; only single values are checked.
-				if (value.length > 1) 
+				// A parameter with several values is stored as an array; each value goes through
+				// the same filters as a single value.
+				if (value.length > 1) {
+					StringFilterUtil filter = (StringFilterUtil)SpringApplicationContext.getBean("StringFilterUtil");
+					for (int i = 0; i < value.length; i++) {
+						if(key.startsWith(EiConstant.resultBlock))
+							value[i] = filter.jsCheck(value[i],efFormEname);
+						if(key.contains(EiConstant.queryBlock) && !filter.isSqlValidate(value[i],efFormEname)){
+							eiInfo.setStatus(-1);
+							value[i] ="";
+						}
+					}
 					eiInfo.set(key,value);
-				else {
+				} else {
 					// Result-block values are passed through jsCheck before they are stored.
 					if(key.startsWith(EiConstant.resultBlock)){
 						value[0] =((StringFilterUtil)SpringApplicationContext.getBean("StringFilterUtil")).jsCheck(value[0],efFormEname);
