@@ -1,6 +1,6 @@
 /*
  * Stand-in for gudusoft.gsqlparser (General SQL Parser, a commercial library that no registry serves).
- * The alias of a table; its text is the alias name, as used to qualify columns ("a" in "a.TENANT_ID").
+ * The alias of a table; its name (and its text) qualifies columns ("a" in "a.TENANT_ID").
  */
 package gudusoft.gsqlparser.nodes;
 
@@ -12,6 +12,10 @@ public class TAliasClause {
 
 	public TAliasClause(Alias alias) {
 		this.alias = alias;
+	}
+
+	public TObjectName getAliasName() {
+		return new TObjectName(alias.getName());
 	}
 
 	public String toString() {

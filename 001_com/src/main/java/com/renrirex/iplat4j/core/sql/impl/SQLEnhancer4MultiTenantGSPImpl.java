@@ -156,9 +156,9 @@ public class SQLEnhancer4MultiTenantGSPImpl implements SQLEnhancer {
    		    if(insert.getValueType() == 2){
    		        String query = insert.getSubQuery().toString();
    		        
-   		        // The subquery becomes (select *, 'value' as TENANT_ID from (...)), which adds the
+   		        // The subquery becomes (select T_SUB.*, 'value' as TENANT_ID from (...) T_SUB), which adds the
    		        // tenant column to every row it returns.
-   		        insert.getSubQuery().setString("(select *,'" + tenantIdValue + "' as " + tenantIdKey + " from " + query +")");
+   		        insert.getSubQuery().setString("(select T_SUB.*,'" + tenantIdValue + "' as " + tenantIdKey + " from (" + query +") T_SUB)");
    		    }
 		}else{
 			// Other statement types pass through unchanged and are only logged.
@@ -218,7 +218,7 @@ public class SQLEnhancer4MultiTenantGSPImpl implements SQLEnhancer {
 			// The alias, when present, qualifies the column so that joined tables are not
 			// ambiguous, for example "a.TENANT_ID='1'".
 			if(aliasClause!=null){
-				condition.append(aliasClause);
+				condition.append(aliasClause.getAliasName().toString());
 				condition.append(".");
 			}
 			condition.append(tenantIdKey).append("=").append("'" + tenantIdValue + "'");

@@ -141,7 +141,7 @@ public class SQLEnhancer4MultiTenantGSPImpl implements SQLEnhancer {
 							TAliasClause aliasClause = joinItem.getTable()
 									.getAliasClause();
 							if (aliasClause != null) {
-								tenantCondition.append(aliasClause);
+								tenantCondition.append(aliasClause.getAliasName().toString());
 							} else {
 								tenantCondition.append(joinItem.getTable());
 							}
@@ -195,8 +195,8 @@ public class SQLEnhancer4MultiTenantGSPImpl implements SQLEnhancer {
 				String query = insert.getSubQuery().toString();
 				insert.getSubQuery()
 						.setString(
-								"(select *,'" + tenantIdValue + "' as "
-										+ tenantIdKey + " from " + query + ")");
+								"(select T_SUB.*,'" + tenantIdValue + "' as "
+										+ tenantIdKey + " from (" + query + ") T_SUB)");
 			}
 		} else {
 			logger.info("<" + stmt.getClass() + ">" + stmt.sqlstatementtype);
@@ -248,7 +248,7 @@ public class SQLEnhancer4MultiTenantGSPImpl implements SQLEnhancer {
 			firstTable = false;
 			TAliasClause aliasClause = table.getAliasClause();
 			if (aliasClause != null) {
-				condition.append(aliasClause);
+				condition.append(aliasClause.getAliasName().toString());
 				condition.append(".");
 			}
 
