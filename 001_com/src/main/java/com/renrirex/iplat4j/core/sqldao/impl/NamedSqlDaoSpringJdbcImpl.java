@@ -148,7 +148,8 @@ public class NamedSqlDaoSpringJdbcImpl extends NamedParameterJdbcDaoSupport impl
 			rs.close();
 			pstmt.close();
 		} catch (Exception e) {
-			return list;
+			logger.error("queryForList(String, Map, Map, int, int) - e=" + e, e);
+			throw new RuntimeException(e);
 		}
 		finally{
 			this.closeDbConnection(conn);
@@ -445,7 +446,8 @@ public class NamedSqlDaoSpringJdbcImpl extends NamedParameterJdbcDaoSupport impl
 			rs.close();
 			pstmt.close();
 		} catch (Exception e) {
-			return list;
+			logger.error("queryForList(String, Map, Map, boolean, int, int) - e=" + e, e);
+			throw new RuntimeException(e);
 		}
 		finally{
 			this.closeDbConnection(conn);

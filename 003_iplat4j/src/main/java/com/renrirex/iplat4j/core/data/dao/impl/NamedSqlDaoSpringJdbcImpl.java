@@ -168,6 +168,7 @@ public class NamedSqlDaoSpringJdbcImpl extends NamedParameterJdbcDaoSupport impl
 			pstmt.close();
 		} catch (Exception e) {
 			logger.error("queryForList error:" + e);
+			throw new RuntimeException(e);
 		} finally {
 			// The finally block runs even after the explicit closes in the try. A second close on
 			// a JDBC statement or result set has no effect, so the repeated close is harmless.
@@ -499,6 +500,7 @@ public class NamedSqlDaoSpringJdbcImpl extends NamedParameterJdbcDaoSupport impl
 			}
 		} catch (Exception e) {
 			logger.error(e.getMessage(), e);
+			throw new RuntimeException(e);
 		} finally {
 			// The ResultSet is closed before the statement, and each close has its own try, so one
 			// failure cannot skip the other close or the connection release.
