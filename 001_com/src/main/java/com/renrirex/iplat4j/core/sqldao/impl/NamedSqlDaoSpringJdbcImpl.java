@@ -22,6 +22,7 @@ import java.util.Map;
 
 import org.apache.commons.beanutils.RowSetDynaClass;
 import org.apache.log4j.Logger;
+import org.springframework.jdbc.UncategorizedSQLException;
 import org.springframework.jdbc.core.namedparam.MapSqlParameterSource;
 import org.springframework.jdbc.core.namedparam.NamedParameterJdbcDaoSupport;
 import org.springframework.jdbc.core.namedparam.SuperNamedParameterUtils;
@@ -401,6 +402,7 @@ public class NamedSqlDaoSpringJdbcImpl extends NamedParameterJdbcDaoSupport impl
 			rs.close();
 		} catch (SQLException e) {
 			logger.error("queryForList(String, int, int) - e=" + e);
+			throw new UncategorizedSQLException("queryForList(String, int, int)", sql, e);
 		}
 		finally {
 			this.closeDbConnection(conn);
@@ -485,6 +487,7 @@ public class NamedSqlDaoSpringJdbcImpl extends NamedParameterJdbcDaoSupport impl
 			rs.close();
 		} catch (SQLException e) {
 			logger.error("queryForList(String, int, int) - e=" + e);
+			throw new UncategorizedSQLException("queryForList(String, int, int)", sql, e);
 		}
 		finally {
 			this.closeDbConnection(conn);

@@ -13,6 +13,7 @@ import java.util.Map;
 
 import org.apache.commons.beanutils.RowSetDynaClass;
 import org.apache.log4j.Logger;
+import org.springframework.jdbc.UncategorizedSQLException;
 import org.springframework.jdbc.core.support.JdbcDaoSupport;
 import org.springframework.util.Assert;
 
@@ -184,6 +185,7 @@ public class SqlDaoSpringJdbcImpl extends JdbcDaoSupport implements SqlDao {
 			rs.close();
 		} catch (SQLException e) {
 			logger.error("queryForList(String, int, int) - e=" + e);
+			throw new UncategorizedSQLException("queryForList(String, int, int)", sql, e);
 		} finally {
 			this.closeDbConnection(conn);
 		}

@@ -27,6 +27,7 @@ import java.util.Map;
 import javax.sql.DataSource;
 
 import org.apache.commons.beanutils.RowSetDynaClass;
+import org.springframework.jdbc.UncategorizedSQLException;
 import org.springframework.jdbc.core.namedparam.MapSqlParameterSource;
 import org.springframework.jdbc.core.namedparam.NamedParameterJdbcDaoSupport;
 import org.springframework.jdbc.core.namedparam.NamedParameterUtils;
@@ -450,6 +451,7 @@ public class NamedSqlDaoSpringJdbcImpl extends NamedParameterJdbcDaoSupport impl
 			rs.close();
 		} catch (SQLException e) {
 			logger.error("queryForList(String, int, int) - e=" + e); //$NON-NLS-1$
+			throw new UncategorizedSQLException("queryForList(String, int, int)", newSql, e);
 		} finally {
 			closeDbConnection(conn);
 			try {
@@ -549,6 +551,7 @@ public class NamedSqlDaoSpringJdbcImpl extends NamedParameterJdbcDaoSupport impl
 
 		} catch (SQLException e) {
 			logger.error("queryForList(String, int, int) - e=" + e); //$NON-NLS-1$
+			throw new UncategorizedSQLException("queryForList(String, int, int)", newSql, e);
 		} finally {
 			try {
 				if (rs != null)

@@ -14,6 +14,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.apache.commons.beanutils.RowSetDynaClass;
+import org.springframework.jdbc.UncategorizedSQLException;
 import org.springframework.jdbc.core.support.JdbcDaoSupport;
 import org.springframework.util.Assert;
 
@@ -227,6 +228,7 @@ public class SqlDaoSpringJdbcImpl extends JdbcDaoSupport implements SqlDao {
 			}
 		} catch (SQLException e) {
 			logger.error("queryForList(String, int, int) - e=" + e); //$NON-NLS-1$
+			throw new UncategorizedSQLException("queryForList(String, int, int)", sql, e);
 
 		} finally {
 			if (rs != null) {
