@@ -148,6 +148,7 @@ public class SqlDaoUtil {
 					result += replaceSql;
 				}
 				sql = StringUtils.substringAfter(sql, replaceStr);
+				result += StringUtils.substringBefore(sql, "$");
 			}
 		}
 
@@ -244,6 +245,8 @@ public class SqlDaoUtil {
 				String value = values[i] != null ? String.valueOf(values[i]) : null;
 				if (types[i] == Types.VARCHAR) {
 					pstmt.setString(i + 1, value);
+				} else if (value == null && (types[i] == Types.INTEGER || types[i] == Types.BIGINT || types[i] == Types.DOUBLE || types[i] == Types.FLOAT || types[i] == Types.TIMESTAMP)) {
+					pstmt.setNull(i + 1, types[i]);
 				} else if (types[i] == Types.INTEGER) {
 					pstmt.setInt(i + 1, Integer.parseInt(value));
 				} else if (types[i] == Types.BIGINT) {

@@ -169,6 +169,7 @@ public class SqlDaoUtil {
 					result=resultSb.toString();
 				}
 				sql = StringUtils.substringAfter(sql, replaceStr);
+				result += StringUtils.substringBefore(sql, "$");
 			}
 		}
 		
@@ -276,7 +277,9 @@ public class SqlDaoUtil {
 		 try {
 				for(int i=0;i<values.length;i++){
 					String value = (values[i]!=null?String.valueOf(values[i]):null);
-					if(types[i]==java.sql.Types.INTEGER){
+					if(value==null && (types[i]==java.sql.Types.INTEGER || types[i]==java.sql.Types.BIGINT || types[i]==java.sql.Types.DOUBLE || types[i]==java.sql.Types.FLOAT || types[i]==java.sql.Types.TIMESTAMP)){
+						pstmt.setNull(i+1,types[i]);
+					} else if(types[i]==java.sql.Types.INTEGER){
 						pstmt.setInt(i+1,Integer.parseInt(value));//Types.INTEGER
 					} else if (types[i]==java.sql.Types.BIGINT) { //Types.BIGINT
 						pstmt.setLong(i+1,Long.parseLong(value)); 
