@@ -21,7 +21,7 @@ public class Validator {
 		for (int i = 0; i < ids.length; i++) {
 			ValidatorProvider provider = (ValidatorProvider) providers.get(ids[i]);
 			if (provider != null) {
-				Map map = (Map) paras.get(ids[i]);
+				Map map = (paras == null) ? null : (Map) paras.get(ids[i]);
 				String msg = provider.validate(value, map);
 				if (!StringUtils.isEmpty(msg)) {
 					result.add(msg);  //add error msg
