@@ -16,7 +16,7 @@ public class DateValidatorProvider extends AbstactValidatorProvider {
 	private static String para_datePattern = "datePattern";
 	private static String para_strict = "strict";
 
-	private static String default_datePattern="yyyy-mm-dd";
+	private static String default_datePattern="yyyy-MM-dd";
 	
 	private static String msg = "validate.date";
 	private static final DateValidatorProvider provider = new DateValidatorProvider();
@@ -40,7 +40,7 @@ public class DateValidatorProvider extends AbstactValidatorProvider {
 	 */
 	@Override
 	public boolean check(Object value, Map paras) {
-		// Defaults are a pattern of yyyy-mm-dd and non-strict parsing.
+		// Defaults are a pattern of yyyy-MM-dd and non-strict parsing.
 		String datePattern = default_datePattern;
 		Boolean strict = new Boolean(false);
 

@@ -14,7 +14,7 @@ public class DateValidatorProvider extends AbstactValidatorProvider {
 	/**
 	 * Used when no datePattern parameter is given.
 	 */
-	private static String default_datePattern = "yyyy-mm-dd";
+	private static String default_datePattern = "yyyy-MM-dd";
 	private static final  DateValidatorProvider provider = new DateValidatorProvider();
 	
 	public DateValidatorProvider(){
