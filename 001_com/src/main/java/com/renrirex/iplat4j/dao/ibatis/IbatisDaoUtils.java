@@ -162,6 +162,7 @@ public class IbatisDaoUtils {
 				}
 			} catch (Exception ex) {
                 ex.printStackTrace();
+                break;
             }
 		}
 		return returnList;
