@@ -143,19 +143,20 @@ public class GeneralStatement extends
 	
 	
 	protected String getMappedOrderBy(String orderClause,ResultMap resultMap)throws Exception{
-		String upper = orderClause.toUpperCase();
-		// DESC is searched first, since the letters of ASC also occur inside DESC.
-		int index = upper.indexOf("DESC");
-		if (index < 0  ){
-			index = upper.indexOf("ASC");
-		}
 		String propertyName = orderClause.trim();
+		String upper = propertyName.toUpperCase();
+		// The direction is only taken from a trailing word set apart by whitespace, never from
+		// letters inside the property name.
+		int index = upper.endsWith("DESC") ? upper.length() - 4 : (upper.endsWith("ASC") ? upper.length() - 3 : -1);
+		if (index > 0 && !Character.isWhitespace(upper.charAt(index - 1))) {
+			index = -1;
+		}
 		String orderBy = "";
 		// A keyword at index 0 is not treated as a direction, so the whole trimmed text is checked
 		// as the name.
 		if (index > 0 ){
-			propertyName = orderClause.substring(0, index).trim();
-			orderBy = orderClause.substring(index).trim().toUpperCase();
+			orderBy = propertyName.substring(index).trim().toUpperCase();
+			propertyName = propertyName.substring(0, index).trim();
 			// Anything after the keyword other than the keyword itself is rejected, so "name DESC,
 			// x" throws.
 			if (!"DESC".equals(orderBy) && !"ASC".equals(orderBy)) {
