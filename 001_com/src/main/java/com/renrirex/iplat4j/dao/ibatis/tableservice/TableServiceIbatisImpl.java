@@ -78,6 +78,14 @@ public class TableServiceIbatisImpl implements TableService {
         this.dao = dao;
     }
 
+    public TableServiceInvoker getTableServiceInvoker() {
+        return tableServiceInvoker;
+    }
+
+    public void setTableServiceInvoker(TableServiceInvoker tableServiceInvoker) {
+        this.tableServiceInvoker = tableServiceInvoker;
+    }
+
     /*
      *这个函数主要用来初始化SQL的加载
      *功能：
