@@ -32,8 +32,7 @@ public class ServiceEA1010 extends ServiceEPBase {
 	public EiInfo query(EiInfo inInfo) {
 		// 日期格式转换
 		String timeB = (String) inInfo.getCell("inqu_status", 0, "fd_message_receive_time_begin");
-		// timeB is used without a null check, unlike timeE.
-		if (timeB.trim().length() != 0) {
+		if (timeB != null && timeB.trim().length() != 0) {
 			// The string is replaced by a Date for the SQL query and put back as the original
 			// string afterwards so the form shows what was entered.
 			Date date = DateUtils.toDateTime(timeB);

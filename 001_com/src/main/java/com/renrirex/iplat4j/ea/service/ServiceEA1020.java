@@ -27,8 +27,8 @@ public class ServiceEA1020 extends ServiceEPBase {
 	public EiInfo query(EiInfo inInfo) {
 		T_DC_SEND_MESSAGE sendMessage = new T_DC_SEND_MESSAGE();
 		String timeB = (String) inInfo.getCell("inqu_status", 0, "fd_message_send_time_begin");
-		// Unlike the end time, the begin time has no null check, so a missing begin cell throws.
-		if(timeB.trim().length()!=0){
+		// Like the end time, the begin time is null-checked, so a missing begin cell is skipped.
+		if(timeB != null && timeB.trim().length()!=0){
 			Date date=DateUtils.toDateTime(timeB);
 			inInfo.setCell("inqu_status", 0, "fd_message_send_time_begin", date);
 		}

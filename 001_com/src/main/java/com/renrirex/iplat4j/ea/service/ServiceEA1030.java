@@ -25,7 +25,7 @@ public class ServiceEA1030 extends ServiceEPBase {
 	public EiInfo query(EiInfo inInfo) {
 		String timeB = (String) inInfo.getCell("inqu_status", 0, "fd_message_receive_time_begin");
 		// The begin time must be present; only the end time tolerates null.
-		if (timeB.trim().length() != 0) {
+		if (timeB != null && timeB.trim().length() != 0) {
 			Date date = DateUtils.toDateTime(timeB);
 			inInfo.setCell("inqu_status", 0, "fd_message_receive_time_begin", date);
 		}

@@ -26,7 +26,7 @@ public class ServiceEA1040 extends ServiceEPBase {
 		T_DC_SEND_MESSAGE sendMessage = new T_DC_SEND_MESSAGE();
 		String timeB = (String) inInfo.getCell("inqu_status", 0, "fd_message_send_time_begin");
 		// A null begin time throws here; an empty one skips the date filter.
-		if (timeB.trim().length() != 0) {
+		if (timeB != null && timeB.trim().length() != 0) {
 			Date date = DateUtils.toDateTime(timeB);
 			inInfo.setCell("inqu_status", 0, "fd_message_send_time_begin", date);
 		}
