@@ -223,10 +223,9 @@ public class T_DC_RECEIVE_MESSAGE_BACK extends DaoEPBase {
 		}
 		setFd_message_group_name(groupName);
 		
-		// Operate time is parsed with toDate while toMap writes it with toDateTimeStr, so the time
-		// of day may not come back intact after a round trip; receive time uses toDateTime on both
-		// sides.
-		setFd_message_operate_time(DateUtils.toDate((String)map.get("fd_message_operate_time")));
+		// Operate time is parsed with toDateTime to match toDateTimeStr in toMap, as receive time
+		// is.
+		setFd_message_operate_time(DateUtils.toDateTime((String)map.get("fd_message_operate_time")));
 		// An empty or missing version keeps the current value, 0 on a new object.
 		setFd_message_operate_version(NumberUtils.toInteger((String)map.get("fd_message_operate_version"), fd_message_operate_version));
 		setFd_message_operate_info(StringUtils.defaultIfEmpty((String)map.get("fd_message_operate_info"), fd_message_operate_info));
