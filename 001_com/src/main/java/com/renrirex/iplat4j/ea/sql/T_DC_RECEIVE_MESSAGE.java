@@ -137,9 +137,9 @@ public class T_DC_RECEIVE_MESSAGE extends DaoEPBase {
 		String temp = (String)map.get("fd_message_body");
 		// A body wrapped in '%' on both ends, as toMap produces, is unwrapped first, so "%ABC%"
 		// becomes "ABC" and a round trip gives back the same bytes. A single "%" also passes this
-		// test, and substring(1, 0) then throws.
+		// test and becomes an empty body.
 		if (temp != null && temp.indexOf('%') == 0 && temp.lastIndexOf('%') == temp.length() - 1) {
-			temp = temp.substring(1, temp.length() - 1);
+			temp = temp.substring(1, Math.max(1, temp.length() - 1));
 		}
 		byte[] value = null;
 		try {

@@ -192,10 +192,10 @@ public class T_DC_RECEIVE_MESSAGE_BACK extends DaoEPBase {
 		setFd_message_id(NumberUtils.toLong((String)map.get("fd_message_id"), fd_message_id));
 		setFd_message_code(StringUtils.defaultIfEmpty((String)map.get("fd_message_code"), fd_message_code));
 		String temp = (String)map.get("fd_message_body");
-		// Same '%' unwrapping as the base record: "%ABC%" becomes "ABC". A lone "%" throws here as
-		// well.
+		// Same '%' unwrapping as the base record: "%ABC%" becomes "ABC". A lone "%" becomes an
+		// empty body here as well.
 		if (temp != null && temp.indexOf('%') == 0 && temp.lastIndexOf('%') == temp.length() - 1) {     //模糊查询处理
-			temp = temp.substring(1, temp.length() - 1);
+			temp = temp.substring(1, Math.max(1, temp.length() - 1));
 		}
 		byte[] value = null;
 		try {

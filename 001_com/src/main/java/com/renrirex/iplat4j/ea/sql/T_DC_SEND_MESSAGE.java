@@ -139,7 +139,7 @@ public class T_DC_SEND_MESSAGE extends DaoEPBase {
 		// passes and becomes the empty string, so the body turns into an empty byte array rather
 		// than null.
 		if(strfd_message_body!=null && strfd_message_body.indexOf('%')==0 && strfd_message_body.lastIndexOf('%')==strfd_message_body.length()-1){
-			strfd_message_body=strfd_message_body.substring(1,strfd_message_body.length()-1);
+			strfd_message_body=strfd_message_body.substring(1,Math.max(1,strfd_message_body.length()-1));
 		}
 		
 		byte[] fd_message_body=null;

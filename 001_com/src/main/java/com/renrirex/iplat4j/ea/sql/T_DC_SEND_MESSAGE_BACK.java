@@ -178,7 +178,7 @@ public class T_DC_SEND_MESSAGE_BACK extends DaoEPBase {
 		// The leading and trailing '%' are stripped only when both are present, undoing the
 		// wrapping done in toMap. A lone "%" becomes an empty body rather than null.
 		if(strfd_message_body!=null && strfd_message_body.indexOf('%')==0 && strfd_message_body.lastIndexOf('%')==strfd_message_body.length()-1){
-			strfd_message_body=strfd_message_body.substring(1,strfd_message_body.length()-1);
+			strfd_message_body=strfd_message_body.substring(1,Math.max(1,strfd_message_body.length()-1));
 		}
 		
 		byte[] fd_message_body=null;
