@@ -53,6 +53,7 @@ public class ServiceEB01 extends ServiceEPBase {
 		inInfo.getBlock("result").setBlockMeta(jobEvent.eiMetadata);
 		int i = 0;
 		for (i = 0; i < inInfo.getBlock("result").getRowCount(); i++) {
+			   jobEvent = new TJobJobevent();
 			   jobEvent.fromMap(inInfo.getBlock("result").getRow(i));
 			   dao.update("eb01.insert",jobEvent);
 			   inInfo.setMsg("插入成功");
@@ -76,6 +77,7 @@ public class ServiceEB01 extends ServiceEPBase {
 		inInfo.getBlock("result").setBlockMeta(jobEvent.eiMetadata);
 		int i = 0;
 		for(i = 0; i < inInfo.getBlock("result").getRowCount();i++){
+			jobEvent = new TJobJobevent();
 			jobEvent.fromMap(inInfo.getBlock("result").getRow(i));
 			dao.update("eb01.update",jobEvent);
 		}
