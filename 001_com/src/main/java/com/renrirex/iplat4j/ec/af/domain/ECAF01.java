@@ -18,8 +18,8 @@ public class ECAF01 extends Tecaf01 {
 	public void initMetaData() {
 		super.initMetaData();
 		EiColumn eiColumn = new EiColumn("articleTitle");
-		// The field length is 1 even though titles are longer. It is passed to toString in toMap,
-		// which formats the value by this metadata.
+		// The field length is 1 even though titles are longer. toMap does not format the value
+		// by this metadata.
 		eiColumn.setFieldLength(1);
 		eiColumn.setDescName("所属文章标题");
 		eiMetadata.addMeta(eiColumn);
@@ -51,7 +51,7 @@ public class ECAF01 extends Tecaf01 {
 	@Override
 	public Map toMap() {
 		Map map = super.toMap();
-		map.put("articleTitle", StringUtils.toString(this.articleTitle,eiMetadata.getMeta("articleTitle")));
+		map.put("articleTitle", StringUtils.toString((Object)this.articleTitle));
 		return map;
 	}
 }
