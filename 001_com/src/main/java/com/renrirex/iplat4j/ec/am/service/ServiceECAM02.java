@@ -229,7 +229,7 @@ public class ServiceECAM02 extends ServiceEPBase {
 		inInfo = ECUtil.saveOne(inInfo);
 		// A workflow is started only when the caller asks for it and no TECAM08 row exists yet for
 		// the article, so re-saving a published article does not start a second process.
-		if(whetherUseWork!=null&&whetherUseWork.equals("Y")&&!whetherHasArt(inInfo)){
+		if(inInfo.getStatus()!=-1&&whetherUseWork!=null&&whetherUseWork.equals("Y")&&!whetherHasArt(inInfo)){
 			startProcess(inInfo);
 		}
 		// A status of -1 means saveOne failed. In that case the input is returned as is, without
@@ -321,15 +321,14 @@ public class ServiceECAM02 extends ServiceEPBase {
 			String[] types = typeList.substring(0, typeList.length() - 1).split("#");
 			String[] ids = idList.substring(0, idList.length() - 1).split("#");
 			String[] descs = descList.substring(0, descList.length() - 1).split("#");
-			Tecam04 ecam04 = new Tecam04();
-			ecam04.setArticleId(articleId);
 			for (int i = 0; i < types.length; i++) {
+				Tecam04 ecam04 = new Tecam04();
+				ecam04.setArticleId(articleId);
 				ecam04.setUserSetId(ids[i]);
 				ecam04.setUserSetType(types[i]);
 				ecam04.setUserSetDesc(descs[i]);
-				// The bean still holds values from the previous iteration, so the duplicate check
-				// runs with the current id, type and description plus any label and name left from
-				// an earlier POST entry.
+				// A new bean is built for each entry, so the duplicate check runs with the current
+				// article id, user id, type and description only.
 				List list = dao.query("tecam04.query", ecam04.toMap());// 根据用户ID和用户类型来判断是否存在重复项
 				if (list.size() == 0) {
 					// Only POST and PSTP are accepted. A POST entry also stores the role label and
