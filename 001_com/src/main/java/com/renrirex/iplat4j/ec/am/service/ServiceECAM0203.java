@@ -184,7 +184,7 @@ public class ServiceECAM0203 extends ServiceEPBase {
 		}
 		Tecam03 tecam03 = (Tecam03) lst2.get(0);
 		// The article's column id is added, and its TECAM01 rows are set as the result block.
-		// ECAM01.submitArticle is then called with them, and its return value is not read.
+		// ECAM01.submitArticle is then called with them, and an error status it returns is copied to inInfo.
 		inInfo.setCell("inqu_status", 0, "columnId", tecam03.getColumnId());
 		//增加结果集的block
 		EiBlock block = inInfo.addBlock(EiConstant.resultBlock);
@@ -193,7 +193,12 @@ public class ServiceECAM0203 extends ServiceEPBase {
 		//放入查询信息的一些需要信息
 		inInfo.set(EiConstant.serviceName,"ECAM01");
 		inInfo.set(EiConstant.methodName,"submitArticle");
-		SoaManager.call(inInfo);	
+		EiInfo outInfo = SoaManager.call(inInfo);
+		if(outInfo == null || outInfo.getStatus() < 0){
+			inInfo.setStatus(-1);
+			inInfo.setMsg(outInfo == null ? "文章提交失败！" : outInfo.getMsg());
+			logger.error("文章提交失败！");
+		}
 	}
 
 	
