@@ -152,7 +152,9 @@ public class ServiceECAM0204 extends ServiceEPBase {
 			}
 			inInfo.set(EiConstant.serviceName, "ECAM01");
 			inInfo.set(EiConstant.methodName, "auditArticle");
-			inInfo = SoaManager.call(inInfo);
+			EiInfo outInfo = SoaManager.call(inInfo);
+			inInfo.setStatus(outInfo.getStatus());
+			inInfo.setMsg(outInfo.getMsg());
 			
 		} else {
 			inInfo.setStatus(-1);
