@@ -146,7 +146,9 @@ public class ServiceECAM0205 extends ServiceEPBase {
 
 			inInfo.set(EiConstant.serviceName, "ECAM01");
 			inInfo.set(EiConstant.methodName, "publishArticle");
-			inInfo = SoaManager.call(inInfo);
+			EiInfo outInfo = SoaManager.call(inInfo);
+			inInfo.setStatus(outInfo.getStatus());
+			inInfo.setMsg(outInfo.getMsg());
 			
 		} else {
 			inInfo.setStatus(-1);
