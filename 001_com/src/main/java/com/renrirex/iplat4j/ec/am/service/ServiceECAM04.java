@@ -68,6 +68,7 @@ public class ServiceECAM04 extends ServiceEPBase {
 					inInfo.setStatus(-1);
 					return inInfo;
 				}
+				inInfo.setStatus(-1);
 			}
 
 			return inInfo;
