@@ -32,8 +32,11 @@ public class ServiceECAM99 extends ServiceEPBase {
 		}
 		//若传递节点ID,则根据节点ID查询所属站点号和站点ALIAS
 		if(inInfo.getString("nodeId") != null){
-			outInfo.set("siteAlias", this.querySiteById(inInfo).getSiteAlias());
-			outInfo.set("siteId", this.querySiteById(inInfo).getSiteId());
+			Tecsm01 site = this.querySiteById(inInfo);
+			if(site != null){
+				outInfo.set("siteAlias", site.getSiteAlias());
+				outInfo.set("siteId", site.getSiteId());
+			}
 		}
 		
 		outInfo.set("bashPath", bashPath);
@@ -102,6 +105,9 @@ public class ServiceECAM99 extends ServiceEPBase {
 				fout.flush();
 			} catch (IOException e) {
 				e.printStackTrace();
+				inInfo.setMsg("视频添加失败!");
+				inInfo.setStatus(-1);
+				return inInfo;
 			} finally{
 				if(fin != null){
 					try {
