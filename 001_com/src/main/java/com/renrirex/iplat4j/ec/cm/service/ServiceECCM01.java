@@ -915,7 +915,7 @@ public class ServiceECCM01 extends ServiceEPBase {
 					|| jobStartMin < 0 || jobEndHour > 23 || jobEndHour < 0
 					|| jbEndMin > 59 || jbEndMin < 0 || jobIntervalHour > 23
 					|| jobIntervalHour < 0 || jobIntervalMin > 59
-					|| jobIntervalMin < 0) {
+					|| jobIntervalMin < 0 || minMin == 0) {
 				return "\u5b9a\u65f6\u4efb\u52a1\u521b\u5efa\u5931\u8d25\uff0c\u8bf7\u68c0\u67e5\u65f6\u95f4\u8303\u56f4\u586b\u5199\u662f\u5426\u6b63\u786e\u3002";
 			}
 			// The end time must not be earlier than the start time. The minutes are compared only
