@@ -674,8 +674,27 @@ public class ServiceECCM01 extends ServiceEPBase {
 			siteId = beanDest.getSiteId();
 		}
 
+		// Every column is checked before any is moved, so a refusal or conflict moves none.
+		for (int i = 0; i < columnIdArray.length; i++) {
+			Teccm01 beanSource = this.query(columnIdArray[i]);
+			String columnPathSource = beanSource.getColumnPath();
+			String columnPathSourcePre = columnPathSource.substring(0, columnPathSource.length() - 1);
+			String columnParentPathSource = columnPathSourcePre.substring(0, columnPathSourcePre.lastIndexOf("#") + 1);
+			if (!siteId.equals(beanSource.getSiteId())
+					&& judgeColumnAlias(siteId, beanSource.getColumnAlias(), beanSource.getColumnType(), inInfo).getStatus() == -1) {
+				inInfo.setMsg("\u8f6c\u79fb\u7684\u680f\u76ee\u4e0e\u76ee\u6807\u7ad9\u70b9\u4e2d\u7684\u680f\u76ee\u5b58\u653e\u4f4d\u7f6e\u51b2\u7a81\uff0c\u4e0d\u80fd\u8f6c\u79fb!");
+				return inInfo;
+			}
+			if (columnParentPathSource.equals(columnPathDest)) {
+				inInfo.set("infoMsg", "0");
+				return inInfo;
+			}
+			if (columnPathDest.startsWith(columnPathSource)) {
+				inInfo.set("infoMsg", "1");
+				return inInfo;
+			}
+		}
 		HashMap map = new HashMap();
-		// A refusal or conflict returns at once, and columns earlier in the list stay moved.
 		for (int i = 0; i < columnIdArray.length; i++) {
 			Teccm01 beanSource = this.query(columnIdArray[i]);
 			// moving to another site: the alias must not clash there

@@ -50,6 +50,19 @@ public class ServiceECCM02 extends ServiceEPBase{
 			siteId = beanDest.getSiteId();
 		}
 		
+		for(int i=0;i<columnIdArray.length;i++){
+			String columnPathSource = query(columnIdArray[i]).getColumnPath();
+			String columnPathSourcePre = columnPathSource.substring(0, columnPathSource.length()-1);
+			String columnParentPathSource = columnPathSourcePre.substring(0, columnPathSourcePre.lastIndexOf(SEPARATOR)+1);
+			if(columnParentPathSource.equals(columnPathDest)){
+				inInfo.set("infoMsg", ZERO);
+				return inInfo;
+			}
+			if(columnPathDest.startsWith(columnPathSource)){
+				inInfo.set("infoMsg", ONE);
+				return inInfo;
+			}
+		}
 		HashMap map = new HashMap<String,Object>();
 		for(int i=0;i<columnIdArray.length;i++){
 			Teccm01 beanSource = query(columnIdArray[i]);
@@ -87,7 +100,7 @@ public class ServiceECCM02 extends ServiceEPBase{
 				subColumnId = (String)bean.get("columnId");
 				subColumnPath = (String)bean.get("columnPath");
 				String tempPath = subColumnPath.substring(columnParentPathSource.length());
-				String newColumnPath = columnPathDest+SEPARATOR + tempPath;
+				String newColumnPath = columnPathDest + tempPath;
 				//更新栏目路径
 				map.clear();
 				map.put("columnId", subColumnId);
