@@ -68,7 +68,7 @@ public class ServiceECCM08 extends ServiceEPBase {
 	 * @return
 	 */
 	public EiInfo save(EiInfo inInfo) {
-		String sql = " ";
+		String sql = "";
 		HashMap map = new HashMap();
 		String columnId = inInfo.getCellStr("inqu_status", 0, "columnId");
 		String retrievalType = inInfo.getCellStr("inqu_status", 0, "retrievalType");
