@@ -103,7 +103,9 @@ public class ServiceECDM01 extends ServiceEPBase {
 				flag="false";
 				break;
 			}
-			filePath = tecdm01.getFilePath();
+			EiInfo pathInfo = new EiInfo();
+			pathInfo.set("fileId", tecdm01.getFileId());
+			filePath = pathInfo.getString("fileId") == null ? null : getFilePath(pathInfo).getString("filePath");
 			filePath = basePath + filePath;
 			file =  new File(filePath);
 			if (isUnderBase(basePath, file)) {
@@ -372,8 +374,18 @@ public class ServiceECDM01 extends ServiceEPBase {
 	}
 
 	private boolean isArticleCreator(Tecdm01 ar) {
-		if (ar.getRecCreator() != null
-				&& ar.getRecCreator().equals(PlatUtils.getUserId())) {
+		if (ar.getFileId() == null) {
+			return false;
+		}
+		Map map = new HashMap();
+		map.put("fileId", ar.getFileId());
+		List resultTable = dao.query("ECDM01.queryFile", map);
+		if (resultTable.size() != 1) {
+			return false;
+		}
+		Tecdm01 stored = (Tecdm01) resultTable.get(0);
+		if (stored.getRecCreator() != null
+				&& stored.getRecCreator().equals(PlatUtils.getUserId())) {
 			return true;
 		} else {
 			return false;
