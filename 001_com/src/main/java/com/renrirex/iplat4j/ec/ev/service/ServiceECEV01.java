@@ -7,6 +7,7 @@ import com.renrirex.iplat4j.ec.util.ECUtil;
 import com.renrirex.iplat4j.ep.ServiceEPBase;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -19,10 +20,10 @@ public class ServiceECEV01 extends ServiceEPBase {
 
 	private static TemplateUtils templateUtils = new TemplateUtils();
 	/**
-	 * Shared by every request with no synchronization; each column id maps to its latest
+	 * Shared by every request through a synchronized map; each column id maps to its latest
 	 * qp-to-articleId table, and entries are never removed.
 	 */
-	public static Map listMap = new HashMap();
+	public static Map listMap = Collections.synchronizedMap(new HashMap());
 	/**
 	 * Separator inside the qp token, e.g. column "12", row 3 gives "12AAA3".
 	 */
