@@ -152,13 +152,13 @@ public class ServiceECQM00 extends ServiceEPBase {
 	 * 添加一种或多种问题
 	 */
 	public EiInfo insertQuestion(EiInfo inInfo) {
-		// One instance is reused for every row, so a field missing from a later row can keep the
-		// value from an earlier row.
+		// A new instance is made for every row, so no field carries over from an earlier row.
 		Tecqm02 ecqm02 = new Tecqm02();
 		List rows = inInfo.getBlock("result").getRows();
 		// 问题属于哪个问卷
 		String questionnaireId = inInfo.getString("inqu_status-0-questionnaireId");
 		for (int i = 0; i < rows.size(); i++) {
+			ecqm02 = new Tecqm02();
 			ecqm02.fromMap((Map) rows.get(i));
 			String questionId = ECUtil.generateId("TECQM02");
 			if (questionId == null) {
