@@ -57,8 +57,8 @@ public class ServiceECRS01 extends ServiceEPBase {
 		inInfo.set("name", name);
 		inInfo.set("articleList", articlelist);
 		
-		// A failed call is only printed, and the empty EiInfo created above is returned with no
-		// status set.
+		// A failed call is printed, and the EiInfo created above is returned with a failure
+		// status and the error message.
 		try {
 			// The list and name travel to ECRS02.BuildXMLDoc through inInfo itself, so the keys
 			// "name" and "articleList" must match what it reads.
@@ -68,6 +68,8 @@ public class ServiceECRS01 extends ServiceEPBase {
 			outInfo = SoaManager.call(inInfo);
 		} catch (Exception e) {
 			e.printStackTrace();
+			outInfo.setStatus(EiConstant.STATUS_FAILURE);
+			outInfo.setMsg(e.getMessage());
 		}
 		return outInfo;
 	}
