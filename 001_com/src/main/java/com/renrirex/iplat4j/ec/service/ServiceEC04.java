@@ -53,8 +53,7 @@ public class ServiceEC04 extends ServiceEPBase {
 		HashMap map = new HashMap();
 		map.put("columnId", parentId);
 		List l = dao.query("ECCM01.query", map);
-		// When the column is not found, siteId stays null, and the equals check further down then
-		// throws.
+		// When the column is not found, siteId stays null and is not treated as the site itself.
 		if (null != l && l.size() > 0) {
 			siteId = ((ECCM01) l.get(0)).getSiteId();
 			parentName = ((ECCM01) l.get(0)).getColumnName();
@@ -70,7 +69,7 @@ public class ServiceEC04 extends ServiceEPBase {
 		outInfo.set("siteName", siteName);
 		outInfo.set("parentId", parentId);
 		// 父节点即站点本身时，没有上级栏目
-		if(siteId.equals(parentId))
+		if(siteId != null && siteId.equals(parentId))
 			outInfo.set("parentName", '无');
 		else
 			outInfo.set("parentName", parentName);
