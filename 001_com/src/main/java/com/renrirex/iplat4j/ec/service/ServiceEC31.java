@@ -178,8 +178,11 @@ public class ServiceEC31 extends ServiceEPBase {
 	
 	public EiInfo delUser(EiInfo inInfo){
 		String userId = inInfo.getCellStr("user",0,"userId");
-		String project = "["+FrameworkInfo.getProjectEname()+"]";
-		Tes01 es01 = new Tes01();
+		String project = FrameworkInfo.getProjectEname();
+		Map queryMap = new HashMap();
+		queryMap.put("userId", userId);
+		List list = dao.query("ES01.distinctQuery",queryMap);
+		Tes01 es01 = list.size() > 0 ? (Tes01)list.get(0) : new Tes01();
 	    es01.setUserId(userId);
 	    es01.setOrgCode("defaultOrg");
 	    es01.setOrgName("defaultOrg");
