@@ -1112,7 +1112,7 @@ public class ServiceECSM01 extends ServiceEPBase{
 				}
 				if(jobStartHour>23||jobStartHour<0||jobStartMin>59||jobStartMin<0
 						||jobEndHour>23||jobEndHour<0||jbEndMin>59||jbEndMin<0
-						||jobIntervalHour>23||jobIntervalHour<0||jobIntervalMin>59||jobIntervalMin<0)
+						||jobIntervalHour>23||jobIntervalHour<0||jobIntervalMin>59||jobIntervalMin<0||minMin==0)
 				{
 					return "定时任务创建失败，请检查时间范围填写是否正确。";
 				}
@@ -1122,7 +1122,7 @@ public class ServiceECSM01 extends ServiceEPBase{
 				}
 				for(int i=0;i<(maxMin/minMin+1);i++)
 				{
-					int hour = (jobStartHour*60+minMin*i)/60;
+					int hour = (jobStartHour*60+minMin*i+jobStartMin)/60;
 					int min = (jobStartHour*60+minMin*i+jobStartMin)%60;
 					String cronExpressionNew = "0 "+min+" "+hour+cronExpression;
 					String triggerId = "T"+ecsm01.getSiteId()+i;
@@ -1165,6 +1165,8 @@ public class ServiceECSM01 extends ServiceEPBase{
 		EiBlock block = new EiBlock("rjob");
 		HashMap map = new HashMap();
 		map.put("jobName", ecsm01.getJobId());
+		block.addRow(map);
+		inInfo.setBlock(block);
 		try
 		{
 			EiInfo outInfo = jobService.jobDelete(inInfo);
