@@ -139,7 +139,7 @@ public class ServiceECAM01 extends ServiceEPBase {
             inInfo.setCell("inqu_status", 0, "columnId", columnId);
         }
         String recCreateTimeEnd = inInfo.getCellStr("inqu_status", 0, "recCreateTimeEnd");
-        if (recCreateTimeEnd != null) {
+        if (StringUtils.isNotEmpty(recCreateTimeEnd)) {
             inInfo.setCell("inqu_status", 0, "recCreateTimeEnd", recCreateTimeEnd.concat("235959"));
         }
         inInfo.setMethodParam(MethodParamConstants.sqlName, "ECAM01.query");

@@ -35,7 +35,7 @@ public class ServiceECSM02 extends ServiceEPBase{
 		String recCreateTimeEnd = inInfo.getCellStr("inqu_status", 0, "recCreateTimeEnd");
 		// The end date gets "235959" appended so the whole last day is included, e.g. "20240101"
 		// becomes "20240101235959".
-		if(recCreateTimeEnd != null){
+		if(StringUtils.isNotEmpty(recCreateTimeEnd)){
 			inInfo.setCell("inqu_status", 0, "recCreateTimeEnd", recCreateTimeEnd.concat("235959"));
 		}
 		
