@@ -102,7 +102,7 @@ public class ServiceECSM08 extends ServiceEPBase {
 		tectm01.setRecReviseTime(DateUtils.curDateTimeStr14());
 		String returnStr = null;
 
-		if (tectm01.getTemplateDefId().equals("null")
+		if ("null".equals(tectm01.getTemplateDefId())
 				|| (StringUtils.isBlank(tectm01.getTemplateDefId()))) {
 			tectm01.setRecCreator(UserSession.getLoginName());
 			tectm01.setRecCreateTime(DateUtils.curDateTimeStr14());
