@@ -9,6 +9,7 @@ import com.renrirex.iplat4j.upload.FileUploadBean;
 import com.renrirex.iplat4j.util.PlatUtils;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -49,6 +50,11 @@ public class ServiceECTH0001  extends UploadUtil{
 			}
 			
 			
+			if (themeEname != null && !isPlainName(themeEname)) {
+				inInfo.setStatus(-1);
+				inInfo.setMsg("主题名称不合法！");
+				return inInfo;
+			}
 			String themeForderPath = toFilePath+themeEname;
 			
 			String zipPath = toFilePath + fileName;
@@ -122,6 +128,9 @@ public class ServiceECTH0001  extends UploadUtil{
 			}
 			String extName = this.checkFile(fileName);
 			if (".jsp".equalsIgnoreCase(extName)) {
+				if (!isUnderUploadDir(tempFliePath) || (templateFileName != null && !isPlainName(templateFileName))) {
+					throw new IllegalArgumentException("invalid path");
+				}
 				File dirFile = new File(tempFliePath);
 				if((!dirFile.exists()) || (!dirFile.isDirectory())){
 					dirFile.mkdirs();
@@ -152,6 +161,16 @@ public class ServiceECTH0001  extends UploadUtil{
 		}
 		inInfo.set("returnStr", returnStr);
 		return inInfo;
+	}
+	
+	private static boolean isPlainName(String name) {
+		return name.equals(new File(name).getName()) && !"..".equals(name);
+	}
+	
+	private static boolean isUnderUploadDir(String path) throws IOException {
+		String base = new File(FrameworkInfo.getText("upload.dir")).getCanonicalPath();
+		String target = new File(path).getCanonicalPath();
+		return target.startsWith(base + File.separator);
 	}
 	
 }
