@@ -154,7 +154,7 @@ public class ServiceECTM01 extends ServiceEPBase {
 		}
 		try {
 			uploadFile.createNewFile();
-			TxtWriter.appendToFile(templateContent, uploadFile, "UTF-8");
+			TxtWriter.saveToFile(templateContent, uploadFile, "UTF-8");
 			Map<String, Object> map = ECTMUtils.getUnitInfo(uploadPath
 					+ uploadFileName);
 			if (map.get("message") == null) {

@@ -94,7 +94,7 @@ public class ServiceECTM0105 extends ServiceEPBase {
 		}
 		try {
 			uploadFile.createNewFile();
-			TxtWriter.appendToFile(templateContent, uploadFile, "UTF-8");//写入模板文件到本地
+			TxtWriter.saveToFile(templateContent, uploadFile, "UTF-8");//写入模板文件到本地
 			if(StringUtils.isBlank(suffix)){
             	suffix=" ";
             }
@@ -119,6 +119,7 @@ public class ServiceECTM0105 extends ServiceEPBase {
 				inInfo.setMsg("模板新增失败！");
 			}
 		} catch (Exception e) {
+			inInfo.setStatus(-1);
 			inInfo.setMsg(e.getMessage());
 			if (uploadFile.exists()) {
 				uploadFile.delete();
