@@ -483,7 +483,9 @@ public class ECTMUtils {
 				
 				returnStr.append("<table width='100%' height='40%'><tr><td align=center valign=center><font style='font-size:16px;' color='00cc00'><b>"+file_srcname+"解析成功</b></font></td></tr></table>");
 			}else if(ext.equalsIgnoreCase("zip")){
+				TemplateCopy(uploadPath,file_srcname,webPath);//copy zip to webPath
 				dealWithZip(webPath,file_srcname);
+				newFile.delete();
 			}
     	}
     	//记录日志
