@@ -386,7 +386,7 @@ public class TemplateArticleUnit implements TemplateUnit {
 		style = StringUtils.replace(style, "<!--VISITED-->", String
 				.valueOf(ECLGUtils.getCountOfVisit(info)));
 
-		String Abstract = ecam01.getArticleAbstract();
+		String Abstract = StringUtils.defaultString(ecam01.getArticleAbstract());
 		if (Abstract.length() > 100) {
 			Abstract = Abstract.substring(0, 100);
 		}
@@ -530,7 +530,7 @@ public class TemplateArticleUnit implements TemplateUnit {
 	private static String getCognosArticleString(String style, Tecam01 ecam01) {
 		String link = ecam01.getReferLink();
 		String srcLink = "";
-		if (link.length()>0 && !link.trim().equals("")) { // 如果有内部链接需要替换
+		if (link != null && link.length()>0 && !link.trim().equals("")) { // 如果有内部链接需要替换
 			if (link.indexOf("?") == -1) {
 				srcLink = link;
 			} else {
@@ -595,7 +595,7 @@ public class TemplateArticleUnit implements TemplateUnit {
 			for (int i = 0; i < temp.length; i++) {
 				if (temp[i].indexOf("=") != -1) {
 					String tempKey = temp[i].split("=")[0];
-					String tempValue = temp[i].split("=")[1];
+					String tempValue = temp[i].split("=", -1)[1];
 
 					if (StringUtils.isBlank(tempKey)
 							|| StringUtils.isBlank(tempValue))
@@ -639,7 +639,7 @@ public class TemplateArticleUnit implements TemplateUnit {
 		List rows = (List) param.get("rows");
 		Tectm04 ext = (Tectm04) param.get("ext");
 		String style = (String) param.get("style");
-		String dateFormat = param.get("dateFormat").toString();
+		String dateFormat = param.get("dateFormat") == null ? "yyyy-MM-dd HH:mm:ss" : param.get("dateFormat").toString();
 		for (int i = 0; i < rows.size(); i++) {
 			String styles = style;
 			Tecam01 row = (Tecam01) rows.get(i);
