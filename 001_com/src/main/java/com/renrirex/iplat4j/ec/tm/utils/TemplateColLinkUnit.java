@@ -96,7 +96,7 @@ public class TemplateColLinkUnit implements TemplateUnit {
 					sb.append("true".equals(noLayout) ? "" :"<tr><td>");
 					ecsm01 = (Tecsm01) list.get(0);
 					if (!StringUtils.isBlank(useCurNodeStyle)
-							&& nodeId.equals(ecsm01.getSiteId())) {
+							&& StringUtils.equals(nodeId, ecsm01.getSiteId())) {
 						style = useCurNodeStyle;
 					}
 					String suffix = TemplateUtils.getSuffix(ecsm01
@@ -137,7 +137,7 @@ public class TemplateColLinkUnit implements TemplateUnit {
 							// The current-node style applies only when it is set and this column
 							// is the current node; otherwise the shared template is used.
 							if (StringUtils.isBlank(useCurNodeStyle)
-									|| !nodeId.equals(eccm01.getColumnId())) {
+									|| !StringUtils.equals(nodeId, eccm01.getColumnId())) {
 								style = columnlinkstyle;
 							} else {
 								style = useCurNodeStyle;
@@ -190,8 +190,8 @@ public class TemplateColLinkUnit implements TemplateUnit {
 		// Each numbered logo placeholder is replaced, and the search restarts on the new text
 		// until none is found.
 		int s_pos = style.indexOf("<!--COLUMNIMAGE-");
-		int p_pos = style.indexOf("-->");
-		while (s_pos > 0 && p_pos > 0) {
+		int p_pos = style.indexOf("-->", s_pos);
+		while (s_pos >= 0 && p_pos > 0) {
 			String logoSeq = style.substring(s_pos
 					+ "<!--COLUMNIMAGE-".length(), p_pos);
 			String pm03_img = ECUtil.getImage(nodeId, nodeType, logoSeq)
@@ -203,7 +203,7 @@ public class TemplateColLinkUnit implements TemplateUnit {
 					"<!--COLUMNIMAGE-" + logoSeq + "-->",
 					pm03_imgId);
 			s_pos = style.indexOf("<!--COLUMNIMAGE-");
-			p_pos = style.indexOf("-->");
+			p_pos = style.indexOf("-->", s_pos);
 		}
 		return style;
 	}
