@@ -34,7 +34,9 @@ public class TemplateMain
 			hm.put("templateInsId", templateInsId);
 			hm.put("templateUnitDefId", ectm02.getTemplateUnitDefId());
 			list = dao.query("ECTM04.query", hm);
-			ectm04 = (ECTM04) list.get(0);
+			if (!list.isEmpty()) {
+				ectm04 = (ECTM04) list.get(0);
+			}
 		}
 		return ectm04;
 	}
