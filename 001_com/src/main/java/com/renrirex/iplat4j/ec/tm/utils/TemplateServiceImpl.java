@@ -17,7 +17,7 @@ public class TemplateServiceImpl implements TemplateService {
 	public void addTemplate(List fileNames, String uploadPath) {
 		String file_srcname = null;
 		String webPath = getWebPath();
-		int startIndex = uploadPath.indexOf("File/module/");
+		int startIndex = uploadPath.indexOf("/EC/File/module/");
 		int endIndex = uploadPath.lastIndexOf("/");
 		String midPath = uploadPath.substring(startIndex, endIndex);
 		webPath += midPath + "/";
@@ -69,7 +69,7 @@ public class TemplateServiceImpl implements TemplateService {
 		String path = getClass().getProtectionDomain().getCodeSource().getLocation().getPath(); 
 		int index = path.indexOf("WEB-INF"); 
 		if(index != -1){
-			path = path.substring(1, index);
+			path = path.substring(path.matches("^/[A-Za-z]:.*") ? 1 : 0, index);
 		}
 		return path;
 	}
