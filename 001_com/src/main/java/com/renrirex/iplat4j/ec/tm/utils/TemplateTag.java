@@ -145,7 +145,13 @@ public class TemplateTag extends BodyTagSupport {
 		List searchParamList = new ArrayList();
 		String [] params = searchString.split("\\$");
 		for(int i=0;i<params.length;i++){
-			String [] param = params[i].split(":");
+			String [] param = params[i].split(":", -1);
+			if(param.length > 4){	//查询值中含有冒号时,首尾字段之间的内容均为查询值
+				int modeSep = params[i].lastIndexOf(':');
+				int exactSep = params[i].lastIndexOf(':', modeSep - 1);
+				String value = params[i].substring(params[i].indexOf(':') + 1, exactSep);
+				param = new String[]{param[0], value, param[param.length - 2], param[param.length - 1]};
+			}
 			EGES01 EGES01 = new EGES01();
 			EGES01.setField(param[0]);
 			EGES01.setParam(param[1]);
