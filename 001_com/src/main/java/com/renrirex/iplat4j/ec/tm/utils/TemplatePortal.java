@@ -4,6 +4,9 @@ import com.renrirex.iplat4j.ec.tm.TemplateUnit;
 import com.renrirex.iplat4j.ec.tm.domain.ECTM04;
 import com.renrirex.iplat4j.ev.util.PortalUtil;
 
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+
 import org.apache.commons.lang.StringUtils;
 
 /**
@@ -27,7 +30,7 @@ public class TemplatePortal implements TemplateUnit {
 			sb.append(portalNum);
 			
 			if(StringUtils.isNotBlank(nodeId)){
-				sb.append("&nodeId=").append(nodeId);
+				sb.append("&nodeId=").append(URLEncoder.encode(nodeId, StandardCharsets.UTF_8));
 			}else{
 				sb.append("&nodeId=");
 			}

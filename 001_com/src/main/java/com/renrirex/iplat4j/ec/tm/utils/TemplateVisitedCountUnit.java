@@ -1,5 +1,8 @@
 package com.renrirex.iplat4j.ec.tm.utils;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 import com.renrirex.iplat4j.core.FrameworkInfo;
 import com.renrirex.iplat4j.core.threadlocal.UserSession;
 import com.renrirex.iplat4j.ec.tm.TemplateUnit;
@@ -34,10 +37,24 @@ public class TemplateVisitedCountUnit implements TemplateUnit
 				.append("http://")
 				.append(url)
 				.append("/DispatchAction.do?serviceName=ECTM40&methodName=addHitcount&efFormEname=ECTM40&nodeId=")
-				.append(nodeId)
+				.append(encodeParam(nodeId))
 				.append("&nodeType=")
-				.append(nodeType)
+				.append(encodeParam(nodeType))
 				.append("\" style=\"display:none;\"></iframe>");
 		return sb.toString();
+	}
+
+	private static String encodeParam(String value)
+	{
+		if (value == null)
+			return null;
+		try
+		{
+			return URLEncoder.encode(value, "UTF-8");
+		}
+		catch (UnsupportedEncodingException e)
+		{
+			throw new IllegalStateException(e);
+		}
 	}
 }
