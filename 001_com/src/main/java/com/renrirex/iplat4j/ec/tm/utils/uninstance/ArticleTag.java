@@ -33,7 +33,7 @@ public class ArticleTag extends BodyTagSupport {
 		String nodeType = request.getParameter("nodeType");
 
 		//取标签中的样式
-        String styleString = this.getBodyContent().getString();
+        String styleString = this.getBodyContent() == null ? "" : this.getBodyContent().getString();
 		// The tag's trunPageStyle and dateFormat ride in the title-link-style and image-width
 		// fields, and the request parameter publishArticle rides in limit.
 		ECTM04 ectm04 = new ECTM04();

@@ -54,9 +54,8 @@ public class BulletinTag extends BodyTagSupport {
 		String nodeId = request.getParameter("nodeId");
 		String nodeType = request.getParameter("nodeType");
 		
-		// This reads the buffered body as the style string. It throws if the tag has no buffered
-		// body.
-		String styleString = this.getBodyContent().getString();
+		// This reads the buffered body as the style string; a tag with no body gives an empty style.
+		String styleString = this.getBodyContent() == null ? "" : this.getBodyContent().getString();
 		//设定好属性
 		ECTM04 ectm04 = new ECTM04();
 		// The attribute falls back to "20" when it is absent. A non-numeric value makes

@@ -31,7 +31,7 @@ public class ColumnLinkTag extends BodyTagSupport {
         String preNodeId = request.getParameter("nodeId");
 		String preNodeType = request.getParameter("nodeType");
 		//取标签中的样式
-		String styleString = this.getBodyContent().getString();
+		String styleString = this.getBodyContent() == null ? "" : this.getBodyContent().getString();
 
 		// Row, column and word counts are parsed with Integer.valueOf, so a non-numeric attribute
 		// throws NumberFormatException and stops the page. When the attributes are unset, the
