@@ -32,7 +32,7 @@ public class NavigationTag extends BodyTagSupport {
 		String nodeType = request.getParameter("nodeType");
 
 		//取标签中的样式
-		String styleString = this.getBodyContent().getString();
+		String styleString = this.getBodyContent() == null ? "" : this.getBodyContent().getString();
 		// The request parameter parentId is passed on through the currentPage field.
 		ECTM04 ectm04 = new ECTM04();
 		ectm04.setStyleFromTag(styleString);
