@@ -31,7 +31,7 @@ public class TitleLinkTag extends BodyTagSupport {
         String preNodeId = request.getParameter("nodeId");
 		String preNodeType = request.getParameter("nodeType");
 		//取标签中的样式
-		String styleString = this.getBodyContent().getString();
+		String styleString = this.getBodyContent() == null ? "" : this.getBodyContent().getString();
 		
 		// Six values are parsed with Integer.valueOf: rows, columns, words, page display count,
 		// and the prefix and suffix effect days. Any non-numeric attribute throws
