@@ -1286,25 +1286,27 @@ public class ECUtil {
                 strategyFilter.add(strategyMap);
             }
         }
-        // 取得策略明细
-        strategyDetail = ECUtil.getStrategyDetial(strategyFilter);
-
         // 文章原所属栏目Id
         String columnId = TemplateUtils.getColumnIdbyArticleId(articleId);
 
         // 执行策略
-        for (int j = 0; j < strategyDetail.size(); j++) {
-            Map tmp = strategyDetail.get(j);
-            // synType is read from strategyMap, which after the filter loop still holds the last
-            // entry of the unfiltered strategy list. Every detail row is therefore dispatched by
-            // that single entry's type, not by its own strategy's type.
-            if (SYN_TYPE_SYNC.equals(strategyMap.get("synType"))) {
-                ECUtil.articleSync(tmp, articleId, operatType);
-            } else if (SYN_TYPE_COLLECT.equals(strategyMap.get("synType"))) {
-                // A collect strategy applies only when the detail's source column is the article's
-                // own column; columnId comes from TemplateUtils and must be non-null here.
-                if (columnId.equals(tmp.get("srcColumnId"))) {
-                    ECUtil.articleCollect(tmp, articleId, operatType);
+        for (int i = 0; i < strategyFilter.size(); i++) {
+            Map validStrategy = strategyFilter.get(i);
+            List<Map> single = new ArrayList<Map>();
+            single.add(validStrategy);
+            // 取得策略明细
+            strategyDetail = ECUtil.getStrategyDetial(single);
+            for (int j = 0; j < strategyDetail.size(); j++) {
+                Map tmp = strategyDetail.get(j);
+                // Each detail row is dispatched by the type of the valid strategy it belongs to.
+                if (SYN_TYPE_SYNC.equals(validStrategy.get("synType"))) {
+                    ECUtil.articleSync(tmp, articleId, operatType);
+                } else if (SYN_TYPE_COLLECT.equals(validStrategy.get("synType"))) {
+                    // A collect strategy applies only when the detail's source column is the article's
+                    // own column; columnId comes from TemplateUtils and must be non-null here.
+                    if (columnId.equals(tmp.get("srcColumnId"))) {
+                        ECUtil.articleCollect(tmp, articleId, operatType);
+                    }
                 }
             }
         }
