@@ -176,8 +176,8 @@ public class ServiceEDBL03 extends ServiceEPBase {
 		EiInfo del_in = in;
 		del_in.set("containService", false);
 		// Update is a full replace: EDBL00/03/04 rows are deleted, then everything is inserted
-		// again. The deleteAll result is overwritten, and a failed insert leaves the old rows
-		// gone.
+		// again. The deleteAll result is overwritten; a failed insert's status below zero makes the
+		// dispatch (SoaInvokerTransactionProxy) roll the delete back.
 		EiInfo outInfo = deleteAll(del_in,false);
 		outInfo = insert(in);
 		//更新创建人 创建时间相关信息不变，修改人，修改时间是当前的操作人和时间。
@@ -288,9 +288,10 @@ public class ServiceEDBL03 extends ServiceEPBase {
 		queryMap.put("type","G");
 		queryMap.put("serviceEname", in.get("label"));
 		Map recUserInfo=EDUtils.getRecUserInfo(queryMap, dao);
-		// recUserInfo is dereferenced without a null check, so a label that matches no group
-		// throws here.
-		out.set("recCreator", recUserInfo.get("recCreator"));
+		// A label that matches no group leaves recCreator unset.
+		if(recUserInfo != null){
+			out.set("recCreator", recUserInfo.get("recCreator"));
+		}
 		return out;
 	}
 	//将属性和相关字段塞进数据库
