@@ -135,7 +135,7 @@ public class ServiceEDCM01 extends ServiceEPBase {
 					ret += "$$$" + ((EiInfo) info).getDetailMsg();
 				}
 			}else{
-				ret = e.getCause().toString();
+				ret = (e.getCause() != null ? e.getCause() : e).toString();
 			}
 			inInfo.setMsgByKey("ep.0003", new String[] { (ret) });
 		}
