@@ -72,15 +72,19 @@ public class ServiceEDDB04 extends ServiceEPBase {
 		      tedpi01.setRecReviseTime(" ");
 		      tedpi01.setRecRevisor(" ");
 		      // Project names are stored upper-cased on insert; getProjectEname() returning null
-		      // throws a NullPointerException that the catch below swallows.
+		      // throws a NullPointerException that the catch below reports as a failed add.
 		      tedpi01.setProjectEname(tedpi01.getProjectEname().toUpperCase());
 	          dao.insert("tedpi01.insert", tedpi01);
 		  }
 		  catch(Exception sqlex){
 			 // Any failed insert returns without the success message; only a constraint violation
 			 // gets the duplicate-name message.
+			 inInfo.setStatus(EiConstant.STATUS_FAILURE);
 			 if(sqlex instanceof DataIntegrityViolationException){
 				 inInfo.setMsg("无法添加记录，该项目名已经存在!"); 
+			 }
+			 else{
+				 inInfo.setMsg("新增项目失败！" + sqlex.getMessage());
 			 }
 			  return inInfo;// 插入失败后直接返回，不再执行后边的语句
 		  }
