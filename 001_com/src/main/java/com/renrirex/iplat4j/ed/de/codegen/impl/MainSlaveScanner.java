@@ -94,9 +94,9 @@ public class MainSlaveScanner extends CodeScanner {
 		params[0] = projectName;
 		params[1] = servicemodule1;
 		params[2] = servicemodule2;
-		// The sub-module is always included here, unlike in MainScanner, so a null or empty value
-		// still leaves a "{2}" level in the package.
-		MessageFormat format = new MessageFormat("com.renrirex.{0}.{1}.{2}.service");
+		// The sub-module level is only included when the page name has a service sub-module.
+		MessageFormat format = new MessageFormat(servicemodule2 == null || servicemodule2.length() == 0
+				? "com.renrirex.{0}.{1}.service" : "com.renrirex.{0}.{1}.{2}.service");
 		map.put("package", format.format(params));
 		
 		String m_tableName = map.get("m_table").toString();
