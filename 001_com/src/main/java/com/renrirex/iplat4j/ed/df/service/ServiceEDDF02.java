@@ -350,7 +350,7 @@ public class ServiceEDDF02 extends ServiceEPBase {
     		}
     		
     		// 字段值以命名参数绑定
-    		updateFields += fieldType + seqNo + "=" + ":fieldValue" + i + ",";
+    		updateFields += (eddf01.getIsPk().trim().equals("1") ? "id" : fieldType + seqNo) + "=" + ":fieldValue" + i + ",";
     		types.put("fieldValue" + i, "string");
     		values.put("fieldValue" + i, vObj == null ? "" : vObj.toString());
     	}
