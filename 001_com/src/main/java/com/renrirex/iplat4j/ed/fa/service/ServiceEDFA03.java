@@ -80,7 +80,7 @@ public class ServiceEDFA03 extends ServiceEPBase {
 				outInfo = super.insert(info, "EDFA02.insert", new EDFA02(), true,
 						null);
 				//当前视图属性的保存
-				if (outInfo.getStatus() == 1) {
+				if (outInfo.getStatus() >= 0) {
 					for(int n=0;n<rlist.size();n++){
 						Map nodeMap = rlist.get(n);
 						String blockName = (String)nodeMap.get("blockName");
@@ -234,9 +234,28 @@ public class ServiceEDFA03 extends ServiceEPBase {
 		// An update is a delete followed by a full insert. The insert re-checks the session and
 		// names and runs the metadata sync again. If the delete fails, nothing is inserted, but
 		// the creator and updater row is still written below.
+		if (b != null) {
+			if (EDUtils.hasControlNameEmpty(info)) {
+				return ReturnFailEiInfo("存在标识为空的节点");
+			}
+			List<Map> rows = b.getRows();
+			for (Map node : rows) {
+				if (node == null) {
+					continue;
+				}
+				Object cparentName = node.get("controlParentName");
+				if (null == cparentName || "".equals(cparentName.toString())) {
+					if (!isNameCorrect(info, node.get("viewName").toString())) {
+						return ReturnFailEiInfo("界面视图标识必须以模块标识开头加上两位编号，请重新命名!");
+					}
+					break;
+				}
+			}
+		}
+
 		EiInfo outInfo = deleteWithoutCheck(info);
 
-		if (outInfo.getStatus() == 1) {
+		if (outInfo.getStatus() >= 0) {
 			outInfo = this.insert(info);
 		}
 		
@@ -254,7 +273,7 @@ public class ServiceEDFA03 extends ServiceEPBase {
 				new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()));
 		dao.update("EDFA02.updateCreatorUpdaterInfo", updateMap);
 
-		if (outInfo.getStatus() == 1) {
+		if (outInfo.getStatus() >= 0) {
 			EiInfoUtil.setUpdateSuccessMsg(outInfo, false);
 		}
 		return returnSimpleEiInfo(outInfo);
@@ -291,7 +310,7 @@ public class ServiceEDFA03 extends ServiceEPBase {
 	
 	private EiInfo deleteWithoutCheck(EiInfo info) {
 		EiInfo outInfo = super.delete(info, "EDFA02.delete");
-		if (outInfo.getStatus() == 1){
+		if (outInfo.getStatus() >= 0){
 			//删除属性
 			this.deleteAttrs(info);
 			this.sychronizeToDeleteMetaData(info);
