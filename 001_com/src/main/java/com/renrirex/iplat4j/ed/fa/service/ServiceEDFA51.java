@@ -232,12 +232,18 @@ public class ServiceEDFA51 extends ServiceEPBase{
 			eName = (String)map.get("eName");
 			cName = (String)map.get("cName");
 			EiColumn column = inBlockMeta.removeMeta(eName);
+			if (column == null) {
+				continue;
+			}
 			column.setCname(cName);
 			outBlockMeta.addMeta(column);
 		}
 		String[] metas = inBlockMeta.getMetaNames().split(",");
 		for (int i=0;i<metas.length;i++){
-			inBlockMeta.getMeta(metas[i]).setVisible(false);
+			EiColumn meta = inBlockMeta.getMeta(metas[i]);
+			if (meta != null) {
+				meta.setVisible(false);
+			}
 		}
 		outBlockMeta.addMetas(inBlockMeta);
 		
