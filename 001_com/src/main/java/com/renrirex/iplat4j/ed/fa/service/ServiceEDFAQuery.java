@@ -51,6 +51,11 @@ public class ServiceEDFAQuery extends ServiceEPBase {
 			if(eiBlock!=null){
 				param=eiBlock.getRow(0);
 			}
+			if(param==null){
+				param=new HashMap();
+				eiBlock=inInfo.addBlock(EiConstant.queryBlock);
+				eiBlock.addRow(param);
+			}
 			
 			
 			DynamicQueryAdapter adapter = new DynamicQueryAdapter();
