@@ -98,7 +98,7 @@ public class DynamicQueryAdapter {
 
 	public String getDynamicOrder() throws Exception {
 		DynamicSqlParser parser = new DynamicSqlParser();
-		dynamicOrder = parser.parseOrderSQL(orderString.toLowerCase());
+		dynamicOrder = parser.parseOrderSQL(orderString == null ? null : orderString.toLowerCase());
 		return dynamicOrder;
 	}
 
