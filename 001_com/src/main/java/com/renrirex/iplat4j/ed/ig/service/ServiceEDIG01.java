@@ -155,6 +155,10 @@ public class ServiceEDIG01 extends ServiceEPBase {
                 			/**将新项目信息融入使用到已存在的项目信息中*/
                 			fuseProjectInfo2Table(lastProjectInfo,pInfo);
                 		}
+                		else if(lastProjectInfo.getModuleList()!=null&&isNeededFuse2Module(lastProjectInfo,pInfo)){
+                			/**同一项目的其他模块时，将新模块融入到已存在的项目信息中*/
+                			fuseProjectInfo2Module(lastProjectInfo,pInfo);
+                		}
                 		else{
                 			/**不需要融合时，将项目信息添加到被选项目列表中*/
                 			procjectInfoList.add(pInfo);
@@ -195,8 +199,8 @@ public class ServiceEDIG01 extends ServiceEPBase {
     	// to that last module.
     	if(oldProjectInfo.getProjectEname().equals(newProjectInfo.getProjectEname())){
     		List moduelList = oldProjectInfo.getModuleList();
-    		// An entry with no modules cannot take a table, so the caller adds the new entry
-    		// instead.
+    		// An entry with no modules cannot take a table here, so the caller handles the new
+    		// entry instead.
     		if(moduelList==null||moduelList.size()<1){return false;}
     		ModuleInfo lastModuel = (ModuleInfo)moduelList.get(moduelList.size()-1);
     		String lastModuleEname = lastModuel.getModuleEname();
