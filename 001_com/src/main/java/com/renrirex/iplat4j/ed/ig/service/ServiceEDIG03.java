@@ -119,12 +119,14 @@ public class ServiceEDIG03 extends ServiceEPBase {
 		Connection con=dao.getDbConnection();
     	ScriptRunner runner = new ScriptRunner(con, false, false);
 		String logFile = FrameworkInfo.getInfoGenDir() + "/" + DateUtils.curDateTimeStr14() + "log.log";
+		PrintWriter log = null;
+		InputStreamReader reader = null;
 		try {
 			FileOutputStream output= new FileOutputStream(logFile,false);
-			PrintWriter log=new PrintWriter(output);
+			log=new PrintWriter(output);
 			runner.setErrorLogWriter(log);
 			FileInputStream is= new FileInputStream(script);
-			InputStreamReader reader= new InputStreamReader(is);
+			reader= new InputStreamReader(is);
 			runner.runScript(reader);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
@@ -132,6 +134,13 @@ public class ServiceEDIG03 extends ServiceEPBase {
 			e.printStackTrace();
 		} catch (SQLException e) {
 			e.printStackTrace();
+		} finally {
+			if (log != null)
+				log.close();
+			if (reader != null) {
+				try { reader.close(); } catch (IOException e) { e.printStackTrace(); }
+			}
+			dao.closeDbConnection(con);
 		}
 		return logFile;
 	}
@@ -146,6 +155,8 @@ public class ServiceEDIG03 extends ServiceEPBase {
 			schema= meta.getUserName().toUpperCase();
 		} catch (SQLException e) {
 			e.printStackTrace();
+		} finally {
+			sqlDao.closeDbConnection(con);
 		}
 		StringBuffer updateTable = new StringBuffer();
 		StringBuffer addTable = new StringBuffer();
@@ -159,10 +170,10 @@ public class ServiceEDIG03 extends ServiceEPBase {
 			if (dbTableMap==null)
 			{
 				TransferSQL transferSql = getTransferSqlByDbType(dbType);
-				String sql = transferSql.creatTable(list);
-				EiInfo outInfo = new EiInfo();
-				outInfo.set("sql",sql);
-				return outInfo;
+				List createList = new ArrayList();
+				createList.add(tableMap);
+				addTable.append(transferSql.creatTable(createList));
+				continue;
 				
 			}
 			TableMappingDifferenceInfo dffer = TableDifferDBAndDict.compareTable(tableMap, dbTableMap);
@@ -186,6 +197,7 @@ public class ServiceEDIG03 extends ServiceEPBase {
 					
 				}
 				addTable.append(addTableCol);
+				addTableCol.setLength(0);
 				List columnDifferList = dffer.getColumnDifferInfo();
 				for(int j = 0; j < columnDifferList.size(); j++){
 					ColumnDiffer cd = (ColumnDiffer)columnDifferList.get(j);
@@ -216,6 +228,7 @@ public class ServiceEDIG03 extends ServiceEPBase {
 					}
 				}
 				updateTable.append(updateTableCol);  
+				updateTableCol.setLength(0);
 			
 			}
 		}
@@ -331,7 +344,7 @@ public class ServiceEDIG03 extends ServiceEPBase {
 	      }else if(defaultValue != null && !defaultValue.isEmpty()){
 	    	  defaultValue = "  DEFAULT " + defaultValue;
 	      }
-	      return defaultValue; 
+	      return defaultValue == null ? "" : defaultValue; 
 	}
 	protected  String getNotNullStr(ColumnMapping  lColumnMap  ){
 	       boolean isNullable = lColumnMap.isNullable();
