@@ -49,10 +49,9 @@ public class ServiceEDIG06 extends ServiceEPBase {
 			project = "iplat4j";
 		}
 		if (subModuleName != null && !subModuleName.trim().equals("")) {
-			// Takes characters 2–3 of a longer sub-module, e.g. "EDIG" gives "ig"; a
-			// three-character value fails substring.
+			// Takes characters 2–3 of a longer sub-module, e.g. "EDIG" gives "ig".
 			if (subModuleName.length() > 2) {
-				subModuleName = subModuleName.substring(2, 4);
+				subModuleName = subModuleName.substring(2, Math.min(4, subModuleName.length()));
 			}
 			beanPackName = new StringBuilder("com.renrirex.").append(
 					project).append(".").append(moduleName).append(".").append(

@@ -72,7 +72,7 @@ public class ServiceEDIG07 extends ServiceEPBase {
 			// Keeps the characters at index 2 and 3, e.g. "EDIG" becomes "IG". With project
 			// "iplat4j" and module "ED" this gives com.renrirex.iplat4j.ed.ig.service.
 			if (subModuleName.length() > 2)
-				subModuleName = subModuleName.substring(2, 4);
+				subModuleName = subModuleName.substring(2, Math.min(4, subModuleName.length()));
 			servicePackage = ("com.renrirex." + project + "." + moduleName + "." + subModuleName + ".service").toLowerCase();
 			beanPackage = ("com.renrirex." + project + "." + moduleName + "." + subModuleName + ".domain").toLowerCase();
 		} else {
