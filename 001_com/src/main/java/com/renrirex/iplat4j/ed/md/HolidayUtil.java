@@ -165,10 +165,9 @@ public class HolidayUtil implements InterHolidayUtil {
 			for(int i=0;i<workDay-1;i++){
 				cal.set(Calendar.DAY_OF_MONTH,cal.get(Calendar.DAY_OF_MONTH)+1);
 				String date = sdf.format(cal.getTime());
-				// Each holiday found extends the loop by one and moves one extra day forward.
+				// Each holiday found extends the loop by one.
 				if(judgeHoliday(date)){
-					workDay++;
-					cal.set(Calendar.DAY_OF_MONTH,cal.get(Calendar.DAY_OF_MONTH)+1);//遇到节假日过一天 顺延
+					workDay++;//遇到节假日过一天 顺延
 				}
 			}
 			System.out.println("结束日期"+sdf.format(cal.getTime()));
