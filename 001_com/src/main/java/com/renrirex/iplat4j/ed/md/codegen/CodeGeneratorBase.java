@@ -44,13 +44,12 @@ public abstract class CodeGeneratorBase implements CodeGenerator {
 		ctx.put("meta", meta);
 		Template t=getTemplate(tName);
 		StringWriter writer=new StringWriter(1000);
-		// A merge failure is only printed; the returned Code then holds whatever was written
-		// before the error, possibly an empty string.
+		// A merge failure is reported to the caller as a RuntimeException.
 		try {
 			t.merge(ctx, writer);
 			
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw new RuntimeException("Template merge failed: " + tName, e);
 		}
 		Code c=new Code();
 		c.setContent(writer.toString());
@@ -105,13 +104,13 @@ public abstract class CodeGeneratorBase implements CodeGenerator {
 			t = ve.getTemplate(TemplateConstant.TEMPLATE_BASE_DIR+"designer/"+name+"."+getTemplateType()+".vm", "UTF-8");
 		} catch (ResourceNotFoundException e) {
 			// couldn't find the template
-			e.printStackTrace();
+			throw new RuntimeException("Template not found: " + name, e);
 		} catch (ParseErrorException e) {
 			// syntax error : problem parsing the template
-			e.printStackTrace();
+			throw new RuntimeException("Template parse error: " + name, e);
 		} catch (Exception e) {
 			// something else went wrong
-			e.printStackTrace();
+			throw new RuntimeException("Template load failed: " + name, e);
 		}
 		return t;
 	}
