@@ -135,6 +135,7 @@ public class SeqBiz {
 		      sql.append(" for update");
 
 		      conn = this.dataSource.getConnection();
+		      conn.setAutoCommit(false);
 		      stmt = conn.prepareStatement(sql.toString());
 		      for (int i = 0; i < params.size(); i++) {
 		        stmt.setString(i + 1, params.get(i));
@@ -177,7 +178,10 @@ public class SeqBiz {
 		      if (rs != null) rs.close();
 		      if (stmt != null) stmt.close();
 		      if (updateStmt != null) updateStmt.close();
-		      if (conn != null) conn.close();
+		      if (conn != null) {
+		        conn.setAutoCommit(true);
+		        conn.close();
+		      }
 		    }
 
 		    return ret;
