@@ -6,6 +6,7 @@ import com.renrirex.iplat4j.logging.LoggerFactory;
 
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.Map;
 
 import net.sf.jxls.transformer.XLSTransformer;
@@ -20,9 +21,10 @@ public class ExcelUtils {
 	private static Logger logger = LoggerFactory.getLogger(RtfOperator.class);
 	public static Workbook parse(String templatePath,Map<String,Object> params){
 		XLSTransformer transformer = new XLSTransformer();
+		FileInputStream fin = null;
 		try {
-			// The input stream is not closed on any path.
-			FileInputStream fin = new FileInputStream(templatePath);
+			// The input stream is closed once the transformation finishes.
+			fin = new FileInputStream(templatePath);
 			Workbook workbook =  transformer.transformXLS(fin, params);
 			logger.info("模板文件"+templatePath+"解析成功");
 			return workbook;
@@ -30,7 +32,15 @@ public class ExcelUtils {
 			throw new PlatException("模板文件"+templatePath+"不存在");
 		}catch (InvalidFormatException e) {
 			throw new PlatException("模板文件存在错误表达式");
-		} 
+		} finally {
+			if (fin != null) {
+				try {
+					fin.close();
+				} catch (IOException e) {
+					// ignore close failure
+				}
+			}
+		}
 
 		
 	}
