@@ -526,9 +526,12 @@ public class FbUtils {
     int updateCount = updateFormData(fname.getQualifiedTableName(), form.getDataControls(), dataId, row);
 
     // Grid rows are replaced, not merged: every child row under dataId is deleted and the
-    // submitted rows are inserted again under the same id. The grid block must be present in info,
-    // otherwise getBlock returns null here.
+    // submitted rows are inserted again under the same id. Grids whose block is absent from info
+    // are left untouched.
     for (EFDataGrid grid : form.getDataGrids()) {
+      if (info.getBlock(grid.getGridName()) == null) {
+        continue;
+      }
       deleteFormData(grid.getQualifiedTableName(fname), dataId);
       insertFormData(grid.getQualifiedTableName(fname), dataId, grid.getColumns(), info.getBlock(grid.getGridName())
           .getRows());
