@@ -89,6 +89,7 @@ public class RtfOperator {
 			logger.info("模板读取成功");
 		}catch(Exception e){
 			logger.error("模板不存在"+e.toString());
+			throw new IllegalStateException("模板读取失败: " + inputPath, e);
 		}
 		String targetcontent = sourcecontent;//目标rtf模板
 		String oldText="";//原符号
