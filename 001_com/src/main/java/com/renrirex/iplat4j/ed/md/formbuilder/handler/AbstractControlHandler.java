@@ -315,11 +315,11 @@ abstract class AbstractControlHandler implements ControlHandler, HtmlRender, FbC
 			};
 
 			public boolean isGridField() {
-				return settings.getBoolean("isGridField");
+				return settings.optBoolean("isGridField", false);
 			};
 
 			public boolean isQueryField() {
-				return settings.getBoolean("isQueryField");
+				return settings.optBoolean("isQueryField", false);
 			};
 		};
 	}
