@@ -43,8 +43,7 @@ public class EFDataDict extends AbstractEnumControlHandler {
 	
 	@Override
 	protected String getDefaultValue(String propName) {
-		// getString throws when "selected" is absent, unlike the base class, which derives the
-		// value from checked options.
-		return settings.getString("selected");
+		// Taken from the "selected" setting; an empty value is used when it is absent.
+		return settings.optString("selected");
 	}
 }

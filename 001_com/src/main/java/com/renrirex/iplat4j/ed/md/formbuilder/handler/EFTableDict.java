@@ -39,7 +39,7 @@ public class EFTableDict extends AbstractEnumControlHandler {
 
 	@Override
 	protected String getDefaultValue(String propName) {
-		return this.settings.getString("selected");
+		return this.settings.optString("selected");
 	}
 
 	@Override
