@@ -280,6 +280,11 @@ public class EFDataGrid extends AbstractControlHandler {
 			col.setFormatString(getDateFormat());
 			col.setFix(settings.optBoolean("isFix",false)?"yes":"no");
 			col.setDefaultValue(settings.optString("value", ""));
+			if (isVisible(null, fs) ) {
+				col.setVisible(true);
+			}else{
+				col.setVisible(false);
+			}
 			if (this.isReadonly(null, fs) ) {
 				col.setReadonly(true);
 			}else{
@@ -409,7 +414,7 @@ public class EFDataGrid extends AbstractControlHandler {
 			col.setFormatString(getDateFormat());
 			col.setFix(settings.optBoolean("isFix",false)?"yes":"no");
 			col.setDefaultValue(settings.optString("value", ""));
-			// Unlike the date column's three-argument render, this one applies isVisible, so
+			// Like the date column's three-argument render, this one applies isVisible, so
 			// workflow "hide" settings take effect here.
 			if (isVisible(null, fs) ) {
 				col.setVisible(true);
