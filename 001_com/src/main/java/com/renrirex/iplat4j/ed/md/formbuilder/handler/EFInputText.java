@@ -311,9 +311,10 @@ public class EFInputText extends AbstractControlHandler implements DataControlHa
                 if(value!= null && !"".equals(value)){
                     varStr = value.toString();
                 }else if(fs!=null && !"hide".equals(fs.getDisplay())){
-                    // The cast holds because non-float defaults are String or Long; case 5 returns
-                    // a sequence whose type is not known here.
-                    varStr = (String)getDefaultValue(prop);
+                    // Non-float defaults may be String or Long, and case 5 returns a sequence whose
+                    // type is not known here, so the default is converted with toString.
+                    Object defVal = getDefaultValue(prop);
+                    varStr = defVal == null ? null : defVal.toString();
                 }else{
                     varStr = "";
                 }
