@@ -64,7 +64,7 @@ public class EFTableDict extends AbstractEnumControlHandler {
 			}
 			if (sb.length() > 0)
 				sb.append(",");
-			sb.append(text != null ? text : value);
+			sb.append(text != null ? text : key);
 		}
 		if (sb.length() > 0)
 			return sb.toString();
