@@ -67,8 +67,8 @@ public class EFUpload extends AbstractControlHandler implements DataControlHandl
 	public void renderHtml(Map<String, Object> config, PageContext context, Writer out,
 			Map<String, FieldSetting> extSettings) throws IOException {
 		String eName = this.settings.getString("ename");
-		String fileType = this.settings.getString("fileType");
-		String maxCount = this.settings.getString("maxCount");
+		String fileType = this.settings.optString("fileType", null);
+		String maxCount = this.settings.optString("maxCount", null);
 		Boolean canEdit = this.settings.optBoolean("canEdit", false);
 		// Per-field settings are optional; a null map means no override for this field.
 		FieldSetting setting = extSettings == null ? null : extSettings.get(eName);
