@@ -187,8 +187,10 @@ public class ServiceEDMD20 extends ServiceEPBase {
 		Map queryData = inInfo.getBlock(EiConstant.queryBlock).getRow(0);
 		List<Map> result = dao.query("EDMD20.getReferProjectEname", queryData);
 		inInfo.addBlock(EiConstant.resultBlock);
-		inInfo.set("result-0-referProjectEname", result.get(0).get(
-				"referProjectEname"));
+		if (!result.isEmpty()) {
+			inInfo.set("result-0-referProjectEname", result.get(0).get(
+					"referProjectEname"));
+		}
 		return inInfo;
 	}
 
