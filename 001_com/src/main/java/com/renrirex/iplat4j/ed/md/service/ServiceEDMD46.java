@@ -252,6 +252,7 @@ public class ServiceEDMD46 extends ServiceEPBase {
             // on the first row reports 1.
             inInfo.setMsgByKey("ep.0002",new String[]{String.valueOf(i + 1),I18nMessages.getText("label.update","修改"),ExceptionUtil.getRootCauseMessage(ex)});
             inInfo.setDetailMsg(ex.toString());
+            inInfo.setStatus(-1);
         }
 
         // query rebuilds the blocks from inqu_status-0-funcId, so that form field must still be
