@@ -5,6 +5,7 @@ import com.renrirex.iplat4j.core.ei.EiBlock;
 import com.renrirex.iplat4j.core.ei.EiColumn;
 import com.renrirex.iplat4j.core.ei.EiConstant;
 import com.renrirex.iplat4j.core.ei.EiInfo;
+import com.renrirex.iplat4j.core.exception.PlatException;
 import com.renrirex.iplat4j.core.soa.SoaManager;
 import com.renrirex.iplat4j.ed.md.common.CommonUtil;
 import com.renrirex.iplat4j.ed.md.common.SynchronizeType;
@@ -128,6 +129,10 @@ public class ServiceEDMD52 extends ServiceEPBase {
 	    }
 	} catch (Exception e) {
 	    Log.error("error", e);
+	    info.setStatus(-1);
+	    if (!(e instanceof PlatException)) {
+		info.setMsg(e.getMessage());
+	    }
 	    bindingBlocks(info);
 	    EiBlock block = info.getBlock(EiConstant.resultBlock);
 	    block.setBlockMeta(new Tedmd52().eiMetadata);
@@ -194,6 +199,10 @@ public class ServiceEDMD52 extends ServiceEPBase {
 	    return query(info);
 	} catch (Exception e) {
 	    Log.error("error", e);
+	    info.setStatus(-1);
+	    if (!(e instanceof PlatException)) {
+		info.setMsg(e.getMessage());
+	    }
 	    bindingBlocks(info);
 	    EiBlock block = info.getBlock(EiConstant.resultBlock);
 	    block.setBlockMeta(new Tedmd52().eiMetadata);
@@ -213,6 +222,10 @@ public class ServiceEDMD52 extends ServiceEPBase {
 	    return query(info);
 	} catch (Exception e) {
 	    Log.error("error", e);
+	    info.setStatus(-1);
+	    if (!(e instanceof PlatException)) {
+		info.setMsg(e.getMessage());
+	    }
 	    bindingBlocks(info);
 	    EiBlock block = info.getBlock(EiConstant.resultBlock);
 	    block.setBlockMeta(new Tedmd52().eiMetadata);
