@@ -85,21 +85,26 @@ public class ServiceEDMD5301 extends ServiceEPBase {
 			//页面层
 			if (TYPE_PAGE.equals(type)) 
 			{
-				// Remembered on the service instance so that a later region expansion can filter
-				// buttons by page; a region expanded before any page on this instance queries with
-				// an empty formEname.
+				// The page is appended to each region label so that a later region expansion can
+				// filter buttons by its own page.
 				formEname = nodeGroup[0];
-				map.put("formEname", formEname);
+				map.put("formEname", nodeGroup[0]);
 				List regions = dao.query("EDMD53.query", map);
 				
-				return transforRegionToTreeNodes(regions);
+				List regionNodes = transforRegionToTreeNodes(regions);
+				for (Object regionNode : regionNodes) 
+				{
+					Map nodeMap = (Map) regionNode;
+					nodeMap.put(NODE_LABEL, nodeMap.get(NODE_LABEL) + "-" + nodeGroup[0]);
+				}
+				return regionNodes;
 			}
 			//查询区域层
 			else if (TYPE_REGION.equals(type)) 
 			{
-				// formEname comes from the last page expanded, not from the region label, so the
-				// region's own page is not carried in its label.
-				map.put("formEname", formEname);
+				// formEname comes from the region label ("<regionId>-region-<formEname>"); a label
+				// without it falls back to the last page expanded.
+				map.put("formEname", nodeGroup.length > 2 ? nodeGroup[2] : formEname);
 				map.put("regionId", nodeGroup[0]);
 				List regions = dao.query("EDMD54.query", map);
 				
