@@ -864,15 +864,15 @@ public class ServiceEDMD90 extends ServiceEPBase {
 		String description = (String) inInfo.get("formInfo-0-description");
 
 		FormName fname = FormName.parseName(name);
-		String validateMsg = this.validateBFormName(fname, false);
-		if (validateMsg != null) {
-			throw new PlatException(validateMsg);
-		}
-
 		Map<String, Object> parameter = new HashMap<String, Object>();
 		parameter.put("uuid", uuid);
 		List formList = dao.query("tedmd90.query", parameter);
 		Tedmd90 tedmd90 = (Tedmd90) formList.get(0);
+		String validateMsg = this.validateBFormName(fname, name != null && !name.equals(tedmd90.getName()));
+		if (validateMsg != null) {
+			throw new PlatException(validateMsg);
+		}
+
 		tedmd90.setCategoryId(categoryId);
 		tedmd90.setName(name);
 		tedmd90.setStatus(status);
