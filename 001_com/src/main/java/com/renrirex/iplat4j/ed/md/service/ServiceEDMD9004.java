@@ -218,8 +218,8 @@ public class ServiceEDMD9004 extends TreeService {
 	}
 
 	/**
-	 * Caches all descendants depth-first; a child already cached is skipped together with its
-	 * subtree, so a subtree covered by an earlier grant is not walked again.
+	 * Caches all descendants depth-first; a child already cached under the same authorization is
+	 * skipped together with its subtree, which also ends any cycle.
 	 */
 	private void cacheChild(String catId, Authorization authorization) {
 		Map params = new HashMap();
@@ -228,7 +228,7 @@ public class ServiceEDMD9004 extends TreeService {
 		List<Tedmd91> ret = dao.query(stmt, params);
 		for (Tedmd91 category : ret) {
 			String categoryId = category.getId();
-			if (authsCache.get(categoryId) == null) {
+			if (authsCache.get(categoryId) != authorization) {
 				authsCache.put(categoryId, authorization);
 				cacheChild(categoryId, authorization);
 			} else {

@@ -138,7 +138,7 @@ public class ServiceEUAF06 extends TreeService {
 		List<EUAF01> ret = this.dao.query(stmt, params);
         for(EUAF01 category : ret){
         	String fileId = category.getFileId();
-        	if(authsCache.get(fileId)!=null){
+        	if(authsCache.get(fileId)==authorization){
             	continue;
             }else{
             	authsCache.put(fileId, authorization);

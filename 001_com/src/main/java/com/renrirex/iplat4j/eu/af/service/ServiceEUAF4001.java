@@ -148,7 +148,7 @@ public class ServiceEUAF4001 extends TreeService {
 
 		for (EUAF11 category : ret) {
 			String fileId = category.getFileId();
-			if(authsCache.get(fileId)==null){
+			if(authsCache.get(fileId)!=authorization){
 				authsCache.put(fileId,authorization);
 				this.cacheChild(fileId, authorization);
 			}
