@@ -16,9 +16,11 @@ import com.renrirex.platform.core.security.authorization.AuthorizationManager;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import org.apache.commons.lang.StringUtils;
 import org.codehaus.jackson.map.ObjectMapper;
@@ -47,6 +49,7 @@ public class ServiceEDMD9005 extends TreeService {
 	 * must be filled before any child node is requested.
 	 */
 	private Map<String, Authorization> authsCache = null;
+	private Set<String> childWalked = null;
 
 	@Override
 	public List getTopNodes() {
@@ -169,6 +172,7 @@ public class ServiceEDMD9005 extends TreeService {
 	 */
 	private void cacheAuth() {
 		authsCache = new HashMap<String, Authorization>();
+		childWalked = new HashSet<String>();
 		SecurityAdapter.User user = sa.getUser((String) UserSession.getUserId());
 		AuthorizationManager am = new AuthorizationManager();
 		List<SecurityAdapter.Role> roles = user.getRoles();
@@ -212,7 +216,7 @@ public class ServiceEDMD9005 extends TreeService {
 	}
 
 	/**
-	 * A child already in the cache is not descended into, so each subtree is walked at most once
+	 * A child whose subtree was already walked is not descended into again, so each subtree is walked at most once
 	 * per cache build.
 	 */
 	private void cacheChild(String catId, Authorization authorization) {
@@ -222,8 +226,10 @@ public class ServiceEDMD9005 extends TreeService {
 		List<Tedmd91> ret = dao.query(stmt, params);
 		for (Tedmd91 category : ret) {
 			String categoryId = category.getId();
-			if (authsCache.get(categoryId) == null) {
-				authsCache.put(categoryId, authorization);
+			if (childWalked.add(categoryId)) {
+				if (authsCache.get(categoryId) == null) {
+					authsCache.put(categoryId, authorization);
+				}
 				cacheChild(categoryId, authorization);
 			} else {
 				continue;
