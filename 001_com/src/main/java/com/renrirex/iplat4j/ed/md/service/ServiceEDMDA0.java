@@ -3,6 +3,7 @@ package com.renrirex.iplat4j.ed.md.service;
 import com.renrirex.iplat4j.core.ei.EiBlock;
 import com.renrirex.iplat4j.core.ei.EiConstant;
 import com.renrirex.iplat4j.core.ei.EiInfo;
+import com.renrirex.iplat4j.core.exception.PlatException;
 import com.renrirex.iplat4j.core.resource.Resources;
 import com.renrirex.iplat4j.core.soa.SoaManager;
 import com.renrirex.iplat4j.ed.md.common.CommonUtil;
@@ -44,10 +45,15 @@ public class ServiceEDMDA0 extends ServiceEPBase {
 			info = super.insert(info, SER_EDMD52 +"."+INSERT_METHOD, new Tedmd52(),true,EiConstant.resultBlock);
 		} catch (Exception e) {
 			org.jfree.util.Log.error("error",e);
-			// If the insert fails, the error is logged and the block metadata reset, but region
-			// and argument copying still runs.
+			// If the insert fails, the error is logged, the block metadata reset and a failure
+			// status returned without copying regions or arguments.
 			EiBlock block = info.getBlock(EiConstant.resultBlock);
 			block.setBlockMeta(new Tedmd52().eiMetadata);
+			info.setStatus(EiConstant.STATUS_FAILURE);
+			if (!(e instanceof PlatException)) {
+				info.setMsg(e.getMessage());
+			}
+			return info;
 		}
 		
 		insertFormRegions(info);
