@@ -112,12 +112,16 @@ public class ServiceEDPI01 extends ServiceEPBase {
 				dao.insert("tedpi01.insert", tedpi01);
 			}
 		} catch (Exception sqlex) {
-			// Only a duplicate-key violation sets a message; any other exception returns the input
-			// with no new message.
+			// A duplicate-key violation sets its own message; any other exception reports its own
+			// message. Either way the status is set to failure.
+			logger.error("insert failed at row " + (i + 1), sqlex);
 			if (sqlex instanceof DataIntegrityViolationException) {
 				// 项目名重复
 				inInfo.setMsgByKey("ep.0002", new String[] { String.valueOf(i + 1), "新增", "无法添加记录，该项目名已经存在!" });
+			} else {
+				inInfo.setMsgByKey("ep.0002", new String[] { String.valueOf(i + 1), "新增", String.valueOf(sqlex.getMessage()) });
 			}
+			inInfo.setStatus(EiConstant.STATUS_FAILURE);
 			return inInfo;
 		}
 		inInfo.setMsgByKey("ep.1000", new String[] { String.valueOf(i), "新增" });
