@@ -39,7 +39,7 @@ public class ServiceEDPI15 extends TreeService {
 			Map node = (Map) ret.get(i);
 			node.put("label", node.get("node_ename"));
 			node.put("type", node.get("node_type"));
-			node.put("leaf", "1");
+			node.put("leaf", "0".equals(String.valueOf(node.get("node_type"))) ? "0" : "1");
 			node.put("text", node.get("node_cname"));
 			authorized.add(node);
 		}
