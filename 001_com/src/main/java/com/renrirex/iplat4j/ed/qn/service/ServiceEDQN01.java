@@ -59,7 +59,7 @@ public class ServiceEDQN01 extends ServiceEPBase {
 					qq02 = new EDQN02();
 					qq02.setCaseId(aa01.getCaseId());
 					qq02.setStepNo(aa01.getStepNo());
-					qq02.setTestDate(DateUtils.curDateStr10());
+					qq02.setTestDate(testDate);
 					qq02.setTestJobId(UserUtil.getJobId()+"/"+UserUtil.getUserNameByJob(UserUtil.getJobId()));
 					this.dao.insert("EDQN01.insertToCaseTest", qq02);
 				}
