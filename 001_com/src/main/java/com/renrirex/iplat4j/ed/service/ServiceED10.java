@@ -78,10 +78,10 @@ public class ServiceED10 extends ServiceEPBase {
 		for (i = 0; i < inInfo.getBlock("result").getRowCount(); i++) {
 			provider.fromMap(inInfo.getBlock("result").getRow(i));
 			String userId = String.valueOf(UserSession.getLoginName());
-			// Update stamps the creator fields, not the revisor fields, on each row.
-			provider.setRecCreator(userId);
+			// Update stamps the revisor fields, not the creator fields, on each row.
+			provider.setRecRevisor(userId);
 			SimpleDateFormat rec_time = new SimpleDateFormat("yyyyMMddHHmmss");
-			provider.setRecCreateTime(rec_time.format(new Date()));
+			provider.setRecReviseTime(rec_time.format(new Date()));
 			dao.update("ted10.update", provider);
 		}
 		inInfo.setMsgByKey("ep.1000", new String[]{String.valueOf(i),I18nMessages.getText("label.update","修改")});
