@@ -14,13 +14,17 @@ import com.renrirex.iplat4j.ep.ServiceEPBase;
 import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Modifier;
+import java.net.JarURLConnection;
 import java.net.URL;
+import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.Enumeration;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.jar.JarEntry;
+import java.util.jar.JarFile;
 
 import org.apache.log4j.Logger;
 
@@ -192,6 +196,31 @@ public class ServiceED20 extends ServiceEPBase {
         return blockMeta;
     }
     /**
+     * 查找jar包中某包下所有指定父类的子类
+     */
+    private List<Class<?>> findJarSubClasses(URL resource, String path, Class<?> clazz, boolean isRecursive) throws IOException {
+        List<Class<?>> classes = new ArrayList<Class<?>>();
+        JarFile jarFile = ((JarURLConnection) resource.openConnection()).getJarFile();
+        Enumeration<JarEntry> entries = jarFile.entries();
+        while (entries.hasMoreElements()) {
+            String name = entries.nextElement().getName();
+            if (!name.startsWith(path + "/") || !name.endsWith(".class")
+                    || (!isRecursive && name.indexOf('/', path.length() + 1) >= 0)) {
+                continue;
+            }
+            String className = name.substring(0, name.length() - 6).replace('/', '.');
+            try {
+                Class<?> subClass = Class.forName(className);
+                if (clazz.isAssignableFrom(subClass)) {
+                    classes.add(subClass);
+                }
+            } catch (ClassNotFoundException e) {
+                logger.info("load class "+className+" failed!");
+            }
+        }
+        return classes;
+    }
+    /**
      * 获取某包下所有指定父类的子类  
      * @param packageName  
      * @return  List包含所有class对象  
@@ -204,13 +233,17 @@ public class ServiceED20 extends ServiceEPBase {
         String path = packageName.replace('.', '/');  
         Enumeration<URL> resources = classLoader.getResources(path);  
 
+        ArrayList<Class<?>> classes = new ArrayList<Class<?>>();  
         List<File> dirs = new ArrayList<File>();  
         while (resources.hasMoreElements()) {  
             URL resource = resources.nextElement();  
-            dirs.add(new File(resource.getFile()));  
+            if ("jar".equals(resource.getProtocol())) {
+                classes.addAll(findJarSubClasses(resource, path, parentClass, isRecursive));
+                continue;
+            }
+            dirs.add(new File(URLDecoder.decode(resource.getFile().replace("+", "%2B"), "UTF-8")));  
         }  
 
-        ArrayList<Class<?>> classes = new ArrayList<Class<?>>();  
         for (File directory : dirs) {  
             classes.addAll(findSubClasses(directory, packageName,parentClass,isRecursive));  
         }  
