@@ -38,10 +38,11 @@ public class ServiceED312 extends ServiceEPBase {
 			plan = getOraclePlan(sql);
 		} else if ("mysql".equals(dbType)){
 			plan = getMySqlPlan(sql);
+		} else {
+			inInfo.setStatus(-1);
 		}
 		
 		inInfo.set("explain_plan", plan);
-		inInfo.setStatus(-1);
 		
 		return inInfo;
 	}
