@@ -455,17 +455,17 @@ public class TFSHelper {
 			PendingChange[] pcs = null;
 			if (pendingChanges != null) {
 				if (serverUrls != null) {
-					int ptr = 0;
-					// The array is sized to serverUrls, so unmatched urls leave null slots at the
-					// end. It also overflows if one url matches more than one pending change.
-					pcs = new PendingChange[serverUrls.length];
+					ArrayList<PendingChange> matched = new ArrayList<PendingChange>();
+					// Only the pending changes whose server item matches one of serverUrls are
+					// collected; unmatched urls add nothing.
 					for (String url : serverUrls) {
 						for (PendingChange pc : pendingChanges) {
 							if (pc.getServerItem().equals(url)) {
-								pcs[ptr++] = pc;
+								matched.add(pc);
 							}
 						}
 					}
+					pcs = matched.toArray(new PendingChange[matched.size()]);
 				} else {
 					// With null serverUrls, every pending change in the workspace is checked in.
 					pcs = pendingChanges;
