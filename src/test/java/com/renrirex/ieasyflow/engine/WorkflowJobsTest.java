@@ -261,6 +261,23 @@ public class WorkflowJobsTest {
 		sql("DELETE FROM TEWWF03 WHERE F_LOCKOWNER = 'wt2'");
 	}
 
+	/** S36: a delegation is changed while its consigner has another one in a later period */
+	@Test
+	public void aDelegationIsChangedBesideALaterOne() {
+		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+		long now = System.currentTimeMillis();
+		for (long start : new long[] { now - 60000, now + 86400000 }) {
+			assertEquals(0, call("wt1", "EW06", "saveDelegateInfo", row("delegateInfo", "operateMode", "insert", "consigner", "wt1", "deputy", "wt3",
+					"delegateType", "User", "stdt", format.format(new Date(start)), "endt", format.format(new Date(start + 3600000)))).getStatus());
+		}
+		String first = ((NamedSqlDao) SpringApplicationContext.getBean("namedSqlDao")).queryForString("SELECT MIN(F_DBID) FROM TEWWF05 WHERE F_CONSIGNER = 'wt1'");
+		EiInfo changed = call("wt1", "EW06", "saveDelegateInfo", row("delegateInfo", "operateMode", "update", "dbid", first, "consigner", "wt1", "deputy", "wt2",
+				"delegateType", "User", "delegateStatus", "Running", "stdt", format.format(new Date(now - 60000)), "endt", format.format(new Date(now + 3600000))));
+		sql("DELETE FROM TEWWF05 WHERE F_CONSIGNER = 'wt1'");
+		sql("DELETE FROM TEWWF03 WHERE F_LOCKOWNER = 'wt1'");
+		assertEquals(changed.getMsg(), 0, changed.getStatus());
+	}
+
 	/** S37, S38: an overdue task is warned by the job executor and counted by the statistics with the throughput */
 	@Test
 	public void overdueTasksAreWarnedAndCounted() {
