@@ -8,6 +8,7 @@ import com.renrirex.ieasyflow.engine.history.HistoryTask;
 import com.renrirex.ieasyflow.engine.task.Task;
 import com.renrirex.iplat4j.core.spring.SpringConstants;
 
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.BeforeClass;
@@ -55,5 +56,15 @@ public class WorkflowRunTest {
 		HistoryTask approved = activities.get(1).getHistoryTasks().get(0);
 		assertEquals("completed", approved.getState());
 		assertEquals("fine", approved.getComment());
+	}
+
+	/** a task's execution signalled with variables of its own, and no task id among them, goes on */
+	@Test
+	public void signalledWithVariablesGoesOn() {
+		long instanceId = WorkflowManager.startProcess("wfrun", "admin", "a signalled run", null, "started");
+		Task task = WorkflowManager.getTasks(instanceId, "admin").get(0);
+		WorkflowManager.getExecutionService().signalExecutionById(task.getExecutionId(), "agree", Collections.singletonMap("note", "fine"));
+
+		assertEquals("ended", WorkflowManager.getProcessInstance(instanceId).getState());
 	}
 }
