@@ -10,6 +10,7 @@ import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
+import java.sql.SQLException;
 import java.sql.Statement;
 import java.util.Arrays;
 import java.util.List;
@@ -100,6 +101,21 @@ public class UpdaterScriptTest {
 				"/* T_ES_ROLE */",
 				"/* TES01 */",
 				"commit;"), lines);
+	}
+
+	/** a read that fails stops the migration instead of writing a script without its rows */
+	@Test(expected = RuntimeException.class)
+	public void aFailedReadStopsTheMigration() {
+		Updater updater = new Updater();
+		updater.setConnectionProvider(() -> (Connection) Proxy.newProxyInstance(Connection.class.getClassLoader(), new Class[] {Connection.class},
+				(p, m, a) -> {
+					if (m.getName().endsWith("Statement")) {
+						throw new SQLException("gone");
+					}
+					return null;
+				}));
+		updater.setSQLHandler(new SQLScriptFileHandler(new File(folder.getRoot(), "update.sql").getPath()));
+		updater.prepare();
 	}
 
 	/** both tools' scripts load into the program's database (db/start.sh), in a transaction that is rolled back */
