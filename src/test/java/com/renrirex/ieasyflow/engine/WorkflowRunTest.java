@@ -30,12 +30,27 @@ public class WorkflowRunTest {
 			+ "<Transition Id=\"t2\" Name=\"agree\" DecisionType=\"ByName\" To=\"a9\"/></Manual>"
 			+ "<End Id=\"a9\" Name=\"end\"/></Activities></WorkflowProcess>";
 
+	private static final String SUB = "<WorkflowProcess Id=\"wfsub.1\" Name=\"wfsub\" Version=\"1\" Status=\"published\""
+			+ " DeployTime=\"2026-01-01 00:00:00\"><Activities>"
+			+ "<Start Id=\"a1\" Name=\"apply\"><Transition Id=\"t1\" Name=\"submit\" DecisionType=\"ByName\" To=\"a9\"/></Start>"
+			+ "<End Id=\"a9\" Name=\"end\"/></Activities></WorkflowProcess>";
+
+	/** an activity that starts wfsub twice, first without waiting for it and then waiting for it */
+	private static final String CALLER = SUB.replace("wfsub", "wfcall").replace("To=\"a9\"", "To=\"a2\"").replace("<End",
+			"<SubProcess Id=\"a2\" Name=\"call\"><Extras><SubProcesses><SubProcess InvokeType=\"Async\" SubProcessName=\"wfsub\"/>"
+			+ "<SubProcess InvokeType=\"Sync\" SubProcessName=\"wfsub\"/></SubProcesses></Extras>"
+			+ "<Transition Id=\"t2\" Name=\"done\" DecisionType=\"ByName\" To=\"a9\"/></SubProcess><End");
+
 	@BeforeClass
 	public static void deploy() {
 		new ClassPathXmlApplicationContext(SpringConstants.DEFAULT_CONTEXTS);
 		RepositoryService repositoryService = ProcessEngineDelegation.getRepositoryService();
 		repositoryService.deleteDeployment("wfrun.1");
 		repositoryService.createDeployment().addResourceFromString("wfrun.1", DEFINITION).deploy();
+		repositoryService.deleteDeployment("wfsub.1");
+		repositoryService.createDeployment().addResourceFromString("wfsub.1", SUB).deploy();
+		repositoryService.deleteDeployment("wfcall.1");
+		repositoryService.createDeployment().addResourceFromString("wfcall.1", CALLER).deploy();
 	}
 
 	@Test
@@ -64,6 +79,14 @@ public class WorkflowRunTest {
 		long instanceId = WorkflowManager.startProcess("wfrun", "admin", "a signalled run", null, "started");
 		Task task = WorkflowManager.getTasks(instanceId, "admin").get(0);
 		WorkflowManager.getExecutionService().signalExecutionById(task.getExecutionId(), "agree", Collections.singletonMap("note", "fine"));
+
+		assertEquals("ended", WorkflowManager.getProcessInstance(instanceId).getState());
+	}
+
+	/** an activity that starts a process it waits for after one it does not goes on when that process ends */
+	@Test
+	public void goesOnWhenTheAwaitedSubProcessEnds() {
+		long instanceId = WorkflowManager.startProcess("wfcall", "admin", "a calling run", null, "started");
 
 		assertEquals("ended", WorkflowManager.getProcessInstance(instanceId).getState());
 	}
