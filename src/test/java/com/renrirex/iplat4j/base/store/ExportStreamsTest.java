@@ -7,7 +7,10 @@ import com.renrirex.iplat4j.core.ei.EiInfo;
 import com.renrirex.iplat4j.core.soa.SoaManager;
 import com.renrirex.iplat4j.core.spring.SpringConstants;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
+import java.util.Iterator;
 
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.apache.poi.ss.usermodel.Row;
@@ -46,5 +49,19 @@ public class ExportStreamsTest {
 
 		// a data type that only imports has nothing to export: the error page
 		assertEquals("EU400", export("DELE_USER", "XLS").getString(EiConstant.renderStr));
+	}
+
+	/** an xls file read back through its stream type keeps the decimals of a number */
+	@Test
+	public void decimalsOfAnImportedSheetAreKept() throws Exception {
+		HSSFWorkbook wb = new HSSFWorkbook();
+		wb.createSheet().createRow(0).createCell(0).setCellValue("amount");
+		wb.getSheetAt(0).createRow(1).createCell(0).setCellValue(3.75);
+		ByteArrayOutputStream os = new ByteArrayOutputStream();
+		wb.write(os);
+		Iterator rows = StreamTypeGlobal.getStreamType("XLS").createSource(new ByteArrayInputStream(os.toByteArray()), null, "UTF-8")
+				.getItems();
+		rows.next();
+		assertEquals("3.75", ((String[]) rows.next())[0]);
 	}
 }
