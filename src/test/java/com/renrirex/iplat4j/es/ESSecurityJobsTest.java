@@ -129,6 +129,16 @@ public class ESSecurityJobsTest {
 		assertTrue(com.renrirex.platform.core.security.base.SecurityFactory.getInstance().getUserManager().isUserExist("tu02"));
 	}
 
+	/** a locked user (USER_LOCK 1) is listed as locked */
+	@Test
+	public void lockedUserIsListedAsLocked() {
+		sql("DELETE FROM TES01 WHERE USER_ID = 'tk01'");
+		sql("DELETE FROM T_ES_USER WHERE NAME = 'tk01'");
+		assertEquals(0, call("ES21", "insert", query("userId", "tk01", "userCname", "Locked", "userIdcardNo", "ID-TK01")).getStatus());
+		sql("UPDATE TES01 SET USER_LOCK = '1' WHERE USER_ID = 'tk01'");
+		assertEquals("1", call("ES20", "query", query("userId", "tk01")).getBlock(EiConstant.resultBlock).getCellStr(0, "userLock"));
+	}
+
 	/** S04, N23: a page granted to a post (ESPR11) reaches the post's member through the post, and no other user */
 	@Test
 	public void pageGrantedToAPostReachesItsMembers() {
