@@ -5,7 +5,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.renrirex.iplat4j.core.ei.json.EiInfo2Json;
+import com.renrirex.iplat4j.core.ei.json.EiInfo2Json4C;
 import com.renrirex.iplat4j.core.ei.json.Json2EiInfo;
+import com.renrirex.iplat4j.core.ei.json.Json4C2EiInfo;
 import com.renrirex.iplat4j.core.ei.parser.EiInfoParser;
 import com.renrirex.iplat4j.core.ei.parser.EiInfoParserFactory;
 
@@ -59,5 +61,19 @@ public class EiInfoJsonTest {
 		EiInfo back = Json2EiInfo.parse(EiInfo2Json.toJsonString(sample()));
 		assertSample(back);
 		assertNull(back.get("blocks"));
+	}
+
+	/** the C client's form (RestServiceDispatcher4C): the rows leave out a hidden column as the Columns do */
+	@Test
+	public void clientFormSkipsHiddenColumnInRows() {
+		EiInfo info = new EiInfo();
+		EiBlock block = info.addBlock(EiConstant.resultBlock);
+		EiColumn key = new EiColumn("key");
+		key.setType("hidden");
+		block.addMeta(key);
+		block.addMeta(new EiColumn("name"));
+		block.setCell(0, "key", "k");
+		block.setCell(0, "name", "a");
+		assertEquals("a", Json4C2EiInfo.parse(EiInfo2Json4C.toJsonString(info)).getCellStr(EiConstant.resultBlock, 0, "name"));
 	}
 }
