@@ -131,6 +131,8 @@ public class OperationsJobsTest {
 				+ "FROM T_DC_RECEIVE_MESSAGE WHERE FD_MESSAGE_ID = ?", received + 1);
 		assertEquals("电文体test", row.get("BODY"));
 		assertEquals(0, ((Number) row.get("FD_MESSAGE_STATE")).intValue());
+		// the send log is listed with no begin time given
+		assertTrue(call("EA1020", "query", new EiInfo()).getBlock(EiConstant.resultBlock).getRowCount() > 0);
 
 		assertEquals(-4, TeleSendCenter.getInstance("teleSend_xcom").teleSend("TSNONE", "x").get("resultCode"));
 		EiInfo lei = new EiInfo();
