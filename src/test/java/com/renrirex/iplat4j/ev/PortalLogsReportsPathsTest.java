@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.renrirex.iplat4j.cache.RefreshableCache;
 import com.renrirex.iplat4j.core.ei.EiBlock;
+import com.renrirex.iplat4j.core.exception.PlatException;
 import com.renrirex.iplat4j.core.spring.SpringApplicationContext;
 import com.renrirex.iplat4j.core.util.DateUtils;
 import com.renrirex.iplat4j.el.PlatformLogArchiver;
@@ -310,6 +311,15 @@ public class PortalLogsReportsPathsTest {
 		sql.set("ep07sql", "SELECT FORM_CNAME FROM TEDFA00 WHERE FORM_ENAME = 'EP07'");
 		sql.addBlock(EiConstant.resultBlock);
 		assertEquals("SQL控制台", call("EP07", "query", sql).getBlock(EiConstant.resultBlock).getRow(0).values().iterator().next());
+	}
+
+	/** S41: a statement that fails in the SQL console is reported, not shown as no rows */
+	@Test(expected = PlatException.class)
+	public void failingConsoleStatementIsReported() {
+		EiInfo sql = new EiInfo();
+		sql.set("ep07sql", "SELECT FORM_CNAME FROM TEDFA00 WHERE NO_SUCH_COLUMN = 1");
+		sql.addBlock(EiConstant.resultBlock);
+		call("EP07", "query", sql);
 	}
 
 	private static JdbcTemplate sql() {
