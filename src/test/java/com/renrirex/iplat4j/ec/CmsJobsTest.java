@@ -153,6 +153,23 @@ public class CmsJobsTest {
 		assertEquals(siteId, jdbc.queryForObject("SELECT PARENT_ID FROM TECCM01 WHERE COLUMN_ID = ?", String.class, colB));
 	}
 
+	/** S23: a column moved under another one takes its sub-columns along, their paths under the new parent */
+	@Test
+	public void columnTransferKeepsSubColumnPaths() {
+		EiInfo in = block(new EiInfo(), "inqu_status", new String[] { "parentId", "parentType", "siteId" }, new String[] { colB, "1", siteId });
+		call("ECCM01", "insert", block(in, "d", new String[] { "columnName", "columnAlias", "isAudit", "isAnony", "isRefer", "columnSeq" },
+				new String[] { "C", "tcmsc", "0", "1", "0", "1" }));
+		String path = "SELECT COLUMN_PATH FROM TECCM01 WHERE COLUMN_ID = ?";
+		String colC = jdbc.queryForObject("SELECT COLUMN_ID FROM TECCM01 WHERE COLUMN_ALIAS = 'tcmsc' AND SITE_ID = ?", String.class, siteId);
+		in = new EiInfo();
+		in.set("columnId", colB);
+		in.set("selectedItem", "column@" + colA);
+		call("ECCM02", "transfer", in);
+		assertEquals(jdbc.queryForObject(path, String.class, colA) + colB + "#" + colC + "#", jdbc.queryForObject(path, String.class, colC));
+		in.set("selectedItem", "site@" + siteId);
+		call("ECCM02", "transfer", in);
+	}
+
 	/** S24: an article of an audited column goes draft, submitted, audited, published, to the recycle bin and back */
 	@Test
 	public void articlesAreAuditedPublishedRecycledAndRestored() {
