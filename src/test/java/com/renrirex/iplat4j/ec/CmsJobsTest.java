@@ -29,6 +29,7 @@ import javax.sql.DataSource;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
+import org.quartz.CronTrigger;
 import org.quartz.Scheduler;
 import org.springframework.context.support.ClassPathXmlApplicationContext;
 import org.springframework.jdbc.core.JdbcTemplate;
@@ -387,6 +388,20 @@ public class CmsJobsTest {
 		scheduler = (Scheduler) SpringApplicationContext.getBean("iplat4j_jobScheduler");
 		assertEquals("S" + siteId, scheduler.getTrigger("T" + siteId, Scheduler.DEFAULT_GROUP).getJobName());
 		assertEquals(7, call("EJ01", "getViewedCount", views).get("viewCount"));
+	}
+
+	/** S22: a site published at intervals gets a trigger for each time from its start to its end time */
+	@Test
+	public void timedSitePublishingAtIntervals() throws Exception {
+		Map site = jdbc.queryForMap("SELECT SITE_STATE, SITE_DBID FROM TECSM01 WHERE SITE_ID = ?", siteId);
+		String[] columns = { "siteId", "siteName", "siteSeq", "isAnony", "siteState", "isStaticRelease", "siteAlias", "jobType",
+				"jobStartHour", "jobStartMin", "jobEndHour", "jobEndMin", "jobIntervalHour", "jobIntervalMin", "siteDbid", "themeEname",
+				"synParameter" };
+		EiInfo out = call("ECSM01", "update1", block(new EiInfo(), "result", columns, new String[] { siteId, "tcms site", "9", "1",
+				(String) site.get("SITE_STATE"), "0", "tcms", "2", "8", "45", "9", "45", "0", "30", (String) site.get("SITE_DBID"), " ", " " }));
+		assertEquals(out.getMsg(), 0, out.getStatus());
+		Scheduler scheduler = (Scheduler) SpringApplicationContext.getBean("iplat4j_jobScheduler");
+		assertEquals("0 15 9 * * ?", ((CronTrigger) scheduler.getTrigger("T" + siteId + "1", Scheduler.DEFAULT_GROUP)).getCronExpression());
 	}
 
 	/** S28: published articles are written as XML, indexed, and found by a word of theirs; an unknown word finds none */
