@@ -243,6 +243,15 @@ public class CmsJobsTest {
 		assertEquals(1, (int) jdbc.queryForObject("SELECT COUNT(*) FROM TECTM01 WHERE TEMPLATE_DEF_NAME = 'tcmsHome' AND NODE_ID = ?", Integer.class, colA));
 	}
 
+	/** a CMS user removed from this project (EC31) who is also in another project stays, in that project only */
+	@Test
+	public void userRemovedFromProjectKeepsOtherProjects() {
+		jdbc.update("DELETE FROM TES01 WHERE USER_ID = 'tcmsuser'");
+		jdbc.update("INSERT INTO TES01 (USER_ID, USER_CNAME, USER_CLASS) VALUES ('tcmsuser', 'T', ?)", "[other][" + FrameworkInfo.getProjectEname() + "]");
+		call("EC31", "delUser", block(new EiInfo(), "user", new String[] { "userId" }, new String[] { "tcmsuser" }));
+		assertEquals("[other]", jdbc.queryForObject("SELECT USER_CLASS FROM TES01 WHERE USER_ID = 'tcmsuser'", String.class));
+	}
+
 	/** S26: a questionnaire answered twice counts the choices in its chart */
 	@Test
 	public void questionnaireAnswersAreCounted() {
