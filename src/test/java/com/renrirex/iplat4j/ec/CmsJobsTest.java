@@ -11,6 +11,7 @@ import com.renrirex.iplat4j.core.spring.SpringApplicationContext;
 import com.renrirex.iplat4j.core.spring.SpringConstants;
 import com.renrirex.iplat4j.core.threadlocal.ThreadConstants;
 import com.renrirex.iplat4j.core.threadlocal.UserSession;
+import com.renrirex.iplat4j.ec.tm.utils.TemplateMain;
 import com.renrirex.iplat4j.ec.tm.utils.TemplateUtils;
 import com.renrirex.iplat4j.eg.es.domain.EGES01;
 import com.renrirex.iplat4j.upload.FileUploadBean;
@@ -223,6 +224,7 @@ public class CmsJobsTest {
 				"templateInsName", "templateDefId" }, new String[] { "0", siteId, "0", "home", defId }));
 		String insId = out.getString("templateInsId");
 		assertEquals(2, (int) jdbc.queryForObject("SELECT COUNT(*) FROM TECTM04 WHERE TEMPLATE_INS_ID = ?", Integer.class, insId));
+		assertEquals("", TemplateMain.unitBeInsed("list", defId, "none").getTemplateUnitType().trim()); // no instance: the unit shows empty
 		in = new EiInfo();
 		in.set("nodeId", siteId);
 		in.set("nodeType", "s");
