@@ -488,6 +488,22 @@ public class EDDesignToolsTest {
 		assertEquals("存在标识为空的节点", call("EDIG04", "genXamlcs", view).getMsg());
 	}
 
+	/** S14: a view of the form designer (EDFA03) saved again, then saved under a name its module does not allow: refused, and kept */
+	@Test
+	public void aViewSavedAgainIsKept() {
+		sql("DELETE FROM TEDFA02 WHERE VIEW_NAME = 'ED96'");
+		sql("DELETE FROM TEDFA03 WHERE VIEW_NAME = 'ED96'");
+		sql("DELETE FROM TEDFA00 WHERE FORM_ENAME = 'ED96'");
+		String[] saves = { "insert", "ED", "update", "ED", "update", "EU" };
+		for (int i = 0; i < saves.length; i += 2) {
+			EiInfo view = block(new EiInfo(), "result", row("viewName", "ED96", "controlName", "ED96", "controlType", "LayoutView", "blockName", "c1"));
+			block(view, "c1", row("viewName", "ED96", "controlName", "ED96", "controlAttrName", "Name", "controlAttrValue", "ED96"));
+			view.set("FirstModule", saves[i + 1]);
+			assertEquals(saves[i + 1], "EU".equals(saves[i + 1]) ? -1 : 0, call("EDFA03", saves[i], view).getStatus());
+		}
+		assertEquals("ED96", ((NamedSqlDao) SpringApplicationContext.getBean("namedSqlDao")).queryForString("SELECT CONTROL_ATTR_VALUE FROM TEDFA03 WHERE VIEW_NAME = 'ED96'"));
+	}
+
 	/** S14: a page kept under version control in a folder of this machine (TFS stand-in): added, checked out, changed and read back */
 	@Test
 	public void pageIsKeptUnderVersionControl() throws Exception {
