@@ -19,6 +19,7 @@ import com.renrirex.iplat4j.core.util.DateUtils;
 import com.renrirex.iplat4j.core.web.threadlocal.ThreadConstants;
 import com.renrirex.iplat4j.core.web.threadlocal.UserSession;
 import com.renrirex.iplat4j.ed.db.tablecheck.TableCheck;
+import com.renrirex.iplat4j.ed.md.api.SeqGeneraterFacade;
 import com.renrirex.iplat4j.ef.tag.TagEFTreeGrid;
 import com.renrirex.iplat4j.ep.ServiceEPBase;
 import com.renrirex.iplat4j.ep.monitor.DiagnosticJob;
@@ -312,6 +313,16 @@ public class EDPlatformJobsTest {
 		call("EDMD3000", "insert", block("detail", cols("dateStr", "remark"), "20990102", "new year"));
 		EiInfo month = block(EiConstant.queryBlock, cols("year", "month"), "2099", "1");
 		assertEquals(2, call("EDMD3000", "queryDetail", month).getBlock(EiConstant.resultBlock).getRowCount());
+	}
+
+	/** S18: a number taken on a connection of its own (getNextValueNotLinked) goes on from the counter */
+	@Test
+	public void aNumberTakenOutsideTheCallersTransactionGoesOn() throws Exception {
+		sql("DELETE FROM TEDMDM1 WHERE SEQ_NAME = 'TSEQNL'");
+		SeqGeneraterFacade seq = (SeqGeneraterFacade) SpringApplicationContext.getBean("edSeqGeneraterFacade");
+		assertEquals(1, seq.getNextValue("TSEQNL"));
+		assertEquals(2, seq.getNextValueNotLinked("TSEQNL"));
+		assertEquals(3, seq.getNextValue("TSEQNL"));
 	}
 
 	/** S19: a namespace of sqlmaps reloaded, the diagnostics switch, an SQL explain plan on MariaDB and the day's test steps */
