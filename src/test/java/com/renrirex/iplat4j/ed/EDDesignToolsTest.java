@@ -406,6 +406,26 @@ public class EDDesignToolsTest {
 		assertEquals("edtfproc", call("EWFM00", "getFormRelevantProcess", link).getString("processDefName"));
 	}
 
+	/** S16: a form's data saved again without its grid (EDMDC2 update) keeps the grid's rows */
+	@Test
+	public void formDataSavedWithoutItsGridKeepsTheGridRows() {
+		sql("DELETE FROM TEDMD90 WHERE NAME = 'EDTF02'");
+		sql("DROP TABLE IF EXISTS FB_TEDTF02_ITEMS");
+		sql("DROP TABLE IF EXISTS FB_TEDTF02");
+		NamedSqlDao sqlDao = (NamedSqlDao) SpringApplicationContext.getBean("namedSqlDao");
+		call("EDMD90", "saveFormInfo", block(new EiInfo(), "formInfo", row("formType", "1", "categoryId", "c1", "name", "edtf02", "cname", "grid form")));
+		EiInfo design = new EiInfo();
+		design.set("formId", sqlDao.queryForString("SELECT UUID FROM TEDMD90 WHERE NAME = 'EDTF02'"));
+		design.set("formName", "EDTF02");
+		design.set("formData", "{\"settings\":{},\"rows\":[[{\"controls\":[{\"type\":\"EFInputText\",\"settings\":{\"ename\":\"title\",\"datatype\":\"string\"}},"
+				+ "{\"type\":\"EFDataGrid\",\"settings\":{\"ename\":\"items\",\"columns\":[{\"type\":\"EFInputText\",\"ename\":\"item\",\"datatype\":\"string\"}]}}]}]]}");
+		assertEquals("OK", call("EDMD90", "updateTables", design).getMsg());
+		EiInfo data = block(block(new EiInfo(), EiConstant.queryBlock, row("__formName", "EDTF02")), "result", row("title", "first"));
+		String uuid = call("EDMDC2", "insert", block(data, "items", row("item", "a"), row("item", "b"))).getString("uuid");
+		call("EDMDC2", "update", block(block(new EiInfo(), EiConstant.queryBlock, row("__formName", "EDTF02", "__dataId", uuid)), "result", row("title", "second")));
+		assertEquals(2, sqlDao.queryForInt("SELECT COUNT(*) FROM FB_TEDTF02_ITEMS WHERE UUID = '" + uuid + "'"));
+	}
+
 	/** the text of the file a generator wrote, from the download address of its reply */
 	private static String generated(EiInfo out) throws Exception {
 		String url = URLDecoder.decode(out.getString("url"), "UTF-8");
