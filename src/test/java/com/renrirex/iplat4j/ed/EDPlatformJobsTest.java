@@ -355,4 +355,13 @@ public class EDPlatformJobsTest {
 		out = call("EDQN01", "query", block(EiConstant.queryBlock, cols("testDate", "caseId"), DateUtils.curDateStr10(), "TC1"));
 		assertEquals(2, out.getBlock(EiConstant.resultBlock).getRowCount());
 	}
+
+	/** the test steps of another day than today are set up for that day and found again */
+	@Test
+	public void dailyTestsOfAnotherDayAreFound() {
+		sql("REPLACE INTO TEDQN01 (CASE_ID, STEP_NO, CASE_NAME, MOD_ID) VALUES ('TC2', '1', 'login', 'TM')");
+		sql("DELETE FROM TEDQN02 WHERE CASE_ID = 'TC2'");
+		EiInfo day = block(EiConstant.queryBlock, cols("testDate", "caseId"), "2020-01-02", "TC2");
+		assertEquals(1, call("EDQN01", "query", day).getBlock(EiConstant.resultBlock).getRowCount());
+	}
 }
