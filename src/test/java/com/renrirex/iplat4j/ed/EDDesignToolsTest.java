@@ -354,6 +354,22 @@ public class EDDesignToolsTest {
 		assertEquals("machineId", out.getBlock("where").getCellStr(0, "fieldName"));
 	}
 
+	/** a form renamed to the name of another form is refused */
+	@Test
+	public void formRenamedOntoAnotherIsRefused() {
+		sql("DELETE FROM TEDMD90 WHERE NAME IN ('EDTF03', 'EDTF04')");
+		for (String name : new String[] { "edtf03", "edtf04" }) {
+			call("EDMD90", "saveFormInfo", block(new EiInfo(), "formInfo", row("formType", "1", "categoryId", "c1", "name", name, "cname", "test form")));
+		}
+		String formId = ((NamedSqlDao) SpringApplicationContext.getBean("namedSqlDao")).queryForString("SELECT UUID FROM TEDMD90 WHERE NAME = 'EDTF04'");
+		try {
+			call("EDMD90", "updateBForm", block(new EiInfo(), "formInfo", row("uuid", formId, "categoryId", "c1", "name", "edtf03", "cname", "renamed")));
+			assertTrue("EDTF04 renamed to EDTF03", false);
+		} catch (RuntimeException e) {
+			assertTrue(e.getMessage(), e.getMessage().contains("表单已存在"));
+		}
+	}
+
 	/** S16: a form designed and published; its data stored and listed through it; a second form of the same name refused; linked to a process */
 	@Test
 	public void dynamicFormStoresItsData() {
