@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.renrirex.iplat4j.base.utils.DiagnoseUtils;
+import com.renrirex.iplat4j.core.FrameworkInfo;
 import com.renrirex.iplat4j.core.ei.EiBlock;
 import com.renrirex.iplat4j.core.ei.EiBlockMeta;
 import com.renrirex.iplat4j.core.ei.EiColumn;
@@ -354,6 +355,23 @@ public class EDPlatformJobsTest {
 		sql("REPLACE INTO TEDQN01 (CASE_ID, STEP_NO, CASE_NAME, MOD_ID) VALUES ('TC1', '1', 'login', 'TM'), ('TC1', '2', 'logout', 'TM')");
 		out = call("EDQN01", "query", block(EiConstant.queryBlock, cols("testDate", "caseId"), DateUtils.curDateStr10(), "TC1"));
 		assertEquals(2, out.getBlock(EiConstant.resultBlock).getRowCount());
+	}
+
+	/** categories granted low and then high: every category under the high grant is shown */
+	@Test
+	public void categoriesUnderAGrantAreAllShown() {
+		sql("REPLACE INTO T_ES_USER (NAME, DISPLAY_NAME) VALUES ('tu90', 'tester')");
+		sql("REPLACE INTO T_ES_USERSET (NAME, DISPLAY_NAME, USERSET_TYPE, EXT3) VALUES ('tu90post', 'post', 'Role', '" + FrameworkInfo.getProjectEname() + "'), ('tu90type', 'type', 'Roletype', ' ')");
+		sql("REPLACE INTO T_ES_USERSET_MEMBER (SET_NAME, MEMBER_NAME, MEMBER_TYPE) VALUES ('tu90post', 'tu90', 'TYP_ES00'), ('tu90type', 'tu90post', 'TYP_ES01')");
+		sql("REPLACE INTO T_ES_AUTHZ_TREE (NAME, DISPLAY_NAME) VALUES ('tu90org', 'org')");
+		sql("REPLACE INTO T_ES_ROLE (AUTHZ_NODE_NAME, ROLE_NAME) VALUES ('tu90org', 'tu90post')");
+		sql("REPLACE INTO T_ES_AUTHORIZATION (SUBJECT_NAME, SUBJECT_TYPE, OBJECT_NAME, OBJECT_TYPE) VALUES ('tu90post', 'TYP_ES01', 't90c', 'T_CAT_SE'), ('tu90post', 'TYP_ES01', 't90z', 'T_CAT_SE')");
+		sql("REPLACE INTO TEDMD91 (ID, PARENTID, DISPLAYNAME) VALUES ('t90z', ' ', 'top'), ('t90m', 't90z', 'middle'), ('t90c', 't90m', 'granted'), ('t90d', 't90m', 'sibling')");
+		UserSession.setProperty(ThreadConstants.USERID_PROPERTY, "tu90");
+		call("EDMD9000", "query", block(EiConstant.queryBlock, cols("node"), "$"));
+		EiInfo out = call("EDMD9000", "query", block(EiConstant.queryBlock, cols("node"), "t90m"));
+		UserSession.setProperty(ThreadConstants.USERID_PROPERTY, null);
+		assertEquals(2, out.getBlock("t90m").getRowCount());
 	}
 
 	/** the test steps of another day than today are set up for that day and found again */
