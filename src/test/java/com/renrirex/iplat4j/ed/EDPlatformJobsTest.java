@@ -368,10 +368,14 @@ public class EDPlatformJobsTest {
 		sql("REPLACE INTO T_ES_AUTHORIZATION (SUBJECT_NAME, SUBJECT_TYPE, OBJECT_NAME, OBJECT_TYPE) VALUES ('tu90post', 'TYP_ES01', 't90c', 'T_CAT_SE'), ('tu90post', 'TYP_ES01', 't90z', 'T_CAT_SE')");
 		sql("REPLACE INTO TEDMD91 (ID, PARENTID, DISPLAYNAME) VALUES ('t90z', ' ', 'top'), ('t90m', 't90z', 'middle'), ('t90c', 't90m', 'granted'), ('t90d', 't90m', 'sibling')");
 		UserSession.setProperty(ThreadConstants.USERID_PROPERTY, "tu90");
-		call("EDMD9000", "query", block(EiConstant.queryBlock, cols("node"), "$"));
-		EiInfo out = call("EDMD9000", "query", block(EiConstant.queryBlock, cols("node"), "t90m"));
-		UserSession.setProperty(ThreadConstants.USERID_PROPERTY, null);
-		assertEquals(2, out.getBlock("t90m").getRowCount());
+		try {
+			for (String service : new String[] { "EDMD9000", "EDMD9003", "EDMD9004", "EDMD9005" }) {
+				call(service, "query", block(EiConstant.queryBlock, cols("node"), "$"));
+				assertEquals(service, 2, call(service, "query", block(EiConstant.queryBlock, cols("node"), "t90m")).getBlock("t90m").getRowCount());
+			}
+		} finally {
+			UserSession.setProperty(ThreadConstants.USERID_PROPERTY, null);
+		}
 	}
 
 	/** the test steps of another day than today are set up for that day and found again */
