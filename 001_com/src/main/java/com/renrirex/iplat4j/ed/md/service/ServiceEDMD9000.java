@@ -14,11 +14,9 @@ import com.renrirex.platform.core.security.authorization.AuthorizationManager;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 import org.apache.commons.lang.StringUtils;
 import org.codehaus.jackson.map.ObjectMapper;
@@ -51,11 +49,6 @@ public class ServiceEDMD9000 extends TreeService {
 	 * relies on it having run first, or it fails on null.
 	 */
 	private Map<String,Authorization> authsCache = null;
-
-	/**
-	 * Categories whose subtree has already been walked by cacheChild during the current cacheAuth.
-	 */
-	private Set<String> childWalked = null;
 
 	private List getCategoryById(String id) {
 		Map<String,Object> parameter = new HashMap<String,Object>();
@@ -137,7 +130,6 @@ public class ServiceEDMD9000 extends TreeService {
 		// The cache maps category id to the grant that made it visible; it is replaced wholesale,
 		// never merged.
 		authsCache = new HashMap<String,Authorization>();
-		childWalked = new HashSet<String>();
 		SecurityAdapter.User user = sa.getUser((String)UserSession.getUserId());
 		AuthorizationManager am = new AuthorizationManager();
 		List<SecurityAdapter.Role>roles = user.getRoles() ;
@@ -194,10 +186,10 @@ public class ServiceEDMD9000 extends TreeService {
 		List<Tedmd91> ret = dao.query(stmt, params);
 		for(Tedmd91 category : ret){
 			String categoryId = category.getId();
-			// Skips children already walked so shared or looping subtrees are walked only once.
-			if(childWalked.add(categoryId)){
-				if(authsCache.get(categoryId) == null)
-					authsCache.put(categoryId, authorization);
+			// Skips children already cached under this grant, so a looping subtree ends; one cached by
+			// another grant, or by climbing to the parents, is walked again.
+			if(authsCache.get(categoryId) != authorization){
+				authsCache.put(categoryId, authorization);
 				cacheChild(categoryId,authorization);
 			}
 		}

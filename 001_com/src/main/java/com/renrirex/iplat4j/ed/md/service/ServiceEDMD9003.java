@@ -16,10 +16,8 @@ import com.renrirex.platform.core.security.authorization.AuthorizationManager;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 import org.apache.commons.lang.StringUtils;
 import org.codehaus.jackson.map.ObjectMapper;
@@ -205,11 +203,6 @@ public class ServiceEDMD9003 extends TreeService {
 	}
 
 	private void cacheChild(String catId, Authorization authorization) {
-		cacheChild(catId, authorization, new HashSet<String>());
-	}
-
-	private void cacheChild(String catId, Authorization authorization, Set<String> visited) {
-		visited.add(catId);
 		Map params = new HashMap();
 		params.put("parentid", catId);
 		String stmt = "tedmd91.querybyparentid";
@@ -218,11 +211,9 @@ public class ServiceEDMD9003 extends TreeService {
 		for (Tedmd91 category : ret) {
 			String categoryId = category.getId();
 			// Each child is descended once per grant, even if already cached by another grant.
-			if (authsCache.get(categoryId) == null) {
+			if (authsCache.get(categoryId) != authorization) {
 				authsCache.put(categoryId, authorization);
-			}
-			if (visited.add(categoryId)) {
-				cacheChild(categoryId, authorization, visited);
+				cacheChild(categoryId, authorization);
 			}
 		}
 	}

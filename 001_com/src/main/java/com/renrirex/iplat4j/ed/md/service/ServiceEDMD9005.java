@@ -16,11 +16,9 @@ import com.renrirex.platform.core.security.authorization.AuthorizationManager;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 import org.apache.commons.lang.StringUtils;
 import org.codehaus.jackson.map.ObjectMapper;
@@ -49,7 +47,6 @@ public class ServiceEDMD9005 extends TreeService {
 	 * must be filled before any child node is requested.
 	 */
 	private Map<String, Authorization> authsCache = null;
-	private Set<String> childWalked = null;
 
 	@Override
 	public List getTopNodes() {
@@ -172,7 +169,6 @@ public class ServiceEDMD9005 extends TreeService {
 	 */
 	private void cacheAuth() {
 		authsCache = new HashMap<String, Authorization>();
-		childWalked = new HashSet<String>();
 		SecurityAdapter.User user = sa.getUser((String) UserSession.getUserId());
 		AuthorizationManager am = new AuthorizationManager();
 		List<SecurityAdapter.Role> roles = user.getRoles();
@@ -216,8 +212,8 @@ public class ServiceEDMD9005 extends TreeService {
 	}
 
 	/**
-	 * A child whose subtree was already walked is not descended into again, so each subtree is walked at most once
-	 * per cache build.
+	 * A child already cached under the same authorization is not descended into again, which also
+	 * ends any cycle.
 	 */
 	private void cacheChild(String catId, Authorization authorization) {
 		Map params = new HashMap();
@@ -226,10 +222,8 @@ public class ServiceEDMD9005 extends TreeService {
 		List<Tedmd91> ret = dao.query(stmt, params);
 		for (Tedmd91 category : ret) {
 			String categoryId = category.getId();
-			if (childWalked.add(categoryId)) {
-				if (authsCache.get(categoryId) == null) {
-					authsCache.put(categoryId, authorization);
-				}
+			if (authsCache.get(categoryId) != authorization) {
+				authsCache.put(categoryId, authorization);
 				cacheChild(categoryId, authorization);
 			} else {
 				continue;
