@@ -105,40 +105,26 @@ public class SoaUtils {
 		EiInfo eiInfo = new EiInfo();
 
 		String efFormEname=request.getParameter("efFormEname");
+		StringFilterUtil filter = (StringFilterUtil)SpringApplicationContext.getBean("StringFilterUtil");
 		Enumeration paramNames = request.getParameterNames();
 		while (paramNames.hasMoreElements()) {
 			String key = (String) paramNames.nextElement();
 			String[] value = request.getParameterValues(key);
 			if (value != null) {
-				// A parameter with several values is stored as an array; each value goes through
-				// the same filters as a single value.
-				if (value.length > 1) {
-					StringFilterUtil filter = (StringFilterUtil)SpringApplicationContext.getBean("StringFilterUtil");
-					for (int i = 0; i < value.length; i++) {
-						if(key.startsWith(EiConstant.resultBlock))
-							value[i] = filter.jsCheck(value[i],efFormEname);
-						if(key.contains(EiConstant.queryBlock) && !filter.isSqlValidate(value[i],efFormEname)){
-							eiInfo.setStatus(-1);
-							value[i] ="";
-						}
+				// Each value, one or several, goes through the same filters. Result-block values are
+				// passed through jsCheck; a query-block value that fails the SQL check is stored as ""
+				// and marks the EiInfo status -1, and the loop still goes on to the rest of the
+				// parameters.
+				for (int i = 0; i < value.length; i++) {
+					if(key.startsWith(EiConstant.resultBlock))
+						value[i] = filter.jsCheck(value[i],efFormEname);
+					if(key.contains(EiConstant.queryBlock) && !filter.isSqlValidate(value[i],efFormEname)){
+						eiInfo.setStatus(-1);
+						value[i] ="";
 					}
-					eiInfo.set(key,value);
-				} else {
-					// Result-block values are passed through jsCheck before they are stored.
-					if(key.startsWith(EiConstant.resultBlock)){
-						value[0] =((StringFilterUtil)SpringApplicationContext.getBean("StringFilterUtil")).jsCheck(value[0],efFormEname);
-					}
-					if(key.contains(EiConstant.queryBlock)){
-						// A query-block value that fails the SQL check is stored as "" and marks
-						// the EiInfo status -1; the loop still goes on to the rest of the
-						// parameters.
-						if(!((StringFilterUtil)SpringApplicationContext.getBean("StringFilterUtil")).isSqlValidate(value[0],efFormEname)){
-							eiInfo.setStatus(-1);
-							value[0] ="";
-						}
-					}
-					eiInfo.set(key,value[0]);
 				}
+				// A parameter with several values is stored as an array.
+				eiInfo.set(key, value.length > 1 ? value : value[0]);
 			}
 		}
 		return eiInfo;
