@@ -105,7 +105,7 @@ public class ServiceECDM01 extends ServiceEPBase {
 			}
 			EiInfo pathInfo = new EiInfo();
 			pathInfo.set("fileId", tecdm01.getFileId());
-			filePath = pathInfo.getString("fileId") == null ? null : getFilePath(pathInfo).getString("filePath");
+			filePath = getFilePath(pathInfo).getString("filePath");
 			filePath = basePath + filePath;
 			file =  new File(filePath);
 			if (isUnderBase(basePath, file)) {
