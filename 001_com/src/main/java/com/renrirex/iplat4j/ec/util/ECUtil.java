@@ -1286,27 +1286,23 @@ public class ECUtil {
                 strategyFilter.add(strategyMap);
             }
         }
+        // 取得策略明细
+        strategyDetail = ECUtil.getStrategyDetial(strategyFilter);
+
         // 文章原所属栏目Id
         String columnId = TemplateUtils.getColumnIdbyArticleId(articleId);
 
         // 执行策略
-        for (int i = 0; i < strategyFilter.size(); i++) {
-            Map validStrategy = strategyFilter.get(i);
-            List<Map> single = new ArrayList<Map>();
-            single.add(validStrategy);
-            // 取得策略明细
-            strategyDetail = ECUtil.getStrategyDetial(single);
-            for (int j = 0; j < strategyDetail.size(); j++) {
-                Map tmp = strategyDetail.get(j);
-                // Each detail row is dispatched by the type of the valid strategy it belongs to.
-                if (SYN_TYPE_SYNC.equals(validStrategy.get("synType"))) {
-                    ECUtil.articleSync(tmp, articleId, operatType);
-                } else if (SYN_TYPE_COLLECT.equals(validStrategy.get("synType"))) {
-                    // A collect strategy applies only when the detail's source column is the article's
-                    // own column; columnId comes from TemplateUtils and must be non-null here.
-                    if (columnId.equals(tmp.get("srcColumnId"))) {
-                        ECUtil.articleCollect(tmp, articleId, operatType);
-                    }
+        for (int j = 0; j < strategyDetail.size(); j++) {
+            Map tmp = strategyDetail.get(j);
+            // Each detail row is dispatched by the type of its own strategy (synType of the row).
+            if (SYN_TYPE_SYNC.equals(tmp.get("synType"))) {
+                ECUtil.articleSync(tmp, articleId, operatType);
+            } else if (SYN_TYPE_COLLECT.equals(tmp.get("synType"))) {
+                // A collect strategy applies only when the detail's source column is the article's
+                // own column; columnId comes from TemplateUtils and must be non-null here.
+                if (columnId.equals(tmp.get("srcColumnId"))) {
+                    ECUtil.articleCollect(tmp, articleId, operatType);
                 }
             }
         }
