@@ -1,7 +1,7 @@
 package com.renrirex.iplat4j.ec.tm.utils;
 
-import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 
 import com.renrirex.iplat4j.core.FrameworkInfo;
 import com.renrirex.iplat4j.core.threadlocal.UserSession;
@@ -46,15 +46,6 @@ public class TemplateVisitedCountUnit implements TemplateUnit
 
 	private static String encodeParam(String value)
 	{
-		if (value == null)
-			return null;
-		try
-		{
-			return URLEncoder.encode(value, "UTF-8");
-		}
-		catch (UnsupportedEncodingException e)
-		{
-			throw new IllegalStateException(e);
-		}
+		return value == null ? null : URLEncoder.encode(value, StandardCharsets.UTF_8);
 	}
 }
