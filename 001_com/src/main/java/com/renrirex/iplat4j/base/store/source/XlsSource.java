@@ -119,12 +119,8 @@ public class XlsSource extends SourceBase{
 		int cellType = nCell.getCellType();
 		// Cell type 0 is numeric; whole values are written without a decimal part, so 3.0 becomes "3".
 		if (cellType == 0) {
-			double d = nCell.getNumericCellValue();
-			BigDecimal bd = BigDecimal.valueOf(d);
-			if (d == Math.rint(d)) {
-				return bd.setScale(0).toPlainString();
-			}
-			return bd.toPlainString();
+			BigDecimal bd = BigDecimal.valueOf(nCell.getNumericCellValue());
+			return (bd.signum() == 0 ? BigDecimal.ZERO : bd.stripTrailingZeros()).toPlainString();
 		} else {
 			return nCell.getStringCellValue();
 		}
