@@ -234,25 +234,6 @@ public class ServiceEDFA03 extends ServiceEPBase {
 		// An update is a delete followed by a full insert. The insert re-checks the session and
 		// names and runs the metadata sync again. If the delete fails, nothing is inserted, but
 		// the creator and updater row is still written below.
-		if (b != null) {
-			if (EDUtils.hasControlNameEmpty(info)) {
-				return ReturnFailEiInfo("存在标识为空的节点");
-			}
-			List<Map> rows = b.getRows();
-			for (Map node : rows) {
-				if (node == null) {
-					continue;
-				}
-				Object cparentName = node.get("controlParentName");
-				if (null == cparentName || "".equals(cparentName.toString())) {
-					if (!isNameCorrect(info, node.get("viewName").toString())) {
-						return ReturnFailEiInfo("界面视图标识必须以模块标识开头加上两位编号，请重新命名!");
-					}
-					break;
-				}
-			}
-		}
-
 		EiInfo outInfo = deleteWithoutCheck(info);
 
 		if (outInfo.getStatus() >= 0) {
