@@ -77,7 +77,7 @@ public class ServiceGenerator {
 		int resultBlockSeqNo = Integer.parseInt(inquResultBlockInfo
 				.get("resultBlockSeqNo").toString());
 
-		for (int i = resultBlockSeqNo; i < eiRows.size(); i++) {
+		for (int i = Math.max(resultBlockSeqNo, 0); i < eiRows.size(); i++) {
 			Map eiRow = (Map) eiRows.get(i);
 			String type = (String) eiRow.get("eiType");
 			int parentSeqNo = Integer.parseInt(eiRow.get("parentSeqNo")
