@@ -277,10 +277,14 @@ public class SshClient {
 				}
 			} else {
 				// 为空 其他读取方式
-				int length = stderr.available();
+				int length = stdout.available();
 				ByteArrayOutputStream buffer = new ByteArrayOutputStream();
 				byte[] bytes = new byte[length];
-				int count = stderr.read(bytes, 0, length);
+				int count = stdout.read(bytes, 0, length);
+				buffer.write(bytes, 0, count);
+				length = stderr.available();
+				bytes = new byte[length];
+				count = stderr.read(bytes, 0, length);
 				buffer.write(bytes, 0, count);
 
 				arr.append(buffer.toString());
@@ -340,10 +344,14 @@ public class SshClient {
 				}
 			} else {
 				// 为空 其他读取方式
-				int length = stderr.available();
+				int length = stdout.available();
 				ByteArrayOutputStream buffer = new ByteArrayOutputStream();
 				byte[] bytes = new byte[length];
-				int count = stderr.read(bytes, 0, length);
+				int count = stdout.read(bytes, 0, length);
+				buffer.write(bytes, 0, count);
+				length = stderr.available();
+				bytes = new byte[length];
+				count = stderr.read(bytes, 0, length);
 				buffer.write(bytes, 0, count);
 
 				arr.append(buffer.toString());
