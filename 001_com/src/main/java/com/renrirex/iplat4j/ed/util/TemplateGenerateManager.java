@@ -195,6 +195,7 @@ public class TemplateGenerateManager {
         // 用于文件存放的文件夹名 与最终打包文件的名字
         String fileFolder = FrameworkInfo.getInfoGenDir() + date;
         EiInfo outInfo = new EiInfo();
+        boolean failed = false;
         while (it.hasNext()) {
             StringWriter writer = new StringWriter();
             // 模板路径
@@ -268,11 +269,14 @@ public class TemplateGenerateManager {
             } catch (Exception e) {
 
                 e.printStackTrace();
+                failed = true;
 
             }
 
         }
-        outInfo.setStatus(1);
+        if (!failed) {
+            outInfo.setStatus(1);
+        }
         return outInfo;
     }
 
