@@ -142,6 +142,9 @@ public class ServiceEEDM0402  extends ServiceEPBase {
 
         } catch (Exception e) {
             e.printStackTrace();
+            inInfo.setStatus(EiConstant.STATUS_FAILURE);
+            inInfo.setMsg(e.getMessage());
+            return inInfo;
         }
         super.insert(inInfo, "teedm0401.insert");
         // After the insert, "result" is non-empty, so query loads the detail rows for its recIds.
