@@ -115,7 +115,11 @@ public class EfColumn {
 		if (format_str != null) {
 			// 将数字格式化
 			NumberFormat formatter = new DecimalFormat(format_str);
-			return formatter.format(new BigDecimal(value));
+			try {
+				return formatter.format(new BigDecimal(value));
+			} catch (NumberFormatException e) {
+				return value;
+			}
 		}
 		return value;
 	}
