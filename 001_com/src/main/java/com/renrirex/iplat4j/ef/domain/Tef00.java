@@ -126,7 +126,8 @@ public class Tef00 extends DaoEPBase {
 		// to the same number. A non-numeric string throws NumberFormatException.
 		this
 				.setNationality(Integer.parseInt(StringUtils.defaultIfEmpty(
-						(String) map.get("nationality"), String
+						map.get("nationality") == null ? null : map.get(
+								"nationality").toString(), String
 								.valueOf(nationality))));
 		this.setSsnumber(StringUtils.defaultIfEmpty((String) map
 				.get("ssnumber"), this.ssnumber));
