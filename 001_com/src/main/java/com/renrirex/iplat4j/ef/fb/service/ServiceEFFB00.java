@@ -1,6 +1,7 @@
 package com.renrirex.iplat4j.ef.fb.service;
 
 import com.renrirex.iplat4j.common.ef.domain.Teffb00;
+import com.renrirex.iplat4j.core.ei.EiConstant;
 import com.renrirex.iplat4j.core.ei.EiInfo;
 import com.renrirex.iplat4j.core.threadlocal.UserSession;
 import com.renrirex.iplat4j.ep.ServiceEPBase;
@@ -8,6 +9,7 @@ import com.renrirex.iplat4j.ep.ServiceEPBase;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -19,13 +21,14 @@ import java.util.Map;
 public class ServiceEFFB00  extends ServiceEPBase {
 
 	/**
-	 * Runs the teffb00 query with form_ename fixed to "EDFA00" but discards the result, so the
-	 * caller gets inInfo back unchanged.
+	 * Runs the teffb00 query with form_ename fixed to "EDFA00" and returns the rows in the
+	 * result block of inInfo.
 	 */
 	public EiInfo query(EiInfo inInfo) {
 		Map<String,Object> parameter = new HashMap<String,Object>();
 		parameter.put("form_ename", "EDFA00");
-		dao.query("teffb00.query", parameter);
+		List<?> list = dao.query("teffb00.query", parameter);
+		inInfo.addBlock(EiConstant.resultBlock).setRows(list);
 		return inInfo;
 	}
 	
