@@ -137,13 +137,12 @@ public class TagEFAutoCompleteColumn extends TagEFWidgetBase {
             tag = tag.getParent();
         }
         // Without a grid ancestor the column is dropped with only a warning.
-        if (tag == null || (!(tag instanceof TagEFGrid) && !(tag instanceof TagEFColumnGroup))) {
+        if (tag == null || !(tag instanceof TagEFGrid)) {
             LOGGER.warn("Can not get parent TAG of TagEiColumn!Body will be skipped!");
             return SKIP_BODY;
         }
         
-        // After the check, tag is either a grid or a group whose parent was a group; the cast
-        // fails with ClassCastException in the nested-group case.
+        // After the check, tag is always a grid.
         TagEFGrid parent = (TagEFGrid) tag;
 
         Map custom = new LinkedMap();
