@@ -115,6 +115,7 @@ public class TagEFCheckbox extends TagEFLocatorBase implements ITagEFWidget,
 		optionList = new ArrayList();
 		name = "";
 		this.value = null;
+		this.valueArray = null;
 		try {
 			eiInfo = (EiInfo) TagUtils.getInstance().lookup(this.pageContext,
 					"ei", null, null);
@@ -176,6 +177,7 @@ public class TagEFCheckbox extends TagEFLocatorBase implements ITagEFWidget,
 			// Ten checkboxes per line unless numInLine is all digits. A number too large for int
 			// throws, and the error comes out of doEndTag as a JspException.
 			int lineCount = 10;
+			int boxIndex = 0;
 
 			if (StringUtils.isNotBlank(this.numInLine)
 					&& StringUtils.isNumeric(this.numInLine)) {
@@ -204,9 +206,12 @@ public class TagEFCheckbox extends TagEFLocatorBase implements ITagEFWidget,
 						optionLabel = optionValue;
 					}
 
-					// All checkboxes share one id and one name, so the form submits each checked
-					// value under the same name.
-					sBuf.append("<input class=\"inputField\" type=\"checkbox\" id=\"").append(this.name)
+					// All checkboxes share one name, so the form submits each checked value under
+					// the same name; the first keeps it as id and later ones add an index, so each
+					// label points at its own checkbox.
+					String boxId = boxIndex == 0 ? this.name : this.name + "_" + boxIndex;
+					boxIndex++;
+					sBuf.append("<input class=\"inputField\" type=\"checkbox\" id=\"").append(boxId)
 							.append("\" name=\"").append(this.name).append(
 									"\" value=\"");
 
@@ -227,7 +232,7 @@ public class TagEFCheckbox extends TagEFLocatorBase implements ITagEFWidget,
 						sBuf.append(" " + this.etc);
 					}
 
-					sBuf.append("/><label for=\"").append(this.name)
+					sBuf.append("/><label for=\"").append(boxId)
 							.append("\">");
 
 					// With conj set, the label reads value, conj, label. For example, "1", "-" and
@@ -251,7 +256,9 @@ public class TagEFCheckbox extends TagEFLocatorBase implements ITagEFWidget,
 					optionLabel = ((HashMap) optionList.get(i)).get("label")
 							.toString();
 
-					sBuf.append("<input class=\"inputField\" type=\"checkbox\" id=\"").append(this.name)
+					String boxId = boxIndex == 0 ? this.name : this.name + "_" + boxIndex;
+					boxIndex++;
+					sBuf.append("<input class=\"inputField\" type=\"checkbox\" id=\"").append(boxId)
 							.append("\" name=\"").append(this.name).append(
 									"\" value=\"");
 
@@ -270,7 +277,7 @@ public class TagEFCheckbox extends TagEFLocatorBase implements ITagEFWidget,
 						sBuf.append(" " + this.etc.trim());
 					}
 
-					sBuf.append("/><label for=\"").append(this.name)
+					sBuf.append("/><label for=\"").append(boxId)
 							.append("\">");
 
 					if (StringUtils.isNotBlank(conj)) {
