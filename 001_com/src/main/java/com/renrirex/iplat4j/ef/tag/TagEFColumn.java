@@ -164,7 +164,7 @@ public class TagEFColumn extends TagEFDatabindingBase {
 		}
 
 		if (tag == null ||
-				(!(tag instanceof TagEFGrid) && !(tag instanceof TagEFColumnGroup))) {
+				!(tag instanceof TagEFGrid)) {
 			LOGGER.warn("Can not get parent TAG of TagEiColumn!Body will be skipped!");
 			return SKIP_BODY;
 		}

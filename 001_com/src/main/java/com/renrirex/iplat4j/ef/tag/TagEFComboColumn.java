@@ -165,7 +165,7 @@ public class TagEFComboColumn extends TagEFWidgetBase {
 			tag = tag.getParent();
 		}
 		if (tag == null
-				|| !(tag instanceof TagEFGrid || tag instanceof TagEFColumnGroup)) {
+				|| !(tag instanceof TagEFGrid)) {
 			LOGGER.warn("Can not get parent TAG of TagEiColumn!"
 					+ "Body will be skipped!");
 			return SKIP_BODY;

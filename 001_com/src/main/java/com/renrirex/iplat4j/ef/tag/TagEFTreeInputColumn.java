@@ -214,9 +214,8 @@ public class TagEFTreeInputColumn extends TagEFWidgetBase {
             columnGroupTag = tag;
             tag = tag.getParent();
         }
-        // The cast below needs a TagEFGrid. A group nested inside another group would pass this
-        // test but fail the cast with a ClassCastException.
-        if (tag != null && (tag instanceof TagEFGrid || tag instanceof TagEFColumnGroup)) {
+        // The cast below needs a TagEFGrid, so a group nested inside another group is skipped.
+        if (tag != null && (tag instanceof TagEFGrid)) {
             TagEFGrid parent = (TagEFGrid) tag;
             // LinkedMap keeps insertion order, so the column properties reach the grid in the
             // order they are put here.
