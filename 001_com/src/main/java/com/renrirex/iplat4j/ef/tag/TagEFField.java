@@ -45,6 +45,8 @@ public class TagEFField extends TagSupport {
 	            EiInfo formBean = (EiInfo)TagUtils.getInstance().lookup(pageContext, "formdata", null, null);
 	            if (formBean != null) 
 	        	blockData = formBean.getBlock(blockId);
+	            else
+	        	blockData = null;
 	        }
 	        catch (Exception e) {
 	        	// A failed lookup leaves blockData null, which makes doEndTag output nothing.
@@ -141,9 +143,9 @@ public class TagEFField extends TagSupport {
 	                for (Iterator j = columnList.iterator();j.hasNext();) {
 	                	String field_value = " ";
 	                	com.renrirex.iplat4j.core.ei.EiColumn ef_column =(com.renrirex.iplat4j.core.ei.EiColumn) j.next();
-	                    // Calls toString on the cell, so a null cell raises an exception that
-	                    // doEndTag turns into a JspException.
-	                    field_value =  blockData.getCell(i,ef_column.getEname()).toString();
+	                    // Calls toString on the cell; a null cell keeps the blank default value.
+	                    Object cell = blockData.getCell(i,ef_column.getEname());
+	                    if (cell != null) field_value = cell.toString();
 	                    buffer.append("\"");
 	                    buffer.append(StringEscapeUtils.escapeJavaScript(field_value));
 	                    buffer.append("\"");
