@@ -675,7 +675,7 @@ public class TagEFFlexBox extends TagEFLocatorBase implements ITagEFWidget,
 					ret.append("showSummary: false,");
 				}
 				if (StringUtils.isNotEmpty(summaryTemplate)) {
-					ret.append("showSummary:'" + summaryTemplate + "',");
+					ret.append("summaryTemplate:'" + summaryTemplate + "',");
 				}
 				ret.append("pageSize: " + pageSize);
 				ret.append("}");
@@ -699,6 +699,8 @@ public class TagEFFlexBox extends TagEFLocatorBase implements ITagEFWidget,
 		displayValue = "name";
 		hiddenValue = "id";
 		initialValue = "";
+		initialKey = null;
+		cname = null;
 		etc = "";
 	}
 
