@@ -91,6 +91,8 @@ public class TagEFFormRender extends TagEFWidgetBase
 	{
 		try
 		{
+			String autoFormEname = this.autoFormEname;
+			String processInstanceID = this.processInstanceID;
 			//如果设置了这个属性，使用设置的属性值，而不是url带来的属性值
 			if(autoFormEname == null || autoFormEname.equals("")){
 				autoFormEname=pageContext.getRequest().getParameter("efFormEname").toString();
