@@ -182,7 +182,7 @@ public class TagEFFunc extends TagEFWidgetBase{
         Map map = new HashMap();
         Map funcMap = new HashMap();
         String nodeFunc = "";
-        String[] funcArray = null;
+        String[] funcArray = new String[0];
         map.put("node_ename", nodeEname);
         map.put("tree_ename", parentEname);
         List funcArrayList = dao.query("tedpi10.query",map);
