@@ -150,7 +150,7 @@ public class TagEFHead extends TagEFMarkupBase {
 			e.printStackTrace();
 		}
 		// The body is always evaluated, so page content between the head tags renders.
-		return EVAL_PAGE;
+		return EVAL_BODY_INCLUDE;
 	}
 
 	public int doEndTag() throws JspException {
