@@ -110,8 +110,8 @@ public class TagEFHtmlGrid extends TagEFLocatorBase implements ITagEFWidget,
 
 	/**
 	 * Renders the whole grid once the body is done. The EiInfo is looked up under the page
-	 * attribute "ei", and blockId selects the block. Any failure is logged and rethrown as a
-	 * JspException, and in that case _release is not reached.
+	 * attribute "ei", and blockId selects the block. Any failure is logged, the state is reset
+	 * and it is rethrown as a JspException.
 	 */
 	public int doEndTag() throws JspException {
 		try {
@@ -192,6 +192,7 @@ public class TagEFHtmlGrid extends TagEFLocatorBase implements ITagEFWidget,
 
 		} catch (Exception e) {
 			LOGGER.error(e.getMessage(), e);
+			_release();
 			throw new JspException(e);
 		}
 
@@ -577,7 +578,7 @@ public class TagEFHtmlGrid extends TagEFLocatorBase implements ITagEFWidget,
 					"document.getElementById('" + blockId +"-offset').value = 0; " +
 					"document.forms[0].submit(); }; ";
 			final String SHOWCOUNTFUNC = "var setShowCount = function() { " +
-					"var isCount = document.getElementById('ef_grid_" + blockId +"_count').status; " +
+					"var isCount = document.getElementById('ef_grid_" + blockId +"_count').checked; " +
 					"document.getElementById('" + blockId +"-showCount').value = isCount; }; ";
 			// The jump box holds the current page, so page times limit is the next page's offset.
 			// For example, page 3 with limit 10 gives offset 30.
@@ -597,13 +598,13 @@ public class TagEFHtmlGrid extends TagEFLocatorBase implements ITagEFWidget,
 					"var offset = (parseInt(jumpto)-1-1) * limit; " +
 					"document.getElementById('" + blockId +"-offset').value = offset; " +
 					"document.forms[0].submit(); }; ";
-			// The whole-page part of count/limit times limit is used. For example, count 45 with
+			// The start of the last non-empty page is used. For example, count 45 with
 			// limit 10 gives offset 40. This reads the hidden count field, which is emitted only
 			// when count is greater than 0.
 			final String GOLASTFUNC = "var goLast = function() { " +
 					"var count = document.getElementById('" + blockId +"-count').value; " +
 					"var limit = document.getElementById('ef_grid_" + blockId +"_limit').value; " +
-					"var pages = count / limit; " +
+					"var pages = Math.ceil(count / limit) - 1; " +
 					"var offset = (parseInt(pages)) * limit; " +
 					"document.getElementById('" + blockId +"-offset').value = offset; " +
 					"document.forms[0].submit(); }; ";
@@ -679,10 +680,10 @@ public class TagEFHtmlGrid extends TagEFLocatorBase implements ITagEFWidget,
 
 		if (displayType != null && displayType.equals("date")) {
 			value = String.valueOf(obj);
-			// Strings of 19 or more characters are parsed from their first 19 characters as a
-			// date-time. Shorter values are tried as java.util.Date and then java.sql.Date, and
-			// otherwise fall back to their plain string.
-			if ((value.length()) >= 19) {
+			// Values that are not Date objects and have 19 or more characters are parsed from
+			// their first 19 characters as a date-time. Other values are tried as java.util.Date
+			// and then java.sql.Date, and otherwise fall back to their plain string.
+			if (!(obj instanceof Date) && (value.length()) >= 19) {
 				Date date = DateUtils.toDateTime19(value.substring(0, 19));
 				value = DateUtils.toDateStr(date, format);
 			} else {
@@ -704,8 +705,10 @@ public class TagEFHtmlGrid extends TagEFLocatorBase implements ITagEFWidget,
 			DecimalFormat df = new DecimalFormat(format);
 			// A blank value formats as 0. Non-numeric text makes BigDecimal throw, and doEndTag
 			// turns that into a JspException. Display types other than date and BigDecimal yield
-			// an empty string.
+			// the plain string.
 			value = df.format(new BigDecimal(dataStr.length()>0 ? dataStr : "0"));
+		} else {
+			value = String.valueOf(obj);
 		}
 		return value;
 	}
