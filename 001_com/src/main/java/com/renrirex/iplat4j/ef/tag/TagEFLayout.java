@@ -138,13 +138,16 @@ public class TagEFLayout extends TagEFLayoutBase implements ITagEFLocator {
 					continue;
 				}
 				// 判断当前位置是否被占用
-				while (StringUtils.isNotBlank(layoutInfo[rowN][colN])) {
+				while (rowN < rowNum && StringUtils.isNotBlank(layoutInfo[rowN][colN])) {
 					if (colN == colNum - 1) {
 						rowN++;
 						colN = 0;
 					} else {
 						colN++;
 					}
+				}
+				if (isOut(rowN, colN, rowNum, colNum)) {
+					continue;
 				}
 				// 占用位置那没有超出行列范围
 				if (!isOut(rowN, colN, rowNum, colNum)) {
@@ -175,6 +178,11 @@ public class TagEFLayout extends TagEFLayoutBase implements ITagEFLocator {
 						break;
 					} else {
 						layoutInfo[rowN + n][colN] = "OCCUPY";// 标记为已占用
+						for (int m = 1; m < colSpan; m++) {
+							if (StringUtils.isBlank(layoutInfo[rowN + n][colN + m])) {
+								layoutInfo[rowN + n][colN + m] = "OCCUPY";
+							}
+						}
 					}
 				}
 				// 设置跨距值
@@ -194,7 +202,7 @@ public class TagEFLayout extends TagEFLayoutBase implements ITagEFLocator {
 					continue;
 				}
 				// 判断当前位置是否被占用
-				while (StringUtils.isNotBlank(layoutInfo[rowN][colN])) {
+				while (rowN < rowNum && StringUtils.isNotBlank(layoutInfo[rowN][colN])) {
 					if (colN == colNum - 1) {
 						rowN++;
 						colN = 0;
@@ -222,7 +230,7 @@ public class TagEFLayout extends TagEFLayoutBase implements ITagEFLocator {
 					continue;
 				}
 				// 判断当前位置是否被占用
-				while (StringUtils.isNotBlank(layoutInfo[rowN][colN])) {
+				while (colN < colNum && StringUtils.isNotBlank(layoutInfo[rowN][colN])) {
 					if (rowN == rowNum - 1) {
 						colN++;
 						rowN = 0;
@@ -250,7 +258,7 @@ public class TagEFLayout extends TagEFLayoutBase implements ITagEFLocator {
 					continue;
 				}
 				// 判断当前位置是否被占用
-				while (StringUtils.isNotBlank(layoutInfo[frowN][fcolN])) {
+				while (frowN < rowNum && StringUtils.isNotBlank(layoutInfo[frowN][fcolN])) {
 					if (fcolN == colNum - 1) {
 						frowN++;
 						fcolN = 0;
@@ -290,6 +298,11 @@ public class TagEFLayout extends TagEFLayoutBase implements ITagEFLocator {
 						break;
 					} else {
 						layoutInfo[frowN + n][fcolN] = "OCCUPY";// 标记为已占用
+						for (int m = 1; m < colSpan; m++) {
+							if (StringUtils.isBlank(layoutInfo[frowN + n][fcolN + m])) {
+								layoutInfo[frowN + n][fcolN + m] = "OCCUPY";
+							}
+						}
 					}
 				}
 				// 设置跨距值
@@ -335,7 +348,7 @@ public class TagEFLayout extends TagEFLayoutBase implements ITagEFLocator {
 			for (int i = 0; i < layoutInfo.length && !isEmptyArray(layoutInfo[i]); i++) {	
 				String TRId = tableId + "_" + "TR" + i;
 
-				if (StringUtils.isNotBlank(rows)) {
+				if (StringUtils.isNotBlank(rows) && i < rowHeight.length) {
 					// rowHeight comes from the rows attribute; a blank entry omits the row's tr
 					// start tag.
 					String height = rowHeight[i];
@@ -366,7 +379,7 @@ public class TagEFLayout extends TagEFLayoutBase implements ITagEFLocator {
 					}
 
 					String width = "";
-					if (StringUtils.isNotBlank(cols)
+					if (StringUtils.isNotBlank(cols) && j < colWidth.length
 							&& StringUtils.isNotBlank(colWidth[j])) {
 						width = "width='" + colWidth[j] + "'";
 					}
