@@ -149,7 +149,7 @@ public class TagEFMultiSelectColumn extends TagEFWidgetBase {
 		}
 		// Without a grid parent the column is dropped with only a warning, and the attributes are
 		// not cleared on this path.
-		if (tag == null || !(tag instanceof TagEFGrid || tag instanceof TagEFColumnGroup)) {
+		if (tag == null || !(tag instanceof TagEFGrid)) {
 			LOGGER.warn("Can not get parent TAG of TagEiColumn!Body will be skipped!");
 			return SKIP_BODY;
 		}
