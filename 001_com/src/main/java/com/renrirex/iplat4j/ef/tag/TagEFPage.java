@@ -18,6 +18,10 @@ public class TagEFPage extends TagEFMarkupBase {
 
 	@TagAttrInfoAnnotation(attrDesc="版本")
 	private String version = "2.0";
+
+	public void setVersion(String version) {
+		this.version = version;
+	}
 	
 	@Override
 	public int doStartTag() throws JspException {
