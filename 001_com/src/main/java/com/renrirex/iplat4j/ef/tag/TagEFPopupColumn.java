@@ -140,9 +140,9 @@ public class TagEFPopupColumn extends TagEFWidgetBase {
 			tag = tag.getParent();
 		}
 		// After stepping past one column group, the cast below needs a grid. A column group nested
-		// in another column group passes this check but fails the cast with a ClassCastException.
+		// in another column group fails this check and the column is skipped with a warning.
 		if (null != tag
-				&& (tag instanceof TagEFGrid || tag instanceof TagEFColumnGroup)) {
+				&& (tag instanceof TagEFGrid)) {
 			TagEFGrid parent = (TagEFGrid) tag;
 			
 			// A LinkedMap keeps keys in insertion order, so the column's keys reach the grid in
