@@ -144,6 +144,7 @@ public class TagEFRadio extends TagEFLocatorBase implements ITagEFWidget, ITagEF
 			String optionValue = null;
 			String optionLabel =null;
 			int lineCount = 10;
+			int btnIndex = 0;
 			// numInLine is used only when it consists of digits; otherwise 10 buttons go on each
 			// line. A value of "0" makes the modulo below throw.
 			if(StringUtils.isNotBlank(numInLine) &&  StringUtils.isNumeric(numInLine)){
@@ -168,9 +169,11 @@ public class TagEFRadio extends TagEFLocatorBase implements ITagEFWidget, ITagEF
 					// A line break comes before every lineCount-th button except the first; with
 					// lineCount 3 it falls before buttons 3, 6 and so on.
 					if(i%lineCount==0 && i!=0) sBuf.append("<br>");
-					// Every button in the group shares the one cell name as both id and name, so
-					// the label for attribute always points at that same id.
-					sBuf.append("<input class=\"inputField\" type=\"radio\" id=\"" + name + "\" name=\"" + name + "\" value=\"");
+					// Every button in the group shares the one cell name as name; the first keeps it
+					// as id and later ones add an index, so each label points at its own button.
+					String btnId = btnIndex == 0 ? name : name + "_" + btnIndex;
+					btnIndex++;
+					sBuf.append("<input class=\"inputField\" type=\"radio\" id=\"" + btnId + "\" name=\"" + name + "\" value=\"");
 					sBuf.append(optionValue + "\"");
 					// The bound value is trimmed before comparing, so " A" selects the option "A";
 					// a null value selects nothing.
@@ -180,7 +183,7 @@ public class TagEFRadio extends TagEFLocatorBase implements ITagEFWidget, ITagEF
 					if(StringUtils.isNotBlank(etc)){
 						sBuf.append(" "+etc);
 					}
-					sBuf.append("/><label for=\"" + name + "\">");
+					sBuf.append("/><label for=\"" + btnId + "\">");
 					// When conj is set, a label reads value, conj and label, e.g. "1", "-" and
 					// "Yes" give "1-Yes".
 					if(StringUtils.isNotBlank(conj)){
@@ -199,7 +202,9 @@ public class TagEFRadio extends TagEFLocatorBase implements ITagEFWidget, ITagEF
 					optionLabel = ((HashMap)optionList.get(i)).get("label").toString();
 					String escapedValue = StringEscapeUtils.escapeHtml(optionValue);
 					String escapedLabel = StringEscapeUtils.escapeHtml(optionLabel);
-					sBuf.append("<input class=\"inputField\" type=\"radio\" id=\"" + name + "\" name=\"" + name + "\" value=\"");
+					String btnId = btnIndex == 0 ? name : name + "_" + btnIndex;
+					btnIndex++;
+					sBuf.append("<input class=\"inputField\" type=\"radio\" id=\"" + btnId + "\" name=\"" + name + "\" value=\"");
 					sBuf.append(escapedValue + "\"");
 					if(StringUtils.equals(StringUtils.trim(value), optionValue)){
 						sBuf.append(" checked");
@@ -207,7 +212,7 @@ public class TagEFRadio extends TagEFLocatorBase implements ITagEFWidget, ITagEF
 					if(StringUtils.isNotBlank(etc)){
 						sBuf.append(" "+etc);
 					}
-					sBuf.append("/><label for=\"" + name + "\">");
+					sBuf.append("/><label for=\"" + btnId + "\">");
 					if(StringUtils.isNotBlank(conj)){
 						sBuf.append(escapedValue + conj + escapedLabel);
 					}else{
