@@ -130,7 +130,7 @@ public class TagEFSubGridColumn extends TagEFWidgetBase {
 			columnGroupTag = tag;
 			tag = columnGroupTag.getParent(); //将直属Grid标签赋给tag，用于后面的转型
 		}
-		if (tag != null && (tag instanceof TagEFGrid || tag instanceof TagEFColumnGroup)) {
+		if (tag instanceof TagEFGrid) {
 			TagEFGrid parent = (TagEFGrid) tag;
 			
 			// An empty block name falls back to the grid's block id.
