@@ -155,8 +155,8 @@ public abstract class TagEFTiChart extends TagSupport implements IEFTiChart {
 		setEndTime(endTime);
 		setTimeGranularity(timeGranularity);
 		setQueryAction(queryAction);
-		// Throws NullPointerException when the map has no "bizParams".
-		setBizParams(params.toString());
+		// Leaves the business parameters null when the map has no "bizParams".
+		setBizParams(params == null ? null : params.toString());
 		
 	}
 
