@@ -398,7 +398,7 @@ public class TagEFTiLineChart extends TagEFTiChart{
 			}
 		} else {
 			if(tickInterval != null){
-				sb.append("\t                tickInterval:" + tickInterval + ",\n");
+				sb.append("\t                , tickInterval:" + tickInterval + "\n");
 			}
 			sb.append("\t                },\t\n");
 		}
