@@ -237,11 +237,12 @@ public class TagEFTreeGrid extends TagEFLocatorBase implements ITagEFWidget,
 			}
 		} catch (Exception e) {
 			logger.error(e.getMessage(), e);
+			_release();
 			throw new JspException(e);
 		}
 
-		// Tag handlers may be pooled and reused, so state is reset after each render; a failure
-		// throws before this point, leaving state from that request in place.
+		// Tag handlers may be pooled and reused, so state is reset after each render, and also
+		// before a failure is thrown.
 		_release();
 
 		return SKIP_BODY;
@@ -440,7 +441,9 @@ public class TagEFTreeGrid extends TagEFLocatorBase implements ITagEFWidget,
 		// 03:04:05.0" is cut to "2020-01-02 03:04:05" before being reformatted.
 		if ((displayType != null) && displayType.equals("date")) {
 			value = String.valueOf(obj);
-			if (value.length() >= 19) {
+			if (obj instanceof Date) {
+				value = DateUtils.toDateStr((Date) obj, format);
+			} else if (value.length() >= 19) {
 				Date date = DateUtils.toDateTime19(value.substring(0, 19));
 				value = DateUtils.toDateStr(date, format);
 			} else {
@@ -467,6 +470,8 @@ public class TagEFTreeGrid extends TagEFLocatorBase implements ITagEFWidget,
 			// NumberFormatException.
 			value = df.format(new BigDecimal((dataStr.length() > 0) ? dataStr
 					: "0"));
+		} else {
+			value = String.valueOf(obj);
 		}
 
 		return value;
