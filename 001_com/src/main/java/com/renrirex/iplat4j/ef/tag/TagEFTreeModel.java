@@ -17,6 +17,7 @@ import javax.servlet.jsp.JspException;
 import javax.servlet.jsp.JspWriter;
 import javax.servlet.jsp.PageContext;
 
+import org.apache.commons.lang.StringEscapeUtils;
 import org.apache.commons.lang.StringUtils;
 import org.jdom.Element;
 
@@ -53,10 +54,10 @@ public class TagEFTreeModel extends TagEFTemplateHolder {
             pageContext.removeAttribute( "IPLAT4J_TEMPLATE_CONTAINER", PageContext.REQUEST_SCOPE );
             final JspWriter out = pageContext.getOut();
             Tree tree = this.createTreeFromTemplates();
-            String src = this.loadTreeXml(tree);
+            String src = StringEscapeUtils.escapeJavaScript(this.loadTreeXml(tree));
             out.println("<script>");
-            // The XML is placed inside a single-quoted JS string. A quote or backslash in it would
-            // end the literal early.
+            // The XML is placed inside a single-quoted JS string, so it is escaped for JavaScript
+            // first.
             out.println("var " + id + " = new xmlTreeModel( '" + src + "' );");
             out.println("</script>");
 
