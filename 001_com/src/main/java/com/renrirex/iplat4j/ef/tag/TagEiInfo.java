@@ -43,6 +43,7 @@ public class TagEiInfo extends TagEFDatabindingBase {
 		try {
 			// The ei_exported flag in page scope lets only the first EiInfo tag on a page write
 			// the script; failures reading it are ignored and the tag exports.
+			exported = false;
 			Boolean b =  (Boolean) TagUtils.getInstance().lookup(pageContext, EI_EXPORTED, null, null);
 			if(b!=null){
 				exported=b.booleanValue();
