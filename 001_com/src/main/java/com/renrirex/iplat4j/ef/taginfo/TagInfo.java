@@ -4,6 +4,7 @@ import com.renrirex.iplat4j.ef.taginfo.tldinfo.TldFileInfo;
 import com.renrirex.iplat4j.ef.taginfo.tldinfo.TldInfo;
 
 import java.lang.annotation.Annotation;
+import java.net.URISyntaxException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -25,7 +26,12 @@ public class TagInfo {
 	static {
 		// Runs once on class load and resolves the TLD relative to the classpath root, e.g.
 		// WEB-INF/classes/ plus ../framework/tlds.
-		String classpath = TagInfo.class.getResource("/").getPath();
+		String classpath;
+		try {
+			classpath = TagInfo.class.getResource("/").toURI().getPath();
+		} catch (URISyntaxException e) {
+			classpath = TagInfo.class.getResource("/").getPath();
+		}
 		String tagFilePath = classpath + "../framework/tlds/EF-2.0.tld";
 		tagFile = new TldFileInfo(tagFilePath);
 	}
@@ -127,10 +133,10 @@ public class TagInfo {
 
 					return prior1.compareTo(prior2);
 				} else {
-					// Returns -1 whenever either side lacks an annotation, even for the reverse
-					// pair, so the order is not consistent and the sort may throw
-					// IllegalArgumentException.
-					return -1;
+					// Attributes without an annotation sort after annotated ones.
+					if (attr1 == null && attr2 == null)
+						return 0;
+					return attr1 == null ? 1 : -1;
 				}
 			}
 		});
