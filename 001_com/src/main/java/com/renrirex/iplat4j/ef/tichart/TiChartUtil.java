@@ -139,9 +139,10 @@ public class TiChartUtil {
 	}
 
 	private static long getTimeInMillis(String time) {
-		// Each run of digits is one field, so input must be separated, e.g. "2020-01-01 10:00:00";
-		// more than six groups throw ArrayIndexOutOfBoundsException.
-		Pattern timePattern = Pattern.compile("\\d+");
+		// A four-digit run not preceded by a digit is the year, and other digits are read in groups
+		// of at most two, so "2020-01-01 10:00:00" and "20200101100000" both work; more than six
+		// groups throw ArrayIndexOutOfBoundsException.
+		Pattern timePattern = Pattern.compile("(?<!\\d)\\d{4}|\\d{1,2}");
 		Matcher mStart = timePattern.matcher(time);
 		int[] x = new int[6];
 		int i = 0;
