@@ -59,8 +59,7 @@ public class EFMenuAdaptor extends HtmlMenuAdaptor {
 			} else {
 	               MenuNode node = (MenuNode)item;
 	               Menu subMenu = node.getMenu();
-	               // A node with no submenu gets no button variable, yet the add line below still
-	               // references it.
+	               // A node with no submenu gets no button variable and is not added to the bar.
 	               if (subMenu != null) {
 	                   // The submenu takes the node's id, overwriting its own.
 	                   subMenu.setId(node.getId());
@@ -69,6 +68,8 @@ public class EFMenuAdaptor extends HtmlMenuAdaptor {
 	                   StringBuffer buffer = new StringBuffer();
 	                   buffer.append(new StringBuilder().append(barButtonId).append(" = new efmenuButton(\"").append(node.getText()).append("\", null, null, ").append(subMenuId).append(");").toString());
 	                   commands.add(buffer.toString());
+	               } else {
+	                   continue;
 	               }
 	           }
 		  commands.add(new StringBuilder().append(menu.getId()).append(".add(").append(barButtonId).append(")").toString());
@@ -98,15 +99,14 @@ public class EFMenuAdaptor extends HtmlMenuAdaptor {
                  Menu subMenu = node.getMenu();
                  // For parent variable m_subMenu1, the fourth child becomes m_subMenu13.
                  String subMenuId = new StringBuilder().append(menuId).append(i).toString();
-                 // When the submenu is null its variable is never declared, but the add line still
-                 // uses it.
+                 // When the submenu is null its variable is never declared, so no item is added.
                  if (subMenu != null) {
                      subMenu.setId(node.getId());
                      fillCreationCommands4SubMenu(subMenuId, subMenu, action, commands);
+                     StringBuffer buffer = new StringBuffer();
+                     buffer.append(new StringBuilder().append(menuId).append(".add(new efmenuItem(\"").append(node.getText()).append("\",\"\",\"\", ").append(subMenuId).append("));").toString());
+                     commands.add(buffer.toString());
                  }
-                 StringBuffer buffer = new StringBuffer();
-                 buffer.append(new StringBuilder().append(menuId).append(".add(new efmenuItem(\"").append(node.getText()).append("\",\"\",\"\", ").append(subMenuId).append("));").toString());
-                 commands.add(buffer.toString());
         	 }
         }
     }
