@@ -72,12 +72,13 @@ public class EFFormAccessValidator extends AbstractSecurityInterceptor implement
 	 */
 	private static FilterInvocation create(final String formName) {
 		final MockHttpServletRequest req = new MockHttpServletRequest();
-		req.setRequestURI("DispatchAction.do");
+		req.setRequestURI("/DispatchAction.do");
 		req.setContextPath("");
 		// Context path is empty and servlet path is null, so the URL the definition source sees
-		// comes from the request URI and parameter alone.
+		// comes from the request URI and query string alone.
 		req.setServletPath(null);
 		req.addParameter("efFormEname", formName);
+		req.setQueryString("efFormEname=" + formName);
 
 		final FilterInvocation fi = new FilterInvocation(req, new MockHttpServletResponse(), new FilterChain() {
 			public void doFilter(final ServletRequest request, final ServletResponse response) throws IOException, ServletException {
