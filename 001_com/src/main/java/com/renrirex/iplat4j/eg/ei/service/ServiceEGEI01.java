@@ -56,6 +56,7 @@ public class ServiceEGEI01 extends ServiceEPBase {
 		}
 		Analyzer analyzer = EGUtils.getAnalyzer();
 		IndexWriter writer = new IndexWriter(destIndexDir, analyzer, true);
+		try {
 		File[] xmlFiles = xmlDir.listFiles();// 获得目录下所有的文件(listFiles()返回的是一个文件数组)
 		Document document;// document的一个实例，用来建立索引文件，与结果输出xml相对应
 		EGET01 singleField; // xml相对应的循环对象
@@ -65,6 +66,9 @@ public class ServiceEGEI01 extends ServiceEPBase {
 			String xmlFilePath = xmlFile.getPath();
 			document = new Document();
 			fieldList = iterateWholeXML(xmlFilePath); // 将xml的所有项返回给fieldList数组类型
+			if (fieldList == null) {
+				throw new IOException("XML文件解析失败: " + xmlFilePath);
+			}
 			for (int i = 0; i < fieldList.size(); i++) {
 				singleField = (EGET01) fieldList.get(i);// 获得数组（类）中对应xml的第几个节点
 				document.add(generateField(singleField)); // 添加xml每一个节点内容
@@ -75,7 +79,9 @@ public class ServiceEGEI01 extends ServiceEPBase {
 			}
 		}
 		writer.optimize();// 优化
-		writer.close();
+		} finally {
+			writer.close();
+		}
 		// 删除该目录下的所有内容
 		EGUtils.delAllFile(xmlDir.getPath());
 		return inInfo;
@@ -111,6 +117,7 @@ public class ServiceEGEI01 extends ServiceEPBase {
 			return fieldList;
 		} catch (DocumentException e) {
 			logger.error(e.getMessage(), e);
+			fieldList = null;
 		}
 		return fieldList;
 	}
