@@ -106,7 +106,7 @@ public class ServiceEGES01 extends ServiceEPBase{
 		
 		// 查询,包含起始位置和相隔多少行(pageNumber和pageRows)
 		TopDocs topDocs;
-		IndexSearcher searcher;
+		IndexSearcher searcher = null;
 		try {
 			searcher = new IndexSearcher(indexDir);
 			topDocs = searcher.search(resultQuery,null,pageNumber*pageRows);
@@ -114,6 +114,13 @@ public class ServiceEGES01 extends ServiceEPBase{
 			ex.printStackTrace();
 			inInfo.setStatus(-1);
 			inInfo.setMsg("查询出错！");
+			if(searcher!=null) {
+				try {
+					searcher.close();
+				}catch(IOException closeEx) {
+					closeEx.printStackTrace();
+				}
+			}
 			return inInfo;
 		}
 		// 获得查询结果
