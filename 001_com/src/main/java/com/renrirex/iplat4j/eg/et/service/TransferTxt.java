@@ -51,6 +51,7 @@ public class TransferTxt implements ITransferToXml {
 		txtList = getAllFiles(sourceFileDir,txtList);
 		
 		List egetList = new ArrayList();
+		boolean allConverted = true;
 		for(int i=0;i<txtList.size();i++) {
 			String fileName = i+".xml";
 			try {
@@ -58,13 +59,16 @@ public class TransferTxt implements ITransferToXml {
 				Document doc = EGUtils.createDoc(egetList);	
 				EGUtils.storeDoc(doc,destXmlDir.getPath()+ "/" + fileName,"UTF-8");
 			}catch(IOException ex) {
+				allConverted = false;
 				if(logger.isErrorEnabled()) {
 					logger.error(ex.getMessage(),ex);
 				}
 			}
 		}
 		// 删除源文件夹下的文件
-		EGUtils.delAllFile(txtDir);
+		if(allConverted) {
+			EGUtils.delAllFile(txtDir);
+		}
 		
 		return inInfo;
 	}
