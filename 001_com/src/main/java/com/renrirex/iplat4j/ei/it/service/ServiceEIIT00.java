@@ -341,11 +341,8 @@ public class ServiceEIIT00 extends ServiceEPBase {
 		if(itemEname.length() <= 30){
 			int i = 0;
 			StringTokenizer item = new StringTokenizer(itemEname,"_");
-			// Holds at most 10 words; a name with more than 10 underscore-separated parts throws
-			// ArrayIndexOutOfBoundsException. For example, 11 one-letter words joined by
-			// underscores make 21 characters, which passes the length test but overflows the
-			// array.
-			String[] str = new String[10];
+			// Holds one slot per underscore-separated word of the name.
+			String[] str = new String[item.countTokens()];
 			while(item.hasMoreTokens()){
 				str[i] = item.nextToken();
 				

@@ -381,9 +381,8 @@ public class ServiceEIIT00 extends ServiceBase {
 		
 			int i = 0;	
 			StringTokenizer item = new StringTokenizer(itemEname,"_");
-			// Holds at most ten underscore-separated words; an eleventh throws
-			// ArrayIndexOutOfBoundsException.
-			String[] str = new String[10];	
+			// Holds one slot per underscore-separated word of the name.
+			String[] str = new String[item.countTokens()];	
 			
 			while(item.hasMoreTokens()){			
 				str[i] = item.nextToken();
