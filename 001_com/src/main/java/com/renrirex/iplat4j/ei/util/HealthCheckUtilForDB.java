@@ -48,8 +48,8 @@ public class HealthCheckUtilForDB {
 				List<ColumnDiffer> differRecordList = new ArrayList<ColumnDiffer>();
 				
 				List<ColumnMapping> conflictColumnList = new ArrayList<ColumnMapping>();
-				// The list always holds column1, so the else branch below never runs and every
-				// unchecked column yields a result, even one with no match.
+				// The list always holds column1, so a result needs at least one match besides it;
+				// an unchecked column with no match yields no result.
 				conflictColumnList.add(column1.getColumnMapping());
 				
 				for (int j=i+1;j<columnList.size();j++){
@@ -59,9 +59,8 @@ public class HealthCheckUtilForDB {
 						conflictColumnList.add(column2.getColumnMapping());
 					}
 				}
-				// A group of one produces an empty differ list, so callers should check the list
-				// size.
-				if (conflictColumnList.size()>0){
+				// A group of one is not reported, so every result holds at least two columns.
+				if (conflictColumnList.size()>1){
 					setConflictInfo(conflictColumnList, differRecordList);
 					columnNameConflict.setColumnDifferList(differRecordList);
 					columnNameConflict.setColumnList(conflictColumnList);

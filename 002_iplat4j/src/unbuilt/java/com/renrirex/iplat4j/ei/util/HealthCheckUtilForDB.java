@@ -52,8 +52,8 @@ public class HealthCheckUtilForDB {
 						List<ColumnDiffer> differRecordList = new ArrayList<ColumnDiffer>();
 						List<ColumnMapping> conflictColumnList = new ArrayList<ColumnMapping>();
 						
-						// The seed column always joins its own group, so the size check below is
-						// always true, and a conflict is added even when no other column matched.
+						// The seed column always joins its own group, so a conflict needs at least one
+						// other column besides it.
 						conflictColumnList.add(column1.getColumnMapping());
 						
 						// 开始寻找后面的column
@@ -69,7 +69,7 @@ public class HealthCheckUtilForDB {
 								conflictColumnList.add(column2.getColumnMapping());
 							}
 						}
-						if(conflictColumnList.size() > 0)
+						if(conflictColumnList.size() > 1)
 						{
 							setConflictInfo(conflictColumnList,differRecordList);
 							
