@@ -29,7 +29,17 @@ public class EJACUtils{
     //生成任务名称
     String curDatetime = DateUtils.curDateTimeStr14();
     String jobName = new StringBuilder().append("AC_").append(jobId).append("_").append(curDatetime).toString();
-    String jobDesc = getJobDesc(jobId);
+    String jobDesc;
+    try {
+      jobDesc = getJobDesc(jobId);
+    } catch (IndexOutOfBoundsException e) {
+      logger.error(new StringBuilder().append("jobStart error:").append(e).toString());
+      outInfo = new EiInfo();
+      outInfo.set("flag", Integer.valueOf(-1));
+      outInfo.set("jobName", jobName);
+      outInfo.set("jobData", jobData);
+      return outInfo;
+    }
     m.put("jobName", jobName);
     m.put("className", "com.renrirex.iplat4j.job.quartz.EiStatefulJob");
     m.put("jobDesc", jobDesc);
