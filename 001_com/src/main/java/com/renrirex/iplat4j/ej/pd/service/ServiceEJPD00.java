@@ -75,6 +75,8 @@ public class ServiceEJPD00 extends ServiceEPBase {
 				}
 			} else {
 				logger.error("传入的任务没有定义！");
+				inInfo.setStatus(-1);
+				inInfo.setMsg("传入的任务没有定义！");
 			}
 		} catch (Exception e) {
 			logger.error(e);
