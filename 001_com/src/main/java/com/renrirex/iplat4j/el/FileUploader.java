@@ -120,11 +120,12 @@ public class FileUploader {
 				ftp.changeWorkingDirectory(directoryName);
 			}
 			
-			ftp.storeFile(filename, input);
+			ifsuccess = ftp.storeFile(filename, input);
 			input.close();
 			ftp.logout();
-			ifsuccess = true;
-			Log.info("upload successfully file name  :" + filename);
+			if (ifsuccess) {
+				Log.info("upload successfully file name  :" + filename);
+			}
 		} catch (IOException e) {
 			e.printStackTrace();
 		} catch (Exception e) {
