@@ -57,6 +57,10 @@ public class ServiceEL01 extends ServiceEPBase {
 				Member mbm = getHMemberbyIP_Port(nodeURL);
 				outInfo = RemoteServiceInvokeHelper.invokeByHazelcast(HazelcastFactory.getInstance(), mbm, inInfo, true, null);
 			}else{
+				if (!ServiceEL011.isClusterNode(nodeURL)){
+					inInfo.setMsgByKey("ep.0011", new String[]{"EL01", "节点不存在或服务调用失败！"});
+					return inInfo;
+				}
 				outInfo = RemoteServiceInvokeHelper.invokeByHttp(nodeURL, inInfo);
 			}
 		}catch(Exception e){

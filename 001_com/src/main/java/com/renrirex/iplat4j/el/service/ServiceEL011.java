@@ -3,12 +3,15 @@ package com.renrirex.iplat4j.el.service;
 import com.renrirex.iplat4j.cache.hazelcast.HazelcastFactory;
 import com.renrirex.iplat4j.core.ei.EiConstant;
 import com.renrirex.iplat4j.core.ei.EiInfo;
+import com.renrirex.iplat4j.core.spring.SpringApplicationContext;
+import com.renrirex.iplat4j.ed.util.CodesetBiz;
 import com.renrirex.iplat4j.ep.RemoteServiceInvokeHelper;
 import com.renrirex.iplat4j.ep.ServiceEPBase;
 import com.hazelcast.core.Member;
 
 import java.net.InetSocketAddress;
 import java.util.Iterator;
+import java.util.Map;
 import java.util.Set;
 
 /**
@@ -18,7 +21,7 @@ public class ServiceEL011 extends ServiceEPBase {
 	private static final String HAZE_NODE = "Hazelcast";
 	
 	
-	private Member getHMemberbyIP_Port(String ip_port ) throws Exception{
+	private static Member getHMemberbyIP_Port(String ip_port ) throws Exception{
 		Set<Member> members = HazelcastFactory.getInstance().getCluster().getMembers();
 		Iterator<Member> iterator = members.iterator();
 		while (iterator.hasNext()) {
@@ -34,6 +37,19 @@ public class ServiceEL011 extends ServiceEPBase {
 		}
 		return null;
 
+	}
+	
+	/**
+	 * 地址是否为集群节点: Hazelcast节点或代码集iplat.cluster中的节点(同EP12的节点列表)
+	 */
+	static boolean isClusterNode(String url) throws Exception{
+		CodesetBiz codeBiz = (CodesetBiz) SpringApplicationContext.getBean("codesetBiz");
+		for (Object k : codeBiz.getCodeDefineEiBlock("iplat.cluster", "", "").getRows()) {
+			if(url.equals(((Map) k).get("itemEname"))){
+				return true;
+			}
+		}
+		return getHMemberbyIP_Port(url) != null;
 	}
 	
 	@Override
@@ -56,6 +72,10 @@ public class ServiceEL011 extends ServiceEPBase {
 				Member member = this.getHMemberbyIP_Port(url);
 				outInfo = RemoteServiceInvokeHelper.invokeByHazelcast(HazelcastFactory.getInstance(), member, inInfo, true, null);
 			}else{
+				if(!isClusterNode(url)){
+					inInfo.setMsgByKey("ep.0011", new String[] { "EL011","节点不存在或服务调用失败！" });
+					return inInfo;
+				}
 				outInfo = RemoteServiceInvokeHelper.invokeByHttp(url, inInfo);
 				
 			}

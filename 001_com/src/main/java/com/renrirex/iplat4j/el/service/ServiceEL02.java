@@ -66,6 +66,10 @@ public class ServiceEL02 extends ServiceEPBase {
 				Member member = this.getHMemberbyIP_Port(url);
 				outInfo = RemoteServiceInvokeHelper.invokeByHazelcast(HazelcastFactory.getInstance(), member, inInfo, true, null);
 			}else{
+				if(!ServiceEL011.isClusterNode(url)){
+					inInfo.setMsgByKey("ep.0011", new String[] { "EL02","节点不存在或服务调用失败！" });
+					return inInfo;
+				}
 				outInfo = RemoteServiceInvokeHelper.invokeByHttp(url, inInfo);
 			}
 		}catch(Exception e){
