@@ -70,7 +70,10 @@ public class ServiceEL13 extends ServiceEPBase {
         	ThrowableItem item = (ThrowableItem)items[i];
         	Map map = new HashMap();
         	map.put("exceptionType", item.getClazz());
-        	String minuteStr = CREDENTIAL_FORMAT.format(item.getTime());
+        	String minuteStr;
+        	synchronized (CREDENTIAL_FORMAT) {
+        		minuteStr = CREDENTIAL_FORMAT.format(item.getTime());
+        	}
         	map.put("time", minuteStr);
         	map.put("exceptionInfo", item.getMessage());
         	map.put("exceptionTrace", item.getTraces());
