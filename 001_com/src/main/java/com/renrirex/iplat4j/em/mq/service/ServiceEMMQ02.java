@@ -196,12 +196,14 @@ public class ServiceEMMQ02 extends ServiceEPBase {
 			ServiceFactory.getMessageService().send(replyTarget,messageType, msgInfo, true);
 			// A blank counter is treated as 0 before incrementing, so the first resend stores "1";
 			// any non-numeric value makes Integer.valueOf throw.
+			if(tiusy01 != null){
 			if(tiusy01.getSendMessageExt1()==null||tiusy01.getSendMessageExt1().trim().equals("")){
 				tiusy01.setSendMessageExt1("0");
 			}
 			tiusy01.setSendMessageExt1(String.valueOf(Integer.valueOf(tiusy01.getSendMessageExt1())+1));
 	    	// The incremented counter is written back through the EMMQ01 update statement.
 	    	dao.insert("EMMQ01.update", tiusy01);
+			}
 		}
 		return inInfo;
 	}
