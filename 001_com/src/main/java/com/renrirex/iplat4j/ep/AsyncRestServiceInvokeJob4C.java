@@ -110,10 +110,11 @@ public class AsyncRestServiceInvokeJob4C implements InitializingBean, Disposable
 			// timeThreshold, or only the current time when the threshold is 0.
 			dao.update("temrs02.cleanProcessingInvokes", params);
 			List<Temrs02> list = dao.query("temrs02.queryToInvoke", null);
-			// Unlike the non-4C job, nothing is caught here, so a runtime failure on one row ends
-			// the run and leaves later rows unprocessed until the next trigger.
+			// A runtime failure on one row is caught and logged, so later rows are still
+			// processed in the same run.
 			for (int i = 0; i < list.size(); i++) {
 				Temrs02 bean = list.get(i);
+				try {
 				bean.setRestMessageState(PROCESSING);
 				dao.update("temrs02.update", bean);
 				EiInfo info = new EiInfo();
@@ -153,6 +154,9 @@ public class AsyncRestServiceInvokeJob4C implements InitializingBean, Disposable
 					rsd.dispatcherInvoke(bean, info);
 				}
 				dao.update("temrs02.update", bean);
+				} catch (RuntimeException e) {
+					logger.error("异步RestService调用处理失败", e);
+				}
 			}
 
 		}
