@@ -148,6 +148,7 @@ public abstract class IbatisCrudService extends ServiceEPBase {
 					new StringBuilder(String.valueOf(e.getMessage()))
 							.append("\n").toString());
 			logger.error(e);
+			return EiInfoMarker.fail(outMsgBuffer.toString());
 		}
 		EiInfo outInfo = new EiInfo();
 		outInfo.setBlock(inInfo.getBlock(EiConstant.queryBlock));

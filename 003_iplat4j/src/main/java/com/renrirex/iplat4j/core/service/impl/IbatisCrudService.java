@@ -220,6 +220,7 @@ public abstract class IbatisCrudService extends ServiceEPBase {
 
 			outMsgBuffer.append(e.getMessage() + "\n");
 			logger.error(e);
+			return EiInfoMarker.fail(outMsgBuffer.toString());
 		}
 
 		EiInfo outInfo = new EiInfo();
