@@ -63,7 +63,7 @@ public class RemoteServiceInvokeHelper {
 	
 	/**
 	 * With a callback, the method returns null at once and the result goes to the callback.
-	 * Without one, it blocks on task.get(). It also returns null if the wait is interrupted or the
+	 * Without one, it blocks on task.get(). It throws a RuntimeException if the wait is interrupted or the
 	 * task throws.
 	 */
 	public static Object invokeByHazelcast(HazelcastInstance hazelcast,Member member, Callable callable, ExecutionCallback executionCallback) {
@@ -77,9 +77,10 @@ public class RemoteServiceInvokeHelper {
 			try {
 				return task.get();
 			} catch (InterruptedException e) {
-				e.printStackTrace();
+				Thread.currentThread().interrupt();
+				throw new RuntimeException(e);
 			} catch (ExecutionException e) {
-				e.printStackTrace();
+				throw new RuntimeException(e.getCause() != null ? e.getCause() : e);
 			}
 		}
 		return null;
