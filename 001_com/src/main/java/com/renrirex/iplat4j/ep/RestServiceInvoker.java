@@ -484,10 +484,12 @@ public class RestServiceInvoker implements SoaInvoker, XInvoker
           //B.其他返回码
           EiInfo eiInfo = new EiInfo();
           eiInfo.setStatus(-1);
-          eiInfo.setMsg("远程调用失败，返回码是["+retCode+"]");
+          msg = "远程调用失败，返回码是["+retCode+"]";
+          eiInfo.setMsg(msg);
           status=RestConstants.REST_EXE_FAILURE1;//状态为失败
           eiInfo.set(RestConstants.HTTP_STATUS,method.getStatusCode());
           eiInfo.set(RestConstants.REST_STATUS,status);
+          retInfo = eiInfo;
         }
         return retInfo;
       } else
