@@ -21,8 +21,8 @@ public class DiagnoseInfo implements DataSerializable {
 
     @Override
     public void writeData(DataOutput out) throws IOException {
-        out.writeUTF(ipAddress);
-        out.writeUTF(userLoginName);
+        out.writeUTF(orEmpty(ipAddress));
+        out.writeUTF(orEmpty(userLoginName));
         out.writeUTF(locale);
         out.writeUTF(seq);
         out.writeUTF(threadId);
@@ -35,15 +35,19 @@ public class DiagnoseInfo implements DataSerializable {
         // older members.
         out.writeUTF(job.type.name());
         out.writeUTF(job.status);
-        out.writeUTF(job.position);
+        out.writeUTF(orEmpty(job.position));
         out.writeLong(job.time);
         out.writeLong(job.cost);
-        out.writeUTF(job.context[0]);
-        out.writeUTF(job.context[1]);
-        out.writeUTF(job.context[2]);
-        out.writeUTF(job.context[3]);
-        out.writeUTF(job.context[4]);
-        out.writeUTF(job.information);
+        out.writeUTF(orEmpty(job.context[0]));
+        out.writeUTF(orEmpty(job.context[1]));
+        out.writeUTF(orEmpty(job.context[2]));
+        out.writeUTF(orEmpty(job.context[3]));
+        out.writeUTF(orEmpty(job.context[4]));
+        out.writeUTF(orEmpty(job.information));
+    }
+
+    private static String orEmpty(String value) {
+        return value == null ? "" : value;
     }
 
     @Override
