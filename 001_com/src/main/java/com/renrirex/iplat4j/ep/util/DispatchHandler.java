@@ -398,14 +398,14 @@ public class DispatchHandler {
 	protected static String genDispatchPath(TEDFA00 tedfa00) {
 		// Empty module names stay "", so a missing module leaves no extra slash: modules "ed" and
 		// "" with form "EDFA00" give "/ED/EDFA00.jsp".
-		String moduleName1 = tedfa00.module_ename_1;
+		String moduleName1 = StringUtils.defaultString(tedfa00.module_ename_1);
 		if (moduleName1 != null) {
 			moduleName1 = moduleName1.trim();
 			if (!moduleName1.equals("")) {
 				moduleName1 = moduleName1.toUpperCase() + "/";
 			}
 		}
-		String moduleName2 = tedfa00.module_ename_2;
+		String moduleName2 = StringUtils.defaultString(tedfa00.module_ename_2);
 		if (moduleName2 != null) {
 			moduleName2 = moduleName2.trim();
 			if (!moduleName2.equals("")) {

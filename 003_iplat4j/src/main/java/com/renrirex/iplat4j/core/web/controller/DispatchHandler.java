@@ -353,14 +353,14 @@ public class DispatchHandler {
      * @return 路径
      */
     protected static String genDispatchPath(TEDForm form) {
-        String moduleName1 = form.getModule_ename_1();
+        String moduleName1 = StringUtils.defaultString(form.getModule_ename_1());
         if(moduleName1 != null){
             moduleName1 = moduleName1.trim();
             if(!"".equals(moduleName1))
                 moduleName1 = moduleName1.toUpperCase() + "/";
         }
 
-        String moduleName2 = form.getModule_ename_2();
+        String moduleName2 = StringUtils.defaultString(form.getModule_ename_2());
         if(moduleName2 != null){
             moduleName2 = moduleName2.trim();
             if(!"".equals(moduleName2))
