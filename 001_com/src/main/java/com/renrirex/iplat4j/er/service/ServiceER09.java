@@ -52,14 +52,16 @@ public class ServiceER09 extends TreeService {
 
 	public List getTopNodes(){
 		List all = new ArrayList();
-		// An empty string splits into one empty entry, so reportNames[1] throws unless at least
-		// one report is set.
+		// An empty string splits into one empty entry, which the loop skips.
 		String[] reportsNames = selectEditReports.split(";");
 		String[] reportNames = null;
 		Map param = null;
 		Ter00 ter00 = null;
 		List list  = null;
 		for(int i=0;i<reportsNames.length;i++){
+			if(reportsNames[i].length() == 0){
+				continue;
+			}
 			reportNames = reportsNames[i].split(",");
 			param = new HashMap();
 			// The label joins the three keys with ":", the form getChildNodes later splits.
