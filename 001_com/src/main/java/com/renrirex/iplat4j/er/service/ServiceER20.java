@@ -164,8 +164,8 @@ public class ServiceER20 extends ServiceEPBase {
 
 		String reportSheetName = "";
 		try {
-			// An insert failure is only printed, so sheets before it stay saved, later ones are
-			// skipped, and the caller still gets an empty result.
+			// An insert failure is printed and rethrown, so later sheets are skipped and the
+			// caller sees the error instead of a normal result.
 			for(int i = 0 ; i < reportModelSheetNames.length ; i ++){
 				reportSheetName = reportModelSheetNames[i];
 				param.put("reportSheetName",reportSheetName);
@@ -174,6 +174,7 @@ public class ServiceER20 extends ServiceEPBase {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 
 		return outInfo;
