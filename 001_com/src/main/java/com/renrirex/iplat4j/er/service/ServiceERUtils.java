@@ -344,6 +344,10 @@ public class ServiceERUtils extends ServiceEPBase {
 				info.set("inqu_status-0-reportVersion", inInfo.getString("reportVersion"));
 				Ter01 Ter011 = new Ter01();
 
+				inInfo.set("inqu_status-0-reportId", inInfo.getString("reportId"));
+				inInfo.set("inqu_status-0-reportBelongTo", inInfo.getString("reportBelongTo"));
+				inInfo.set("inqu_status-0-reportVersion", inInfo.getString("reportVersion"));
+
 				inInfo.setMethodParam(MethodParamConstants.sqlName, "ter01.query");
 				inInfo.setMethodParam(MethodParamConstants.daoEPBaseBean, Ter011);
 				out = super.query(inInfo, true);
@@ -478,7 +482,7 @@ public class ServiceERUtils extends ServiceEPBase {
 		}
 		try {
 
-			InputStreamReader isr = new InputStreamReader(new FileInputStream(reportUrl));
+			InputStreamReader isr = new InputStreamReader(new FileInputStream(reportUrl), "UTF-8");
 			BufferedReader reader = new BufferedReader(isr);
 			// ready() can become false before the end of the file. Reading stops at that point,
 			// one char at a time.
@@ -654,6 +658,9 @@ public class ServiceERUtils extends ServiceEPBase {
 	public EiInfo saveUdnValue(EiInfo inInfo) {
 		// 先插入当前宏的对应的报表ID，报表分表ID，报表版本号，报表生成文件
 		EiInfo outInfo = insertReportFile(inInfo);
+		if (outInfo.getStatus() < 0) {
+			return outInfo;
+		}
 		// 获取必要的域字段
 		String reportId = inInfo.get("reportId").toString().trim();
 		String reportBelongTo = inInfo.get("reportBelongTo").toString().trim();
@@ -747,9 +754,8 @@ public class ServiceERUtils extends ServiceEPBase {
 		ter12.setReportFileName(reportFileName);// 报表文件名称
 		ter12.setRecCreateTime(recCreateTime);// 插入时的时间
 		ter12.setRecCreator(recCreator);
-		// The same Ter12 bean is reused for every entry. An entry that does not split into exactly
-		// three fields is still inserted, carrying the paraContext, paraDesc and paraValue of the
-		// previous valid entry, or none for the first.
+		// The same Ter12 bean is reused for every entry. Only an entry that splits into exactly
+		// three fields is inserted; other entries are skipped.
 		if (funcCommonParas != null) {
 			for (int i = 0; i < funcCommonParas.length; i++) {
 				// paraContext=paraDesc=paraValue
@@ -758,8 +764,8 @@ public class ServiceERUtils extends ServiceEPBase {
 					ter12.setParaContext(paras[0].trim());// 参数上下文paraContext
 					ter12.setParaDesc(paras[1].trim());// 描述
 					ter12.setParaValue(paras[2].trim());// 参数的值
+					dao.insert("ter12.insert", ter12);
 				}
-				dao.insert("ter12.insert", ter12);
 			}
 		}
 		// udn10:T10 模板生成文件与参数关系表
