@@ -60,9 +60,35 @@ public class ServiceESAA01 extends ServiceEPBase {
 		String userId = UserSession.getLoginName();
 		Tes01 bean = new Tes01();
 		bean.fromMap(inInfo.getBlock(EiConstant.resultBlock).getRow(0));
-		setSession(userId, bean);
+		if (isUserOrg(userId, bean.getOrgCode())) {
+			setSession(userId, bean);
+		}
 		outInfo.set(EiConstant.renderStr, "ESAA02");
 		return outInfo;
+	}
+
+	private boolean isUserOrg(String userId, String orgCode) {
+		if (orgCode == null) {
+			return false;
+		}
+		EiInfo queryInfo = new EiInfo();
+		queryInfo.setMethodParam(MethodParamConstants.sqlName, "ES01.queryUsersOrg");
+		queryInfo.setMethodParam(MethodParamConstants.daoEPBaseBean, new Tes01());
+		queryInfo.addBlock(EiConstant.queryBlock).addRow();
+		queryInfo.getBlock(EiConstant.queryBlock).getRow(0).put(USER_CLASS,
+				UserProjects.getUserClassValue(FrameworkInfo.getProjectEname()));
+		queryInfo.getBlock(EiConstant.queryBlock).getRow(0).put(USERID_EQUALS, userId);
+		queryInfo.set("result-limit", Integer.toString(1000));
+		EiInfo result = super.query(queryInfo, true);
+		int rowCount = result.getBlock(EiConstant.resultBlock).getRowCount();
+		for (int i = 0; i < rowCount; i++) {
+			Tes01 org = new Tes01();
+			org.fromMap(result.getBlock(EiConstant.resultBlock).getRow(i));
+			if (orgCode.equals(org.getOrgCode())) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	private void setSession(String userId, Tes01 bean) {
