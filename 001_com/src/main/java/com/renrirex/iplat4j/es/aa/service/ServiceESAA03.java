@@ -10,6 +10,7 @@ import com.renrirex.iplat4j.security.bridge.SecurityBridge;
 import com.renrirex.iplat4j.security.bridge.SecurityBridgeFactory;
 
 import java.util.List;
+import java.util.Map;
 
 public class ServiceESAA03 extends ServiceEPBase {
 
@@ -48,9 +49,36 @@ public class ServiceESAA03 extends ServiceEPBase {
         String userId = UserSession.getLoginName();
         ESPost bean = new ESPost();
         bean.fromMap(inInfo.getBlock(EiConstant.resultBlock).getRow(0));
+        if (!hasRole(userId, bean.getPostLabel())) {
+            outInfo.setStatus(EiConstant.STATUS_FAILURE);
+            outInfo.setMsg("用户[" + userId + "]未分配该角色");
+            return outInfo;
+        }
         setSession(userId, bean);
         outInfo.set(EiConstant.renderStr, "ESAA04");
         return outInfo;
+    }
+
+    /**
+     * 判断角色是否已分配给用户
+     */
+    @SuppressWarnings("rawtypes")
+    private boolean hasRole(String userId, String roleLabel) {
+        if (roleLabel == null) {
+            return false;
+        }
+        List posts = SecurityBridgeFactory.getBridge().getUserRoles(userId, null, 0, 1000);
+        if (posts == null) {
+            return false;
+        }
+        for (Object post : posts) {
+            ESPost assigned = new ESPost();
+            assigned.fromMap((Map) post);
+            if (roleLabel.equals(assigned.getPostLabel())) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /**
