@@ -58,9 +58,36 @@ public class ServiceESAA07 extends ServiceEPBase {
 		String userId = UserSession.getLoginName();
 		ESOrganization bean = new ESOrganization();
 		bean.fromMap(inInfo.getBlock(EiConstant.resultBlock).getRow(0));
+		SecurityBridge bridge = SecurityBridgeFactory.getBridge();
+		if (!bridge.isSystemAdmin(userId) && !bridge.isProjectAdmin(userId)
+				&& !isUserAccount(userId, bean.getLabel())) {
+			return outInfo;
+		}
 		setSession(userId, bean);
 		outInfo.set(EiConstant.renderStr, "ESAA08");
 		return outInfo;
+	}
+
+	private boolean isUserAccount(String userId, String label) {
+		if (label == null) {
+			return false;
+		}
+		EiInfo queryInfo = new EiInfo();
+		queryInfo.setMethodParam(MethodParamConstants.sqlName, "ES01.queryUsersAccount");
+		queryInfo.setMethodParam(MethodParamConstants.daoEPBaseBean, new ESOrganization());
+		queryInfo.addBlock(EiConstant.queryBlock).addRow();
+		queryInfo.getBlock(EiConstant.queryBlock).getRow(0).put("userId", userId);
+		queryInfo.set("result-limit", Integer.toString(1000));
+		EiInfo result = super.query(queryInfo, true);
+		int rowCount = result.getBlock(EiConstant.resultBlock).getRowCount();
+		for (int i = 0; i < rowCount; i++) {
+			ESOrganization org = new ESOrganization();
+			org.fromMap(result.getBlock(EiConstant.resultBlock).getRow(i));
+			if (label.equals(org.getLabel())) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	private void setSession(String userId, ESOrganization bean) {
