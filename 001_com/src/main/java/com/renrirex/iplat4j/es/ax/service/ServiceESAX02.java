@@ -6,6 +6,7 @@ import com.renrirex.iplat4j.base.converter.impl.String2Array;
 import com.renrirex.iplat4j.base.store.StreamType;
 import com.renrirex.iplat4j.base.store.StreamTypeGlobal;
 import com.renrirex.iplat4j.base.store.StreamWriter;
+import com.renrirex.iplat4j.core.ei.EiConstant;
 import com.renrirex.iplat4j.core.ei.EiInfo;
 import com.renrirex.iplat4j.ep.QueryMap;
 import com.renrirex.iplat4j.ep.ServiceEPBase;
@@ -60,6 +61,8 @@ public class ServiceESAX02 extends ServiceEPBase {
             fos.write(os.toByteArray());
         } catch (IOException e) {
             e.printStackTrace();
+            inInfo.setStatus(EiConstant.STATUS_FAILURE);
+            inInfo.setMsg("导出失败：" + e.getMessage());
         } finally {
             if (fos != null) {
                 try {
