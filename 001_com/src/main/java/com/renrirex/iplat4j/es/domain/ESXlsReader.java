@@ -29,12 +29,21 @@ public class ESXlsReader {
 		// Returns null for a missing cell, so an absent column reaches the block row as a null
 		// value rather than an empty string.
 		if (cell != null) {
-			// Type code 0 is the numeric cell type; other types are read as strings. Numbers are
-			// truncated toward zero, e.g. 12.9 becomes "12" and -3.7 becomes "-3".
+			// Type code 0 is the numeric cell type, 4 is boolean and 2 is formula; other types are
+			// read as strings. Numbers are truncated toward zero, e.g. 12.9 becomes "12" and -3.7
+			// becomes "-3".
 			if (cell.getCellType() == 0) {
 				Double tmp = new Double(cell.getNumericCellValue());
 
-				return String.valueOf(tmp.intValue());
+				return String.valueOf(tmp.longValue());
+			} else if (cell.getCellType() == 4) {
+				return String.valueOf(cell.getBooleanCellValue());
+			} else if (cell.getCellType() == 2) {
+				try {
+					return cell.getStringCellValue();
+				} catch (IllegalStateException e) {
+					return String.valueOf(new Double(cell.getNumericCellValue()).longValue());
+				}
 			} else {
 				return cell.getStringCellValue();
 			}
@@ -55,6 +64,9 @@ public class ESXlsReader {
 		for (int i = (first + 1); i <= last; i++) {
 			HashMap map = new HashMap();
 			HSSFRow temprow = sheet.getRow(i);
+			if (temprow == null) {
+				continue;
+			}
 			Iterator it2 = block.getBlockMeta().getMetas().keySet().iterator();
 			// Cells are matched to columns by position: the j-th key of the block's meta map takes
 			// the j-th cell, so sheet column order must follow the meta key iteration order.
