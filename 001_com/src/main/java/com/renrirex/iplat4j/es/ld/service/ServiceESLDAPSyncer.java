@@ -23,6 +23,7 @@ import javax.naming.directory.BasicAttributes;
 import javax.naming.directory.SearchControls;
 import javax.naming.directory.SearchResult;
 import javax.naming.ldap.InitialLdapContext;
+import javax.naming.ldap.Rdn;
 
 public class ServiceESLDAPSyncer extends ServiceEPBase {
 
@@ -73,8 +74,9 @@ public class ServiceESLDAPSyncer extends ServiceEPBase {
 
 	public EiInfo queryUser(EiInfo inInfo) {
 		EiBlock resultBlock = inInfo.getBlock(EiConstant.resultBlock);
-		inInfo.setBlock(resultBlock == null ? new EiBlock(
-				EiConstant.resultBlock) : resultBlock);
+		resultBlock = resultBlock == null ? new EiBlock(
+				EiConstant.resultBlock) : resultBlock;
+		inInfo.setBlock(resultBlock);
 		List<Tes01> tes01List = getUser(inInfo.getBlock(EiConstant.queryBlock)
 				.getRow(0));
 		assert resultBlock != null;
@@ -90,7 +92,7 @@ public class ServiceESLDAPSyncer extends ServiceEPBase {
 				.getInt(EiConstant.limitStr));
 		offSetEnd = offSetEnd > tes01List.size() ? tes01List.size() : offSetEnd;
 		tes01List = tes01List.subList(
-				resultBlock.getInt(EiConstant.offsetStr), offSetEnd);
+				Math.min(resultBlock.getInt(EiConstant.offsetStr), offSetEnd), offSetEnd);
 		resultBlock.addRows(tes01List);
 		resultBlock.setBlockMeta(new Tes01().eiMetadata);
 
@@ -110,7 +112,7 @@ public class ServiceESLDAPSyncer extends ServiceEPBase {
 	}
 
 	private String getUserDN(String name) {
-		return new StringBuilder("cn=").append(name).append(",").append(userDN)
+		return new StringBuilder("cn=").append(Rdn.escapeValue(name)).append(",").append(userDN)
 				.toString();
 	}
 
@@ -127,6 +129,8 @@ public class ServiceESLDAPSyncer extends ServiceEPBase {
 					context.destroySubcontext(getUserDN(tes01.getUserId()));
 				} catch (NamingException e) {
 					e.printStackTrace();
+					inInfo.setStatus(EiConstant.STATUS_FAILURE);
+					inInfo.setMsg(e.getMessage());
 				}
 			}
 		}
@@ -147,6 +151,8 @@ public class ServiceESLDAPSyncer extends ServiceEPBase {
 					context.bind(getUserDN(tes01.getUserId()), null, attrs);
 				} catch (NamingException e) {
 					e.printStackTrace();
+					inInfo.setStatus(EiConstant.STATUS_FAILURE);
+					inInfo.setMsg(e.getMessage());
 				}
 			}
 		}
@@ -224,14 +230,15 @@ public class ServiceESLDAPSyncer extends ServiceEPBase {
 			if (!"".equals(parameters.get(s))) {
 				int argIndex = filterArgs.size();
 				queryPara = new StringBuilder(queryPara)
-						.append("{").append(argIndex).append("}={")
-						.append(argIndex + 1).append("}")
+						.append("({").append(argIndex).append("}={")
+						.append(argIndex + 1).append("})")
 						.toString();
 				filterArgs.add(s);
 				filterArgs.add(String.valueOf(parameters.get(s)));
 			}
 		}
-		queryPara = "".equals(queryPara) ? "cn=*" : queryPara;
+		queryPara = "".equals(queryPara) ? "cn=*"
+				: filterArgs.size() > 2 ? "(&" + queryPara + ")" : queryPara;
 		Object[] queryArgs = filterArgs.toArray();
 		// Specify the search filter to match
 		NamingEnumeration<SearchResult> enu;
