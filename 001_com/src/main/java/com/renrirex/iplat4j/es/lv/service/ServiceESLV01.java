@@ -22,6 +22,10 @@ public class ServiceESLV01 extends ServiceEPBase {
 	
 	public EiInfo save(EiInfo info) {
 		String levelStr = info.getString("levelvalue");
+		// A blank level keeps the current one: storing MAX_VALUE would send the next save to a second insert.
+		if (levelStr == null || levelStr.trim().length() == 0) {
+			return info;
+		}
 		int level = Integer.parseInt(levelStr);
 		HierachyGlobals.getInstance().setHierachyLevel(level);
 		return info;
