@@ -47,6 +47,7 @@ public class ServiceESPR20 extends ServiceEPBase{
 		EiInfo outinfo = SoaManager.invoke(inInfo);
 		//在原基础上取出信息
 		String msg = outinfo.getMsg();
+		int status = outinfo.getStatus();
 		//重新调用查询获取新的到渲染界面
 		EiInfo inInfoQuery = new EiInfo();
 		Map<String, Object> attrs = new HashMap<String, Object>();
@@ -61,6 +62,7 @@ public class ServiceESPR20 extends ServiceEPBase{
 		outinfo = SoaManager.invoke(inInfoQuery);
 		//获得的新的信息还需添加界面在set的信息
 		outinfo.setMsg(msg);
+		outinfo.setStatus(status);
 		return outinfo;
     }
 	
@@ -74,6 +76,7 @@ public class ServiceESPR20 extends ServiceEPBase{
     @Override
     public EiInfo update(EiInfo inInfo) {
 		String msg = "";
+		Integer status = null;
 		List<?> bodyData = inInfo.getBlock(EiConstant.resultBlock).getRows();
 		//无记录时不调用修改服务，直接返回提示信息
 		if (bodyData.size()==0){
@@ -101,6 +104,7 @@ public class ServiceESPR20 extends ServiceEPBase{
 			EiInfo outinfo = SoaManager.callNewTx(inInfo);
 			//在原基础上取出信息
 			msg = outinfo.getMsg();
+			status = outinfo.getStatus();
 		}
 		//重新调用查询获取新的到渲染界面
 		EiInfo inInfoQuery = new EiInfo();
@@ -115,6 +119,9 @@ public class ServiceESPR20 extends ServiceEPBase{
 		outInfoQuery = SoaManager.callNewTx(inInfoQuery);
 		//获得的新的信息还需添加界面在set的信息
 		outInfoQuery.setMsg(msg);
+		if (status != null) {
+			outInfoQuery.setStatus(status);
+		}
         return outInfoQuery;
     }
 
