@@ -124,10 +124,10 @@ public class ServiceES20 extends ServiceEPBase {
 		String msg = "";
 		EiInfo outInfo = new EiInfo();
 		
-		int count = 0;
+		int count = 0, failcount = 0;
 		SecurityBridge bridge = SecurityBridgeFactory.getBridge();
-		// Rows that throw are dropped without a message; only successful rows are counted in
-		// ep.1000.
+		// A failing row does not stop the others; its exception message is appended to msg and
+		// reported through ep.1002.
 		for (int i = 0; i < block.getRowCount(); i++) {
 			try {
 				Tes01 es01 = new Tes01();
@@ -137,15 +137,23 @@ public class ServiceES20 extends ServiceEPBase {
 				
 				count++;
 			} catch (Exception e) {
-				
+				msg += e.getMessage();
+				failcount++;
 			}
 		}
 
 		outInfo = this.query(inInfo);
+		if(failcount==0)
 		outInfo.setMsgByKey("ep.1000",
 				new String[] {
 						String.valueOf(count),
 						I18nMessages.getText("label.update", "修改"), });
+		else 
+		outInfo.setMsgByKey("ep.1002",
+				new String[] {
+						String.valueOf(count),
+						String.valueOf(failcount),
+						msg });
 		return outInfo;
 	}
 }
