@@ -79,6 +79,7 @@ public class ServiceES202 extends ServiceEPBase {
 		EiInfo outInfo = new EiInfo();
 		int count = 0;	
 		SecurityBridgeFactory.getBridge();
+		int failcount = 0;
 		for (int i=0 ;i<block.getRowCount();i++){
 			try{
 				Tes01 es01 = new Tes01();
@@ -87,11 +88,16 @@ public class ServiceES202 extends ServiceEPBase {
 				CommandInvoker.invoke(cmd); 
 				count++;
 			}catch(Exception e){
-				
+				msg = msg + e.getMessage();
+				failcount ++;
 			}
 		}
 		outInfo = query(inInfo);
-		outInfo.setMsgByKey("ep.1000", new String[]{String.valueOf(count),I18nMessages.getText("label.update", "修改")});	
+		if(failcount == 0){
+			outInfo.setMsgByKey("ep.1000", new String[]{String.valueOf(count),I18nMessages.getText("label.update", "修改")});	
+		}else{
+			outInfo.setMsgByKey("ep.1002", new String[]{String.valueOf(count),String.valueOf(failcount),msg});
+		}
 		return outInfo;
 	}
 }
