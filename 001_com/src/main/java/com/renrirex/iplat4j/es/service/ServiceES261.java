@@ -64,7 +64,11 @@ public class ServiceES261 extends ServiceEPBase {
 			SecurityBridge bridge = SecurityBridgeFactory.getBridge();
 			bridge.setUserPassword(userId, password);
 			// 发送账号激活邮件
-			sendConfirmMail(userId);
+			if (!sendConfirmMail(userId)) {
+				outInfo.setMsg("注册成功，但账号激活邮件发送失败，请联系管理员激活账号");
+				outInfo.setStatus(-1);
+				return outInfo;
+			}
 			outInfo.setMsg("注册成功，请根据系统发送给您的邮件激活账号");
 		}
 
