@@ -131,6 +131,10 @@ public class ServiceES36 extends ServiceEPBase {
 
 		inInfo.setStatus(status);
 		EiInfo outInfo = this.query(inInfo);
+		if (status < 0) {
+			outInfo.setStatus(status);
+			outInfo.setMsg(inInfo.getMsg());
+		}
 		
 		return outInfo;
     }
@@ -172,6 +176,10 @@ public class ServiceES36 extends ServiceEPBase {
 
 		inInfo.setStatus(status);
 		EiInfo outInfo = this.query(inInfo);
+		if (status < 0) {
+			outInfo.setStatus(status);
+			outInfo.setMsg(inInfo.getMsg());
+		}
 		
 		return outInfo;
 
