@@ -76,8 +76,8 @@ public class ServiceES37 extends ServiceEPBase {
             _status = -1;
             _msgKey = "es.0003";
             // Framework messages speak of posts; this page manages role types, so the error text
-            // is relabelled. Throws if the exception message is null.
-            String message = e.getMessage().replaceAll("岗位名称", "角色类型名称")
+            // is relabelled. A null exception message is shown as "null".
+            String message = String.valueOf(e.getMessage()).replaceAll("岗位名称", "角色类型名称")
             		.replaceAll("岗位标签", "角色类型标签");
             _msgParam = new String[] {opt + "记录", e.getClass().getName() + " - " + message };
         }
