@@ -188,7 +188,7 @@ public class ServiceES40 extends ServiceEPBase {
 			// ArrayUtils.subarray clamps indexes that are out of range and returns an empty array
 			// instead of throwing.
 			Object[] targets = ArrayUtils.subarray(systems,
-					queryMap.getOffset(), queryMap.getLimit());
+					queryMap.getOffset(), queryMap.getOffset() + queryMap.getLimit());
 
 			// Arrays.binarySearch below needs a sorted array. Without this sort, matching project
 			// names could be missed.
