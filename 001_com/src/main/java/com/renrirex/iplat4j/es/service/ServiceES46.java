@@ -152,6 +152,10 @@ public class ServiceES46 extends ServiceEPBase {
 	 * 根据当前项目中的菜单获取该项目对应的页面集合，并放入对应的资源对象中返回
 	 */
 	private List queryTargetByMenuNode(QueryMap queryMap) throws Exception{
+		return queryTargetByMenuNode(queryMap, false);
+	}
+
+	private List queryTargetByMenuNode(QueryMap queryMap, boolean notGrantedOnly) throws Exception{
 		String menuNode = (String) queryMap.get("pnode");
 		String project = FrameworkInfo.getProjectEname();
 		Map params = new HashMap();
@@ -171,12 +175,11 @@ public class ServiceES46 extends ServiceEPBase {
 			Integer eLeaf = edpi20.getLeaf();
 			// Only leaf nodes count as pages. A null leaf value would throw here when unboxed for
 			// the comparison.
-			if(eLeaf == 1){
+			if(eLeaf == 1 && !(notGrantedOnly && isPageAuthorized((String) node.get("label")))){
 				allPages.add(node);
 			}
 		}
-		// The total is taken from the leaf pages before paging, so filtering in the caller can
-		// make the page hold fewer rows than this count claims.
+		// The total is taken from the selected leaf pages before paging.
 		queryMap.setCount(allPages.size());
 		PartitionableIterator pIt = new PartitionableIterator(allPages,
 				queryMap.getOffset(), queryMap.getLimit());
@@ -199,13 +202,12 @@ public class ServiceES46 extends ServiceEPBase {
 		try {
 			DaoEPBase bean = map2target(new HashMap());
 			QueryMap queryMap = QueryMap.getQueryMap(inInfo);
-			List pages = queryTargetByMenuNode(queryMap);
+			List pages = queryTargetByMenuNode(queryMap, true);
 			List result = new ArrayList();
 			for(int i = 0; i < pages.size(); i++){
 				ESResource res = (ESResource) pages.get(i);
 				String resLabel = res.getLabel();
-				// Filtering happens after paging, so each page can return fewer rows than the
-				// limit and the count still reflects all leaf pages.
+				// Granted pages are already excluded before paging, so this check keeps every row.
 				if(!isPageAuthorized(resLabel)){
 					result.add(res);
 				}
