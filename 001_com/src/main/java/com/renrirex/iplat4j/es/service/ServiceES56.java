@@ -69,7 +69,7 @@ public class ServiceES56 extends ServiceEPBase {
 		String authType = (String) queryMap.get(AUTH_TYPE);
 		int queryType = authType == null ? 0 : Integer.parseInt(authType);
 		// 权限角色
-		String authSource = (String) queryMap.get(AUTH_SOURCE);
+		String authSource = queryMap.get(AUTH_SOURCE) == null ? ALL_SOURCE : (String) queryMap.get(AUTH_SOURCE);
 
 		// 条件过滤关键字
 		String label = (String) queryMap.get(AUTH_LABEL) == null ? "" : (String) queryMap.get(AUTH_LABEL);
