@@ -152,8 +152,12 @@ public class ServiceES66 extends ServiceEPBase {
         inInfo.setStatus(status);
         
         // The reply is a fresh query over the same input, so the caller gets the refreshed member
-        // list; that query replaces the message set here.
+        // list; on success that query replaces the message set here, on failure the error is kept.
         EiInfo outInfo = this.query(inInfo);
+        if (status < 0) {
+            outInfo.setStatus(status);
+            outInfo.setMsgByKey("es.0320", new String[]{name});
+        }
         return outInfo;
     }
 
@@ -187,6 +191,10 @@ public class ServiceES66 extends ServiceEPBase {
         inInfo.setStatus(status);
         
         EiInfo outInfo = query(inInfo);
+        if (status < 0) {
+            outInfo.setStatus(status);
+            outInfo.setMsgByKey("es.0320", new String[]{name});
+        }
         return outInfo;
     }
 
