@@ -64,9 +64,8 @@ public class ServiceES68 extends ServiceEPBase {
         Filter filter = new Filter();
         filter.put("UsersetType", "Group");
         List userSets = usersetManager.getNestedUsersets(userSetName, filter, queryMap.getOffset(), queryMap.getLimit(), null);
-        // The count call passes a null filter while the list filters on Group, so the total can
-        // include other kinds of user set.
-        int groupCount = usersetManager.getNestedUsersetCount(userSetName, null);
+        // The count call uses the same Group filter as the list, so the total covers groups only.
+        int groupCount = usersetManager.getNestedUsersetCount(userSetName, filter);
         List groups = new ArrayList();
         for (int i = 0; i < userSets.size(); i++){
         	groups.add(this.toESGroup((Userset)userSets.get(i)));
