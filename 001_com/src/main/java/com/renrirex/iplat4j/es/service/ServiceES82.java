@@ -320,12 +320,12 @@ public class ServiceES82 extends ServiceEPBase {
 
         // The "_actAdmin" userset is expected to hold at most one member; actAdmin and
         // revokeActAdmin keep it that way by removing the current member before adding a new one.
-        List<User> activeUsers = usm.getUsersOfUserset(name + "_actAdmin", null, queryMap.getOffset(), queryMap.getLimit(), null);
+        List<User> activeUsers = usm.getUsersOfUserset(name + "_actAdmin", null, 0, 1, null);
 
         List userList = new ArrayList();
-        // Candidates are paged by offset and limit, but the active admin is read with the same
-        // offset and limit; only the first active user returned is compared, so a row is flagged
-        // active only when that user happens to be first in this page's active list.
+        // Candidates are paged by offset and limit, while the active admin is read from the start
+        // of its own set; only the first active user returned is compared, so a row on any page
+        // is flagged active when it matches that user.
         ESUser esUser;
         for (User user : users) {
             if (activeUsers.size() > 0 && activeUsers.get(0).getName().equals(user.getName())) {
