@@ -236,10 +236,10 @@ public class ServiceES83 extends ServiceEPBase {
 		IUsersetManager usm = SecurityFactory.getInstance().getUsersetManager();
 		String name = (String)queryMap.get(NAME);
 		// Candidate admins are the members of the userset named after the group with "_canAdmin"
-		// appended; group "G1" reads "G1_canAdmin". Both lookups below use the same offset and
-		// limit, so the active admin is found only when it falls inside the same page.
+		// appended; group "G1" reads "G1_canAdmin". The active admin is read from the start of
+		// its own set, so it is found whichever page of candidates is shown.
 		List<User> users = usm.getUsersOfUserset((new StringBuilder(String.valueOf(name))).append("_canAdmin").toString(), null, queryMap.getOffset(), queryMap.getLimit(), null);
-		List<User> activeUsers = usm.getUsersOfUserset((new StringBuilder(String.valueOf(name))).append("_actAdmin").toString(), null, queryMap.getOffset(), queryMap.getLimit(), null);
+		List<User> activeUsers = usm.getUsersOfUserset((new StringBuilder(String.valueOf(name))).append("_actAdmin").toString(), null, 0, 1, null);
 		List userList = new ArrayList();
 		for (User user : users) {
 			ESUser esUser;
@@ -594,7 +594,7 @@ public class ServiceES83 extends ServiceEPBase {
 		String _msg = "";
 		try {
 			String sessionUser = UserSession.getLoginName();
-			if (!PermUtil.hasPerm(sessionUser, setName, "GroupL1", "RevokeActAdmin")) {
+			if (!PermUtil.hasPerm(sessionUser, setName, "GroupL2", "RevokeActAdmin")) {
 				throw new Exception(new StringBuilder("当前用户[").append(sessionUser).append("]没有权限给收回二级群组[").append(setName).append("]的活动管理员").toString());
 			}
 			
