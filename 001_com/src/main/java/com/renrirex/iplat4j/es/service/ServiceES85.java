@@ -116,12 +116,13 @@ public class ServiceES85 extends ServiceEPBase {
 				if (!usm.isUsersetExist(postName)) {
 					throw new Exception("岗位[" + postName + "]不存在");
 				}
+				User u = null;
 				try {
-					User u = UserUtil.getUserInfoByJob(postName);
-					if (u != null) {
-						throw new Exception("岗位[" + postName + "]已关联用户["+u.getName()+u.getDisplayName()+"]" );
-					}
+					u = UserUtil.getUserInfoByJob(postName);
 				} catch (Exception e) {}
+				if (u != null) {
+					throw new Exception("岗位[" + postName + "]已关联用户["+u.getName()+u.getDisplayName()+"]" );
+				}
 				count++;
 				usm.addMember(postName, name);
 				if(users.size() == 0){
