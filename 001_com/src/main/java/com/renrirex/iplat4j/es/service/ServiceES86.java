@@ -248,7 +248,7 @@ public class ServiceES86  extends ServiceEPBase {
 					String sqlInsertQN33 = ("INSERT INTO " + FrameworkInfo.getPlatSchema() + ".TES82(INTERNAL_CODE,JOB_ID,OFFICE_TEL,SPECIALTY,MEMO,USER_ID,USER_NAME,REC_CREATOR,REC_CREATE_TIME,"
 							+ "REC_REVISOR,REC_REVISE_TIME,ARCHIVE_FLAG,ARCHIVE_TIME,CREATE_JOB_ID,CREATE_DEPT_ID,CREATE_DEPT_NAME,CREATE_USER_NAME,REVISION_JOB_ID,REVISION_USER_NAME,"
 							+ "DOCUMENTID,PROCESSINSTANCEID,ADRESS,DUTY,HOME_TEL,MOBILE,REGION_CODE)" + "VALUES(" + "'"
-							+ uuid + "',"
+							+ UUID.randomUUID().toString() + "',"
 							+ "'" + escapeSql((String)p.get("postLabel")) + "',"
 							+ "'" + escapeSql((String)p.get("phone")) + "',"
 							+ "'" + escapeSql((String)p.get("profession")) + "',"
