@@ -98,7 +98,7 @@ public class ServiceES95 extends ServiceEPBase {
       else
           try {
               String id = (String) list.get(0);
-                  id = id.substring(2);
+                  id = id.substring(1);
               DecimalFormat format1 = new DecimalFormat("00000");
               String userId = "L" + format1.format(Integer.parseInt(id) + 1);
           return userId;
