@@ -3,6 +3,7 @@ package com.renrirex.iplat4j.es.util;
 import com.renrirex.iplat4j.core.spring.SpringApplicationContext;
 import com.renrirex.iplat4j.core.sqldao.NamedSqlDao;
 
+import java.math.BigDecimal;
 import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Iterator;
@@ -321,7 +322,7 @@ public class DBTool {
 	public String getFlowId(int nId, int nBit){
 		double nBu = Math.pow(10, (double)nBit);		
 		double nIdLen = nBu + nId;
-		String strId = Double.toString(nIdLen).substring(1, nBit+1);
+		String strId = new BigDecimal(nIdLen).toPlainString().substring(1, nBit+1);
 		return strId;
 	}
 	
