@@ -206,6 +206,8 @@ public class ESDataAccessUtils {
 			return sql;
 		}
 
+		String[] searches = new String[names.size()];
+		String[] replacements = new String[names.size()];
 		for(int i = 0;i<names.size();i++){
 			String name = com.renrirex.iplat4j.util.StringUtils.toString(names.get(i));
 			if(name != null){
@@ -219,9 +221,11 @@ public class ESDataAccessUtils {
 				value = value.replace("'", "''");
 				// Every occurrence of #name# is replaced at once, so a repeated name is only
 				// looked up once in effect.
-				sql = StringUtils.replace(sql, ""+EiConstant.reportPlaceholder+name+EiConstant.reportPlaceholder, "" + '\'' + value + '\'');
+				searches[i] = ""+EiConstant.reportPlaceholder+name+EiConstant.reportPlaceholder;
+				replacements[i] = "" + '\'' + value + '\'';
 			}
 		}
+		sql = StringUtils.replaceEach(sql, searches, replacements);
 		return sql;
 	}
 	
@@ -280,8 +284,8 @@ public class ESDataAccessUtils {
 			return sql;
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
-		return sql;
 	}
 	
 			
