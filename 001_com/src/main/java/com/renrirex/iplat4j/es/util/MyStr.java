@@ -261,7 +261,7 @@ public class MyStr {
 			return 0;
 
 		// Rounds to an integer before converting, so "2.5" gives 3, not 2.
-		return Float.valueOf(numStr(str, 0)).intValue();
+		return Double.valueOf(numStr(str, 0)).intValue();
 	}
 
 	// 日期时间格式化
@@ -287,7 +287,7 @@ public class MyStr {
 		if (str.trim().equals(""))
 			return 0;
 
-		return Float.valueOf(numStr(str, 0)).longValue();
+		return Long.valueOf(numStr(str, 0)).longValue();
 	}
 
 	public static float floatOf(String str) {
