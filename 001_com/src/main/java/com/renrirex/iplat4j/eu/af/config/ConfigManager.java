@@ -54,8 +54,8 @@ public class ConfigManager {
 		if (this.filePathList==null) {
 			this.filePathList = new ArrayList<String>();
 		}
-		// Each call appends to the same list without clearing it, so repeated calls add the folder
-		// paths again as duplicates.
+		// Each call clears the list and rebuilds it from the current folder rows.
+		this.filePathList.clear();
 		List<EUAF01> folders = dao.query("EUAF01.query", new HashMap());
 		for (int i=0;i<folders.size();i++) {
 			EUAF01 euaf01 = folders.get(i);
