@@ -6,6 +6,7 @@ import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 
 public class ConvertQueue extends TimerTask {
 
@@ -33,6 +34,9 @@ public class ConvertQueue extends TimerTask {
 			// 暂停线程
 			Thread.sleep(10 * 60 * 1000);
 			service.shutdownNow();
+			// 等待本次线程结束后清空队列,避免下次重复转换
+			service.awaitTermination(60, TimeUnit.SECONDS);
+			blockingQueue.clear();
 		} catch (InterruptedException e) {
 			e.printStackTrace();
 		}
