@@ -23,7 +23,7 @@ public class File2SWFConverter implements Runnable {
 
 	public void run() {
 		// Remove the extension from filename and add ".swf" to it.
-		String tmpOutFile = new File(inFilePath).getAbsolutePath().replaceAll("[.]{1}.*$", ".swf");
+		String tmpOutFile = new File(inFilePath).getAbsolutePath().replaceAll("[.][^.\\\\/]*$", ".swf");
 		List<String> commandArray = new ArrayList<String>();
 		commandArray.add(defaultCommand);
 		// 输入文件
