@@ -24,7 +24,9 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InvalidClassException;
 import java.io.ObjectInputStream;
+import java.io.ObjectStreamClass;
 import java.io.OutputStream;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -235,7 +237,7 @@ public class FileUpLoadManager {
             	extName = originalFileName.substring(index+1,originalFileName.length());
             }
             String chgName = "";
-            chgName = dateDir + dateLong + dot+extName;
+            chgName = dateDir + dateLong + "_" + UUIDHexIdGenerator.generate().toString() + dot+extName;
 
             multipartFile.transferTo(new File(filePath + chgName));
             uuid = UUIDHexIdGenerator.generate().toString();
@@ -379,9 +381,9 @@ public class FileUpLoadManager {
 			for(EUAF03 euaf03:list){
 				attachmentMap.put("id", euaf03.getId());
 				String chgName = String.valueOf(euaf03.getChgName());
-	    		String dir = String.valueOf(euaf03.getFileName());
+	    		String filePath = getFilePath(String.valueOf(euaf03.getId()));
 				boolean delSuccess = dao.delete("EUAF03.delete", attachmentMap)>0;
-	    		File file = new File(getDirName(true)+File.separator+dir+File.separator+chgName);
+	    		File file = new File(filePath);
 	    		if (delSuccess && file.exists()) {
 					delSuccess = file.delete();
 				}
@@ -468,19 +470,19 @@ public class FileUpLoadManager {
 			}
 
 			
-			sb.append("{\"fileName\":").append("\"" + fileName + "\"").append(",")
+			sb.append("{\"fileName\":").append("\"" + toJsonText(fileName) + "\"").append(",")
             .append("\"attachmentID\":").append(euaf03.getId()).append(",")
             .append("\"readOnly\":").append(euaf03.getReadonly()).append(",")
-            .append("\"extName\":").append("\"" + euaf03.getExtName() + "\"").append(",")
-            .append("\"recRevisor\":").append("\"" + recRevisor + "\"").append(",")
-            .append("\"recRevisorName\":").append("\"" + recRevisorName + "\"").append(",")
+            .append("\"extName\":").append("\"" + toJsonText(euaf03.getExtName()) + "\"").append(",")
+            .append("\"recRevisor\":").append("\"" + toJsonText(recRevisor) + "\"").append(",")
+            .append("\"recRevisorName\":").append("\"" + toJsonText(recRevisorName) + "\"").append(",")
             .append("\"recReviseTime\":").append(euaf03.getRecReviseTime()).append(",")
             .append("\"fileSize\":").append(euaf03.getFileSize()).append(",")
-            .append("\"uuid\":").append("\"" + euaf03.getUuid() + "\"").append(",")
-            .append("\"author\":").append("\"" + (StringUtils.isNotBlank(euaf03.getAuthor()) ? euaf03.getAuthor() : "") + "\"").append(",")
-            .append("\"summary\":").append("\"" + (StringUtils.isNotBlank(euaf03.getSummary()) ? euaf03.getSummary() : "") + "\"").append(",")
-            .append("\"key\":").append("\"" + (StringUtils.isNotBlank(euaf03.getKey()) ? euaf03.getKey() : "") + "\"").append(",")
-            .append("\"period\":").append("\"" + (StringUtils.isNotBlank(euaf03.getPeriod()) ? euaf03.getPeriod() : "") + "\"")
+            .append("\"uuid\":").append("\"" + toJsonText(euaf03.getUuid()) + "\"").append(",")
+            .append("\"author\":").append("\"" + toJsonText(StringUtils.isNotBlank(euaf03.getAuthor()) ? euaf03.getAuthor() : "") + "\"").append(",")
+            .append("\"summary\":").append("\"" + toJsonText(StringUtils.isNotBlank(euaf03.getSummary()) ? euaf03.getSummary() : "") + "\"").append(",")
+            .append("\"key\":").append("\"" + toJsonText(StringUtils.isNotBlank(euaf03.getKey()) ? euaf03.getKey() : "") + "\"").append(",")
+            .append("\"period\":").append("\"" + toJsonText(StringUtils.isNotBlank(euaf03.getPeriod()) ? euaf03.getPeriod() : "") + "\"")
             .append("}")
             .append(",");
 		}
@@ -491,6 +493,22 @@ public class FileUpLoadManager {
 	}
 	 
 	 
+	private String toJsonText(Object value){
+		String s = String.valueOf(value);
+		StringBuffer out = new StringBuffer();
+		for(int i=0;i<s.length();i++){
+			char c = s.charAt(i);
+			if(c=='"' || c=='\\'){
+				out.append('\\').append(c);
+			}else if(c<0x20 || c=='<' || c=='>' || c=='&' || c=='\'' || c==0x2028 || c==0x2029){
+				out.append(String.format("\\u%04x", (int)c));
+			}else{
+				out.append(c);
+			}
+		}
+		return out.toString();
+	}
+	
 	/**
 	* 保存文档属性
 	* @param datas
@@ -551,8 +569,10 @@ public class FileUpLoadManager {
 				 }	
 			} catch (IOException e) {
 				logger.error("附件不存在,修改失败");
+				return "文档修改失败";
 			} catch (IllegalStateException e) {
 				logger.error("附件上传转换失败");
+				return "文档修改失败";
 			}
 			
 			return "文档修改成功";
@@ -749,7 +769,7 @@ public class FileUpLoadManager {
 
 			String chgName = euaf03.getChgName();
 			String dir = chgName.substring(0, chgName.lastIndexOf(File.separator));
-			String newChgName = dir + File.separator + System.currentTimeMillis() + "."+ euaf03.getExtName();
+			String newChgName = dir + File.separator + System.currentTimeMillis() + "_" + UUIDHexIdGenerator.generate().toString() + "."+ euaf03.getExtName();
 
 			euaf03New.setChgName(newChgName);
 			euaf03New.setRecReviseTime(DateUtils.toDateTimeStr14(new Date()));
@@ -813,7 +833,7 @@ public class FileUpLoadManager {
 
 			String chgName = (String) euaf03Map.get("chgName");
 			String dir = chgName.substring(0, chgName.lastIndexOf(File.separator));
-			String newChgName = dir + File.separator + System.currentTimeMillis() + "."+ extName;
+			String newChgName = dir + File.separator + System.currentTimeMillis() + "_" + UUIDHexIdGenerator.generate().toString() + "."+ extName;
 
 			euaf03New.setChgName(newChgName);
 			euaf03New.setRecReviseTime(DateUtils.toDateTimeStr14(new Date()));
@@ -895,7 +915,7 @@ public class FileUpLoadManager {
 	    OutputStream outp = null;
 	    FileInputStream in = null;
 	    String zipFilePath = "";
-	    String dirPath = getDirName(true)+File.separator+docId;
+	    String dirPath = getDirName(true)+File.separator+Long.valueOf(docId);
 		try{
 
     	    	FileUtils.createDir(dirPath);
@@ -982,7 +1002,7 @@ public class FileUpLoadManager {
             	extName = originalFileName.substring(index+1,originalFileName.length());
             }
             
-            String chgName = dateDir + dateLong + dot+extName;
+            String chgName = dateDir + dateLong + "_" + UUIDHexIdGenerator.generate().toString() + dot+extName;
             FileUtils.copyFile(file.getAbsolutePath(), filePath + chgName);
             
             EUAF03 euaf03 = new EUAF03();
@@ -1087,7 +1107,7 @@ public class FileUpLoadManager {
 			}
 	    }
     	  
-        String extName = fileExtName;
+        String extName = StringUtils.replaceChars(fileExtName, "/\\", "");
         String chgName = dateDir + dateLong + dot+extName;
       //构造输出流  
         FileOutputStream fos = new FileOutputStream(filePath + chgName);  
@@ -1142,7 +1162,17 @@ public class FileUpLoadManager {
    public String uploadFiles(byte[] bytes) throws Exception{
 	   String docId = null;
 	   ByteArrayInputStream baos = new ByteArrayInputStream(bytes);
-   	   ObjectInputStream ois = new ObjectInputStream(baos);
+   	   ObjectInputStream ois = new ObjectInputStream(baos) {
+   		   @Override
+   		   protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
+   			   String name = desc.getName();
+   			   if (!(name.startsWith("java.lang.") || name.startsWith("java.util.") || name.startsWith("[")
+   					   || name.startsWith("com.renrirex.iplat4j.eu.af.domain."))) {
+   				   throw new InvalidClassException(name, "class not allowed");
+   			   }
+   			   return super.resolveClass(desc);
+   		   }
+   	   };
 
 	   try {
 		   List<Document> fileList = (ArrayList<Document>) ois.readObject();
