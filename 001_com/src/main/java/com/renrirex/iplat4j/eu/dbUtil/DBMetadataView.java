@@ -175,9 +175,9 @@ public abstract class DBMetadataView {
 	 */
 	private void addIndexList(Connection con, DatabaseMetaData metaData,
 			String schema, String tableName, TableMapping tableMapping) {
+		// 用户当前的所有索引（包括主键索引）
+		ResultSet indexRs = null;
 		try {
-			// 用户当前的所有索引（包括主键索引）
-			ResultSet indexRs = null;
 			// With unique=false, every index is returned; approximate=true permits statistics that
 			// may not be current.
 			indexRs = metaData.getIndexInfo(null, schema, tableName, false,
@@ -261,6 +261,14 @@ public abstract class DBMetadataView {
 			tableMapping.setIndexList(indexList);
 		} catch (SQLException e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				if (indexRs != null) {
+					indexRs.close();
+				}
+			} catch (SQLException e) {
+				e.printStackTrace();
+			}
 		}
 	}
 
@@ -363,6 +371,7 @@ public abstract class DBMetadataView {
 
 		ResultSet rs = null;
 		PreparedStatement ps = null;
+		PreparedStatement selectPs = null;
 		
 		// The query is run only to read column metadata through ResultSetMetaData; its rows are
 		// never read.
@@ -377,7 +386,8 @@ public abstract class DBMetadataView {
 					+ "where    constraint_name   =    (select    constraint_name   "
 					+ "from    user_constraints   where    table_name =    upper(?)  "
 					+ "and constraint_type   ='P') AND table_name=upper(?)";
-			// This reuses ps, so the statement for the select above is not closed here.
+			// This reuses ps; the statement for the select above is kept in selectPs and closed later.
+			selectPs = ps;
 			ps = con.prepareStatement(pkColumnSql);
 			ps.setString(1, tableName);
 			ps.setString(2, tableName);
@@ -429,6 +439,7 @@ public abstract class DBMetadataView {
 			}
 			ps.close();
 			rs.close();
+			selectPs.close();
 		} catch (SQLException e) {
 			try {
 				if (ps != null) {
@@ -436,6 +447,9 @@ public abstract class DBMetadataView {
 				}
 				if (rs != null) {
 					rs.close();
+				}
+				if (selectPs != null) {
+					selectPs.close();
 				}
 			} catch (SQLException e1) {
 				e1.printStackTrace();

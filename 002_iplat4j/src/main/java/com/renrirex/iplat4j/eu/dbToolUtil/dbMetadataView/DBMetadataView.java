@@ -239,8 +239,9 @@ public abstract class DBMetadataView {
     private void addIndexList(Connection con,DatabaseMetaData metaData, String schema, String tableName, TableMapping tableMapping) throws SQLException {
         PreparedStatement psClomun = null;
         ResultSet rsColumn =null;
+        ResultSet indexRs = null;
         try {
-            ResultSet indexRs = metaData.getIndexInfo(null, schema, tableName, false, true);
+            indexRs = metaData.getIndexInfo(null, schema, tableName, false, true);
             List indexList = new ArrayList();
             while (indexRs.next()) {
                 String indexName = indexRs.getString(6);
@@ -307,6 +308,8 @@ public abstract class DBMetadataView {
         }  catch (SQLException e) {
             throw e;
         } finally {
+            if (indexRs != null)
+                indexRs.close();
             closeConnection(null, rsColumn, psClomun);
         }
     }
