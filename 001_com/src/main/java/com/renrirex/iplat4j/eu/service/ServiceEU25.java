@@ -140,11 +140,11 @@ public class ServiceEU25 extends ServiceEPBase {
 	}
 
 	public EiInfo update(EiInfo inInfo) {
-		EU20 eu20 = new EU20();
+		EU26 eu26 = new EU26();
 		int i = 0;
 		for (; i < inInfo.getBlock(EiConstant.resultBlock).getRowCount(); i++) {
-			eu20.fromMap(inInfo.getBlock(EiConstant.resultBlock).getRow(i));
-			dao.insert("EU20.update", eu20);
+			eu26.fromMap(inInfo.getBlock(EiConstant.resultBlock).getRow(i));
+			dao.update("EU26.update", eu26);
 		}
 		inInfo.setMsgByKey("ep.1000", new String[] { String.valueOf(i), I18nMessages.getText("label.update", "修改") });
 		return query(inInfo);
