@@ -7,6 +7,8 @@ import com.renrirex.iplat4j.ep.ServiceEPBase;
 import com.renrirex.iplat4j.service.message.impl.WechatMessageService;
 import com.renrirex.iplat4j.util.StringUtils;
 
+import com.fasterxml.jackson.core.io.JsonStringEncoder;
+
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
 
@@ -47,14 +49,14 @@ public class ServiceEU26 extends ServiceEPBase {
 					String[] works = workers.split(",");
 					msgBody.append("{");
 					for(int i=0;i< works.length;i++){
-						msgBody.append("\""+works[i]+"\"" + ":" + "\""+content+"\"");
+						msgBody.append("\""+works[i]+"\"" + ":" + "\""+escapeJson(content)+"\"");
 						if(i < works.length -1){
 							msgBody.append(",");
 						}
 					}
 					msgBody.append("}");
 				}else{
-					msgBody.append("{\""+workers +"\":" + "\""+content+"\"" + "}");
+					msgBody.append("{\""+workers +"\":" + "\""+escapeJson(content)+"\"" + "}");
 				}
 				inInfo.set("msgBody", msgBody.toString());
 			}
@@ -62,8 +64,14 @@ public class ServiceEU26 extends ServiceEPBase {
 		}
 		
 		catch (Exception e) {
-			System.out.println(e.getMessage());
+			logger.error(e.getMessage(), e);
+			inInfo.setStatus(-1);
+			inInfo.setMsg(e.getMessage());
 		}
 		return inInfo;
+	}
+
+	private static String escapeJson(String s) {
+		return s == null ? null : new String(JsonStringEncoder.getInstance().quoteAsString(s));
 	}
 }
