@@ -18,7 +18,7 @@ import java.io.InputStreamReader;
  *
  */
 public class ServiceEU89 extends ServiceEPBase {
-	private static final String JAVA_HOME = System.getenv("JAVA_HOME").replaceAll(" ","\" \"");
+	private static final String JAVA_HOME = (System.getenv("JAVA_HOME") != null ? System.getenv("JAVA_HOME") : System.getProperty("java.home")).replaceAll(" ","\" \"");
 
     private static final String JAVA_BIN = JAVA_HOME + System.getProperty("file.separator") + "bin";
 
