@@ -37,12 +37,12 @@ public class ServiceEVCM03 extends ServiceEPBase{
 			// removed (type "2").
 			super.delete(inInfo, "tevcm03.delete", INTER_RESULT_2_BLOCK_ID);
 			Tevcm03 tevcm03 = new Tevcm03();
-			inInfo.getBlock(EiConstant.resultBlock).setBlockMeta(tevcm03.eiMetadata);
+			inInfo.getBlock(INTER_RESULT_2_BLOCK_ID).setBlockMeta(tevcm03.eiMetadata);
 			
 			@SuppressWarnings("unchecked")
 			Map map = null;
 			String TabId = null;
-			EiBlock block = inInfo.getBlock(EiConstant.resultBlock);
+			EiBlock block = inInfo.getBlock(INTER_RESULT_2_BLOCK_ID);
 			int rowCount = block.getRowCount();
 			if ( rowCount > 0 ) {
 				for(int i = 0; i< rowCount; i++) {
