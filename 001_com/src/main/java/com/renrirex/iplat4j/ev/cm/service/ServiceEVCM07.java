@@ -105,6 +105,9 @@ public class ServiceEVCM07 extends ServiceEPBase {
 		for (int i = 0; i < num; i++) {
 			String id = inInfo.getCellStr("result", i, "layoutId");
 			String fileName = id + ".jpg";
+			if (!fileName.equals(new File(fileName).getName())) {
+				continue;
+			}
 			String bigFile = bigPath + File.separator + fileName;
 			String littleFile = littelPath + File.separator + fileName;
 			try {
@@ -183,6 +186,7 @@ public class ServiceEVCM07 extends ServiceEPBase {
 		EiBlock eiBlock = inInfo.getBlock("result");
 		int rowcount = eiBlock.getRowCount();
 		for (i = 0; i < rowcount; i++) {
+			evcm06 = new Tevcm06();
 			evcm06.fromMap(eiBlock.getRow(i));
 			dao.update("tevcm06.update", evcm06);
 		}
@@ -204,6 +208,7 @@ public class ServiceEVCM07 extends ServiceEPBase {
 		EiBlock eiBlock = inInfo.getBlock(SON_RESULT_BLOCK_ID);
 		int rowcount = eiBlock.getRowCount();
 		for (i = 0; i < rowcount; i++) {
+			evcm07 = new Tevcm07();
 			evcm07.fromMap(eiBlock.getRow(i));
 			dao.update(SQL_EVCM07_UPDATE, evcm07);
 		}
@@ -229,6 +234,7 @@ public class ServiceEVCM07 extends ServiceEPBase {
 		for (i = 0; i < rowcount; i++) {
 			 String layoutId = genId("EVCM06",inInfo);
 
+			evcm06 = new Tevcm06();
 			evcm06.fromMap(eiBlock.getRow(i));
 			evcm06.setLayoutId(layoutId);
 			dao.update("tevcm06.insert", evcm06);
@@ -263,6 +269,7 @@ public class ServiceEVCM07 extends ServiceEPBase {
 		EiBlock eiBlock = inInfo.getBlock(SON_RESULT_BLOCK_ID);
 		int rowcount = eiBlock.getRowCount();
 		for (i = 0; i < rowcount; i++) {
+			evcm07 = new Tevcm07();
 			evcm07.fromMap(eiBlock.getRow(i));
 			evcm07.setLayoutId(layoutId);
 			evcm07.setLayoutColumnId(genId("EVCM07", inInfo));
