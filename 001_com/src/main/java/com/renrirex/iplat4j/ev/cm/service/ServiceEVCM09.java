@@ -82,8 +82,8 @@ public class ServiceEVCM09 extends ServiceEPBase {
 		int rowCount = block.getRowCount();
 		try {
 			for (i = 0; i < rowCount; i++) {
-				// The same object is refilled for each row; fromMap keeps a field's previous value
-				// when the row leaves it empty.
+				// A fresh object is filled for each row, so a field the row leaves empty stays empty.
+				evcm09 = new Tevcm09();
 				evcm09.fromMap(block.getRow(i));
 				portletType = evcm09.getPortletType();
 				portletId = evcm09.getPortletId();
@@ -180,6 +180,7 @@ public class ServiceEVCM09 extends ServiceEPBase {
 		int rowCount = block.getRowCount();
 		try {
 			for (i = 0; i < rowCount; i++) {
+				evcm09 = new Tevcm09();
 				evcm09.fromMap(block.getRow(i));
 				portletType = evcm09.getPortletType();
 				portletId = evcm09.getPortletId();
