@@ -228,7 +228,7 @@ public class ServiceEV00 extends ServiceEPBase {
             final Map map = new HashMap();
             map.put("userId", userId);
             final List list = dao.query("tevpm01.query", map);
-            // With no tevpm01 row, pageLayout stays unset and no default layout "2" is applied.
+            // With no tevpm01 row, the default layout "2" is applied.
             if (list.size() > 0) {
                 if (((Tevpm01) list.get(0)).getPageLayout() != null
                         && !((Tevpm01) list.get(0)).getPageLayout().equals(" ")) {
@@ -237,6 +237,9 @@ public class ServiceEV00 extends ServiceEPBase {
                 else {
                     tevpm01evcm04.setPageLayout(ServiceEV00.DEFAULT_PAGE_LAYOUT);
                 }
+            }
+            else {
+                tevpm01evcm04.setPageLayout(ServiceEV00.DEFAULT_PAGE_LAYOUT);
             }
             tevpm01evcm04.setPortletBorderFlag(ServiceEV00.DEFAULT_BORDER_FLAG);
             tevpm01evcm04.setPortletColor(ServiceEV00.DEFAULT_BG_COLOR);
