@@ -350,6 +350,9 @@ public class ServiceEV01 extends ServiceEPBase {
 	         List list_portlet = this.dao.query("EVPM04EVCM02.query", map_portlet);
 	         if (list_portlet.size() > 0) {
 	             tevpm04evcm02 = (Tevpm04evcm02) list_portlet.get(0);
+	         }else{
+	             outInfo.addBlock(new EiBlock(EiConstant.resultBlock));
+	             return outInfo;
 	         }
 	         HashMap map_tab = new HashMap();
 	         map_tab.put("tabId", tabId);
@@ -435,8 +438,9 @@ public class ServiceEV01 extends ServiceEPBase {
 		info_cms_in.set("nodeId", cms_id);
 		if(cms_anony.equals("1")||cms_anony.equals("true")){
 			info_cms_in.set(EiConstant.serviceName, "ECEV02");
+		}else{
+			info_cms_in.set(EiConstant.serviceName, "ECEV01");
 		}
-		info_cms_in.set(EiConstant.serviceName, "ECEV01");
 		info_cms_in.set(EiConstant.methodName, "getInfo");
 		EiInfo info_cms_out = SoaManager.call(info_cms_in);
 		list_cms = (List) info_cms_out.get("infoList");
