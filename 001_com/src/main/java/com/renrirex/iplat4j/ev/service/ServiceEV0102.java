@@ -218,8 +218,19 @@ public class ServiceEV0102 extends ServiceEPBase {
 	 * @return
 	 */
 	public EiInfo updateNodeName(EiInfo inInfo) {
+		String savePortalId = inInfo.getString("saveportalId");
+		//个人门户仅本人可改名，系统门户需有节点访问权限
+		Tevcm08 portal = PortalUtil.getPortal(savePortalId);
+		boolean permitted = portal != null && ("personal".equals(StringUtils.trim(portal.getPortalType()))
+				? PlatUtils.getUserId().equals(StringUtils.trim(portal.getUserId()))
+				: PortalUtil.hasAccessPermission(StringUtils.trim(portal.getNodeId())));
+		if (!permitted) {
+			inInfo.setStatus(-1);
+			inInfo.setMsg("无权限修改该门户名称！");
+			return inInfo;
+		}
 		Map mapName = new HashMap();
-		mapName.put("portalId", inInfo.getString("saveportalId"));
+		mapName.put("portalId", savePortalId);
 		mapName.put("portalName", inInfo.getString("savenodeName"));
 		dao.update("EVCM08.updateNodeName", mapName);
 		return inInfo;
