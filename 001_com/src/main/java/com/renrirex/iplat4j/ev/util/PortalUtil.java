@@ -613,6 +613,10 @@ public class PortalUtil {
 					map.put("portletId", tevcm03.getTabId());
 					map.put("portletType", "2");
 					para = getPortletPara(map);
+					if(!para.equals("") && tevcm03.getTabUrl().indexOf("?")==-1
+							&& !(tevcm03.getTabSource().equals("0") && tevcm03.getTabType().equals("1"))){//url没带“？”的情况
+						para = "?"+para.substring(1);
+					}
 					tevcm03.setTabUrl(tevcm03.getTabUrl()+para);
 					setTabSSOUrl(tevcm03);
 					tabs.add(tevcm03);
@@ -813,6 +817,10 @@ public class PortalUtil {
 					map.put("portletId", tevcm03.getTabId());
 					map.put("portletType", "2");
 					para = getPortletPara(map);
+					if(!para.equals("") && tevcm03.getTabUrl().indexOf("?")==-1
+							&& !(tevcm03.getTabSource().equals("0") && tevcm03.getTabType().equals("1"))){//url没带“？”的情况
+						para = "?"+para.substring(1);
+					}
 					tevcm03.setTabUrl(tevcm03.getTabUrl()+para);
 					setTabSSOUrl(tevcm03);
 					tabs.add(tevcm03);
