@@ -51,8 +51,8 @@ public class ServiceEWDM2001 extends ServiceEPBase {
 			eiBlock.setCell(i - startIndex, "UserName", user.getUserName());
 			
 		}
-		eiBlock.set("count", String.valueOf(i - startIndex+1));
-		eiBlock.set("Count",String.valueOf(i - startIndex+1));
+		eiBlock.set("count", String.valueOf(count));
+		eiBlock.set("Count",String.valueOf(count));
 		return info;
 	}
 
@@ -92,7 +92,14 @@ public class ServiceEWDM2001 extends ServiceEPBase {
 			}
 		}
 		int count = epsMgr.getUserNum(usrId, usrName) ;// 获取数量
-		eiBlock.set("count", count - 1);
+		List allUsers = epsMgr.getUserWithFilter(usrId, usrName, 0, count);
+		for (int k = 0; k < allUsers.size(); k++) {
+			if (((User) allUsers.get(k)).getUserName().equals("PRCESS_INS_STARTER")) {
+				count--;
+				break;
+			}
+		}
+		eiBlock.set("count", count);
 		for (int j = 0; j < users.size(); j++) {
 			User user = (User) users.get(j);
 			eiBlock.setCell(j, "UserId", user.getUserId());
