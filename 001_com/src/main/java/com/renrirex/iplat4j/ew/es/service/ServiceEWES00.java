@@ -42,10 +42,9 @@ public class ServiceEWES00 extends ServiceEPBase {
 			eiBlock.setCell(i-offset,"UserId",user.getUserId());
 			eiBlock.setCell(i-offset,"UserName",user.getUserName());
 				}
-		// Both "count" and "Count" are set to the same value as strings. With offset 0 and 25
-		// users, the loop leaves i at 10, so both hold "11".
-		eiBlock.set("count",String.valueOf(i-offset+1));
-		eiBlock.set("Count",String.valueOf(i-offset+1));
+		// Both "count" and "Count" hold the total number of users, as strings.
+		eiBlock.set("count",String.valueOf(count));
+		eiBlock.set("Count",String.valueOf(count));
 			
 		return info;
 	    }
@@ -85,9 +84,16 @@ public class ServiceEWES00 extends ServiceEPBase {
 			}
 		}
 		int count = epsMgr.getUserNum(usrId,usrName);
-		// The total is lowered by one to account for the PRCESS_INS_STARTER user removed from the
-		// listing.
-		eiBlock.set("count",count-1);
+		// The total is lowered by one when the PRCESS_INS_STARTER user is among the matches, since
+		// it is removed from the listing.
+		List allUsers = epsMgr.getUserWithFilter(usrId,usrName,0,count);
+		for(int i=0;i<allUsers.size();i++){
+			if("PRCESS_INS_STARTER".equals(((User)allUsers.get(i)).getUserName())){
+				count--;
+				break;
+			}
+		}
+		eiBlock.set("count",count);
 		for(int i=0;i<users.size();i++){
 			User user = (User)users.get(i);
 			eiBlock.setCell(i,"UserId",user.getUserId());
