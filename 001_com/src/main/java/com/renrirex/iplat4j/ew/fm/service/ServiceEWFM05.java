@@ -45,7 +45,9 @@ public class ServiceEWFM05 extends ServiceEPBase {
     public EiInfo initLoad(EiInfo inInfo) {
         EiInfo outInfo  = this.queryTask(inInfo);
         EiBlock bfBlock = new EiBlock("result");
-        outInfo.addBlock(bfBlock);
+        if (outInfo.getBlock("result") == null) {
+            outInfo.addBlock(bfBlock);
+        }
         EiBlock taskTypeBlock = outInfo.addBlock("taskType");
         EiBlockMeta metadata = new EiBlockMeta();
         EiColumn eiColumn = new EiColumn("taskType");
@@ -357,6 +359,11 @@ public class ServiceEWFM05 extends ServiceEPBase {
             for (int i = 0; i < block.getRowCount(); i++) {
                 String id = block.getCellStr(i, "dbid");
                 long taskId = Long.parseLong(id);
+                Task task = WorkflowManager.getTask(taskId);
+                boolean isAuth = sm.isAllowed(SecurityManager.Action.UPDATE, SecurityManager.Target.INSTANCE, Long.valueOf(task.getProcessInstanceId()));
+                if (!isAuth) {
+                	throw new EasyflowException("当前用户没有重新分配任务的权限！");
+                }
                 service.reassignTask(taskId, userName, comment);
             }
             return queryTask(inInfo);
@@ -407,6 +414,11 @@ public class ServiceEWFM05 extends ServiceEPBase {
         try {
             long taskId = Long.parseLong((String) inInfo.get("dbid"));
             String userName = inInfo.getString("userName");
+            Task task = WorkflowManager.getTask(taskId);
+            boolean isAuth = sm.isAllowed(SecurityManager.Action.UPDATE, SecurityManager.Target.INSTANCE, Long.valueOf(task.getProcessInstanceId()));
+            if (!isAuth) {
+            	throw new EasyflowException("当前用户没有添加任务的权限！");
+            }
             WorkflowManager.addTask(taskId, userName);
             return inInfo;
         } catch (Exception e) {
