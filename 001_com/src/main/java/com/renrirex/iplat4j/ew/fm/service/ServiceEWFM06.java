@@ -28,7 +28,9 @@ public class ServiceEWFM06 extends ServiceEPBase {
 	public EiInfo initLoad(EiInfo inInfo){
 		EiInfo outInfo = queryTask(inInfo);
 		EiBlock bfBlock = new EiBlock("result");
-		outInfo.addBlock(bfBlock);
+		if (outInfo.getBlock("result") == null) {
+			outInfo.addBlock(bfBlock);
+		}
 		
 		EiBlock taskTypeBlock = outInfo.addBlock("taskType");
 		EiBlockMeta metadata = new EiBlockMeta();
