@@ -67,11 +67,10 @@ public class ServiceEW0101 extends ServiceEPBase {
 			eiBlock.setCell(i - startIndex, "UserName", user.getUserName());
 		}
 
-		// After the loop i is the first index not written, so this is the row count plus one. For
-		// example, offset 20 with 25 users writes 5 rows and stores "6". Both "count" and "Count"
-		// are set to the same value.
-		eiBlock.set("count", String.valueOf(i - startIndex + 1));
-		eiBlock.set("Count", String.valueOf(i - startIndex + 1));
+		// The total number of users is stored, not the rows written on this page. Both "count"
+		// and "Count" are set to the same value.
+		eiBlock.set("count", String.valueOf(count));
+		eiBlock.set("Count", String.valueOf(count));
 		return info;
 	}
 
@@ -110,10 +109,15 @@ public class ServiceEW0101 extends ServiceEPBase {
 			}
 		}
 
-		// The total is lowered by one for the hidden starter user, whether or not it matches the
-		// filter.
+		// The total is lowered by one for the hidden starter user when it matches the filter.
 		int count = epsMgr.getUserNum(usrId, usrName);
-		eiBlock.set("count", count - 1);
+		for (User u : epsMgr.getUserWithFilter(usrId, usrName, 0, count)) {
+			if ("PRCESS_INS_STARTER".equals(u.getUserName())) {
+				count--;
+				break;
+			}
+		}
+		eiBlock.set("count", count);
 		for (int k = 0; k < users.size(); k++) {
 			User user = (User) users.get(k);
 			eiBlock.setCell(k, "UserId", user.getUserId());
