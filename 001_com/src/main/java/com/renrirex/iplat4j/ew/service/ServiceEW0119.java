@@ -41,8 +41,7 @@ public class ServiceEW0119 extends ServiceEPBase {
 
 	// 高级查询岗位
 	public EiInfo queryPost(EiInfo inInfo) {
-		// Any exception, including missing paging attributes, returns the unchanged input with no
-		// error status set.
+		// Any exception, including missing paging attributes, returns the input with status -1.
 		try {
 			QueryMap queryMap = QueryMap.getQueryMap(inInfo);
 			String name = (String) inInfo.get("inqu_status-0-postName");
@@ -83,6 +82,9 @@ public class ServiceEW0119 extends ServiceEPBase {
 			return outInfo;
 
 		} catch (Exception e) {
+			e.printStackTrace();
+			inInfo.setStatus(-1);
+			inInfo.setMsg(e.getMessage());
 			return inInfo;
 		}
 	}
@@ -136,6 +138,8 @@ public class ServiceEW0119 extends ServiceEPBase {
 			return outInfo;
 		} catch (Exception e) {
 			e.printStackTrace();
+			inInfo.setStatus(-1);
+			inInfo.setMsg(e.getMessage());
 			return inInfo;
 		}
 	}
