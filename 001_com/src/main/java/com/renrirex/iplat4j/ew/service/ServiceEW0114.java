@@ -76,8 +76,14 @@ public class ServiceEW0114 extends ServiceEPBase {
 		}
 
 		int count = appContextService.getUserNum(usrId, usrName);
-		// The total drops by one for the hidden starter user even when the filter leaves it out.
-		eiBlock.set("count", count - 1);
+		// The total drops by one for the hidden starter user when the filter matches it.
+		for (User u : appContextService.getUserWithFilter(usrId, usrName, 0, count)) {
+			if ("PRCESS_INS_STARTER".equals(u.getUserName())) {
+				count--;
+				break;
+			}
+		}
+		eiBlock.set("count", count);
 		for (int k = 0; k < users.size(); k++) {
 			User user = (User) users.get(k);
 			eiBlock.setCell(k, "UserId", user.getUserId());

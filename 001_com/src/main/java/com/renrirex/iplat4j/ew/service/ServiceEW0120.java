@@ -62,7 +62,14 @@ public class ServiceEW0120 extends ServiceEPBase {
 			}
 		}
 		int count = appContextService.getUserNum(usrId, usrName);
-		eiBlock.set("count", count - 1);
+		boolean starterMatched = false;
+		if (count > 0) {
+			for (User u : appContextService.getUserWithFilter(usrId, usrName, 0, count)) {
+				if ("PRCESS_INS_STARTER".equals(u.getUserName()))
+					starterMatched = true;
+			}
+		}
+		eiBlock.set("count", starterMatched ? count - 1 : count);
 		for (int i = 0; i < users.size(); i++) {
 			User user = users.get(i);
 			eiBlock.setCell(i, "UserId", user.getUserId());
