@@ -104,7 +104,7 @@ public class ServiceEW0128 extends ServiceEPBase {
 		eiBlock.addMeta(eicol5);
 		eiBlock.addMeta(eicol6);
 
-			for (int i = 0; i < resultList.size(); i++) {
+			for (int i = offset; i < resultList.size() && i < offset + limit; i++) {
 				TEDBL12 params = resultList.get(i);
 				eiBlock.setCell(i-offset, "inOutType", params.getParaInOutType());
 				eiBlock.setCell(i-offset, "name", params.getParaContext());
