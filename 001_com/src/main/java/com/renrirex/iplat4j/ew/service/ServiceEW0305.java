@@ -79,6 +79,14 @@ public class ServiceEW0305 extends ServiceEPBase {
 		tewwf02.setRecCreateTime(recCreateTimeStr);
 		tewwf02.setRecReviseTime(recCreateTimeStr);
 		tewwf02.setRecRevisor(userId);
+		List insertRows = inInfo.getBlock("result").getRows();
+		for(int r=0;r<insertRows.size();r++){
+			Map row = (Map) insertRows.get(r);
+			row.put("recCreator", userId);
+			row.put("recCreateTime", recCreateTimeStr);
+			row.put("recReviseTime", recCreateTimeStr);
+			row.put("recRevisor", userId);
+		}
 		inInfo.set(EiConstant.sqlName, "tewwf02.insert");
 		inInfo.getBlock("result").setBlockMeta(tewwf02.eiMetadata);
 		super.insert(inInfo);
@@ -133,6 +141,9 @@ public class ServiceEW0305 extends ServiceEPBase {
 			for(Iterator it=set.iterator();it.hasNext();)   
 			{   
 			    Entry entry=(Entry)it.next();   
+			    if(entry.getValue()==null){
+			    	continue;
+			    }
 			    
 			    
 			    eiBlock.setCell(i,"key",entry.getKey());
