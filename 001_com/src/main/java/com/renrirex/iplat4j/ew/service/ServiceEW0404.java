@@ -62,8 +62,8 @@ public class ServiceEW0404 extends ServiceEPBase{
 			eiBlock.setCell(i-startIndex, "UserName", user.getUserName());
 		}
 		
-		eiBlock.set("count", String.valueOf(i-startIndex+1));
-		eiBlock.set("Count",String.valueOf(i-startIndex+1));
+		eiBlock.set("count", String.valueOf(count));
+		eiBlock.set("Count",String.valueOf(count));
 		
 		
 		return info;
@@ -106,7 +106,13 @@ public class ServiceEW0404 extends ServiceEPBase{
 		}
 		int count = epsMgr.getUserNum(usrId, usrName);
 		//总数中扣除流程启动用户
-		eiBlock.set("count", (count-1));
+		for(User u : epsMgr.getUserWithFilter(usrId, usrName, 0, count)){
+			if("PRCESS_INS_STARTER".equals(u.getUserName())){
+				count--;
+				break;
+			}
+		}
+		eiBlock.set("count", count);
 		for(int j = 0; j<users.size();j++){
 			User user = (User)users.get(j);
 			eiBlock.setCell(j, "UserId", user.getUserId());
