@@ -69,9 +69,10 @@ public class ServiceEW0405 extends ServiceEPBase {
 			String[] fps = formParams.split("\\$");
 			if (fps != null && fps.length > 0) {
 				for (String fp : fps) {
-					String key = fp.split("=")[0];
+					String[] kv = fp.split("=", 2);
+					String key = kv[0];
 
-					String value = fp.split("=")[1];
+					String value = kv.length > 1 ? kv[1] : "";
 					vars.put(new StringBuilder("#").append(key).append("#")
 							.toString(), value);
 				}

@@ -66,9 +66,9 @@ public class ServiceEWFM02 extends ServiceEPBase{
             if(StringUtils.isNotEmpty(form_param.trim()) && form_param.contains("processDefinitionName")){
                 // Only the part after the first "=" is kept as the process name, so a form_param
                 // like "processDefinitionName=leave" maps the form to "leave"; a value with no "="
-                // throws ArrayIndexOutOfBoundsException here.
+                // maps it to "".
                 String[] form_params=form_param.split("=");
-                form_ename=form_params[1].trim();
+                form_ename=form_params.length > 1 ? form_params[1].trim() : "";
                 // Display text is the Chinese name, falling back to the English name when
                 // form_cname is null, followed by the English name in parentheses.
                 formEnameStr=(null==map1.get("form_cname") ? map1.get("form_ename"):map1.get("form_cname"))+"("+map1.get("form_ename").toString()+")";
