@@ -20,8 +20,8 @@ public class ServiceEW0411 extends ServiceEPBase {
 		try {
 			String frCategoryId = Resources.getValue("message","iplat.ew.frCategoryId");
 			String gjspCategoryId = Resources.getValue("message","iplat.ew.gjspCategoryId");
-			//仅当分类ID与两个内置分类ID都相同时才跳过权限校验
-			if(frCategoryId==null || !frCategoryId.equals(categoryId) || gjspCategoryId==null || !gjspCategoryId.equals(categoryId))
+			//分类ID与任一内置分类ID相同时跳过权限校验
+			if((frCategoryId==null || !frCategoryId.equals(categoryId)) && (gjspCategoryId==null || !gjspCategoryId.equals(categoryId)))
 				SecurityManager.getInstance().verifyPermission(
 						SecurityManager.Action.CREATE,
 						SecurityManager.Target.DESIGN, categoryId);
