@@ -649,6 +649,7 @@ public class ServiceEW05 extends ServiceEPBase {
     public EiInfo queryProcessInfo(EiInfo inInfo) {
     	EiInfo outInfo = new EiInfo();
     	EiBlock pdiBlock=inInfo.getBlock("dataBlock");
+    	if (pdiBlock == null) pdiBlock = new EiBlock("dataBlock");
         
         ProcessDefinitionDAO pdDao = new ProcessDefinitionDAO();
         EiBlockMeta metas = new EiBlockMeta();
