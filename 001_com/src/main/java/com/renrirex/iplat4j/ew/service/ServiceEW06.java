@@ -179,6 +179,8 @@ public class ServiceEW06 extends ServiceEPBase
 		
 		//查询条件
     	String consigner = (String)inInfo.get("inqu_status-0-consigner");
+    	String userId = (String)UserSession.getUserId();
+    	if(!isAdmin(userId)) consigner = userId;
     	String deputy = (String)inInfo.get("inqu_status-0-deputy");
     	String delegateType = (String)inInfo.get("inqu_status-0-delegateType");
     	String delegateStatus = (String)inInfo.get("inqu_status-0-delegateStatus");
@@ -308,6 +310,9 @@ public class ServiceEW06 extends ServiceEPBase
 		    {
 		    	String dbis_s = block.getCellStr(i, "dbid");
 		    	long dbid = Long.parseLong(dbis_s);
+		    	String userId = (String)UserSession.getUserId();
+		    	if(!isAdmin(userId) && !isOwnDelegation(userId, String.valueOf(dbid)))
+		    		throw new PlatException("无权操作其他用户的代理!");
 		    	DelegationService delegationService = ProcessEngineDelegation.getDelegationService();
 		    	delegationService.deleteDelegation(dbid);
 
@@ -340,6 +345,9 @@ public class ServiceEW06 extends ServiceEPBase
 		    {
 		    	String dbis_s = block.getCellStr(i, "dbid");
 		    	long dbid = Long.parseLong(dbis_s);
+		    	String userId = (String)UserSession.getUserId();
+		    	if(!isAdmin(userId) && !isOwnDelegation(userId, String.valueOf(dbid)))
+		    		throw new PlatException("无权操作其他用户的代理!");
 		    	DelegationService delegationService = ProcessEngineDelegation.getDelegationService();
 		    	delegationService.removeDelegation(dbid);
 
@@ -369,6 +377,13 @@ public class ServiceEW06 extends ServiceEPBase
     	if(new Date().after(endDate))
     	{
     		throw new PlatException("代理的结束时间不能小于当前时间!");
+    	}
+    	
+    	String userId = (String)UserSession.getUserId();
+    	if(!isAdmin(userId) && (!userId.equals(tewwf05.getConsigner())
+    			|| (!"insert".equals(operatemode) && !isOwnDelegation(userId, String.valueOf(tewwf05.getDbid())))))
+    	{
+    		throw new PlatException("无权操作其他用户的代理!");
     	}
     	
     	String consignerName = appContextService.getUserName(tewwf05.getConsigner());
@@ -426,5 +441,28 @@ public class ServiceEW06 extends ServiceEPBase
 		}
 
 		return inInfo;
+	}
+	
+	private boolean isAdmin(String userId)
+	{
+		SecurityAdapter sa = (SecurityAdapter)SpringApplicationContext.getBean("wfSecurityAdapter");
+		SecurityAdapter.User user = sa.getUser(userId);
+		return user != null && user.isAdmin();
+	}
+	
+	private boolean isOwnDelegation(String userId, String dbid)
+	{
+		Map map = new HashMap();
+		map.put("consigner", userId);
+		List<Tewwf05> list = new DelegationDAO().query(map);
+		if(list != null)
+		{
+			for(Tewwf05 t : list)
+			{
+				if(userId.equals(t.getConsigner()) && dbid.equals(String.valueOf(t.getDbid())))
+					return true;
+			}
+		}
+		return false;
 	}
 }
