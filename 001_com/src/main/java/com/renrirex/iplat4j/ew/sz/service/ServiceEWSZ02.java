@@ -223,7 +223,7 @@ public class ServiceEWSZ02 extends ServiceEPBase {
         ex.printStackTrace();
         inInfo.setDetailMsg(ex.toString());
         inInfo.setMsg("销账失败！");
-        return inInfo;
+        throw new PlatException("E_Plat_UpdateError", ex, inInfo);
     }
     outInfo = query(inInfo);
     outInfo.setMsg("销账成功！");
