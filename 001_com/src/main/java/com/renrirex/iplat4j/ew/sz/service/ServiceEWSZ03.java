@@ -410,13 +410,14 @@ public class ServiceEWSZ03 extends ServiceEPBase {
 			szTewsz01.setYmFee11(ymFee11);
 			szTewsz01.setYmFee12(ymFee12);
 			
-			// An insert failure is only printed, so bill() still reports success for this contract
-			// even though the delete already removed the old record.
+			// An insert failure is printed and rethrown, so bill() reports failure for this contract;
+			// the delete has already removed the old record.
 			try {
 				szService.setDao(DaoAccess.getDao());
 				szService.insert(szTewsz01);
 			} catch (Exception e) {
 				e.printStackTrace();
+				throw new RuntimeException(e);
 			}
 		}
 		return;
