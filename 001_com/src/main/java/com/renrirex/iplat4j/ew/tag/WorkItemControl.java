@@ -58,8 +58,8 @@ public class WorkItemControl extends TagSupport{
 				 out.print("\" type=\"button\" class=\"button\" value=\"");
 				 out.print(td.getDisplayName());	
 			     out.print("\" onclick=\"workItemSubmit('" +
-				         "/DispatchAction.do?serviceName="+serviceName+"&methodName=updateProjectInfo&efFormEname=EWWI00',");
-				 out.println("'"+td.getName()+"')\">&nbsp;&nbsp;&nbsp;&nbsp;");
+				         "/DispatchAction.do?serviceName="+WorkflowOperationControl.escapeJsAttr(serviceName)+"&methodName=updateProjectInfo&efFormEname=EWWI00',");
+				 out.println("'"+WorkflowOperationControl.escapeJsAttr(td.getName())+"')\">&nbsp;&nbsp;&nbsp;&nbsp;");
 				 out.println("</td>");
 		}
 		out.println("<td>");

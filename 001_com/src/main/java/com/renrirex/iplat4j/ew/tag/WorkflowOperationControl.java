@@ -91,14 +91,33 @@ public class WorkflowOperationControl extends TagSupport {
     				out.print("</select></td></tr>");
     			}
     	}
-    	out.print("<tr><td><input id='submit_button' onclick=\"submit_onclick('"+ processName +"','" + taskId +"')\" type='button' value='提交'></td>");
+    	out.print("<tr><td><input id='submit_button' onclick=\"submit_onclick('"+ escapeJsAttr(processName) +"','" + escapeJsAttr(taskId) +"')\" type='button' value='提交'></td>");
     	if(processInfo != null){
     		if((processInfo.getBlock("PreActivities") != null)&&(processInfo.getBlock("PreActivities").getRowCount() > 0)){
-    			out.print("<td><input type='button' value='退回' onclick=\"returns_onclick('" + processName + "','" + taskId + "')\">"
+    			out.print("<td><input type='button' value='退回' onclick=\"returns_onclick('" + escapeJsAttr(processName) + "','" + escapeJsAttr(taskId) + "')\">"
     					+"</td>");
     		}
     	}
     	out.print("</tr></table>");
+    }
+
+    static String escapeJsAttr(Object value) {
+    	String s = String.valueOf(value);
+    	StringBuffer sb = new StringBuffer(s.length());
+    	for (int i = 0; i < s.length(); i++) {
+    		char c = s.charAt(i);
+    		switch (c) {
+    			case '\\': sb.append("\\\\"); break;
+    			case '\'': sb.append("\\'"); break;
+    			case '"': sb.append("\\\""); break;
+    			case '\n': sb.append("\\n"); break;
+    			case '\r': sb.append("\\r"); break;
+    			case '\u2028': sb.append("\\u2028"); break;
+    			case '\u2029': sb.append("\\u2029"); break;
+    			default: sb.append(c);
+    		}
+    	}
+    	return escapeHtml(sb.toString());
     }
 
     private static String escapeHtml(Object value) {
