@@ -109,7 +109,7 @@ public class EiInfoUtilWF {
 			bf.append(key);
 			setColTypeInfo(bf,value,colMeta);
 			bf.append(">");
-			bf.append(value);
+			bf.append(escapeXml(value.toString()));
 			bf.append("</");
 			bf.append(key);
 			bf.append(">\n");
@@ -156,6 +156,10 @@ public class EiInfoUtilWF {
 				bf.append("'");
 			}
 		}
+	}
+	
+	private static String escapeXml(String s){
+		return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
 	}
 	
 	private static String queryCode(Object value,String regex){
