@@ -68,6 +68,10 @@ public class ServiceEWWI12  extends ServiceEPBase{
 		} 
 		
 		
+		finally {
+			sqldao.closeDbConnection(con);
+		}
+		
 		EWWIWorkitem workitemBean = new EWWIWorkitem();
 		outInfo.addBlock("workItem").setBlockMeta(workitemBean.eiMetadata);
 		
