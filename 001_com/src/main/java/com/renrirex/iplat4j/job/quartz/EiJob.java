@@ -107,11 +107,11 @@ public class EiJob implements Job {
 			if (needLog) {
 				if (errorMessage == null) {
 					Diagnostics.end(log, null, FrameworkInfo.getProjectEname(), jobDesc.getName(),
-							trigger.getName(), address.getHostAddress(), Thread.currentThread()
+							trigger.getName(), address == null ? null : address.getHostAddress(), Thread.currentThread()
 									.getName());
 				} else {
 					Diagnostics.error(log, errorMessage, FrameworkInfo.getProjectEname(), jobDesc
-							.getName(), trigger.getName(), address.getHostAddress(), Thread
+							.getName(), trigger.getName(), address == null ? null : address.getHostAddress(), Thread
 							.currentThread().getName());
 				}
 				Diagnostics.finish();

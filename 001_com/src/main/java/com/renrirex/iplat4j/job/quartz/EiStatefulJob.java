@@ -49,6 +49,7 @@ public class EiStatefulJob implements StatefulJob {
 		if(data.containsKey(KEY)){
 			eiInfo = (EiInfo)data.get(KEY);
 			data.remove(KEY);
+			jobDesc.getJobDataMap().remove(KEY);
 		}else {
 			eiInfo = new EiInfo();
 		}
@@ -107,11 +108,11 @@ public class EiStatefulJob implements StatefulJob {
 			if (needLog) {
 				if (errorMessage == null) {
 					Diagnostics.end(log, null, FrameworkInfo.getProjectEname(), jobDesc.getName(),
-							trigger.getName(), address.getHostAddress(), Thread.currentThread()
+							trigger.getName(), address == null ? null : address.getHostAddress(), Thread.currentThread()
 									.getName());
 				} else {
 					Diagnostics.error(log, errorMessage, FrameworkInfo.getProjectEname(), jobDesc
-							.getName(), trigger.getName(), address.getHostAddress(), Thread
+							.getName(), trigger.getName(), address == null ? null : address.getHostAddress(), Thread
 							.currentThread().getName());
 				}
 				Diagnostics.finish();
