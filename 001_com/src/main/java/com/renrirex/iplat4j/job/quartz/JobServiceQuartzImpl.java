@@ -607,6 +607,8 @@ public class JobServiceQuartzImpl implements JobService {
             try {
                 NamedSqlDao namedSqlDao = (NamedSqlDao)SpringApplicationContext.getBean(getNamedSqlDao());    
                 //转义单引号，防止sid拼入SQL时被注入
+                if (StringUtils.contains(sid, "\\"))
+                    throw new IllegalArgumentException("sid: " + sid);
                 String sql = "DELETE FROM "+tablePrefix+"LOGGING WHERE SID='"+StringUtils.replace(sid, "'", "''")+"'";
                 namedSqlDao.executeSql(sql);
                 eiInfo.addMsg(I18nMessages.getText("label.EJDeleteJobLog","删除任务日志")+"("+sid+")"+I18nMessages.getText("label.successful","成功")+"!");

@@ -177,6 +177,8 @@ public class ServiceEJAC02 extends ServiceEPBase{
 			NamedSqlDao sqlDao=(NamedSqlDao)SpringApplicationContext.getBean("namedSqlDao");
 			String sql = "";
 			// 单引号转义，防止SQL注入
+			if (String.valueOf(jobName).indexOf('\\') >= 0)
+				throw new IllegalArgumentException("jobName: " + jobName);
 			String safeJobName = String.valueOf(jobName).replace("'", "''");
 			sql = new StringBuilder().append("SELECT * FROM QRTZ_LOGGING WHERE JOB_NAME='").append(safeJobName).append("'").toString();
 			List joblogs = sqlDao.queryForList(sql);
