@@ -300,6 +300,7 @@ public class QuartzHelper {
 			}
 			simpleTrigger.setJobName(jobName);
 			simpleTrigger.setJobGroup(jobGroup);
+			simpleTrigger.setDescription(triggerDesc);
 			// Not volatile, so the trigger is kept by a persistent job store across restarts.
 			simpleTrigger.setVolatility(false);
 			trigger = simpleTrigger;
