@@ -49,7 +49,15 @@ public class LdapContextHelper {
 			env.put(Context.SECURITY_PRINCIPAL, PropertyLoader.get("ldap.username"));
 			env.put(Context.SECURITY_CREDENTIALS,PropertyLoader.get("ldap.password"));
 			env.put(Context.INITIAL_CONTEXT_FACTORY,"com.sun.jndi.ldap.LdapCtxFactory");
+			InitialLdapContext previous = context;
 			context = new InitialLdapContext(env, null);
+			if (previous != null && previous != context) {
+				try {
+					previous.close();
+				} catch (NamingException ce) {
+					ce.printStackTrace();
+				}
+			}
 			rootDN = PropertyLoader.get("ldap.rootDN");
 			// All three base DNs are derived from rootDN; e.g. rootDN "dc=a,dc=b" gives orgDN
 			// "ou=AuthTree,ou=iPlat,dc=a,dc=b".
