@@ -312,7 +312,7 @@ public class LdapOrgService extends LdapContextHelper {
 			SortControl sortControl = new SortControl(new String[]{ "cn"}   /* array of attributes to sort on; */,  
 					true); /* criticality of sorting control */
 	        // The sort control is critical, so a server without sort support rejects the search;
-	        // the controls persist on the shared context for later calls.
+	        // the controls are cleared from the shared context afterwards.
 	        context.setRequestControls(new Control[] {sortControl});  
 
 			String dn = orgDN;
@@ -340,6 +340,12 @@ public class LdapOrgService extends LdapContextHelper {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				context.setRequestControls(null);
+			} catch (NamingException e) {
+				e.printStackTrace();
+			}
 		}
 		return nodes;
 	}

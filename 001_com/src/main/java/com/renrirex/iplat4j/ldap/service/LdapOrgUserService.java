@@ -70,6 +70,12 @@ public class LdapOrgUserService extends LdapContextHelper {
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
+			} finally {
+				try {
+					context.setRequestControls(null);
+				} catch (NamingException e) {
+					e.printStackTrace();
+				}
 			}
 		}
 		

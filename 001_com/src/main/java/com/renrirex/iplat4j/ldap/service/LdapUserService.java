@@ -218,8 +218,8 @@ public class LdapUserService extends LdapContextHelper {
             // count after, and criticality.
             VirtualListViewControl vctl = new VirtualListViewControl((page - 1) * size + 1,
                     0, 0, size-1, true);
-            // The request controls are set on the shared context, so they apply to the searches
-            // that follow on it.
+            // The request controls are set on the shared context for this search and cleared
+            // afterwards.
             context.setRequestControls(new Control[]{sortControl, vctl});
             NamingEnumeration<SearchResult> results = context.search(userDN, filter, controls);
             if (results != null) {
@@ -236,6 +236,12 @@ public class LdapUserService extends LdapContextHelper {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            try {
+                context.setRequestControls(null);
+            } catch (NamingException e) {
+                e.printStackTrace();
+            }
         }
         return users;
     }
