@@ -15,9 +15,9 @@ public class StoreMappingImpl implements StoreMapping {
     }	
     
 	public String getMappingStore(Category cate) {
-		// The loop stops before testing a top-level category, so a store mapped directly to a root
-		// category, or to null, is never returned. Passing null here throws NullPointerException.
-		while(cate.getParent() != null) { //为顶级分类的parent=null
+		// The loop tests the category and each ancestor up to and including the top-level category.
+		// Passing null here returns null.
+		while(cate != null) { //为顶级分类的parent=null
 		    String store = (String)map.get(cate);	
 			// containsKey is checked rather than the value, so a category mapped to null stops the
 			// walk and returns null instead of trying its parent.
