@@ -77,16 +77,18 @@ public class Log4jManager {
 		extMgr.setCategory(cate);
 	}
 	/**
-	 * Removing a category does not undo its logger settings directly; the whole configuration is
-	 * reloaded from the file and the remaining categories are reapplied.
+	 * Removing a category clears its logger's level and appenders; the whole configuration is
+	 * then reloaded from the file and the remaining categories are reapplied.
 	 */
 	public void removeCategory(CategoryDTO cate) {
 		extMgr.removeCategory(cate);
+		clearLogger(cate);
 		refresh();
 	}
 	public void removeCategories(CategoryDTO [] cates) {
 		for(int i = 0 ; i < cates.length ; i++) {
 			extMgr.removeCategory(cates[i]);
+			clearLogger(cates[i]);
 		}
 		refresh();
 	}
@@ -104,6 +106,11 @@ public class Log4jManager {
 		for(int i = 0 ; i < cates.length; i++) {
 			initializeLog4jWith(cates[i]);
 		}
+	}
+	private void clearLogger(CategoryDTO cate) {
+		Logger logger = Logger.getLogger(cate.getName());
+		logger.setLevel(null);
+		logger.removeAllAppenders();
 	}
 	private void initializeLog4jWith(CategoryDTO cate) {
 		Logger newLogger = Logger.getLogger(cate.getName());
