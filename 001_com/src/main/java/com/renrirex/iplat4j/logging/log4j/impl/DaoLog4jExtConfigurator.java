@@ -38,8 +38,11 @@ public class DaoLog4jExtConfigurator implements Log4jExtConfigurator {
     }
 
     public void removeCategory(CategoryDTO category) {
-        // The cache is filled only by getCategories, so this and setCategory need it to have run
-        // first. Membership uses CategoryDTO.equals.
+        // The cache is filled only by getCategories, which this and setCategory call when it has
+        // not run yet. Membership uses CategoryDTO.equals.
+        if(cates == null) {
+            getCategories();
+        }
         if(!cates.contains(category)) {
             return;
         }
@@ -49,6 +52,9 @@ public class DaoLog4jExtConfigurator implements Log4jExtConfigurator {
 
     public void setCategory(CategoryDTO category) {
 
+        if(cates == null) {
+            getCategories();
+        }
         if(cates.contains(category)) {
             loggingDao.update(category);
             // The old entry is replaced by the new object, which moves it to the end of the list.
