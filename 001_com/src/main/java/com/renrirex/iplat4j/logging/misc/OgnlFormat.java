@@ -47,8 +47,8 @@ public class OgnlFormat extends Format {
 	public StringBuffer format(Object obj, StringBuffer buf, FieldPosition pos) {
 		try {
 			Object value = Ognl.getValue(this.ognlExpression, obj);
-			// A null expression result throws NullPointerException here.
-			buf.append(value.toString());
+			// A null expression result is appended as "null".
+			buf.append(value);
 			return buf;
 		} catch (OgnlException e) {
 			e.printStackTrace();
