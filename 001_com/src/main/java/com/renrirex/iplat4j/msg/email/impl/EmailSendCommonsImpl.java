@@ -196,7 +196,7 @@ public class EmailSendCommonsImpl implements EmailSend {
         for (int i = 0; i < attachFiles.size(); i++) {
             attachment = new EmailAttachment();
             String attachFile = (String) attachFiles.get(i);
-            if (attachFile.indexOf(httpFix) >= 0)
+            if (attachFile.indexOf(httpFix) >= 0 || attachFile.indexOf("https://") >= 0)
                 attachment.setURL(new URL(attachFile));
             else
                 attachment.setPath(attachFile);
