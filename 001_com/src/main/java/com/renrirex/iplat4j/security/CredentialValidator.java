@@ -14,7 +14,10 @@ public class CredentialValidator {
 
 	public static String getCredential(String username) {
 		Calendar now = Calendar.getInstance();
-		String minuteStr = CREDENTIAL_FORMAT.format(now.getTime());
+		String minuteStr;
+		synchronized (CREDENTIAL_FORMAT) {
+			minuteStr = CREDENTIAL_FORMAT.format(now.getTime());
+		}
 		SecurityBridge bridge = SecurityBridgeFactory.getBridge();
 		String codedPwd = bridge.getUserCodedPassword(username);
 		return ByteUtils.MD5(minuteStr + codedPwd);
