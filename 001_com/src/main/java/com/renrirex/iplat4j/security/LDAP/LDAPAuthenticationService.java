@@ -49,7 +49,7 @@ public class LDAPAuthenticationService implements AuthenticationService {
 			md = MessageDigest.getInstance("MD5");
 			md.update(cred.getBytes());
 			byte[] bs = md.digest();
-			base64MD5Password = new StringBuilder("{md5}").append(
+			base64MD5Password = new StringBuilder("{MD5}").append(
 					Base64.encode(bs)).toString();
 		} catch (NoSuchAlgorithmException e) {
 			e.printStackTrace();
