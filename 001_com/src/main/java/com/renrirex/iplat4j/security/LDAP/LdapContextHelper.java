@@ -30,12 +30,12 @@ public class LdapContextHelper {
 			evt.put(Context.SECURITY_PRINCIPAL, PropertyLoader.get("ldap.username"));
 			evt.put(Context.SECURITY_CREDENTIALS, PropertyLoader.get("ldap.password"));
 			evt.put(Context.INITIAL_CONTEXT_FACTORY, "com.sun.jndi.ldap.LdapCtxFactory");
-			context = new InitialLdapContext(evt, null);
 			
 			rootDN = PropertyLoader.get("ldap.rootDN");
 			orgDN = new StringBuilder(String.valueOf(PropertyLoader.get("ldap.orgDN"))).append(rootDN).toString();
 			userDN = new StringBuilder(String.valueOf(PropertyLoader.get("ldap.userDN"))).append(rootDN).toString();
 			groupDN = new StringBuilder(String.valueOf(PropertyLoader.get("ldap.groupDN"))).append(rootDN).toString();
+			context = new InitialLdapContext(evt, null);
 		} catch (NamingException e) {
 			e.printStackTrace();
 		}
@@ -85,9 +85,19 @@ public class LdapContextHelper {
 			String filter,
 			SearchControls cons){
 		try {
+			if (context == null) {
+				throw new NamingException("LDAP context not initialised");
+			}
 			return context.search(name, filter, cons);
 		} catch (NamingException e) {
 			try {
+				if (context != null) {
+					try {
+						context.close();
+					} catch (NamingException e2) {
+						e2.printStackTrace();
+					}
+				}
 				context = new InitialLdapContext(evt, null);
 				return context.search(name, filter, cons);
 			} catch (NamingException e1) {
