@@ -514,9 +514,9 @@ public class SecurityEntryPointImpl implements SecurityEntryPoint {
 				for(Iterator it = pages.iterator(); it.hasNext();){
 					String name = (String)it.next();
 					ESResource page = getPage(name);
-					if ((labelFilter != null && labelFilter.indexOf(name) == -1)
+					if ((labelFilter != null && name.indexOf(labelFilter) == -1)
 							|| (nameFilter != null
-								&& nameFilter.indexOf(page.getName()) == -1)) {
+								&& page.getName().indexOf(nameFilter) == -1)) {
 						continue;
 					}
 					result.add(page);

@@ -26,6 +26,8 @@ import com.renrirex.platform.core.security.base.Filter;
 import com.renrirex.platform.core.security.base.GlobalConfig;
 import com.renrirex.platform.core.security.base.SecurityFactory;
 import com.renrirex.platform.core.security.base.SortCondition;
+import com.renrirex.platform.core.security.base.UserAlreadyExistException;
+import com.renrirex.platform.core.security.base.UserNotExistException;
 import com.renrirex.platform.core.security.user.IUserManager;
 import com.renrirex.platform.core.security.user.User;
 import com.renrirex.platform.core.security.user.UserManager;
@@ -233,8 +235,10 @@ public class SecurityBridgeEpassProEditionImpl implements SecurityBridge {
             // The string must match the date format that checkIdentity parses.
             user.setExpireDate("2100-01-01 00:00:00");
             f.getUserManager().createUser(user);
-        } catch(Exception e) {
+        } catch(UserAlreadyExistException e) {
             e.printStackTrace();
+        } catch(Exception e) {
+            throw new RuntimeException(e);
         }
     }
 
@@ -262,8 +266,10 @@ public class SecurityBridgeEpassProEditionImpl implements SecurityBridge {
 
         try {
             f.getUserManager().deleteUser(userId);
-        } catch(Exception e) {
+        } catch(UserNotExistException e) {
             e.printStackTrace();
+        } catch(Exception e) {
+            throw new RuntimeException(e);
         }
     }
 
@@ -612,8 +618,8 @@ public class SecurityBridgeEpassProEditionImpl implements SecurityBridge {
                 for(Iterator it = pages.iterator(); it.hasNext();) {
                     String name = (String) it.next();
                     ESResource page = this.getPage(name);
-                    if(labelFilter == null || labelFilter.indexOf(name) != -1) {
-                        if(nameFilter == null || nameFilter.indexOf(page.getName()) != -1) {
+                    if(labelFilter == null || name.indexOf(labelFilter) != -1) {
+                        if(nameFilter == null || page.getName().indexOf(nameFilter) != -1) {
                             result.add(page);
                         }
                     }
@@ -1544,11 +1550,13 @@ public class SecurityBridgeEpassProEditionImpl implements SecurityBridge {
         if(!usm.isUsersetExist(groupLabel)) {
             try {
                 usm.createUserset(groupLabel, groupLabel, groupLabel);
-                // These setters act on freshly fetched Userset objects and are never passed to
-                // updateUserset. Any exception during creation is printed and swallowed, and the
-                // label is still returned.
-                usm.getUserset(groupLabel).setUsersetType("Admingroup");
-                usm.getUserset(groupLabel).setExt3(groupLabel);
+                // The type and ext3 are set on the fetched Userset and saved with updateUserset.
+                // Any exception during creation is printed and swallowed, and the label is still
+                // returned.
+                Userset adminGroup = usm.getUserset(groupLabel);
+                adminGroup.setUsersetType("Admingroup");
+                adminGroup.setExt3(groupLabel);
+                usm.updateUserset(adminGroup);
             } catch(Exception e) {
                 e.printStackTrace();
             }
