@@ -20,6 +20,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 
+import org.acegisecurity.Authentication;
 import org.acegisecurity.GrantedAuthority;
 import org.acegisecurity.context.SecurityContextHolder;
 
@@ -39,7 +40,9 @@ public class EpassDeleEntry extends EhrDataSynchronizer {
 	 * 扫描文件目录中所有文件， 并进行同步
 	 */
 	public void synchronize() {
+		Authentication previous = SecurityContextHolder.getContext().getAuthentication();
 		createToken();
+		try {
 		ImexType imex = DataImexGlobal.getImexType(imexType);
 		StreamType streamType = StreamTypeGlobal.getStreamType("TXT");
 		ObjectHandler handler = imex.getImportHandler();
@@ -62,6 +65,9 @@ public class EpassDeleEntry extends EhrDataSynchronizer {
 			finally {
 				if(is != null) try { is.close(); } catch(IOException e) {}
 			}
+		}
+		} finally {
+			SecurityContextHolder.getContext().setAuthentication(previous);
 		}
 	}
 
