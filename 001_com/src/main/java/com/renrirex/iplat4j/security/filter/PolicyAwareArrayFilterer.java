@@ -26,16 +26,18 @@ public class PolicyAwareArrayFilterer extends
 		}
 		Object[] array = (Object[]) original;
 		Set removeList = new HashSet();
+		int removedCount = 0;
 		for (int i = 0; i < array.length; i++) {
 			Object obj = array[i];
 			int ret = validator.validate(obj, authentication);
 			// only elements explicitly permitted (1) are kept
 			if (ret != 1) {
 				removeList.add(obj);
+				removedCount++;
 			}
 		}
 		
-		int sizeOfResultingList = array.length - removeList.size();
+		int sizeOfResultingList = array.length - removedCount;
 		Object[] filtered = (Object[]) Array.newInstance(array.getClass()
 				.getComponentType(), sizeOfResultingList);
 		for (int i = 0, j = 0; i < array.length; i++) {
