@@ -32,15 +32,14 @@ public class HierachyAdministratorManagerImpl extends
 	 */
 	private Map filedPermission = new HashMap();
 	/**
-	 * One map shared by every call through convertParameter, so concurrent calls on one instance
-	 * overwrite each other's query parameters.
+	 * Not used by convertParameter, which builds a separate map for each call.
 	 */
 	private Map parameter = new HashMap();
 
 	@Override
 	public List getAdministrators(String org) {
 		List ret = new ArrayList();
-		// A null admin still puts the orgAdm key, with a null value, into the shared map.
+		// A null admin still puts the orgAdm key, with a null value, into the parameter map.
 		Map param = convertParameter(org, null);
 		List list = dao.query("ES13.query", param);
 		for (int i = 0; i < list.size(); i++) {
@@ -157,9 +156,10 @@ public class HierachyAdministratorManagerImpl extends
 	}
 
 	/**
-	 * Mutates and returns the same instance field each time rather than a fresh map.
+	 * Builds and returns a fresh map on each call.
 	 */
 	private Map convertParameter(String org, String adm) {
+		Map parameter = new HashMap();
 		parameter.put(ORG_CODE, org);
 		parameter.put(ORG_ADM, adm);
 		return parameter;
