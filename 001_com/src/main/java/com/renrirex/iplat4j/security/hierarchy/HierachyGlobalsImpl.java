@@ -54,13 +54,13 @@ public class HierachyGlobalsImpl extends HierachyGlobals {
 	}
 
 	/**
-	 * Requires getHierachyLevel to have run first, since level is null until then.
+	 * Loads the level through getHierachyLevel first when it has not been read yet.
 	 */
 	public void setHierachyLevel(int _level) {
 		System.out.println("SET LEVEL:" + _level);
 		// MAX_VALUE means no row exists yet, so the first set inserts and later sets update. An
 		// explicit set to MAX_VALUE keeps the next set on the insert branch.
-		if (level.getValue() == Integer.MAX_VALUE) {
+		if (getHierachyLevel().getValue() == Integer.MAX_VALUE) {
 			this.insert("level", _level + "");
 		} else {
 			this.update("level", _level + "");
