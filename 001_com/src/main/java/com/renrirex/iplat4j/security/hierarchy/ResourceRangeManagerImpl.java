@@ -27,8 +27,7 @@ public class ResourceRangeManagerImpl extends ResourceRangeManager {
 	private static final String ORG_ID = "orgId";
 	private static final String PAGE_ID = "pageId";
 	/**
-	 * One parameter map shared by every call on this instance, so calls running at the same time
-	 * interfere.
+	 * Not used for queries; each call builds its own parameter map.
 	 */
 	private Map parameter = new HashMap();
 	private Dao dao = null;
@@ -68,7 +67,7 @@ public class ResourceRangeManagerImpl extends ResourceRangeManager {
 		if (inRange(page, org))
 			return;
 		Map param = convertParameter(page, org);
-		// The shared map itself is passed as the insert parameter.
+		// The call's own map is passed as the insert parameter.
 		dao.insert("ES12.insert", param);
 
 		// Add Log
@@ -156,9 +155,10 @@ public class ResourceRangeManagerImpl extends ResourceRangeManager {
 	}
 
 	/**
-	 * Puts both keys every time; a null argument clears that key's value from the earlier call.
+	 * Puts both keys every time into a new map; a null argument leaves that key's value null.
 	 */
 	private Map convertParameter(String page, String org) {
+		Map parameter = new HashMap();
 		parameter.put(ORG_ID, org);
 		parameter.put(PAGE_ID, page);
 		return parameter;
