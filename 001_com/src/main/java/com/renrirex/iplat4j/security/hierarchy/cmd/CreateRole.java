@@ -30,8 +30,8 @@ public class CreateRole implements Command {
 		
 		DiagnosticJob log = null;
 		String errorMessage = null;
-		// Exceptions are swallowed and never reach the caller. The failure is recorded only
-		// through Diagnostics.error and a printed stack trace.
+		// The failure is recorded through Diagnostics.error and a printed stack trace, and is
+		// then passed on to the caller.
 		try {
 			log = Diagnostics.start(DiagnosticJobType._1011_ROLE_CREATE,
 					UserSession.getLoginName(),organization, roleType);
@@ -39,6 +39,7 @@ public class CreateRole implements Command {
 		} catch (Exception e) {
 			errorMessage = ExceptionUtils.getRootCauseMessage(e);
 			e.printStackTrace();
+			throw new RuntimeException(errorMessage, e);
 		} finally {
 			// If Diagnostics.start itself throws, log is still null when it is passed to end or
 			// error.
