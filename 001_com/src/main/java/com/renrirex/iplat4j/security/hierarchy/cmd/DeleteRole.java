@@ -22,11 +22,11 @@ public class DeleteRole implements Command {
 	}
 
 	/**
-	 * Builds the role id as "_ROLE:" + roleType + ":" + org, e.g. ("A1","mgr") gives
-	 * "_ROLE:mgr:A1". The separator before org is ':', whereas the other role commands use '@'.
+	 * Builds the role id as "_ROLE:" + roleType + "@" + org, e.g. ("A1","mgr") gives
+	 * "_ROLE:mgr@A1". The separator before org is '@', as in the other role commands.
 	 */
 	public DeleteRole(String org, String roleType) {
-		this("_ROLE:" + roleType + ":" + org);
+		this("_ROLE:" + roleType + "@" + org);
 	}
 
 	/**
