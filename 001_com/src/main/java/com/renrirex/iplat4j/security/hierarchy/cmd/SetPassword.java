@@ -49,9 +49,11 @@ public class SetPassword implements Command {
 			// password.
 			IpAuthenticationToken authen = (IpAuthenticationToken) SecurityContextHolder
 					.getContext().getAuthentication();
-			// The session credentials are updated to the new password, even when the target user
-			// differs from the logged-in user.
-			authen.setCredentials(password);
+			// The session credentials are updated to the new password only when the target user
+			// is the logged-in user.
+			if (user != null && user.equals(UserSession.getLoginName())) {
+				authen.setCredentials(password);
+			}
 			// Observers run only after the bridge update and credential change succeed; an
 			// observer exception marks the whole job as failed.
 			notifyObservers(user, oldPwd, password);
