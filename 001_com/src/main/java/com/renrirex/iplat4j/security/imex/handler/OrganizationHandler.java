@@ -130,8 +130,11 @@ public class OrganizationHandler implements ObjectHandler {
         // here.
         AuthorizationNode porgNode = this.atm
                 .getParentAuthorizationNode(orgLabel);
-        ESOrganization porg = toESOrganization(porgNode);
+        ESOrganization porg = (porgNode == null) ? null : toESOrganization(porgNode);
         if (porg != null) {
+            if (parentOrgLabel == null) {
+                parentOrgLabel = "";
+            }
             // An empty parent label while the node already sits under the project root counts as
             // "same parent", so the record is a plain update.
             if (("".equals(parentOrgLabel))
@@ -140,8 +143,8 @@ public class OrganizationHandler implements ObjectHandler {
                         orgTel, orgPost, orgAddr);
                 return true;
             }
-            // A null parent label on an existing node reaches this equals call, because only the
-            // empty string is checked above.
+            // A null parent label on an existing node was turned into the empty string above, so
+            // it is handled like an empty one.
             if (parentOrgLabel.equals(porg.getLabel())) {
                 this.bridge.updateAuthzNode(orgLabel, orgName, orgDes, orgFax,
                         orgTel, orgPost, orgAddr);
