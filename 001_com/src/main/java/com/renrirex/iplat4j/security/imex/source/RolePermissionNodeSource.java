@@ -83,6 +83,7 @@ public class RolePermissionNodeSource implements ExportNodeSource {
         bd.append(" union select t2.form_ename, '', t2.button_ename, t2.button_cname, 'TYP_ELEM' as tp, ");
         Connection conn = sqlDao.getDbConnection();
         String dbType = SqlDaoUtil.getDbTypeAbbr(conn);
+        sqlDao.closeDbConnection(conn);
         // SQL Server concatenates with +, other databases with ||.
         if ("mssql".equals(dbType)) {
             bd.append("t2.form_ename+'.'+t2.button_ename as full_ename, t2.region_id as rid, t2.node_sort_id as nid from ").append(FrameworkInfo.getPlatSchema()).append(".tedfa01 t2");
@@ -100,10 +101,17 @@ public class RolePermissionNodeSource implements ExportNodeSource {
         // without any grant are not exported.
         bd.append(" where u.ext3 = ?");
         params.add(FrameworkInfo.getProjectEname());
+        // SQL Server has no instr or substr, so charindex and substring are used there.
+        boolean mssql = "mssql".equals(dbType);
+        String atPos = mssql ? "charindex('@',t.subject_name)" : "instr(t.subject_name,'@')";
+        String typeExpr = mssql ? "substring(t.subject_name, 7, case when " + atPos + ">=7 then " + atPos + "-7 else 0 end)"
+                : "substr(t.subject_name, 7, " + atPos + "-7)";
+        String orgExpr = mssql ? "substring(t.subject_name, " + atPos + "+1, len(t.subject_name))"
+                : "substr(t.subject_name, " + atPos + "+1)";
         if (targetTypes != null && !targetTypes.isEmpty()) {
             // A Role subject name has a six character prefix, then the role type, then '@' and the
             // organization; chars 7 up to the '@' hold the type.
-            bd.append(" and instr(t.subject_name,'@')>=7 and ((substr(t.subject_name, 7, instr(t.subject_name,'@')-7) in (");
+            bd.append(" and ((").append(atPos).append(">=7 and ").append(typeExpr).append(" in (");
 
             String rStr = getPlaceholders(targetTypes.size());
             bd.append(rStr);
@@ -118,7 +126,7 @@ public class RolePermissionNodeSource implements ExportNodeSource {
         if (targetOrgs != null && !targetOrgs.isEmpty()) {
             // The text after '@' is matched against the organization set; role type grants pass
             // this filter regardless of organization.
-            bd.append(" and instr(t.subject_name,'@')>=7 and ((substr(t.subject_name, instr(t.subject_name,'@')+1) in (");
+            bd.append(" and ((").append(atPos).append(">=7 and ").append(orgExpr).append(" in (");
 
             Set orgSet = new HashSet();
             Iterator it = targetOrgs.iterator();
@@ -179,12 +187,16 @@ public class RolePermissionNodeSource implements ExportNodeSource {
             e.printStackTrace();
         } finally {
             try {
-                rs.close();
+                if (rs != null) {
+                    rs.close();
+                }
             } catch (SQLException e) {
                 e.printStackTrace();
             }
             try {
-                st.close();
+                if (st != null) {
+                    st.close();
+                }
             } catch (SQLException e) {
                 e.printStackTrace();
             }
