@@ -44,6 +44,10 @@ public class AuthenticationPlatPostHandler implements AuthenticationPostHandler 
 			HttpSession session = request.getSession();
 			boolean isExist = "1".equals(request.getParameter("RELOGIN"));
 			if (isExist) {
+				if (authen != null && authen.getName() != null) {
+					session.setAttribute(USERID, authen.getName());
+					session.setAttribute(LOGINNAME, authen.getName());
+				}
 				String oldSessionId=request.getParameter("COOKIE");
 				if(oldSessionId!=null && !oldSessionId.equals("")){
 					Map sessionCache = CacheManager.getCache(sessionCacheName);

@@ -48,6 +48,7 @@ public class AuthenticationPlatPostHandler implements AuthenticationPostHandler 
             // RELOGIN=1 with COOKIE naming an old session id restores that session's cached
             // attributes instead of reloading the user.
             boolean isExist= "1".equals(request.getParameter("RELOGIN"));
+            boolean restored = false;
             if (isExist) {
                 String oldSessionId = request.getParameter("COOKIE");
                 if (oldSessionId != null && !"".equals(oldSessionId)) {
@@ -58,6 +59,7 @@ public class AuthenticationPlatPostHandler implements AuthenticationPostHandler 
                     // Attributes are copied only when the cached login name matches the name just
                     // authenticated, so one user cannot pick up another user's session data.
                     if (oldSessionAttris != null && authName != null && authName.equals(oldSessionAttris.get(LOGINNAME))) {
+                        restored = true;
                         String sessionKeys = Resources.getValue("threadlocal", "sessionKeys");
                         if (sessionKeys != null) {
                             // "*" copies every cached attribute; otherwise only the
@@ -87,7 +89,8 @@ public class AuthenticationPlatPostHandler implements AuthenticationPostHandler 
                 }
                 // Set on every relogin request, including when nothing was restored.
                 session.setAttribute("iplat.logout", "0"); //3.设置iplat.logout
-            }else {
+            }
+            if (!restored) {
                 String username = ((org.springframework.security.core.Authentication) authen).getName();
                 if (username == null)
                     throw new IllegalStateException("verified token NOT found");
