@@ -20,7 +20,7 @@ public class SSOCredential4LoginName extends SSOCredentialBase {
 		for (int i = lifecycleFrom; i < lifecycleTo; i++) {
 			Calendar cal = Calendar.getInstance();
 			cal.add(Calendar.MINUTE, i);
-			String minuteStr = CREDENTIAL_FORMAT.format(cal.getTime());
+			String minuteStr = formatMinute(cal);
 			String candidate = ByteUtils.MD5(minuteStr + user);
 			if (candidate.equals(cre)) {
 				if (SecurityBridgeFactory.getBridge().isUserExists(user)) {
@@ -33,7 +33,13 @@ public class SSOCredential4LoginName extends SSOCredentialBase {
 
 	public String composeCredential(String user, String target) {
 		Calendar now = Calendar.getInstance();
-		String minuteStr = CREDENTIAL_FORMAT.format(now.getTime());
+		String minuteStr = formatMinute(now);
 		return ByteUtils.MD5(minuteStr + user);
+	}
+
+	private static String formatMinute(Calendar cal) {
+		synchronized (CREDENTIAL_FORMAT) {
+			return CREDENTIAL_FORMAT.format(cal.getTime());
+		}
 	}
 }

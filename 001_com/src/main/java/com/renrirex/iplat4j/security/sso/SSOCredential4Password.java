@@ -13,7 +13,7 @@ public class SSOCredential4Password extends SSOCredentialBase {
 
 	public String composeCredential(String user, String target) {
 		Calendar now = Calendar.getInstance();
-		String minuteStr = CREDENTIAL_FORMAT.format(now.getTime());
+		String minuteStr = formatMinute(now);
 		SecurityBridge b = SecurityBridgeFactory.getBridge();
 		String codedPwd = b.getUserCodedPassword(user);
 		return ByteUtils.MD5(minuteStr + codedPwd);
@@ -25,7 +25,7 @@ public class SSOCredential4Password extends SSOCredentialBase {
 		for (int i = lifecycleFrom; i < lifecycleTo; i++) {
 			Calendar cal = Calendar.getInstance();
 			cal.add(Calendar.MINUTE, i);
-			String minuteStr = CREDENTIAL_FORMAT.format(cal.getTime());
+			String minuteStr = formatMinute(cal);
 			String candidate = ByteUtils.MD5(minuteStr + codedPwd);
 			if (candidate.equals(cre)) {
 				return cal;
@@ -34,4 +34,9 @@ public class SSOCredential4Password extends SSOCredentialBase {
 		return null;
 	}
 
+	private static String formatMinute(Calendar cal) {
+		synchronized (CREDENTIAL_FORMAT) {
+			return CREDENTIAL_FORMAT.format(cal.getTime());
+		}
+	}
 }
