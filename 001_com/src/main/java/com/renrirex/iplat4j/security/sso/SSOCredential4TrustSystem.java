@@ -71,7 +71,11 @@ public class SSOCredential4TrustSystem extends SSOCredentialBase
 			throw new IllegalStateException("Can NOT find private key for "+self);
 		}
 		Calendar now = Calendar.getInstance();
-		String minuteStr = CRED_TIME_FORMAT.format(now.getTime());		
+		String minuteStr;
+		synchronized (CRED_TIME_FORMAT)
+		{
+			minuteStr = CRED_TIME_FORMAT.format(now.getTime());
+		}
 		StringBuffer str=new StringBuffer();
 		str.append(minuteStr)
 		.append(CRED_SEPERATOR)
@@ -132,7 +136,11 @@ public class SSOCredential4TrustSystem extends SSOCredentialBase
 		String srcSystem=segments[2];
 		String targetSystem=segments[3];
 		String signatureTxt=segments[4];
-		Date ticketDate=CRED_TIME_FORMAT.parse(ticketTime);
+		Date ticketDate;
+		synchronized (CRED_TIME_FORMAT)
+		{
+			ticketDate=CRED_TIME_FORMAT.parse(ticketTime);
+		}
 		Calendar ticketCal=Calendar.getInstance();
 		ticketCal.setTime(ticketDate);
 		if (!inCredentialLifeCycle(ticketCal,lifecycleFrom,lifecycleTo))
