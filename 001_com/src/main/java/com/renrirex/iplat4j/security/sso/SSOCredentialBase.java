@@ -35,7 +35,12 @@ public abstract class SSOCredentialBase implements SSOCredential
 		}
 		if (disposableOnly)
 		{
-			if (UsedCredentials.containsKey(cre))
+			boolean used;
+			synchronized (UsedCredentials)
+			{
+				used=UsedCredentials.containsKey(cre);
+			}
+			if (used)
 			{
 				if (logger.isDebugEnabled())
 				{
@@ -47,7 +52,14 @@ public abstract class SSOCredentialBase implements SSOCredential
 		Calendar cal=checkCredential(cre,user);
 		if (disposableOnly && cal!=null && theuser.getValid() == 1)
 		{
-			UsedCredentials.put(cre, cal);
+			synchronized (UsedCredentials)
+			{
+				if (UsedCredentials.containsKey(cre))
+				{
+					return false;
+				}
+				UsedCredentials.put(cre, cal);
+			}
 		}
 		if (cal!=null && theuser.getValid() == 1)
 					return true;
@@ -64,13 +76,16 @@ public abstract class SSOCredentialBase implements SSOCredential
 	{
 		Calendar cal=Calendar.getInstance();
 		cal.add(Calendar.MINUTE, lifecycleFrom-1);//多一分钟，保证安全。
-		for(Iterator keyIt=UsedCredentials.keySet().iterator();keyIt.hasNext();)
+		synchronized (UsedCredentials)
 		{
-			String cred=(String)keyIt.next();
-			Calendar oCal=(Calendar)UsedCredentials.get(cred);
-			if (oCal.before(cal))
+			for(Iterator keyIt=UsedCredentials.keySet().iterator();keyIt.hasNext();)
 			{
-				keyIt.remove();
+				String cred=(String)keyIt.next();
+				Calendar oCal=(Calendar)UsedCredentials.get(cred);
+				if (oCal.before(cal))
+				{
+					keyIt.remove();
+				}
 			}
 		}
 

@@ -69,7 +69,11 @@ public abstract class SSOCredentialBase implements SSOCredential {
 			return false;
 
 		// A replayed credential is refused here, before checkCredential runs again.
-		if (disposableOnly && UsedCredentials.containsKey(cre)) {
+		boolean used;
+		synchronized (UsedCredentials) {
+			used = UsedCredentials.containsKey(cre);
+		}
+		if (disposableOnly && used) {
 			if (logger.isDebugEnabled()) {
 				logger.debug("Invalid Used credential for user[" + user + "]");
 			}
@@ -82,8 +86,13 @@ public abstract class SSOCredentialBase implements SSOCredential {
 
 		// A credential is marked used only when the whole login succeeds, so a failed attempt does
 		// not use it up.
-		if (disposableOnly && cal != null && theuser.getValid() == 1)
-			UsedCredentials.put(cre, cal);
+		if (disposableOnly && cal != null && theuser.getValid() == 1) {
+			synchronized (UsedCredentials) {
+				if (UsedCredentials.containsKey(cre))
+					return false;
+				UsedCredentials.put(cre, cal);
+			}
+		}
 
 		// Success needs both a valid credential and a user whose Valid flag is exactly 1.
 		return (cal != null && theuser.getValid() == 1);
@@ -107,14 +116,16 @@ public abstract class SSOCredentialBase implements SSOCredential {
 		Calendar cal = Calendar.getInstance();
 		cal.add(Calendar.MINUTE, lifecycleFrom - 1);
 		// Removal goes through the iterator so the map can be changed while it is walked.
-		for (Iterator keyIt = UsedCredentials.keySet().iterator(); keyIt.hasNext();) {
-			String cred = (String) keyIt.next();
-			Calendar oCal = (Calendar) UsedCredentials.get(cred);
+		synchronized (UsedCredentials) {
+			for (Iterator keyIt = UsedCredentials.keySet().iterator(); keyIt.hasNext();) {
+				String cred = (String) keyIt.next();
+				Calendar oCal = (Calendar) UsedCredentials.get(cred);
 
-			// Entries whose recorded time is strictly before the cut-off are dropped. An entry
-			// exactly at the cut-off is kept.
-			if (oCal.before(cal))
-				keyIt.remove();
+				// Entries whose recorded time is strictly before the cut-off are dropped. An entry
+				// exactly at the cut-off is kept.
+				if (oCal.before(cal))
+					keyIt.remove();
+			}
 		}
 	}
 
