@@ -122,8 +122,11 @@ public class OnlineUserUtils {
             String session = entry.getKey();
             MapEntry<String, Map> mapEntry = sessions.getMapEntry(session);
             Map data = entry.getValue();
-            // Assumes every session holds an Acegi context; one without it throws here.
+            // Sessions without an Acegi context are skipped.
             SecurityContext context = (SecurityContext) data.get("ACEGI_SECURITY_CONTEXT");
+            if (context == null) {
+            	continue;
+            }
             IpAuthenticationToken authen = (IpAuthenticationToken) context.getAuthentication();
             Tes00 bean = new Tes00();
             // Anonymous sessions, whose authentication is null, are left out of the result.
