@@ -43,10 +43,12 @@ public class SecurityForEqmsx {
                 // printed, and the label is still returned, so callers cannot tell whether the
                 // group exists.
                 usm.createUserset(groupLabel, groupLabel, groupLabel);
-                // The type and ext3 are set on the object returned by getUserset after creation;
-                // no update call follows here.
-                usm.getUserset(groupLabel).setUsersetType("Admingroup");
-                usm.getUserset(groupLabel).setExt3(groupLabel);
+                // The type and ext3 are set on the object returned by getUserset after creation
+                // and then saved with updateUserset.
+                Userset adminGroup = usm.getUserset(groupLabel);
+                adminGroup.setUsersetType("Admingroup");
+                adminGroup.setExt3(groupLabel);
+                usm.updateUserset(adminGroup);
             }catch(Exception e){
                 e.printStackTrace();
             }
