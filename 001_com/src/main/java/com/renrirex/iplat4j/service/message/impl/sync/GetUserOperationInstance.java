@@ -35,6 +35,14 @@ public class GetUserOperationInstance {
                 return getCreateSubOrganization();
             } else if (msgType.equals("REMOVE_MAIN_ORG")||msgType.equals("REMOVE_ORG")) {
                 return getDeleteSubOrganization();
+            } else if (msgType.equals("ADD_ORG_MEMBER")) {
+                return getAddOrgMember();
+            } else if (msgType.equals("UPDATE_ORG") || msgType.equals("UPDATE_MAIN_ORG")) {
+                return getUpdateOrganization();
+            } else if (msgType.equals("DELETE_ORG_MEMBER")) {
+                return getDeleteOrgMember();
+            } else if (msgType.equals("MOVE_MAIN_ORG") || msgType.equals("MOVE_ORG")) {
+                return getMoveOrganization();
             }
         }else{
             if (msgType.equals("CREATE_MAIN_ORG")||msgType.equals("CREATE_ORG")) {
