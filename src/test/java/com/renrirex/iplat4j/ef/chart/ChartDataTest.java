@@ -8,6 +8,7 @@ import com.renrirex.iplat4j.core.soa.SoaManager;
 import com.renrirex.iplat4j.core.spring.SpringApplicationContext;
 import com.renrirex.iplat4j.core.spring.SpringConstants;
 import com.renrirex.iplat4j.ef.chart.freeChart.FreeChart;
+import com.renrirex.iplat4j.ef.tichart.TiChartUtil;
 
 import javax.sql.DataSource;
 
@@ -49,5 +50,14 @@ public class ChartDataTest {
 				.getCategoryPlot().getDataset();
 		assertEquals(2, rows.getValue(0, rows.getColumnIndex("tsa-ann")).intValue());
 		assertEquals(1, rows.getValue(0, rows.getColumnIndex("tsa-bob")).intValue());
+	}
+
+	/** the chart's next page follows a span given as plain yyyyMMddHHmmss digits */
+	@Test
+	public void nextPageOfADigitsTimeSpanFollowsItsEnd() {
+		String[] next = TiChartUtil.getNewTimeSpan("20130125103445", "20130125113445", "minitue", 0L,
+				"nextPage");
+		assertEquals("20130125113445", next[0]);
+		assertEquals("20130125123445", next[1]);
 	}
 }
