@@ -14,9 +14,13 @@ import com.renrirex.iplat4j.core.soa.SoaManager;
 import com.renrirex.iplat4j.core.spring.SpringConstants;
 import com.renrirex.iplat4j.core.sqldao.NamedSqlDao;
 import com.renrirex.iplat4j.core.spring.SpringApplicationContext;
+import com.renrirex.iplat4j.core.threadlocal.UserSession;
 import com.renrirex.iplat4j.ep.util.DispatchHandler;
+import com.renrirex.iplat4j.security.LDAP.LDAPAuthenticationService;
+import com.renrirex.iplat4j.security.LDAP.LdapContextHelper;
 import com.renrirex.iplat4j.security.bridge.SecurityBridge;
 import com.renrirex.iplat4j.security.bridge.SecurityBridgeFactory;
+import com.renrirex.iplat4j.security.hierarchy.HierachyGlobals;
 
 import java.io.InputStream;
 import java.text.SimpleDateFormat;
@@ -127,6 +131,10 @@ public class ESSecurityJobsTest {
 		out = call("ES20", "query", query("userId", "tu"));
 		assertEquals(out.getMsg(), 2, out.getBlock(EiConstant.resultBlock).getRowCount());
 		assertTrue(com.renrirex.platform.core.security.base.SecurityFactory.getInstance().getUserManager().isUserExist("tu02"));
+		// an account the security module already holds (of another project) joins this project
+		sql("INSERT INTO T_ES_USER (NAME, DISPLAY_NAME, VALID, EXPIRE_DATE, PWD_EXPIRE_DATE) VALUES ('tu03', 'Test Three', 1, '2099-12-31 00:00:00', '2099-12-31 00:00:00')");
+		out = call("ES21", "insert", query("userId", "tu03", "userCname", "Test Three", "userIdcardNo", "ID-TU03"));
+		assertEquals(out.getMsg(), 0, out.getStatus());
 	}
 
 	/** a locked user (USER_LOCK 1) is listed as locked */
@@ -137,6 +145,17 @@ public class ESSecurityJobsTest {
 		assertEquals(0, call("ES21", "insert", query("userId", "tk01", "userCname", "Locked", "userIdcardNo", "ID-TK01")).getStatus());
 		sql("UPDATE TES01 SET USER_LOCK = '1' WHERE USER_ID = 'tk01'");
 		assertEquals("1", call("ES20", "query", query("userId", "tk01")).getBlock(EiConstant.resultBlock).getCellStr(0, "userLock"));
+	}
+
+	/** ES95: the next temporary employee number follows the highest one */
+	@Test
+	public void nextTemporaryEmployeeNumberFollowsTheHighest() {
+		sql("REPLACE INTO TES22 (EMP_CODE) VALUES ('L98765')");
+		try {
+			assertEquals("L98766", call("ES95", "query", new EiInfo()).get("inqu_status-0-empCode"));
+		} finally {
+			sql("DELETE FROM TES22 WHERE EMP_CODE = 'L98765'");
+		}
 	}
 
 	/** S04, N23: a page granted to a post (ESPR11) reaches the post's member through the post, and no other user */
@@ -157,11 +176,34 @@ public class ESSecurityJobsTest {
 		assertEquals(out.getMsg(), 1, out.getStatus());
 		assertTrue(bridge.hasPermission("tg01", "EDCM01", "TYP_PAGE", "OPT_ES00"));
 		assertFalse(bridge.hasPermission("tg02", "EDCM01", "TYP_PAGE", "OPT_ES00"));
+		// an organisation's pages (no application chosen) filtered by a part of the page label
+		assertEquals(1, bridge.getProjectPages(null, "EDCM", null, java.util.Arrays.asList("EDCM01", "EDFA00"), false).size());
 
 		// ES24 shows a user's posts in its own block, ES22's result block renamed through its meta
 		inInfo = query("queryUserId", "admin");
 		inInfo.addBlock("pole");
 		assertNotNull(call("ES24", "queryPole", inInfo).getBlock("pole"));
+	}
+
+	/** ES85: a post that holds a user is not given a second one */
+	@Test
+	public void postHoldsOneUser() throws Exception {
+		sql("REPLACE INTO T_ES_USER (NAME, DISPLAY_NAME) VALUES ('tq01', 'first'), ('tq02', 'second')");
+		sql("REPLACE INTO T_ES_USERSET (NAME, DISPLAY_NAME, USERSET_TYPE) VALUES ('tqpost', 'post', 'Post')");
+		sql("DELETE FROM T_ES_USERSET_MEMBER WHERE SET_NAME = 'tqpost'");
+		sql("INSERT INTO T_ES_USERSET_MEMBER (SET_NAME, MEMBER_NAME, MEMBER_TYPE) VALUES ('tqpost', 'tq01', 'TYP_ES00')");
+		EiInfo inInfo = new EiInfo();
+		inInfo.set("name", "tq02");
+		Map row = new HashMap();
+		row.put("postLabel", "tqpost");
+		inInfo.addBlock("post").addRow(row);
+		assertEquals(null, loginAs("admin", "admin"));
+		try {
+			assertEquals(-1, call("ES85", "addPost", inInfo).getStatus());
+		} finally {
+			SecurityContextHolder.clearContext();
+		}
+		assertEquals(1, rows("SELECT * FROM T_ES_USERSET_MEMBER WHERE SET_NAME = 'tqpost'").size());
 	}
 
 	/** N22: a wrong password is refused and counted, the limit-th locks the account; a user logs in once; a directory user logs in with the LDAP password */
@@ -187,6 +229,19 @@ public class ESSecurityJobsTest {
 
 		assertEquals(null, login("ld0002", "ld0002pw"));
 		assertEquals(1, rows("SELECT * FROM T_ES_USER WHERE NAME = 'ld0002'").size());
+		LDAPAuthenticationService ldap = new LDAPAuthenticationService();
+		ldap.setLdapContextHelper((LdapContextHelper) SpringApplicationContext.getBean("ldapContextHelper"));
+		assertEquals("ROLE_LDAP", ldap.authenticate("ld0002", "ld0002pw", null).getAuthority());
+
+		// a login again (RELOGIN) with no earlier session to take over stores its user in the session
+		MockHttpServletRequest relogin = new MockHttpServletRequest("POST", "/login");
+		relogin.addParameter("p_username", "admin");
+		relogin.addParameter("p_password", "admin");
+		relogin.addParameter("RELOGIN", "1");
+		relogin.addHeader("user-agent", "Mozilla/5.0 (X11; Linux x86_64) Firefox/115.0");
+		((Filter) SpringApplicationContext.getBean("authenticationProcessingFilter")).doFilter(relogin, new MockHttpServletResponse(), new MockFilterChain());
+		SecurityContextHolder.clearContext();
+		assertEquals("admin", relogin.getSession().getAttribute("loginname"));
 	}
 
 	/** S03: organisations made at the top and below one, a sub-organisation moved, a move below its own child refused */
@@ -220,6 +275,32 @@ public class ESSecurityJobsTest {
 		assertEquals(1, rows("SELECT * FROM TESH0 WHERE AUTH_ACTION_DESC LIKE '%TGL1/group%'").size());
 	}
 
+	/** ES66: a member that cannot be added to a group is reported as a failure */
+	@Test
+	public void failedGroupMemberIsReported() {
+		sql("REPLACE INTO T_ES_USERSET (NAME, DISPLAY_NAME, USERSET_TYPE) VALUES ('tgroup', 'group', 'Group')");
+		sql("DELETE FROM T_ES_USER WHERE NAME = 'tnobody'");
+		assertEquals(-1, call("ES66", "insert", grid("tgroup", new String[] { "loginName" }, new String[] { "tnobody" })).getStatus());
+	}
+
+	/** ES82: a group's activity admin is marked on whichever page of its candidate admins he is listed */
+	@Test
+	public void activeAdminIsMarkedOnALaterPage() {
+		sql("REPLACE INTO T_ES_USER (NAME, DISPLAY_NAME) VALUES ('tv01', 'first'), ('tv02', 'second')");
+		sql("REPLACE INTO T_ES_USERSET (NAME, DISPLAY_NAME, USERSET_TYPE) VALUES ('tv_canAdmin', 'candidates', 'Group'), ('tv_actAdmin', 'active', 'Group')");
+		sql("DELETE FROM T_ES_USERSET_MEMBER WHERE SET_NAME IN ('tv_canAdmin', 'tv_actAdmin')");
+		sql("INSERT INTO T_ES_USERSET_MEMBER (SET_NAME, MEMBER_NAME, MEMBER_TYPE) VALUES ('tv_canAdmin', 'tv01', 'TYP_ES00'), "
+				+ "('tv_canAdmin', 'tv02', 'TYP_ES00'), ('tv_actAdmin', 'tv02', 'TYP_ES00')");
+		EiInfo inInfo = new EiInfo();
+		inInfo.set("name", "tv");
+		inInfo.addBlock("adminGroup");
+		inInfo.addBlock(EiConstant.resultBlock).set(EiConstant.offsetStr, "1");
+		inInfo.getBlock(EiConstant.resultBlock).set(EiConstant.limitStr, "1");
+		EiInfo out = call("ES82", "queryAdminGroup", inInfo);
+		assertEquals("tv02", out.getBlock("adminGroup").getCellStr(0, "loginName"));
+		assertEquals("已激活", out.getBlock("adminGroup").getCellStr(0, "bizTel"));
+	}
+
 	/** S06: the organisation choice (ESAA01) lists the rows of the logged-in user only */
 	@Test
 	public void organisationChoiceListsOwnRows() throws Exception {
@@ -237,6 +318,59 @@ public class ESSecurityJobsTest {
 			assertEquals("ta0001", out.getBlock(EiConstant.resultBlock).getCellStr(0, "userId"));
 		} finally {
 			SecurityContextHolder.clearContext();
+		}
+	}
+
+	/** S06: the organisation choice (ESAA01) puts in the session an organisation of the user's own, and no other */
+	@Test
+	public void organisationChoiceTakesOwnRowsOnly() throws Exception {
+		sql("DELETE FROM TES01 WHERE USER_ID = 'ta0003'");
+		sql("DELETE FROM T_ES_USER WHERE NAME = 'ta0003'");
+		assertEquals(0, call("ES21", "insert", query("userId", "ta0003", "userCname", "ta0003", "userIdcardNo", "ID-ta0003", "userOrgCode", "root",
+				"userOrgName", "root")).getStatus());
+		assertEquals(null, loginAs("ta0003", "ta0003"));
+		try {
+			UserSession.setOutSessionProperty("org", null);
+			call("ESAA01", "selectOrg", grid("", new String[] { "orgCode" }, new String[] { "elsewhere" }));
+			assertEquals(null, UserSession.getOutSession().get("org"));
+			call("ESAA01", "selectOrg", grid("", new String[] { "orgCode" }, new String[] { "root" }));
+			assertEquals("root", UserSession.getOutSession().get("org"));
+		} finally {
+			SecurityContextHolder.clearContext();
+		}
+	}
+
+	/** the hierarchy level (ESLV01): a save with the level left blank keeps it, and a level saved after that is taken */
+	@Test
+	public void blankLevelIsKeptAndALaterLevelTaken() {
+		sql("DELETE FROM TED11 WHERE FKEY = 'level'");
+		HierachyGlobals.getInstance().getHierachyLevel().setValue(Integer.MAX_VALUE);
+		try {
+			EiInfo blank = new EiInfo();
+			blank.set("levelvalue", "");
+			call("ESLV01", "save", blank);
+			EiInfo three = new EiInfo();
+			three.set("levelvalue", "3");
+			call("ESLV01", "save", three);
+			assertEquals("3", call("ESLV01", "query", new EiInfo()).getString("level"));
+		} finally {
+			sql("DELETE FROM TED11 WHERE FKEY = 'level'");
+			HierachyGlobals.getInstance().getHierachyLevel().setValue(Integer.MAX_VALUE);
+		}
+	}
+
+	/** the LDAP sync (ESLDAPSyncer): a user written to the directory is found by a query on two of its attributes */
+	@Test
+	public void directoryUserIsFoundByTwoAttributes() {
+		EiInfo user = grid("", new String[] { "userId", "userCname" }, new String[] { "tl0001", "tlone" });
+		call("ESLDAPSyncer", "deleteUser", user);
+		try {
+			assertEquals(0, call("ESLDAPSyncer", "insertUser", user).getStatus());
+			EiInfo out = call("ESLDAPSyncer", "queryUser", query("cn", "tl0001", "sn", "tlone"));
+			assertEquals(1, out.getBlock(EiConstant.resultBlock).getRowCount());
+			assertEquals("tl0001", out.getBlock(EiConstant.resultBlock).getCellStr(0, "userId"));
+		} finally {
+			call("ESLDAPSyncer", "deleteUser", user);
 		}
 	}
 
@@ -385,6 +519,9 @@ public class ESSecurityJobsTest {
 			assertTrue(type[0] + ": " + text, text.contains(type[1]) && text.contains(type[2]));
 			assertEquals(type[0] + ": " + text, type[0].equals("BFMS_PERMISSION"), text.contains("TXBFMS"));
 		}
+		// the post type's grant also when the export is limited to that post type
+		EiInfo out = call("ESAX01", "export", query("DataType", "ROLE_PERM", "FileType", "TXT", "RoleType", "TXTYPE"));
+		assertTrue(IOUtils.toString((InputStream) out.get("DOWNLOAD"), "UTF-8").contains("\"TXTYPE,\""));
 	}
 
 	/** S06: a post-login choice shows its result page through the dispatch (ES89 renders the registered page ES8901) */
