@@ -18,6 +18,7 @@ import com.renrirex.iplat4j.core.spring.SpringConstants;
 import com.renrirex.iplat4j.eu.af.config.ConfigManager;
 import com.renrirex.iplat4j.eu.af.config.File2SWFConverter;
 import com.renrirex.iplat4j.eu.af.config.FileQuery;
+import com.renrirex.iplat4j.eu.af.config.FileUpLoadManager;
 import com.renrirex.iplat4j.eu.iWebOffice.IWebOfficeUtil;
 import com.renrirex.iplat4j.job.JobService;
 import com.renrirex.iplat4j.msg.MsgEvent;
@@ -198,6 +199,24 @@ public class OperationsJobsTest {
 		}
 	}
 
+	/** S48: the files of a folder uploaded at once are each stored under a name of their own */
+	@Test
+	public void filesUploadedTogetherKeepTheirOwnContent() throws Exception {
+		jdbc.update("DELETE FROM TEUAF01 WHERE FILE_CODE = 'tsdir'");
+		call("EUAF01", "insert", block("result", "fileCode", "tsdir", "fileName", "test folder upload"));
+		File dir = Files.createTempDirectory("tsdir").toFile();
+		Files.write(new File(dir, "a.txt").toPath(), "first".getBytes());
+		Files.write(new File(dir, "b.txt").toPath(), "second file".getBytes());
+		FileUpLoadManager manager = (FileUpLoadManager) SpringApplicationContext.getBean("fileUpLoadManager");
+		String documentId = manager.uploadFileByDir(dir, "tsdir", null);
+		List<String> stored = new ArrayList<String>();
+		for (Long id : jdbc.queryForList("SELECT ID FROM TEUAF03 WHERE DOC_ID = ?", Long.class, Long.valueOf(documentId))) {
+			stored.add(new String(Files.readAllBytes(new File(manager.getFilePath(String.valueOf(id))).toPath())));
+		}
+		java.util.Collections.sort(stored);
+		assertEquals(Arrays.asList("first", "second file"), stored);
+	}
+
 	/** S49: EU20 moves the rows of its archive query into the archive table; EU11 exports rows as SQL */
 	@Test
 	public void tableIsArchivedAndExported() {
@@ -240,7 +259,7 @@ public class OperationsJobsTest {
 		assertEquals(-1, call("EU15", "compareDB", compare).getStatus());
 	}
 
-	/** S50: EU16 runs a shell command over SSH on this machine (the server of db/start.sh); a wrong password fails */
+	/** S50: EU16 runs a shell command over SSH on this machine (the server of db/start.sh), also one that outlasts the wait; a wrong password fails */
 	@Test
 	public void shellCommandRunsOverSsh() {
 		EiInfo shell = block("connect", "hostname", "127.0.0.1", "username", "iplat4j", "password", "iplat4j");
@@ -248,6 +267,10 @@ public class OperationsJobsTest {
 		shell.addBlock(EiConstant.resultBlock);
 		EiInfo out = call("EU16", "query", shell);
 		assertTrue(out.toJSONString(), out.getBlock(EiConstant.resultBlock).getCellStr(0, "output").contains("\n42\n"));
+		// still running when the wait for its exit ends: what it wrote so far
+		shell.getBlock(EiConstant.queryBlock).setCell(0, "command", "echo 43; sleep 20");
+		out = call("EU16", "query", shell);
+		assertTrue(out.toJSONString(), out.getBlock(EiConstant.resultBlock).getCellStr(0, "output").contains("\n43"));
 
 		shell.getBlock("connect").setCell(0, "password", "wrong");
 		try {
@@ -307,6 +330,20 @@ public class OperationsJobsTest {
 		assertEquals("tsmsg1@localhost", message.getFrom()[0].toString());
 		assertEquals("[tsmsg2@localhost, tsmsg1@localhost]", Arrays.toString(message.getAllRecipients()));
 		assertTrue(String.valueOf(message.getContent()).contains("meeting at three"));
+	}
+
+	/** EU25: a contact of the address book is saved, then renamed in its grid */
+	@Test
+	public void contactIsRenamed() {
+		jdbc.update("DELETE FROM TEU26 WHERE CONTACTID = 'tscontact'");
+		EiInfo contact = new EiInfo();
+		contact.set("contactid", "tscontact");
+		contact.set("name", "old name");
+		call("EU25", "save", contact);
+		call("EU25", "update", block(EiConstant.resultBlock, "contactid", "tscontact", "name", "new name", "nickname", "nick", "photo", " ",
+				"groupname", "friends"));
+		assertEquals("new name", jdbc.queryForObject("SELECT NAME FROM TEU26 WHERE CONTACTID = 'tscontact'", String.class));
+		jdbc.update("DELETE FROM TEU26 WHERE CONTACTID = 'tscontact'");
 	}
 
 	/** S51: a feedback screenshot is stored; a saved screen is kept once a page and listed for restoring */
