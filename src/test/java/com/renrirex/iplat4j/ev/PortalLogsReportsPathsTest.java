@@ -22,10 +22,16 @@ import com.renrirex.iplat4j.core.spring.SpringConstants;
 import com.renrirex.iplat4j.core.threadlocal.ThreadConstants;
 import com.renrirex.iplat4j.core.threadlocal.UserSession;
 
+import com.renrirex.iplat4j.core.ei.json.EiInfo2Json;
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.BeforeClass;
@@ -90,6 +96,28 @@ public class PortalLogsReportsPathsTest {
 		call("EVCM03", "delete", deleteTab);
 		call("EVCM02", "delete", rows("portletId", "tsportlet", "portletResourceType", "0"));
 		assertEquals(0, call("EVCM02", "query", condition("portletId", "tsportlet")).getBlock(EiConstant.resultBlock).getRowCount());
+	}
+
+	/** S30: portlet parameters inserted together each keep their own values, a detail left empty stays empty */
+	@Test
+	public void portletParametersInsertedTogetherKeepTheirOwnValues() {
+		sql().update("DELETE FROM TEVCM09 WHERE PORTLET_ID = 'tsparas'");
+		EiInfo insert = new EiInfo();
+		insert.set("inter_inqu_status-0-portletType", "1");
+		EiBlock paras = insert.addBlock("inter");
+		paras.setCell(0, "portletType", "1");
+		paras.setCell(0, "portletId", "tsparas");
+		paras.setCell(0, "paraName", "p1");
+		paras.setCell(0, "paraValue", "v1");
+		paras.setCell(0, "paraDetail", "first detail");
+		paras.setCell(1, "portletType", "1");
+		paras.setCell(1, "portletId", "tsparas");
+		paras.setCell(1, "paraName", "p2");
+		paras.setCell(1, "paraValue", "v2");
+		paras.setCell(1, "paraDetail", "");
+		call("EVCM09", "insert", insert);
+		assertEquals("", sql().queryForObject("SELECT TRIM(PARA_DETAIL) FROM TEVCM09 WHERE PORTLET_ID = 'tsparas' AND PARA_NAME = 'p2'", String.class));
+		sql().update("DELETE FROM TEVCM09 WHERE PORTLET_ID = 'tsparas'");
 	}
 
 	/** S44: a report registered, its dates checked, its parameters looked up level by level */
@@ -287,6 +315,42 @@ public class PortalLogsReportsPathsTest {
 		EiInfo tree = new EiInfo();
 		tree.set("seqId", archived.getCellStr(0, "seqId"));
 		assertTrue(call("EL00", "queryTree", tree).getBlock("$").getRowCount() > 1);
+	}
+
+	/** S40: the logs of a node of code set iplat.cluster are read from it over HTTP (EL011); an address that is no node is not called */
+	@Test
+	public void logsAreReadFromClusterNodesOnly() throws Exception {
+		List<String> called = new ArrayList<String>();
+		HttpServer node = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		node.createContext("/", exchange -> {
+			called.add(exchange.getRequestURI().getPath());
+			EiInfo answer = new EiInfo();
+			answer.setMsg("node logs");
+			byte[] body = EiInfo2Json.toJsonString(answer).getBytes("UTF-8");
+			exchange.sendResponseHeaders(200, body.length);
+			exchange.getResponseBody().write(body);
+			exchange.close();
+		});
+		node.start();
+		String url = "http://127.0.0.1:" + node.getAddress().getPort() + "/iplat4j";
+		EiInfo item = new EiInfo();
+		item.setCell(EiConstant.resultBlock, 0, "codesetCode", "iplat.cluster");
+		item.setCell(EiConstant.resultBlock, 0, "itemCode", "tsel1");
+		item.setCell(EiConstant.resultBlock, 0, "itemCname", "log node");
+		item.setCell(EiConstant.resultBlock, 0, "itemEname", url);
+		item.setCell(EiConstant.resultBlock, 0, "projectName", "iplat4j");
+		call("EDCM01", "insert", item);
+		try {
+			EiInfo logs = condition("nodeURL", url);
+			logs.setCell(EiConstant.queryBlock, 0, "nodeType", "iplat");
+			assertEquals("node logs", call("EL011", "query", logs).getMsg());
+			logs.setCell(EiConstant.queryBlock, 0, "nodeURL", "http://127.0.0.1:" + node.getAddress().getPort() + "/other");
+			call("EL011", "query", logs);
+			assertEquals(Arrays.asList("/iplat4j/EiService"), called);
+		} finally {
+			node.stop(0);
+			call("EDCM01", "delete", item);
+		}
 	}
 
 	/** S39: page visits that the program recorded are counted by page, module and user */
