@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.renrirex.iplat4j.core.FrameworkInfo;
 import com.renrirex.iplat4j.core.ei.EiInfo;
+import com.renrirex.iplat4j.core.exception.PlatException;
 import com.renrirex.iplat4j.core.soa.SoaManager;
 import com.renrirex.iplat4j.core.spring.SpringApplicationContext;
 import com.renrirex.iplat4j.core.spring.SpringConstants;
@@ -19,6 +20,7 @@ import com.renrirex.iplat4j.upload.FileUploadManager;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -428,6 +430,23 @@ public class CmsJobsTest {
 		assertEquals("1", search("zorblax").getString("totalNumber"));
 		String none = search("qwertzuiop").getString("totalNumber");
 		assertTrue(none == null || "0".equals(none));
+	}
+
+	/** S28: an XML file that can't be read fails the index run and is kept, not deleted with the others */
+	@Test
+	public void unreadableXmlIsKept() throws Exception {
+		File dir = new File("target/eg-bad-xml");
+		dir.mkdirs();
+		File bad = new File(dir, "0.xml");
+		Files.write(bad.toPath(), "<doc><field".getBytes("UTF-8"));
+		EiInfo in = new EiInfo();
+		in.set("xmlDir", dir.getPath());
+		in.set("indexDir", "target/eg-bad-index");
+		try {
+			call("EGEI01", "createIndex", in);
+		} catch (PlatException expected) {
+		}
+		assertTrue(bad.isFile());
 	}
 
 	private static boolean listed(List articles, String articleId) {
