@@ -39,8 +39,12 @@ public class JobQueueLimitsTest {
 	}
 
 	private static EiInfo enqueue() {
+		return enqueue("TSJOBQ");
+	}
+
+	private static EiInfo enqueue(String jobEname) {
 		EiInfo inInfo = new EiInfo();
-		inInfo.set("jobEname", "TSJOBQ");
+		inInfo.set("jobEname", jobEname);
 		inInfo.set(EiConstant.serviceName, "EJPD00");
 		inInfo.set(EiConstant.methodName, "excute");
 		return SoaManager.invoke(inInfo);
@@ -58,6 +62,7 @@ public class JobQueueLimitsTest {
 		assertEquals(0, enqueue().getStatus());
 		assertEquals(0, enqueue().getStatus());
 		assertEquals(-1, enqueue().getStatus());
+		assertEquals(-1, enqueue("TSNOSUCHJOB").getStatus());
 		assertEquals(2, jdbc.queryForObject("SELECT COUNT(*) FROM TEJPD02 WHERE JOB_QUEUENAME = 'TSJOBQ'", Integer.class).intValue());
 
 		// the pool keeps what the queue hands it, so the test runs each job when it chooses
