@@ -21,6 +21,8 @@ import com.renrirex.iplat4j.core.spring.SpringConstants;
 import com.renrirex.iplat4j.core.sqldao.NamedSqlDao;
 import com.renrirex.iplat4j.core.threadlocal.ThreadConstants;
 import com.renrirex.iplat4j.core.threadlocal.UserSession;
+import com.zaxxer.hikari.HikariDataSource;
+import com.zaxxer.hikari.HikariPoolMXBean;
 
 import java.io.FileInputStream;
 import java.net.ServerSocket;
@@ -176,6 +178,15 @@ public class WorkflowJobsTest {
 		return call(user, "EWWD00", "constructTree", new EiInfo()).getBlock("category").getCol("name");
 	}
 
+	/** the user picker of a participant counts all the users that match, so that its last page can be reached */
+	@Test
+	public void theUserPickerCountsAllMatchingUsers() {
+		String matching = ((NamedSqlDao) SpringApplicationContext.getBean("namedSqlDao")).queryForString("SELECT COUNT(*) FROM T_ES_USER WHERE NAME LIKE '%wt%'");
+		EiInfo query = row("inqu_status", "usrId", "wt", "usrName", "");
+		query.addBlock(row("Users").getBlock("Users"));
+		assertEquals(matching, String.valueOf(call("admin", "EW0120", "GetQueryUsers", query).getBlock("Users").get("count")));
+	}
+
 	/** S33: one user starts, the next finds it in his to-do list and submits, the third returns it, it is circulated, submitted and undone */
 	@Test
 	public void twoUsersHandleAProcessInTurn() {
@@ -188,6 +199,15 @@ public class WorkflowJobsTest {
 		assertEquals(toDo + 1, call("wt2", "EMUV01", "queryMsgCount", new EiInfo()).getInt("workCount"));
 		EiInfo todo = call("wt2", "EWFM05", "queryTask", row("inqu_status"));
 		assertEquals("wt leave", todo.getBlock("result").getCellStr(0, "processTitle"));
+		// his work items, counted by process, give their connection back in a transaction or without one
+		assertEquals(0, call("wt2", "EWWI12", "getWorkItemList", new EiInfo()).getStatus());
+		HikariPoolMXBean pool = ((HikariDataSource) SpringApplicationContext.getBean("dataSource1")).getHikariPoolMXBean();
+		int inUse = pool.getActiveConnections();
+		for (int i = 0; i < 8; i++) {
+			EiInfo items = SoaManager.call(attrs(EiConstant.serviceName, "EWWI12", EiConstant.methodName, "getWorkItemList"));
+			assertEquals("test", items.getBlock("workItem").getCellStr(0, "processName"));
+		}
+		assertTrue(pool.getActiveConnections() < inUse + 4);
 
 		call("wt2", "EWFM05", "handleTasks", with(row("result", "dbid", String.valueOf(openTask(instanceId))), "handleComment", "agreed"));
 		long fileTask = openTask(instanceId);
@@ -206,6 +226,8 @@ public class WorkflowJobsTest {
 
 		EiInfo handled = call("wt2", "EWFM06", "queryTask", row("result"));
 		assertTrue(handled.getBlock("result").getRowCount() >= 2);
+		// the screen opens on the same list
+		assertTrue(call("wt2", "EWFM06", "initLoad", row("result")).getBlock("result").getRowCount() >= 2);
 	}
 
 	/** N12 (issue 22): the handling screen of a task draws its next steps and its approvals with the EW tags, from its work item's load */
