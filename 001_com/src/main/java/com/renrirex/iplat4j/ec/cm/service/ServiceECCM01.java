@@ -685,10 +685,14 @@ public class ServiceECCM01 extends ServiceEPBase {
 				inInfo.setMsg("\u8f6c\u79fb\u7684\u680f\u76ee\u4e0e\u76ee\u6807\u7ad9\u70b9\u4e2d\u7684\u680f\u76ee\u5b58\u653e\u4f4d\u7f6e\u51b2\u7a81\uff0c\u4e0d\u80fd\u8f6c\u79fb!");
 				return inInfo;
 			}
+			// The column is already directly under the destination, so infoMsg "0" reports that
+			// nothing moved.
 			if (columnParentPathSource.equals(columnPathDest)) {
 				inInfo.set("infoMsg", "0");
 				return inInfo;
 			}
+			// The destination lies inside the column's own subtree, which would make the tree
+			// cyclic. infoMsg "1" reports the refusal.
 			if (columnPathDest.startsWith(columnPathSource)) {
 				inInfo.set("infoMsg", "1");
 				return inInfo;
@@ -716,20 +720,6 @@ public class ServiceECCM01 extends ServiceEPBase {
 					indexPath + 1);
 			String columnPostPathSource = columnPathSourcePre.substring(
 					indexPath + 1, columnPathSourcePre.length());
-
-			// The column is already directly under the destination, so infoMsg "0" reports that
-			// nothing moved.
-			if (columnParentPathSource.equals(columnPathDest)) {
-				inInfo.set("infoMsg", "0");
-				return inInfo;
-			}
-
-			// The destination lies inside the column's own subtree, which would make the tree
-			// cyclic. infoMsg "1" reports the refusal.
-			if (columnPathDest.startsWith(columnPathSource)) {
-				inInfo.set("infoMsg", "1");
-				return inInfo;
-			}
 
 			String columnPathNew = columnPathDest + columnPostPathSource + "#";
 

@@ -50,6 +50,7 @@ public class ServiceECCM02 extends ServiceEPBase{
 			siteId = beanDest.getSiteId();
 		}
 		
+		//转移目标是栏目是父节点或目录相互交叉，则在前段提示; 先检查全部栏目，有一个不能转移则都不转移
 		for(int i=0;i<columnIdArray.length;i++){
 			String columnPathSource = query(columnIdArray[i]).getColumnPath();
 			String columnPathSourcePre = columnPathSource.substring(0, columnPathSource.length()-1);
@@ -71,15 +72,6 @@ public class ServiceECCM02 extends ServiceEPBase{
 			int indexPath = columnPathSourcePre.lastIndexOf(SEPARATOR);
 			String columnParentPathSource = columnPathSourcePre.substring(0, indexPath+1);
 			String columnPostPathSource = columnPathSourcePre.substring(indexPath+1,columnPathSourcePre.length());
-			//转移目标是栏目是父节点或目录相互交叉，则在前段提示
-			if(columnParentPathSource.equals(columnPathDest)){
-				inInfo.set("infoMsg", ZERO);
-				return inInfo;
-			}
-			if(columnPathDest.startsWith(columnPathSource)){
-				inInfo.set("infoMsg", ONE);
-				return inInfo;
-			}
 			//更新其路径、父节点类型、父节点ID和站点号
 			String columnPathNew = columnPathDest + columnPostPathSource + SEPARATOR;
 			map.clear();			
