@@ -3,11 +3,15 @@ package com.renrirex.iplat4j.es.aa.service;
 import com.renrirex.iplat4j.core.ei.EiConstant;
 import com.renrirex.iplat4j.core.ei.EiInfo;
 import com.renrirex.iplat4j.core.threadlocal.UserSession;
+import com.renrirex.iplat4j.dao.Dao;
 import com.renrirex.iplat4j.ep.ServiceEPBase;
 import com.renrirex.iplat4j.ep.util.MethodParamConstants;
 import com.renrirex.iplat4j.es.domain.ESOrganization;
 import com.renrirex.iplat4j.security.bridge.SecurityBridge;
 import com.renrirex.iplat4j.security.bridge.SecurityBridgeFactory;
+
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * 账套选择服务类。
@@ -60,7 +64,7 @@ public class ServiceESAA07 extends ServiceEPBase {
 		bean.fromMap(inInfo.getBlock(EiConstant.resultBlock).getRow(0));
 		SecurityBridge bridge = SecurityBridgeFactory.getBridge();
 		if (!bridge.isSystemAdmin(userId) && !bridge.isProjectAdmin(userId)
-				&& !isUserAccount(userId, bean.getLabel())) {
+				&& !isUserAccount(dao, userId, bean.getLabel())) {
 			return outInfo;
 		}
 		setSession(userId, bean);
@@ -68,22 +72,17 @@ public class ServiceESAA07 extends ServiceEPBase {
 		return outInfo;
 	}
 
-	private boolean isUserAccount(String userId, String label) {
+	/**
+	 * 账套(顶级组织)是否为该用户所属, 公司选择(ESAA0701)也用
+	 */
+	static boolean isUserAccount(Dao dao, String userId, String label) {
 		if (label == null) {
 			return false;
 		}
-		EiInfo queryInfo = new EiInfo();
-		queryInfo.setMethodParam(MethodParamConstants.sqlName, "ES01.queryUsersAccount");
-		queryInfo.setMethodParam(MethodParamConstants.daoEPBaseBean, new ESOrganization());
-		queryInfo.addBlock(EiConstant.queryBlock).addRow();
-		queryInfo.getBlock(EiConstant.queryBlock).getRow(0).put("userId", userId);
-		queryInfo.set("result-limit", Integer.toString(1000));
-		EiInfo result = super.query(queryInfo, true);
-		int rowCount = result.getBlock(EiConstant.resultBlock).getRowCount();
-		for (int i = 0; i < rowCount; i++) {
-			ESOrganization org = new ESOrganization();
-			org.fromMap(result.getBlock(EiConstant.resultBlock).getRow(i));
-			if (label.equals(org.getLabel())) {
+		Map params = new HashMap();
+		params.put("userId", userId);
+		for (Object row : dao.query("ES01.queryUsersAccount", params, 0, 1000)) {
+			if (label.equals(((Map) row).get("label"))) {
 				return true;
 			}
 		}

@@ -68,28 +68,8 @@ public class ServiceESAA0701 extends ServiceEPBase {
 	private boolean isCompanyAllowed(String topOrgCode) {
 		String userId = UserSession.getLoginName();
 		SecurityBridge bridge = SecurityBridgeFactory.getBridge();
-		if (bridge.isSystemAdmin(userId) || bridge.isProjectAdmin(userId)) {
-			return true;
-		}
-		if (topOrgCode == null) {
-			return false;
-		}
-		EiInfo queryInfo = new EiInfo();
-		queryInfo.setMethodParam(MethodParamConstants.sqlName, "ES01.queryUsersAccount");
-		queryInfo.setMethodParam(MethodParamConstants.daoEPBaseBean, new ESOrganization());
-		queryInfo.addBlock(EiConstant.queryBlock).addRow();
-		queryInfo.getBlock(EiConstant.queryBlock).getRow(0).put("userId", userId);
-		queryInfo.set("result-limit", Integer.toString(1000));
-		EiInfo result = super.query(queryInfo, true);
-		int rowCount = result.getBlock(EiConstant.resultBlock).getRowCount();
-		for (int i = 0; i < rowCount; i++) {
-			ESOrganization bean = new ESOrganization();
-			bean.fromMap(result.getBlock(EiConstant.resultBlock).getRow(i));
-			if (topOrgCode.equals(bean.getLabel())) {
-				return true;
-			}
-		}
-		return false;
+		return bridge.isSystemAdmin(userId) || bridge.isProjectAdmin(userId)
+				|| ServiceESAA07.isUserAccount(dao, userId, topOrgCode);
 	}
 
 	private void setSession(String topOrgCode) {
