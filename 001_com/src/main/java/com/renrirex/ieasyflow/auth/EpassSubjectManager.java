@@ -1,5 +1,6 @@
 package com.renrirex.ieasyflow.auth;
 
+import com.renrirex.ieasyflow.common.constant.OrgModelConstants;
 import com.renrirex.ieasyflow.engine.identity.Role;
 import com.renrirex.ieasyflow.engine.identity.User;
 import com.renrirex.ieasyflow.internal.ServiceContainer;
@@ -411,6 +412,23 @@ public class EpassSubjectManager
         }
 
         return usersList;
+    }
+    
+    /**
+     * 过滤后的用户数, 不计流程启动人员(用户选择页不列出它). Like getUserNum, the whole filtered
+     * set is fetched (limit -1).
+     */
+    public int getUserNumWithoutStarter(String userId, String userName)
+    {
+        List<User> users = getUserWithFilter(userId, userName, 0, -1);
+        for (User user : users)
+        {
+            if (OrgModelConstants.PROCESS_INS_STARTER.equals(user.getUserName()))
+            {
+                return users.size() - 1;
+            }
+        }
+        return users.size();
     }
     
     /**

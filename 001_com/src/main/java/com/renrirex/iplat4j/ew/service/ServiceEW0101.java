@@ -109,14 +109,8 @@ public class ServiceEW0101 extends ServiceEPBase {
 			}
 		}
 
-		// The total is lowered by one for the hidden starter user when it matches the filter.
-		int count = epsMgr.getUserNum(usrId, usrName);
-		for (User u : epsMgr.getUserWithFilter(usrId, usrName, 0, count)) {
-			if ("PRCESS_INS_STARTER".equals(u.getUserName())) {
-				count--;
-				break;
-			}
-		}
+		// The total leaves out the hidden starter user when it matches the filter.
+		int count = epsMgr.getUserNumWithoutStarter(usrId, usrName);
 		eiBlock.set("count", count);
 		for (int k = 0; k < users.size(); k++) {
 			User user = (User) users.get(k);

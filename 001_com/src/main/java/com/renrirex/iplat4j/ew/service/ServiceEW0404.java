@@ -104,14 +104,8 @@ public class ServiceEW0404 extends ServiceEPBase{
 				break;
 			}
 		}
-		int count = epsMgr.getUserNum(usrId, usrName);
 		//总数中扣除流程启动用户
-		for(User u : epsMgr.getUserWithFilter(usrId, usrName, 0, count)){
-			if("PRCESS_INS_STARTER".equals(u.getUserName())){
-				count--;
-				break;
-			}
-		}
+		int count = epsMgr.getUserNumWithoutStarter(usrId, usrName);
 		eiBlock.set("count", count);
 		for(int j = 0; j<users.size();j++){
 			User user = (User)users.get(j);

@@ -91,14 +91,7 @@ public class ServiceEWDM2001 extends ServiceEPBase {
 
 			}
 		}
-		int count = epsMgr.getUserNum(usrId, usrName) ;// 获取数量
-		List allUsers = epsMgr.getUserWithFilter(usrId, usrName, 0, count);
-		for (int k = 0; k < allUsers.size(); k++) {
-			if (((User) allUsers.get(k)).getUserName().equals("PRCESS_INS_STARTER")) {
-				count--;
-				break;
-			}
-		}
+		int count = epsMgr.getUserNumWithoutStarter(usrId, usrName) ;// 获取数量(不计流程启动人员)
 		eiBlock.set("count", count);
 		for (int j = 0; j < users.size(); j++) {
 			User user = (User) users.get(j);

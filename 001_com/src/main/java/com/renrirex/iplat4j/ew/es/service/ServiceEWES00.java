@@ -83,16 +83,9 @@ public class ServiceEWES00 extends ServiceEPBase {
 				break;
 			}
 		}
-		int count = epsMgr.getUserNum(usrId,usrName);
-		// The total is lowered by one when the PRCESS_INS_STARTER user is among the matches, since
+		// The total leaves out the PRCESS_INS_STARTER user when it is among the matches, since
 		// it is removed from the listing.
-		List allUsers = epsMgr.getUserWithFilter(usrId,usrName,0,count);
-		for(int i=0;i<allUsers.size();i++){
-			if("PRCESS_INS_STARTER".equals(((User)allUsers.get(i)).getUserName())){
-				count--;
-				break;
-			}
-		}
+		int count = epsMgr.getUserNumWithoutStarter(usrId,usrName);
 		eiBlock.set("count",count);
 		for(int i=0;i<users.size();i++){
 			User user = (User)users.get(i);
