@@ -277,15 +277,9 @@ public class SshClient {
 				}
 			} else {
 				// 为空 其他读取方式
-				int length = stdout.available();
 				ByteArrayOutputStream buffer = new ByteArrayOutputStream();
-				byte[] bytes = new byte[length];
-				int count = stdout.read(bytes, 0, length);
-				buffer.write(bytes, 0, count);
-				length = stderr.available();
-				bytes = new byte[length];
-				count = stderr.read(bytes, 0, length);
-				buffer.write(bytes, 0, count);
+				readAvailable(stdout, buffer);
+				readAvailable(stderr, buffer);
 
 				arr.append(buffer.toString());
 			}
@@ -344,15 +338,9 @@ public class SshClient {
 				}
 			} else {
 				// 为空 其他读取方式
-				int length = stdout.available();
 				ByteArrayOutputStream buffer = new ByteArrayOutputStream();
-				byte[] bytes = new byte[length];
-				int count = stdout.read(bytes, 0, length);
-				buffer.write(bytes, 0, count);
-				length = stderr.available();
-				bytes = new byte[length];
-				count = stderr.read(bytes, 0, length);
-				buffer.write(bytes, 0, count);
+				readAvailable(stdout, buffer);
+				readAvailable(stderr, buffer);
 
 				arr.append(buffer.toString());
 			}
@@ -371,6 +359,15 @@ public class SshClient {
 		}
 		// Result is "exitCode:output", e.g. "0:file1\nfile2\n".
 		return result + ":" + arr.toString();
+	}
+
+	/**
+	 * 没有返回值时, 读出流中已到达的内容
+	 */
+	private static void readAvailable(InputStream in, ByteArrayOutputStream buffer) throws IOException {
+		byte[] bytes = new byte[in.available()];
+		int count = in.read(bytes, 0, bytes.length);
+		buffer.write(bytes, 0, count);
 	}
 
 }
