@@ -146,14 +146,12 @@ public class TagEFLayout extends TagEFLayoutBase implements ITagEFLocator {
 						colN++;
 					}
 				}
+				// 占用位置超出行列范围时跳过
 				if (isOut(rowN, colN, rowNum, colNum)) {
 					continue;
 				}
-				// 占用位置那没有超出行列范围
-				if (!isOut(rowN, colN, rowNum, colNum)) {
-					layoutInfo[rowN][colN] = (String) contentMap.get(te
-							.getContent());
-				}
+				layoutInfo[rowN][colN] = (String) contentMap.get(te
+						.getContent());
 				// 列跨距
 				for (int m = 1; m < colSpan; m++) {
 					if (!(m < colNum - colN)
@@ -186,12 +184,8 @@ public class TagEFLayout extends TagEFLayoutBase implements ITagEFLocator {
 					}
 				}
 				// 设置跨距值
-				if (!isOut(rowN, colN, rowNum, colNum)) {
-					colInfo[rowN][colN] = colSpan;
-				}
-				if (!isOut(rowN, colN, rowNum, colNum)) {
-					rowInfo[rowN][colN] = rowSpan;
-				}
+				colInfo[rowN][colN] = colSpan;
+				rowInfo[rowN][colN] = rowSpan;
 			}
 			/***填充固定行数据**/
 			for (int i = 0; i < fixRow.size(); i++) {
