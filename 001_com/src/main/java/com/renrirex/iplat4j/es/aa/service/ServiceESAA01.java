@@ -21,25 +21,7 @@ public class ServiceESAA01 extends ServiceEPBase {
 	@Override
 	public EiInfo initLoad(EiInfo inInfo) {
 		String userId = UserSession.getLoginName();
-		Tes01 tes01 = new Tes01();
-		inInfo.setMethodParam(MethodParamConstants.sqlName, "ES01.queryUsersOrg");
-		inInfo.setMethodParam(MethodParamConstants.daoEPBaseBean, tes01);
-		
-		// 如果查询块为空，初始化查询块（查询条件为 null）
-		if (inInfo.getBlock(EiConstant.queryBlock) == null) {
-			inInfo.addBlock(EiConstant.queryBlock).addRow();
-			// 如果查询块行数为0，增加一个空查询行。
-		} else if (inInfo.addBlock(EiConstant.queryBlock).getRowCount() == 0) {
-			inInfo.addBlock(EiConstant.queryBlock).addRow();
-		}
-		// 取查询块第一行
-		inInfo.getBlock(EiConstant.queryBlock).getRow(0).put(USER_CLASS,
-				UserProjects.getUserClassValue(FrameworkInfo.getProjectEname()));
-
-		inInfo.getBlock(EiConstant.queryBlock).getRow(0).put(USERID_EQUALS,userId );
-		inInfo.set("result-limit", Integer.toString(1000));
-		// 桥接查询
-		EiInfo outInfo = super.query(inInfo, true);
+		EiInfo outInfo = queryUserOrgs(inInfo, userId);
 
 		// 取结果块行数
 		int rowCount = outInfo.getBlock(EiConstant.resultBlock).getRowCount();
@@ -71,15 +53,7 @@ public class ServiceESAA01 extends ServiceEPBase {
 		if (orgCode == null) {
 			return false;
 		}
-		EiInfo queryInfo = new EiInfo();
-		queryInfo.setMethodParam(MethodParamConstants.sqlName, "ES01.queryUsersOrg");
-		queryInfo.setMethodParam(MethodParamConstants.daoEPBaseBean, new Tes01());
-		queryInfo.addBlock(EiConstant.queryBlock).addRow();
-		queryInfo.getBlock(EiConstant.queryBlock).getRow(0).put(USER_CLASS,
-				UserProjects.getUserClassValue(FrameworkInfo.getProjectEname()));
-		queryInfo.getBlock(EiConstant.queryBlock).getRow(0).put(USERID_EQUALS, userId);
-		queryInfo.set("result-limit", Integer.toString(1000));
-		EiInfo result = super.query(queryInfo, true);
+		EiInfo result = queryUserOrgs(new EiInfo(), userId);
 		int rowCount = result.getBlock(EiConstant.resultBlock).getRowCount();
 		for (int i = 0; i < rowCount; i++) {
 			Tes01 org = new Tes01();
@@ -89,6 +63,28 @@ public class ServiceESAA01 extends ServiceEPBase {
 			}
 		}
 		return false;
+	}
+
+	/** the organisations of the user (ES01.queryUsersOrg), at most 1000 */
+	private EiInfo queryUserOrgs(EiInfo inInfo, String userId) {
+		inInfo.setMethodParam(MethodParamConstants.sqlName, "ES01.queryUsersOrg");
+		inInfo.setMethodParam(MethodParamConstants.daoEPBaseBean, new Tes01());
+		
+		// 如果查询块为空，初始化查询块（查询条件为 null）
+		if (inInfo.getBlock(EiConstant.queryBlock) == null) {
+			inInfo.addBlock(EiConstant.queryBlock).addRow();
+			// 如果查询块行数为0，增加一个空查询行。
+		} else if (inInfo.addBlock(EiConstant.queryBlock).getRowCount() == 0) {
+			inInfo.addBlock(EiConstant.queryBlock).addRow();
+		}
+		// 取查询块第一行
+		inInfo.getBlock(EiConstant.queryBlock).getRow(0).put(USER_CLASS,
+				UserProjects.getUserClassValue(FrameworkInfo.getProjectEname()));
+
+		inInfo.getBlock(EiConstant.queryBlock).getRow(0).put(USERID_EQUALS,userId );
+		inInfo.set("result-limit", Integer.toString(1000));
+		// 桥接查询
+		return super.query(inInfo, true);
 	}
 
 	private void setSession(String userId, Tes01 bean) {
