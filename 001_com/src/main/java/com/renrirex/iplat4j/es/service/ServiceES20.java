@@ -98,20 +98,24 @@ public class ServiceES20 extends ServiceEPBase {
 		}
 
 		outInfo = this.query(inInfo);
-		// ep.1000 is used when every row succeeded; otherwise ep.1002 reports the success count,
-		// the failure count and the joined messages.
+		setResultMsg(outInfo, count, failcount, msg, I18nMessages.getText("label.delete", "删除"));
+		return outInfo;
+	}
+
+	// ep.1000 is used when every row succeeded; otherwise ep.1002 reports the success count,
+	// the failure count and the joined messages.
+	private void setResultMsg(EiInfo outInfo, int count, int failcount, String msg, String action) {
 		if(failcount==0)
 		outInfo.setMsgByKey("ep.1000",
 				new String[] {
 						String.valueOf(count),
-						I18nMessages.getText("label.delete", "删除"), });
+						action, });
 		else 
 		outInfo.setMsgByKey("ep.1002",
 				new String[] {
 						String.valueOf(count),
 						String.valueOf(failcount),
 						msg });
-		return outInfo;
 	}
 	
 	@SuppressWarnings({ "unused", "unchecked", "rawtypes" })
@@ -143,17 +147,7 @@ public class ServiceES20 extends ServiceEPBase {
 		}
 
 		outInfo = this.query(inInfo);
-		if(failcount==0)
-		outInfo.setMsgByKey("ep.1000",
-				new String[] {
-						String.valueOf(count),
-						I18nMessages.getText("label.update", "修改"), });
-		else 
-		outInfo.setMsgByKey("ep.1002",
-				new String[] {
-						String.valueOf(count),
-						String.valueOf(failcount),
-						msg });
+		setResultMsg(outInfo, count, failcount, msg, I18nMessages.getText("label.update", "修改"));
 		return outInfo;
 	}
 }
