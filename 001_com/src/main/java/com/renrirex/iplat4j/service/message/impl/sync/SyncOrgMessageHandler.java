@@ -22,14 +22,14 @@ public class SyncOrgMessageHandler implements MessageHandler {
 			Map mapOrg = messageInfo.getBlock(EiConstant.resultBlock).getRow(i);
 
 			Command cmd = new CreateSubOrganization(
-					String.valueOf(mapOrg.get("ParentName")), String.valueOf(mapOrg
-							.get("Name")), String.valueOf(mapOrg
-							.get("DisplayName")), String.valueOf(mapOrg.get("Desc")),
-					String.valueOf(mapOrg.get("Attribute")),
-					String.valueOf(mapOrg.get("Ext2")), String.valueOf(mapOrg
-							.get("Ext1")), String.valueOf(mapOrg.get("Property")),
-					String.valueOf(mapOrg.get("Index")),
-					String.valueOf(mapOrg.get("Ext3"))
+					textOf(mapOrg.get("ParentName")), textOf(mapOrg
+							.get("Name")), textOf(mapOrg
+							.get("DisplayName")), textOf(mapOrg.get("Desc")),
+					textOf(mapOrg.get("Attribute")),
+					textOf(mapOrg.get("Ext2")), textOf(mapOrg
+							.get("Ext1")), textOf(mapOrg.get("Property")),
+					textOf(mapOrg.get("Index")),
+					textOf(mapOrg.get("Ext3"))
 
 			);
 			try {
@@ -41,6 +41,10 @@ public class SyncOrgMessageHandler implements MessageHandler {
 		}
 		return true;
 
+	}
+
+	private static String textOf(Object value) {
+		return value == null ? "" : String.valueOf(value);
 	}
 
 }
