@@ -179,7 +179,8 @@ public class CloudFileStoreService implements FileStoreService {
 			   client.executeMethod(method); 
 			  
 			   if (method.getStatusCode() == HttpStatus.SC_OK) {
-				   String remoteCharset=method.getResponseCharSet();
+				   Header contentType=method.getResponseHeader("Content-Type");
+				   String remoteCharset=(contentType!=null&&contentType.getValue()!=null&&contentType.getValue().toLowerCase().contains("charset="))?method.getResponseCharSet():null;
 				   // The charset the server reports wins; the caller's charset is used only when
 				   // the response does not give one.
 				   if(!StringUtils.hasContent(remoteCharset))
