@@ -116,14 +116,8 @@ public class DemoFileStoreService implements FileStoreService {
 			System.arraycopy(content, 0, toStore, 0, content.length);
 			System.arraycopy(data, 0, toStore, content.length, data.length);
 		}
-	    byte [] retByte = fileStore.put(fileName, toStore);
-	    // 新文件没有旧内容
-	    if (retByte == null) {
-	    	return null;
-	    }
-	    // Returns the previous content decoded in the platform charset, not a file ID; null when
-	    // the name was new.
-	    return new String(retByte);
+	    fileStore.put(fileName, toStore);
+	    return fileName;
 	}
 
 	public BufferedWriter newWriter(final String fileName, String charset, final boolean append) {
