@@ -47,10 +47,11 @@ public class StrutsInvokeAction extends Action {
 			EiInfo in = SoaUtils.request2EiInfo(request);
 			in.set("serviceName", serviceName); //$NON-NLS-1$
 			in.set("methodName", methodName); //$NON-NLS-1$
+			in.getAttr().remove("render"); //$NON-NLS-1$
 			EiInfo info = SoaManager.invoke(in);//调用方法
 			if(info==null) return null;
 			request.setAttribute("ei", info); //$NON-NLS-1$
-			if(!StringUtils.isEmpty(render)) return new ActionForward(render);
+			if(!StringUtils.isEmpty(render) && mapping.findForward(render) != null) return mapping.findForward(render);
 			render = info.getString("render"); //$NON-NLS-1$
 			if(!StringUtils.isEmpty(render)) return new ActionForward(render);
 			String basePath = StringUtils.substringBeforeLast(actionPath, "/"+methodName); //$NON-NLS-1$
