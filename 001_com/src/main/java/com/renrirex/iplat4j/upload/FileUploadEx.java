@@ -129,6 +129,8 @@ public class FileUploadEx extends FileUpload{
 	                    items.add(fileItem);
 	                }
 	                else{
+	                	Streams.copy(item.openStream(),
+	                			fileItem.getOutputStream(), true);
 	                	items.add(fileItem);
 	                }
 		        }
