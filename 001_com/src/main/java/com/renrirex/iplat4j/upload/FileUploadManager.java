@@ -398,6 +398,7 @@ public class FileUploadManager {
 			DataSource ds = (DataSource) SpringApplicationContext
 					.getBean(UpLoadUtil.dataSource);
 			con = ds.getConnection();
+			con.setAutoCommit(false);
 			st = con.createStatement();
 			String sql = UpLoadUtil.beanToSQL(fileuploadbean);
 			ResultSet rs = st.executeQuery(sql);
@@ -418,10 +419,10 @@ public class FileUploadManager {
 				while ((len = ins.read(b)) != -1) {
 					outStream.write(b, 0, len);
 				}
+				filePath = file.getAbsolutePath();
 			}
 			con.commit();
-			filePath = file.getAbsolutePath();
-			fileuploadbean.setStatues(true);
+			fileuploadbean.setStatues(!"".equals(filePath));
 		} catch (Exception sqle) {
 			sqle.printStackTrace();
 			filePath = null;
@@ -594,7 +595,7 @@ public class FileUploadManager {
 							if (fileName.lastIndexOf(".")!=-1){
 								fileNameType = fileName.substring(fileName.lastIndexOf("."));
 							}
-							if(fileuploadbean.getUploadAllChangedName()!=""){
+							if(!"".equals(fileuploadbean.getUploadAllChangedName())){
 								fileName = fileuploadbean.getUploadAllChangedName()+fileNameType;
 							}
 							File newFile = new File(fileuploadbean
@@ -628,7 +629,7 @@ public class FileUploadManager {
 							if (fullFile.getName().lastIndexOf(".")!=-1){
 								fileNameType = fullFile.getName().substring(fullFile.getName().lastIndexOf("."));
 							}
-							if(fileuploadbean.getUploadAllChangedName()!=""){
+							if(!"".equals(fileuploadbean.getUploadAllChangedName())){
 								fileName = fileuploadbean.getUploadAllChangedName()+fileNameType;
 							}
 							File newFile = new File(fileuploadbean
