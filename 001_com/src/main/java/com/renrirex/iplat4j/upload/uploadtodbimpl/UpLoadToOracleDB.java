@@ -31,12 +31,15 @@ public class UpLoadToOracleDB implements UpLoadToDB{
 			rs = st.executeQuery(sql);
 			if (rs.next()){
 					Blob blob = rs.getBlob(fileuploadbean.getTableBlobName());
-					outStream = blob.setBinaryStream(0L);
+					outStream = blob.setBinaryStream(1L);
 					byte[] b = new byte[1024];
 					int len = 0;
 					while((len = input.read(b)) != -1){
 						outStream.write(b,0,len);
 					}
+					outStream.flush();
+					outStream.close();
+					outStream = null;
 			}
 			flag = true;
 		}catch (Exception sqle) {
