@@ -30,10 +30,10 @@ import org.apache.commons.beanutils.PropertyUtils;
  */
 public class TeleUtils {
 	/**
-	 * One cached value serves both the receive and send getters; whichever getter runs first fixes
-	 * the encoding for both directions.
+	 * Cached receive encoding; the send encoding is cached separately.
 	 */
 	private static String ENCODING_FORMATE = null;
+	private static String SEND_ENCODING_FORMATE = null;
 	public static final String TELE_DEFAULT_TYPE = "DEFAULT";
 	public static final String TELE_EXPAND_TYPE = "EXPAND";
 	public static final int ROW_LENGTH = 1000;
@@ -524,6 +524,9 @@ public class TeleUtils {
 			} else {
 				if (type.equals(TELE_EXPAND_TYPE)) {
 					// 不带小数点的形式
+					if (tempNumbStr.indexOf(POINT_FLAG) == -1) {
+						tempNumbStr = tempNumbStr.trim() + POINT_FLAG;
+					}
 					int outLength = (eicolumn.getScaleLength()) - tempNumbStr.trim().length()
 							+ tempNumbStr.trim().indexOf(POINT_FLAG) + 1;
 					// 小数位补零
@@ -825,13 +828,12 @@ public class TeleUtils {
 	 * @return
 	 */
 	public static String getSendENCODING_FORMATE() {
-		// If a receive call ran first, the send bean is never consulted and its encoding is
-		// ignored.
-		if (ENCODING_FORMATE == null) {
-			ENCODING_FORMATE = ((TeleSendXcomImpl) SpringApplicationContext
+		// Resolved from the send bean on first call, independent of the receive encoding.
+		if (SEND_ENCODING_FORMATE == null) {
+			SEND_ENCODING_FORMATE = ((TeleSendXcomImpl) SpringApplicationContext
 					.getBean("teleSend_xcom")).getEncoding();
 		}
-		return ENCODING_FORMATE;
+		return SEND_ENCODING_FORMATE;
 	}
 
 
