@@ -63,6 +63,7 @@ public class XLSReader {
      * @return boolean
      */
     public boolean check(HSSFCell cell) {
+    	if (cell.getCellType() != HSSFCell.CELL_TYPE_STRING) return false;
     	String checkStr = cell.getStringCellValue().trim();
         if(checkStr.indexOf("[") == 0 && checkStr.lastIndexOf("]") == (checkStr.length()-1)){
             return true;
