@@ -19,6 +19,7 @@ public class HttpInvokeServiceProxy implements ServiceProxy{
 	 */
 	@Override
 	public Object getService(Class serviceClass,String serviceUrl){				
+		HttpInvokerProxyFactoryBean httpinvokerproxyfactory = new HttpInvokerProxyFactoryBean();
 		httpinvokerproxyfactory.setServiceUrl(serviceUrl);
 		httpinvokerproxyfactory.setServiceInterface(serviceClass);
 		httpinvokerproxyfactory.afterPropertiesSet();
