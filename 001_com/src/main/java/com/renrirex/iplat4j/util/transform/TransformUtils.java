@@ -338,11 +338,11 @@ public class TransformUtils {
 		if(StringUtils.isEmpty(fileName)){
 			return null;
 		}
-		String[] names = fileName.split("\\.");
+		String[] names = getFileName(fileName).split("\\.");
 		if(names.length < 2){
 			return UNKNOWENFILE;
 		}
-		return names[1].toLowerCase();
+		return names[names.length - 1].toLowerCase();
 	}
 	
 	/**
