@@ -144,6 +144,10 @@ public class XlsDataGenerator implements DataGenerator
             {
                 data = new HashMap();
                 row = sheet.getRow(i);
+                if (row == null)
+                {
+                    continue;
+                }
                 j = 0;
                 Iterator keys = meta.getMetas().keySet().iterator();
                 while (keys.hasNext())
@@ -151,7 +155,7 @@ public class XlsDataGenerator implements DataGenerator
                     String key = keys.next().toString();
                     // Cells are matched to keys purely by position in the metadata key order, so
                     // sheet column order must follow that order. A missing row (getRow returns
-                    // null) would throw here.
+                    // null) is skipped above.
                     cell = row.getCell(j);
                     data.put(key, this.getCellValue(cell));
                     j++;
@@ -177,11 +181,20 @@ public class XlsDataGenerator implements DataGenerator
             return null;
         }
         int cellType = cell.getCellType();
-        // 0 is HSSFCell's numeric cell type; every other type is read as a string.
+        // 0 is HSSFCell's numeric cell type, 2 formula (read as its cached result) and 4
+        // boolean; every other type is read as a string.
+        if (cellType == 2)
+        {
+            cellType = cell.getCachedFormulaResultType();
+        }
         if (cellType == 0)
         {
             //numeric
             return Double.toString(cell.getNumericCellValue());
+        }
+        if (cellType == 4)
+        {
+            return String.valueOf(cell.getBooleanCellValue());
         }
         return cell.getStringCellValue();
     }
