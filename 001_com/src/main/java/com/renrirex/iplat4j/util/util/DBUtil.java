@@ -75,11 +75,20 @@ public class DBUtil {
 			}else{
 				connection.commit();
 			}
-			connection.close();
-			if (statement != null)
-				statement.close();
 		} catch (SQLException e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				connection.close();
+			} catch (SQLException e) {
+				e.printStackTrace();
+			}
+			try {
+				if (statement != null)
+					statement.close();
+			} catch (SQLException e) {
+				e.printStackTrace();
+			}
 		}
 	}
 	/**
