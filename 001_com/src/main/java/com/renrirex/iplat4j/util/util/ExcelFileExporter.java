@@ -184,6 +184,7 @@ public class ExcelFileExporter {
 			listToExcelFile(file, list, rowNumber, headColumns);
 		} catch (Exception e) {
 			log.info("error", e);
+			throw e;
 		} 
 		return lfileName;
 	}
@@ -265,6 +266,7 @@ public class ExcelFileExporter {
 			wb.write(fileOut);
 		} catch (Exception e) {
 			log.info("error", e);
+			throw e;
 		} finally {
 			if (fileOut != null) {
 				fileOut.close();
