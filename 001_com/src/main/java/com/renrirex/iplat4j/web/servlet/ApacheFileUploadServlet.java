@@ -91,7 +91,7 @@ public class ApacheFileUploadServlet extends HttpServlet {
 		result.put(paramName, value);
 	}
 
-	public void doPost(HttpServletRequest request, HttpServletResponse response)
+	public synchronized void doPost(HttpServletRequest request, HttpServletResponse response)
 			throws ServletException, IOException {
 		uploadProcess = (FileUploadProcess) SpringApplicationContext.getApplicationContext()
 				.getBean("file_UploadProcess");
@@ -321,6 +321,9 @@ public class ApacheFileUploadServlet extends HttpServlet {
 
 	public String GetFilePath(String fileName) {
 		if (fileName == null || fileName.equals(""))
+			return null;
+		fileName = new File(fileName.replace('\\', '/')).getName();
+		if (fileName.equals("") || fileName.equals(".") || fileName.equals(".."))
 			return null;
 		String targetFolder = GetTargetFolder();
 		if (targetFolder == null) {
