@@ -341,12 +341,13 @@ public class ApacheFileUploadServlet extends HttpServlet {
 	}
 
 	public String GetTargetFolder() {
+		String targetFolder = UpLoadUtil.getUploadFileKeepedDir();
 		if (getTargetPhysicalFolder() != null
 				&& !getTargetPhysicalFolder().equals("")) {
-			return getTargetPhysicalFolder();
+			return FileUploadServlet.isWithinFolder(new File(targetFolder), new File(getTargetPhysicalFolder()))
+					? getTargetPhysicalFolder() : null;
 		}
 
-		String targetFolder = UpLoadUtil.getUploadFileKeepedDir();
 		try {
 			if (_getTargetFolder() != null
 					&& !_getTargetFolder().trim().equals("")) {

@@ -211,14 +211,13 @@ public class FileUploadServlet extends HttpServlet {
 		// 获得是否上传成功,首先是否能初始化存储和是否能成功保存文件数据
 		boolean success = InitializeChunkStorage(filePath, result, request)
 				&& SaveChunkData(filePath, position, buffer, contentLength, uploadProcess, request, result);
+		AddReturnParam(RadUploadConstants.ParamNameSuccess, success, result);
 		if (contentLength.length == 0L) {
 			return;
 		}
 
 		String associatedDataString = "";
 
-		// 是否上传成功
-		AddReturnParam(RadUploadConstants.ParamNameSuccess, success, result);
 		// 如果上传的已经是最终的文件请求的话
 		if (IsFinalFileRequest(request)) {
 			AddReturnParam(RadUploadConstants.ParamNameFileIdent, filePath, result);
@@ -346,11 +345,15 @@ public class FileUploadServlet extends HttpServlet {
 	 */
 	public String GetTargetFolder(String targetPhysicalFolder,
 			String targetFolder, Map<String, Object> result) {
-		// 如果目标物理文件夹不为空那么直接返回
+		String baseFolderPath = UpLoadUtil.getUploadFileKeepedDir();
+		// 如果目标物理文件夹不为空且位于上传根目录内，那么直接返回
 		if (targetPhysicalFolder != null && !targetPhysicalFolder.equals("")) {
+			if (baseFolderPath != null && !isWithinFolder(new File(baseFolderPath), new File(targetPhysicalFolder))) {
+				AddReturnParam(RadUploadConstants.ParamNameMessage, String.format("Invalid target folder [%s]", targetPhysicalFolder), result);
+				return null;
+			}
 			return targetPhysicalFolder;
 		}
-		String baseFolderPath = UpLoadUtil.getUploadFileKeepedDir();
 		String targetFolderPath = baseFolderPath;
 		try {
 			if (targetFolder != null && !targetFolder.trim().equals("")) {
@@ -465,7 +468,7 @@ public class FileUploadServlet extends HttpServlet {
 			result.put(paramName, value);
 	}
 
-	private static boolean isWithinFolder(File base, File target) {
+	static boolean isWithinFolder(File base, File target) {
 		try {
 			String basePath = base.getCanonicalPath();
 			String targetPath = target.getCanonicalPath();
