@@ -58,7 +58,8 @@ public class JsonPServlet extends HttpServlet {
 			String service = request.getParameter("service");
 			String method = request.getParameter("method");
 			String callback = request.getParameter("callback");
-			if (callback == null || "".equals(callback)) {
+			if (callback == null || "".equals(callback)
+					|| !callback.matches("[A-Za-z_$][A-Za-z0-9_$]*(\\.[A-Za-z_$][A-Za-z0-9_$]*)*")) {
 				callback = CALL_BACK_FUN; // 默认的回调方法名称
 			}
 			log = Diagnostics.start(DiagnosticJobType._0101_SERVICE_DISPATCH,
