@@ -37,6 +37,18 @@ public class ResouceLoaderServlet extends HttpServlet {
 		String realPath = ctx.getRealPath(location);
 		File file = new File(realPath);
 
+		try {
+			String root = new File(ctx.getRealPath("/")).getCanonicalPath() + File.separator;
+			String path = file.getCanonicalPath();
+			String webInf = root + WEB_INF;
+			if (!path.startsWith(root) || path.equals(webInf)
+					|| path.startsWith(webInf + File.separator)) {
+				throw new ServletException("Can NOT load resource outside application or under WEB-INF directory");
+			}
+		} catch (IOException e) {
+			throw new ServletException(e);
+		}
+
 		if (!file.isFile()) {
 			return null;
 		}
