@@ -276,12 +276,17 @@ public class RestServiceDispatcher extends HttpServlet {
 				returnCode = (String) ret.get("returnCode");
 
 				if (returnCode != null) {
-					bean.setRestMessageState(Integer.parseInt(returnCode));
+					try {
+						bean.setRestMessageState(Integer.parseInt(returnCode));
+					} catch (NumberFormatException nfe) {
+						nfe.printStackTrace();
+					}
 					String msg = EmptyString(ret.getMsg());
 					msg = (msg.length() >= 500) ? msg.substring(0, 500) : msg;
 					bean.setRestMessageOperateResult(msg);
 				} else {
 					/*平台调用失败*/
+					returnCode = ERROR_CODE;
 					bean.setRestMessageOperateResult("平台调用失败,errorCode:"+ERROR_CODE);
 				}
 			}else{

@@ -375,11 +375,16 @@ public class RestServiceDispatcher4C extends HttpServlet {
 				// 是否为 平台调用
 				boolean isPlatCalled = returnCode != null;
 				if (isPlatCalled) {
-					bean.setRestMessageState(Integer.parseInt(returnCode));
+					try {
+						bean.setRestMessageState(Integer.parseInt(returnCode));
+					} catch (NumberFormatException nfe) {
+						nfe.printStackTrace();
+					}
 					msg = EmptyString(ret.getMsg());
 					msg = msg.length() >= 500 ? msg.substring(0, 500) : msg;
 					bean.setRestMessageOperateResult(msg);
 				} else {
+					returnCode = ERROR_CODE;
 					msg = "平台调用失败,errorCode:" + ERROR_CODE;
 					bean.setRestMessageOperateResult(msg);
 				}
