@@ -249,7 +249,7 @@ public class RestServiceDispatcherAsyn4C extends HttpServlet {
     		bean.setRestMessageOperateStart(" ");
     		bean.setRestMessageOperateEnd(" ");
     		bean.setRestMessageOperateResult(" ");
-            String code = "0";
+            String code = ERROR_CODE;
     		errorResult = "{error:"+e.getMessage()+"}";
     		bean.setRestMessageReturnBody(errorResult.getBytes("UTF-8"));
     		doDao(true,bean);
