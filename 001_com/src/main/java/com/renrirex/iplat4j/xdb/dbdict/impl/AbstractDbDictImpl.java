@@ -170,14 +170,15 @@ public abstract  class AbstractDbDictImpl implements DbDict {
     	 
     	 Connection conn=null;
     	 
-    	 // Empty catalog and schema mean "without a catalog/schema" in JDBC getColumns, unlike the
-    	 // null used for the key lookups above.
-    	 String catalog="";
+    	 // The catalog is set to the connection's own below, so a table of the same name in another
+    	 // database is not merged in; the null schema leaves the getColumns lookup unrestricted.
+    	 String catalog=null;
     	 
-    	 String schema="";
+    	 String schema=null;
     	 
 	     try{
 	    	 conn=dataSource.getConnection();
+	    	 catalog=conn.getCatalog();
 	    		
 	    	 DatabaseMetaData dmd=conn.getMetaData();
 	    	 
@@ -216,7 +217,11 @@ public abstract  class AbstractDbDictImpl implements DbDict {
 	    	  
 	    	  Map fieldMaxLengths=new HashMap();
 	    	 
+	    	  // Columns are looked up with the upper-cased name when the name as given finds none.
 	    	  rs=dmd.getColumns(catalog, schema, tableName, "%");
+	    	  boolean columnsFound=rs.next();
+	    	  rs.close();
+	    	  rs=dmd.getColumns(catalog, schema, columnsFound ? tableName : tableName.toUpperCase(), "%");
 	    	 
 	    	  while (rs.next()) {
 		        //注意,rs.getString(4)不区分大小写
@@ -309,6 +314,7 @@ public abstract  class AbstractDbDictImpl implements DbDict {
 		 	    
 	     }catch(Exception e){
 	    	 e.printStackTrace();
+	    	 throw new RuntimeException(e);
 	     }finally {
 	    		// The connection is closed whether or not loading succeeded.
 	    		if(conn!=null) {
