@@ -121,7 +121,7 @@ public class TableSqlDaoNamedSqlImpl implements TableSqlDao {
 			listSql = DbDictUtils.genListSql(tableName, fieldNames, selectFields);
 		} else {
 			listSql = dbDict.getTableMetaData(tableName).getSql(sqlKey);
-			if (listSql.equals("list"))
+			if (listSql.equals(sqlKey))
 				listSql = DbDictUtils.genListSql(tableName, fieldNames,
 						selectFields);
 		}
