@@ -4,6 +4,9 @@ import com.renrirex.iplat4m.entities.ControlBase;
 
 import net.sf.json.JSONObject;
 
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
 public class IOSEFGridCellBase extends IOSContainerControlBase {
 
 
@@ -36,7 +39,8 @@ public class IOSEFGridCellBase extends IOSContainerControlBase {
 			preCode = preCode.replace(control.type + "* " + control.eId,control.eId);
 		}
 		// For example, "[c1 addSubview: a]" becomes "[self.contentView  addSubview: a]".
-		preCode = preCode.replace(this.eId,"self.contentView ");
+		preCode = preCode.replaceAll("(?<![A-Za-z0-9_])" + Pattern.quote(this.eId) + "(?![A-Za-z0-9_])",
+				Matcher.quoteReplacement("self.contentView "));
 		
 		this.context.put("code",preCode);
 		
