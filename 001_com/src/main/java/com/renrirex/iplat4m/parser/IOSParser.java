@@ -64,7 +64,7 @@ public class IOSParser implements JSONParser {
 			if (rec.containsKey("onClick")) {
 				String onClick = rec.getString("onClick");
 				// ":" is appended, so onClick "save" becomes @selector(save:).
-				code.append("[" + eId + " addTatget:self action: @selector("
+				code.append("[" + eId + " addTarget:self action: @selector("
 						+ onClick + ":) forControlEvents: UIControlEventTouchUpInside ];<br>");
 			}
 			
