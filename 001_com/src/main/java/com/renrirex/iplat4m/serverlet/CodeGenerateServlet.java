@@ -21,24 +21,27 @@ import javax.servlet.http.HttpServletResponse;
  */
 public class CodeGenerateServlet extends HttpServlet {
 
+	private static final Object PARSE_LOCK = new Object();
+
 	protected void doGet(HttpServletRequest req, HttpServletResponse resp)
 			throws ServletException, IOException {
 		String jsonString = req.getParameter("code");
 		jsonString = URLDecoder.decode(jsonString,"UTF-8");
 		System.out.println(jsonString);
-		// EventConstants is static, so it is cleared before each parse; otherwise one request's
-		// events could leak into the next.
+		// EventConstants is static, so it is cleared before each parse, and the parse holds a lock;
+		// otherwise one request's events could leak into the next.
+		String code = "";
+		synchronized (PARSE_LOCK) {
 		EventConstants.clear();
 		String equipmentType = req.getParameter("equipment");
-		String code = "";
 		JSONParser parser = null;
 		if(equipmentType != null){
 			// Only the first letter counts, so "iPhone" and "ios" both pick the iOS parser. Any
 			// other value leaves the body empty.
 			if (equipmentType.startsWith("i") || equipmentType.startsWith("I")) {
 				parser = new IOSParserThird();		
-				// This static flag must be set before parse() runs. It is shared across concurrent
-				// requests.
+				// This static flag must be set before parse() runs; the lock keeps concurrent
+				// requests from changing it meanwhile.
 				ControlTypeConstants.ios = true;
 			}else if(equipmentType.startsWith("a") || equipmentType.startsWith("A")){
 				parser = new AndroidParser();		
@@ -48,6 +51,7 @@ public class CodeGenerateServlet extends HttpServlet {
 			if(parser != null){
 				code = parser.parse(jsonString);
 			}
+		}
 		}
 		// If equipment is missing or unrecognised, the response is still sent, with an empty body.
 		resp.setContentType("text/plain;charset=UTF-8");
@@ -61,9 +65,10 @@ public class CodeGenerateServlet extends HttpServlet {
 		String jsonString = req.getParameter("code");
 		jsonString = URLDecoder.decode(jsonString,"UTF-8");
 		System.out.println(jsonString);
+		String code = "";
+		synchronized (PARSE_LOCK) {
 		EventConstants.clear();
 		String equipmentType = req.getParameter("equipment");
-		String code = "";
 		JSONParser parser = null;
 		if(equipmentType != null){
 			if (equipmentType.startsWith("i") || equipmentType.startsWith("I")) {
@@ -78,6 +83,7 @@ public class CodeGenerateServlet extends HttpServlet {
 			if(parser != null){
 				code = parser.parse(jsonString);
 			}
+		}
 		}
 		resp.setContentType("text/plain;charset=UTF-8");
 		resp.setHeader("X-Content-Type-Options", "nosniff");
