@@ -23,6 +23,9 @@ public class AuthorizationManager extends AuthorizationManagerBase implements co
 	public void grant(String subjectName, String subjectType, 
 		String objectName, String objectType, String operation) {
 		checkInput(subjectName, subjectType, objectName, objectType, operation);
+		subjectType = coreName(subjectType);
+		objectType = coreName(objectType);
+		operation = coreName(operation);
 		// The grant is looked up first, so granting the same five-part tuple twice inserts only
 		// one row. isGrant needs a result of exactly 1, so an existing duplicate row would read as
 		// "not granted" and lead to a further insert.
@@ -35,6 +38,10 @@ public class AuthorizationManager extends AuthorizationManagerBase implements co
 			authorization.setOperation(operation);
 			SecurityFactory.getInstance().getDao().insert("Authorization.Insert", authorization);
 		}
+	}
+
+	private static String coreName(String name) {
+		return name == null ? null : CORE_NAMES.getOrDefault(name, name);
 	}
 
 	/**
@@ -59,7 +66,7 @@ public class AuthorizationManager extends AuthorizationManagerBase implements co
 		// grant applies. The delete then matches on whatever values are given.
 		checkInnerType(subjectName,subjectType);
 		checkInnerType(objectName,objectType);
-		this.revokeAuthorizations(subjectName, subjectType, objectName, objectType, operation);
+		this.revokeAuthorizations(subjectName, coreName(subjectType), objectName, coreName(objectType), coreName(operation));
 	}
 
 	@Override
