@@ -1274,9 +1274,22 @@ public class AuthorizationTreeManager implements IAuthorizationTreeManager
 			// fields. Children keep their parent name, which is still the source name, so they
 			// follow the moved node. Any failure is reported as false, not thrown.
 			AuthorizationNode authznode = getAuthorizationNode(sourceAuthorizationNodeName);
+			checkInput(authznode);
+			String sourceParentName = authznode.getParentName();
 			SecurityFactory.getInstance().getDao().delete(
 					"AuthorizationNode.Delete", authznode);
-			createAuthorizationNode(destinationAuthorizationNodeName, authznode);
+			try
+			{
+				createAuthorizationNode(destinationAuthorizationNodeName, authznode);
+			}
+			catch (RuntimeException ex)
+			{
+				// Puts the node back under its original parent before reporting the failure.
+				authznode.setParentName(sourceParentName);
+				SecurityFactory.getInstance().getDao().insert(
+						"AuthorizationNode.Insert", authznode);
+				throw ex;
+			}
 			return true;
 		}
 		catch (Exception e)
