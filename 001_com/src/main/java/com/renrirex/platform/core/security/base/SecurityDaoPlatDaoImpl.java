@@ -23,6 +23,7 @@ public class SecurityDaoPlatDaoImpl implements ISecurityDao {
 		} catch (Exception e) {
 			e.printStackTrace();
 			logSql(sqlName, param);
+			throw new RuntimeException(e);
 		}
 	}
 
@@ -35,6 +36,7 @@ public class SecurityDaoPlatDaoImpl implements ISecurityDao {
 		} catch (Exception e) {
 			e.printStackTrace();
 			logSql(sqlName, param);
+			throw new RuntimeException(e);
 		}
 	}
 
@@ -49,11 +51,12 @@ public class SecurityDaoPlatDaoImpl implements ISecurityDao {
 		} catch (Exception e) {
 			e.printStackTrace();
 			logSql(sqlName, param);
+			throw new RuntimeException(e);
 		}
 	}
 
 	/**
-	 * 查询操作，如果出现异常，在控制台进行打印，不会进行抛出，返回Null
+	 * 查询操作，如果出现异常，在控制台进行打印后抛出
 	 * 
 	 * @param sqlName
 	 * @param param
@@ -73,14 +76,12 @@ public class SecurityDaoPlatDaoImpl implements ISecurityDao {
 		} catch (Exception e) {
 			e.printStackTrace();
 			logSql(sqlName, param);
-			// Callers cannot tell a failed query from a missing result set, so null must be
-			// checked before use.
-			return null;
+			throw new RuntimeException(e);
 		}
 	}
 
 	/**
-	 * 查询操作，如果出现异常，在控制台进行打印，不会进行抛出，返回Null
+	 * 查询操作，如果出现异常，在控制台进行打印后抛出
 	 * 
 	 * @param sqlName
 	 * @param param
@@ -100,7 +101,7 @@ public class SecurityDaoPlatDaoImpl implements ISecurityDao {
 		} catch (Exception e) {
 			e.printStackTrace();
 			logSql(sqlName, param);
-			return null;
+			throw new RuntimeException(e);
 		}
 	}
 
@@ -117,7 +118,7 @@ public class SecurityDaoPlatDaoImpl implements ISecurityDao {
 
 	/**
 	 * A non-null param must be a Map, otherwise the cast throws ClassCastException inside the try
-	 * and the call is swallowed. The caller's map is modified in place.
+	 * and it is rethrown to the caller. The caller's map is modified in place.
 	 */
 	private Map addSchema(String sqlName, Object param) {
 		if (param == null) {
