@@ -28,10 +28,11 @@ public class SecurityDaoSqlMapImpl implements ISecurityDao {
 			DaoFactory.getSqlDao().insert(sqlName, addSchema(param));
 		} catch (Exception e) {
 			e.printStackTrace();
-			// Exceptions are not rethrown, so callers of insert, update and delete see success
-			// even when the statement failed.
+			// Exceptions are rethrown after logging, so callers of insert, update and delete see
+			// the failure when the statement failed.
 			errorMessage = ExceptionUtil.getRootCauseMessage(e);
 			logSql(sqlName, param);
+			throw e instanceof RuntimeException ? (RuntimeException) e : new RuntimeException(e);
 		} finally {
 			if (errorMessage == null) {
 				Diagnostics.end(log, null);
@@ -54,6 +55,7 @@ public class SecurityDaoSqlMapImpl implements ISecurityDao {
 			e.printStackTrace();
 			errorMessage = ExceptionUtil.getRootCauseMessage(e);
 			logSql(sqlName, param);
+			throw e instanceof RuntimeException ? (RuntimeException) e : new RuntimeException(e);
 		} finally {
 			if (errorMessage == null) {
 				Diagnostics.end(log, null);
@@ -76,6 +78,7 @@ public class SecurityDaoSqlMapImpl implements ISecurityDao {
 			e.printStackTrace();
 			errorMessage = ExceptionUtil.getRootCauseMessage(e);
 			logSql(sqlName, param);
+			throw e instanceof RuntimeException ? (RuntimeException) e : new RuntimeException(e);
 		} finally {
 			if (errorMessage == null) {
 				Diagnostics.end(log, null);
@@ -105,10 +108,10 @@ public class SecurityDaoSqlMapImpl implements ISecurityDao {
 			e.printStackTrace();
 			errorMessage = ExceptionUtil.getRootCauseMessage(e);
 			logSql(sqlName, param);
-			return null;
+			throw e instanceof RuntimeException ? (RuntimeException) e : new RuntimeException(e);
 		} finally {
 			// The finally block runs after the return value is computed, so the diagnostic job is
-			// closed on both the normal and the null-returning path.
+			// closed on both the normal and the exception path.
 			if (errorMessage == null) {
 				Diagnostics.end(log, null);
 			}else{
@@ -126,14 +129,14 @@ public class SecurityDaoSqlMapImpl implements ISecurityDao {
 		String errorMessage = null;
 		try {
 			// This delegates single-row semantics to the SqlMap DAO, which may throw when several
-			// rows match; that error is then logged and null returned.
+			// rows match; that error is then logged and rethrown.
 			Object obj = DaoFactory.getSqlDao().queryForObject(sqlName, addSchema(param));
 			return obj;
 		} catch (Exception e) {
 			e.printStackTrace();
 			errorMessage = ExceptionUtil.getRootCauseMessage(e);
 			logSql(sqlName, param);
-			return null;
+			throw e instanceof RuntimeException ? (RuntimeException) e : new RuntimeException(e);
 		} finally {
 			if (errorMessage == null) {
 				Diagnostics.end(log, null);
