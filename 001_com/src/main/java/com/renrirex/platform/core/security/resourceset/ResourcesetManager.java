@@ -319,11 +319,12 @@ public class ResourcesetManager implements IResourcesetManager {
 			throw new ResourcesetNotExistException(resourcesetName);
 		}
 		// Adding an existing member does nothing, so repeated calls are idempotent.
-		if (!isMemberOfResourceset(resourcesetName, resourceName, resourceType)) {
-			HashMap param = new HashMap();
-			param.put("SetName", resourcesetName);
-			param.put("MemberName", resourceName);
-			param.put("MemberType", resourceType);
+		checkMember(resourcesetName, resourceName, resourceType);
+		HashMap param = new HashMap();
+		param.put("SetName", resourcesetName);
+		param.put("MemberName", resourceName);
+		param.put("MemberType", resourceType);
+		if (queryForInt("Resourceset.MemberCount", param) <= 0) {
 			SecurityFactory.getInstance().getDao().insert("Resourceset.AddMember",
 					param);
 		}
@@ -1264,8 +1265,8 @@ public class ResourcesetManager implements IResourcesetManager {
 	@Override
 	public boolean isMemberOfResourceset(String resourcesetName,
 			String resourceName, String resourceType) {
-		// A failed check or query yields false, so addMember inserts and removeMember skips the
-		// delete whenever this check fails.
+		// A failed check or query yields false, so removeMember skips the delete whenever this
+		// check fails.
 		try {
 			checkMember(resourcesetName, resourceName, resourceType);
 			HashMap param = new HashMap();
