@@ -22,12 +22,18 @@ public class CallBackMessageTask implements SmirkTask {
 	@Override
 	public String doTask() throws Exception {
 		SmirkManager smirkManager = SmirkManager.getInstance();
-		XMPPConnection xmpp = smirkManager.createConnection();
+		final XMPPConnection xmpp = smirkManager.createConnection();
 		String jid = name+"@"+ SmirkConfiguration.getDomain();
 		if(xmpp.isConnected()&&xmpp.isAuthenticated()){
-			// The listener gets replies on this chat, but the connection is closed right after
-			// sending.
-			Chat tempChat = xmpp.getChatManager().createChat(jid,bussniessListener);
+			// The listener gets replies on this chat; the connection is closed once a reply
+			// has been delivered.
+			Chat tempChat = xmpp.getChatManager().createChat(jid,new MessageListener(){
+				@Override
+				public void processMessage(Chat chat, Message message){
+					bussniessListener.processMessage(chat, message);
+					xmpp.disconnect();
+				}
+			});
 			// A recipient already set on the message wins over the name given to the constructor.
 			if(msgToSend.getTo()==null||"".equals(msgToSend.getTo())){ 
 				msgToSend.setTo(jid);
@@ -35,7 +41,6 @@ public class CallBackMessageTask implements SmirkTask {
 			tempChat.sendMessage(msgToSend);
 			// Each call opens and closes its own connection; if not connected or authenticated,
 			// nothing is sent and no error is raised.
-			xmpp.disconnect();
 		}else{
 			System.out.println("XMPP connection is not connected or authenticated");
 		}
