@@ -23,17 +23,20 @@ public class SimpleMessageTask implements SmirkTask {
 		// Opens a new connection per message instead of using the shared one.
 		XMPPConnection xmpp = smirkManager.createConnection();
 		String jid = name+"@"+SmirkConfiguration.getDomain();
-		if(xmpp.isConnected()&&xmpp.isAuthenticated()){
-			// A recipient already on the message is kept; the name only fills in a missing one.
-			if(msgToSend.getTo()==null||"".equals(msgToSend.getTo())){ 
-				msgToSend.setTo(jid);
+		try{
+			if(xmpp.isConnected()&&xmpp.isAuthenticated()){
+				// A recipient already on the message is kept; the name only fills in a missing one.
+				if(msgToSend.getTo()==null||"".equals(msgToSend.getTo())){ 
+					msgToSend.setTo(jid);
+				}
+				xmpp.sendPacket(msgToSend);
+			}else{
+				// When the connection is not ready this only prints and still
+				// returns normally.
+				System.out.println("XMPP connection is not connected or authenticated");
 			}
-			xmpp.sendPacket(msgToSend);
-			// Not reached when the connection is not ready; that case only prints and still
-			// returns normally.
+		}finally{
 			xmpp.disconnect();
-		}else{
-			System.out.println("XMPP connection is not connected or authenticated");
 		}
 		return null;
 	}
