@@ -11,14 +11,14 @@ public class IMMenuConfiguration implements SparkXmlServiceInterface {
 	 */
 	public String doService(HttpServletRequest request){
 		SparkMenuC sc = new SparkMenuC();
-		// The & in these URLs is already written as an entity, and addMenu escapes it again on
-		// output, so it appears as &amp;amp; in the XML.
+		// The & in these URLs is written plain, and addMenu escapes it on
+		// output, so it appears as &amp; in the XML.
 		sc.addMenu("行政", 
-				   "http://localhost:8080/efmpx/DispatchAction.do?efFormEname=CWCRFLDB&amp;serviceName=CWCRFile&amp;methodName=queryTaskList&amp;i-0-fileKind2=XZ", 
+				   "http://localhost:8080/efmpx/DispatchAction.do?efFormEname=CWCRFLDB&serviceName=CWCRFile&methodName=queryTaskList&i-0-fileKind2=XZ", 
 				   "http://localhost:8080/efmpx/EFMPX/IM/DocumentXZ.jsp", 
 				   "documentImg.png", "documentXZ");
 		sc.addMenu("党委", 
-				   "http://localhost:8080/efmpx/DispatchAction.do?efFormEname=CWCRFLDB&amp;serviceName=CWCRFile&amp;methodName=queryTaskList&amp;i-0-fileKind2=DW", 
+				   "http://localhost:8080/efmpx/DispatchAction.do?efFormEname=CWCRFLDB&serviceName=CWCRFile&methodName=queryTaskList&i-0-fileKind2=DW", 
 				   "http://localhost:8080/efmpx/EFMPX/IM/DocumentDW.jsp", 
 				   "proImg.png", "documentDW");
 		sc.addMenu("邮件", 
