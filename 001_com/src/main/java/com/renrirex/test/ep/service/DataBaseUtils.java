@@ -6,6 +6,7 @@ import com.renrirex.iplat4j.logging.LoggerFactory;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStreamReader;
 import java.io.StringWriter;
 import java.sql.Connection;
 import java.sql.DriverManager;
@@ -149,12 +150,13 @@ public class DataBaseUtils {
 		FileInputStream fileInputStream = null;
 		try {
 			fileInputStream = new FileInputStream(path);
-			byte[] buff = new byte[512];
+			InputStreamReader reader = new InputStreamReader(fileInputStream, "gbk");
+			char[] buff = new char[512];
 			int readCount = 0;
-			while ((readCount = fileInputStream.read(buff, 0, 512)) > 0) {
-				// Each 512-byte chunk is decoded separately as GBK, so a two-byte character split
-				// across chunks can be decoded wrongly.
-				sw.write(new String(buff, 0, readCount, "gbk"));
+			while ((readCount = reader.read(buff, 0, 512)) > 0) {
+				// The whole stream is decoded as GBK by one reader, so a two-byte character split
+				// across chunks is still decoded whole.
+				sw.write(buff, 0, readCount);
 			}
 		} catch (FileNotFoundException e) {
 			logger.error(e);
