@@ -45,11 +45,11 @@ public class ExcelUtils {
 			HSSFRow _row = sheet.getRow(i);
 			if (_row != null) {
 				Map map = new HashMap();
-				// The physical cell count is used as the last column index, so for a row with
-				// cells at 1..3 (count 3) columns up to 3 are read; fields must hold at least
-				// count - startCol + 1 names or the lookup overflows.
-				int col = _row.getPhysicalNumberOfCells();
-				for (int j = startCol; j <= col; j++) {
+				// getLastCellNum is one past the last column index, so for a row with cells
+				// at 1..3 columns up to 3 are read; fields must hold at least
+				// lastCellNum - startCol names or the lookup overflows.
+				int col = _row.getLastCellNum();
+				for (int j = startCol; j < col; j++) {
 					Object cellValue = null;
 					HSSFCell cell = _row.getCell(j);
 					if (cell != null) {
@@ -92,10 +92,11 @@ public class ExcelUtils {
 										String dataFormatString = s.getDataFormatString();
 										// Excel date codes are rewritten for SimpleDateFormat: any
 										// run of y becomes yyyy, any run of d becomes dd, and m
-										// becomes M, so minutes also turn into months.
+										// becomes M except after h or before s, where it means minutes.
 										dataFormatString = dataFormatString.replaceAll("y+", "yyyy");
 										dataFormatString = dataFormatString.replaceAll("d+", "dd");
 										dataFormatString = dataFormatString.replace("m", "M");
+										dataFormatString = dataFormatString.replaceAll("(h+\\W*)M+", "$1mm").replaceAll("M+(\\W*s)", "mm$1");
 										SimpleDateFormat simpleDateFormat = new SimpleDateFormat(dataFormatString);
 										ret = simpleDateFormat.format(dateCellValue);
 									} else {
