@@ -86,7 +86,8 @@ public class EiValidator {
 		for (int i = 0; i < fields.size(); i++) {
 			Field field = (Field) fields.get(i);
 			String id = field.getId();
-			String value = String.valueOf(values.get(id));
+			Object raw = values.get(id);
+			String value = raw == null ? "" : String.valueOf(raw);
 			field.setValue(value);
 			String[] msg = Validator.validate(field);
 
