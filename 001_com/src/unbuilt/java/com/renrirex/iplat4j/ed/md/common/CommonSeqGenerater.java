@@ -74,8 +74,8 @@ public class CommonSeqGenerater {
 			Map map=getPrefixByType(tedmdm3List,dateStr,args);
 			String flowId="0";
 			// A value of 1 takes the counter through the Dao mappings, and any other value uses
-			// plain JDBC with row locks. A SQLException on the JDBC path is only logged and the
-			// flow id stays "0".
+			// plain JDBC with row locks. A SQLException on the JDBC path is rethrown as a
+			// PlatException.
 			if (tedmdm2.getIsLinked()==1){
 				flowId=generateFlowId(seqTypeId,accsetNo,tedmdm2.getDateCycle(),map);
 			}else{
@@ -83,6 +83,7 @@ public class CommonSeqGenerater {
 					flowId=generateFlowIdNotLinked(seqTypeId,accsetNo,tedmdm2.getDateCycle(),map);
 				} catch (SQLException e) {
 					log.info("error",e);
+					throw new PlatException(e);
 				}
 			}
 			
