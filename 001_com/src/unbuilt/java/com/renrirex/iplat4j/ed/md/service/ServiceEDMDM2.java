@@ -112,9 +112,9 @@ public class ServiceEDMDM2 extends ServiceEPBase {
             // the current list, together with status -1.
             EiInfo outInfo = this.query(inInfo);
             outInfo.setStatus(-1);
-            // getCause() can be null for exceptions thrown directly, and then this line throws a
-            // NullPointerException out of the handler.
-            outInfo.setMsg(e.getCause().toString());
+            // getCause() can be null for exceptions thrown directly, and then the exception itself
+            // is reported.
+            outInfo.setMsg((e.getCause() != null ? e.getCause() : e).toString());
             return outInfo;
         }
     }
@@ -127,7 +127,7 @@ public class ServiceEDMDM2 extends ServiceEPBase {
         }catch (Exception e){
             EiInfo outInfo = this.query(inInfo);
             outInfo.setStatus(-1);
-            outInfo.setMsg(e.getCause().toString());
+            outInfo.setMsg((e.getCause() != null ? e.getCause() : e).toString());
             return outInfo;
         }
     }
@@ -140,7 +140,7 @@ public class ServiceEDMDM2 extends ServiceEPBase {
         }catch (Exception e){
             EiInfo outInfo = this.query(inInfo);
             outInfo.setStatus(-1);
-            outInfo.setMsg(e.getCause().toString());
+            outInfo.setMsg((e.getCause() != null ? e.getCause() : e).toString());
             return outInfo;
         }
     }
@@ -217,10 +217,11 @@ public class ServiceEDMDM2 extends ServiceEPBase {
      * 删除子段
      */
     public EiInfo deleteSubSection(EiInfo inInfo) {
+        String seqTypeId = (String) inInfo.getBlock("subsection_inqu_status").getCell(0, "seqTypeId");
         this.formTedmdm2EiInfo(inInfo);
-        // Unlike add and update, delete does not recompute the parent definition's totals, so they
-        // keep counting the removed subsections until the next add or update.
+        // Like add and update, delete recomputes the parent definition's totals.
         super.delete(inInfo, "EDMDM3.delete", new Tedmdm3(), false, SUB_SECTION_ID);
+        updateSeqDefine(seqTypeId, null);
         return this.querySubSection(inInfo);
     }
 
@@ -309,9 +310,9 @@ public class ServiceEDMDM2 extends ServiceEPBase {
             while (it.hasNext()) {
                 Map<String, Object> p = it.next();
                 // Only the default-character type keeps its typed content. Every other type has
-                // its content replaced by a single space. A row without subsecType throws here,
-                // and the catch below ends the loop, leaving later rows without seqTypeId.
-                if (!SEC_TYPE_VALUE[0].equals(p.get("subsecType").toString())) {
+                // its content replaced by a single space. A row without subsecType keeps its
+                // content.
+                if (p.get("subsecType") != null && !SEC_TYPE_VALUE[0].equals(p.get("subsecType").toString())) {
                     p.put("subsecContent", " ");
                 }
                 // Every row is stamped with the seqTypeId from the query-status block, so
