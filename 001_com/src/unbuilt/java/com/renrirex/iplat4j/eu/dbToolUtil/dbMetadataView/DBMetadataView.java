@@ -255,8 +255,8 @@ public abstract class DBMetadataView {
 
 	private void addIndexList(Connection con, DatabaseMetaData metaData,
 			String schema, String tableName, TableMapping tableMapping) {
+		ResultSet indexRs = null;
 		try {
-			ResultSet indexRs = null;
 			indexRs = metaData.getIndexInfo(null, schema, tableName, false, true);
 
 			String columnNameSql = "";
@@ -325,6 +325,14 @@ public abstract class DBMetadataView {
 			tableMapping.setIndexList(indexList);
 		} catch (SQLException e) {
 			e.printStackTrace();
+		} finally {
+			if (indexRs != null) {
+				try {
+					indexRs.close();
+				} catch (SQLException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 
