@@ -13,20 +13,20 @@ public class DB2SQLType  extends DBSQLType {
      */
     @Override
     public  String getIndexColumnEname(String tableName,String columnName){
-        return new StringBuilder("select ex.column_expression")
+        return new StringBuilder("select co.text as column_expression")
                 .append(" from ")
-                .append(" user_ind_expressions ")
+                .append(" syscat.indexes ")
                 .append(" ex,")
-                .append(" user_ind_columns")
+                .append(" syscat.indexcoluse")
                 .append(" ")
                 .append(" co ")
-                .append(" where co.table_name='")
+                .append(" where ex.tabschema=current schema and ex.tabname='")
                 .append(escapeLiteral(tableName))
-                .append("'and co.column_name='")
+                .append("'and co.colname='")
                 .append(escapeLiteral(columnName))
                 .append("'")
-                .append(" and ex.index_name=co.index_name")
-                .append(" and ex.column_position=co.column_position")
+                .append(" and ex.indschema=co.indschema")
+                .append(" and ex.indname=co.indname")
                 .toString();
     };
 
@@ -41,11 +41,11 @@ public class DB2SQLType  extends DBSQLType {
 
     @Override
     public  String getDefaultValue(String tableName,String columnName){
-       return new StringBuilder("select DATA_TYPE,DATA_DEFAULT")
-                .append(" from user_tab_columns")
-                .append(" where table_name='")
+       return new StringBuilder("select TYPENAME as DATA_TYPE,\"DEFAULT\" as DATA_DEFAULT")
+                .append(" from syscat.columns")
+                .append(" where tabschema=current schema and tabname='")
                 .append(escapeLiteral(tableName))
-                .append("' and column_name='")
+                .append("' and colname='")
                 .append(escapeLiteral(columnName))
                 .append("'")
                 .toString();
@@ -56,15 +56,15 @@ public class DB2SQLType  extends DBSQLType {
      */
     @Override
     public  String getPKInfo(String tableName){
-        return new StringBuilder("select   *   from    user_cons_columns   ")
-                .append(" where    constraint_name   =   ")
-                .append(" (select    constraint_name   from    user_constraints ")
-                .append("  where    table_name =    upper('")
+        return new StringBuilder("select k.tabschema as owner, k.constname as constraint_name, k.tabname as table_name, k.colname as column_name, k.colseq as position from syscat.keycoluse k ")
+                .append(" where    k.constname   =   ")
+                .append(" (select    c.constname   from    syscat.tabconst c ")
+                .append("  where    c.tabschema = current schema and c.tabname =    upper('")
                 .append(escapeLiteral(tableName))
-                .append("')  and constraint_type   ='P') ")
-                .append("AND table_name=upper('")
+                .append("')  and c.type   ='P') ")
+                .append("AND k.tabschema=current schema AND k.tabname=upper('")
                 .append(escapeLiteral(tableName))
-                .append("') order by position")
+                .append("') order by k.colseq")
                 .toString();
     };
 

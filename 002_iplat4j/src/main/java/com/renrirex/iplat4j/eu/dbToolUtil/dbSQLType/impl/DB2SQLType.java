@@ -44,20 +44,20 @@ public class DB2SQLType extends DBSQLType {
 
 	@Override
 	public String getDefaultValue(String tablename, String Ename) {
-		return "select DATA_TYPE,DATA_DEFAULT from user_tab_columns where table_name='"
-				+ literal(tablename) + "' and column_name='" + literal(Ename) + "'";
+		return "select TYPENAME as DATA_TYPE,\"DEFAULT\" as DATA_DEFAULT from syscat.columns where tabschema=current schema and tabname='"
+				+ literal(tablename) + "' and colname='" + literal(Ename) + "'";
 	}
 
 	@Override
 	public String getPKInfo(String tablename) {
 		// The table name is upper-cased by the database, so a mixed-case name matches the
 		// upper-case catalogue entry; rows come in key column position order.
-		return "select   *   from    user_cons_columns    where    constraint_name   =    "+
-				"(select    constraint_name   from    user_constraints   where    table_name ="+
+		return "select k.tabschema as owner, k.constname as constraint_name, k.tabname as table_name, k.colname as column_name, k.colseq as position from syscat.keycoluse k    where    k.constname   =    "+
+				"(select    c.constname   from    syscat.tabconst c   where    c.tabschema = current schema and c.tabname ="+
 				"    upper('"
 				+ literal(tablename)
-				+ "')  and constraint_type   ='P') AND table_name=upper('"
-				+ literal(tablename) + "') order by position";
+				+ "')  and c.type   ='P') AND k.tabschema=current schema AND k.tabname=upper('"
+				+ literal(tablename) + "') order by k.colseq";
 	}
 
 	@Override
