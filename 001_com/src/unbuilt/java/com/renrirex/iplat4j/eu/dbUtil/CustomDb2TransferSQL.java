@@ -71,7 +71,7 @@ public class CustomDb2TransferSQL extends Db2TransferSQL{
 					defaultValue="";
 				}
 				
-				if(!defaultValue.equals("") ){
+				if(!defaultValue.equals("") && !defaultValue.equals("''")){
 					
 					if( !columnType.equalsIgnoreCase("DECIMAL")){
 						defaultValue="  DEFAULT '"+defaultValue+"'";
@@ -157,7 +157,7 @@ public class CustomDb2TransferSQL extends Db2TransferSQL{
 			}
 			String tableComment=tableMapping.getComment();
 			if(tableComment!=null){
-				scriptStr.append("COMMENT ON TABLE "+tableName+ " IS '"+tableComment+"';"+"\n");
+				scriptStr.append("COMMENT ON TABLE "+tableName+ " IS '"+tableComment.replace("'", "''")+"';"+"\n");
 			}
 			
 			for(int k=0;k<columnList.size();k++){
@@ -166,7 +166,7 @@ public class CustomDb2TransferSQL extends Db2TransferSQL{
 				String columnComment=lColumnMap.getComment();
 				String columnName=lColumnMap.getColumnName();
 				if(columnComment!=null)
-					scriptStr.append("COMMENT ON COLUMN "+tableName+"."+columnName+" IS '"+columnComment+"';"+"\n");
+					scriptStr.append("COMMENT ON COLUMN "+tableName+"."+columnName+" IS '"+columnComment.replace("'", "''")+"';"+"\n");
 			}
 	
 			scriptStr.append("\n");
