@@ -141,15 +141,15 @@ public class DDManager {
             cMapping.setComment(itemCname);
             cMapping.setColumnType(itemType);
             // itemLen is either a plain size or "size,scale". For example, "10,2" gives size 10
-            // and scale 2, and "20" gives size 20 with no scale set. It must be non-null and
-            // numeric, or parsing throws.
-            if (itemLen.indexOf(",") > 0) {
+            // and scale 2, and "20" gives size 20 with no scale set. A missing one sets no size, and
+            // a non-numeric one makes parsing throw.
+            if (itemLen != null && itemLen.indexOf(",") > 0) {
                 String tLen = itemLen.substring(0, itemLen.indexOf(","));
                 String scale = itemLen.substring(itemLen.indexOf(",") + 1,
                         itemLen.length());
                 cMapping.setColumnSize(Integer.parseInt(tLen.trim()));
                 cMapping.setScale(Integer.parseInt(scale.trim()));
-            } else {
+            } else if (itemLen != null) {
                 cMapping.setColumnSize(Integer.parseInt(itemLen));
             }
 
@@ -159,9 +159,9 @@ public class DDManager {
             cMapping.setUpperValue(itemUpperValue);
             cMapping.setLowerValue(itemLowerValue);
             cMapping.setDefaultValue(itemDefaultValue);
-            // itemAllowNull must be non-null. Only "Y", in any case, marks the column nullable,
-            // and every other value marks it not nullable.
-            if (itemAllowNull.equalsIgnoreCase("Y")) {
+            // Only "Y", in any case, marks the column nullable, and every other value, or none,
+            // marks it not nullable.
+            if ("Y".equalsIgnoreCase(itemAllowNull)) {
                 cMapping.setNullable(true);
             } else {
                 cMapping.setNullable(false);
@@ -548,6 +548,9 @@ public class DDManager {
         }
 
         ModuleInfo module = queryModuleInfo(projectEname, selectedModuleEname);
+        if (module == null) {
+            return null;
+        }
         List tableEnameList = getTableEnameList(projectEname,
                 module.getModuleEname());
         List tableList = new ArrayList();
@@ -581,6 +584,9 @@ public class DDManager {
         }
 
         ModuleInfo module = queryModuleInfo(projectEname, selectedModuleEname);
+        if (module == null) {
+            return null;
+        }
         List tableList = new ArrayList();
 
         TableMapping tableMapping = getTableMapping(projectEname,
@@ -606,6 +612,9 @@ public class DDManager {
      */
     public ProjectInfo getProjectInfo(String projectEname) {
         ProjectInfo pInfo = getProjectInfoHead(projectEname);
+        if (pInfo == null) {
+            return null;
+        }
 
         List moduleList = pInfo.getModuleList();
         for (int k = 0; k < moduleList.size(); k++) {
@@ -747,15 +756,14 @@ public class DDManager {
             cMapping.setColumnName(itemEname);
             cMapping.setComment(itemCname);
             cMapping.setColumnType(itemType);
-            // itemLen has the same format as above, "size" or "size,scale", and must be non-null
-            // and numeric.
-            if (itemLen.indexOf(",") > 0) {
+            // itemLen has the same format as above, "size" or "size,scale"; a missing one sets no size.
+            if (itemLen != null && itemLen.indexOf(",") > 0) {
                 String tLen = itemLen.substring(0, itemLen.indexOf(","));
                 String scale = itemLen.substring(itemLen.indexOf(",") + 1,
                         itemLen.length());
                 cMapping.setColumnSize(Integer.parseInt(tLen.trim()));
                 cMapping.setScale(Integer.parseInt(scale.trim()));
-            } else {
+            } else if (itemLen != null) {
                 cMapping.setColumnSize(Integer.parseInt(itemLen));
             }
 
@@ -764,7 +772,7 @@ public class DDManager {
             cMapping.setUpperValue(itemUpperValue);
             cMapping.setLowerValue(itemLowerValue);
             cMapping.setDefaultValue(itemDefaultValue);
-            if (itemAllowNull.equalsIgnoreCase("Y")) {
+            if ("Y".equalsIgnoreCase(itemAllowNull)) {
                 cMapping.setNullable(true);
             } else {
                 cMapping.setNullable(false);
@@ -836,8 +844,8 @@ public class DDManager {
 
         List talbeEnameList = new ArrayList();
         for (int i = 0; i < proRet.size(); i++) {
-            Map tableMap = (Map) proRet.get(i);
-            String tableEname = (String) tableMap.get("tableEname");
+            Teddbt3 tableMap = (Teddbt3) proRet.get(i);
+            String tableEname = tableMap.getUnittbEname();
             talbeEnameList.add(tableEname);
         }
 
@@ -873,8 +881,8 @@ public class DDManager {
         List proRet = daoBean.query("EDDBT3.query", queryProparams);
         List talbeEnameList = new ArrayList();
         for (int i = 0; i < proRet.size(); i++) {
-            Map tableMap = (Map) proRet.get(i);
-            String tableEname = (String) tableMap.get("tableEname");
+            Teddbt3 tableMap = (Teddbt3) proRet.get(i);
+            String tableEname = tableMap.getUnittbEname();
             talbeEnameList.add(tableEname);
             System.out.println("----------" + "projectEname:" + projectEname
                     + "    moduleEname:" + moduleEname + "      " + "tableEname:"
