@@ -80,7 +80,7 @@ public class Db2TransferSQL extends AbstractTransferSQL {
 					defaultValue = "";
 				// DECIMAL defaults are written unquoted. Every other type has its default wrapped
 				// in single quotes as a literal.
-				if(!defaultValue.equals("")){
+				if(!defaultValue.equals("") && !defaultValue.equals("\'\'")){
 					if(!columnType.equalsIgnoreCase(this.getNumberType())){
 						defaultValue = "  DEFAULT '" + defaultValue + "'";
 					}else{
@@ -99,7 +99,7 @@ public class Db2TransferSQL extends AbstractTransferSQL {
 				}else{
 					endStr = ",\n";
 				}
-				// This compares the already built DEFAULT clause with the two-character string ''
+				// This compares the default value, left unwrapped when it is '', with the two-character string ''
 				// and leaves out the DEFAULT part when they match.
 				if(defaultValue.equals("\'\'")){//空字符串作为默认值时不生成default语句
 					scriptStr.append("    " + columnName + "       " + addStep(maxSize, columnName," ") + columnType + sizeStr + isNotNullStr + endStr);
@@ -173,9 +173,9 @@ public class Db2TransferSQL extends AbstractTransferSQL {
 
 			//创建表注释
 			String tableComment = tableMapping.getComment();
-			// The comment text is inserted between single quotes as it stands.
+			// The comment text is inserted between single quotes, with any quotes it contains doubled.
 			if(tableComment!=null){
-				scriptStr.append("COMMENT ON TABLE " + tableName + " IS '" + tableComment + "';\n");
+				scriptStr.append("COMMENT ON TABLE " + tableName + " IS '" + StringUtils.replace(tableComment, "'", "''") + "';\n");
 			}
 
 			//创建字段注释
@@ -184,7 +184,7 @@ public class Db2TransferSQL extends AbstractTransferSQL {
 				String columnComment = lColumnMap.getComment();
 				String columnName = lColumnMap.getColumnName();
 				if(columnComment!=null){
-					scriptStr.append("COMMENT ON COLUMN " + tableName + "." + columnName + " IS '" + columnComment + "';\n");
+					scriptStr.append("COMMENT ON COLUMN " + tableName + "." + columnName + " IS '" + StringUtils.replace(columnComment, "'", "''") + "';\n");
 				}
 			}
 
