@@ -25,8 +25,8 @@ public class Iplat4jRuleFormat implements RuleFormat {
 	private Map rightTableMap;
 
 	/**
-	 * This list is filled during runRule and never cleared, so reusing one instance carries common
-	 * table names over from earlier runs.
+	 * This list is cleared and refilled during each runRule, so it holds only the common table names
+	 * of the current run.
 	 */
 	private List commonTableIndexSet = new ArrayList(); // 共有待比较表名
 
@@ -37,6 +37,7 @@ public class Iplat4jRuleFormat implements RuleFormat {
 	public RuleResultSet runRule(DBMetadataView leftView, DBMetadataView rightView, TransferSQL transferSQL, String leftUsername, String rightUsername) {
 
 		myTransferSQL = transferSQL;
+		commonTableIndexSet.clear();
 
 		RuleResultSet ruleRS = new RuleResultSet();
 
