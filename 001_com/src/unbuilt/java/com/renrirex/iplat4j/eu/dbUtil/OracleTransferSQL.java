@@ -79,7 +79,7 @@ public class OracleTransferSQL extends AbstractTransferSQL{
 						defaultValue = "";
 					}
 
-					if (!defaultValue.equals("")) {
+					if (!defaultValue.equals("") && !defaultValue.equals("\'\'")) {
 						// Non-numeric defaults are quoted as string literals; numeric defaults are
 						// written as is.
 						if (!columnType.equalsIgnoreCase(this.getNumberType())) {
@@ -186,7 +186,7 @@ public class OracleTransferSQL extends AbstractTransferSQL{
 					}
 				}
 				if (tableComment != null) {
-					strB.append("COMMENT ON TABLE " + tableName + " IS '" + tableComment + "';\n");
+					strB.append("COMMENT ON TABLE " + tableName + " IS '" + StringUtils.replace(tableComment, "'", "''") + "';\n");
 
 				}
 				for (int k = 0; k < columnList.size(); k ++) {
@@ -194,7 +194,7 @@ public class OracleTransferSQL extends AbstractTransferSQL{
 					String columnComment = lColumnMap.getComment();
 					String columnName = lColumnMap.getColumnName();
 					if (columnComment != null) {
-						strB.append("COMMENT ON COLUMN " + tableName + "." + columnName + " IS '" + columnComment + "';\n");
+						strB.append("COMMENT ON COLUMN " + tableName + "." + columnName + " IS '" + StringUtils.replace(columnComment, "'", "''") + "';\n");
 					}
 				}
 				strB.append("\n");
