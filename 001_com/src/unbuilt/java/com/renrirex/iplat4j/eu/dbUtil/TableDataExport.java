@@ -44,6 +44,9 @@ public class TableDataExport {
 			throw e;
 		} catch (Exception e) {
 			e.printStackTrace();
+			if (e.getCause() instanceof SQLException) {
+				throw (SQLException) e.getCause();
+			}
 		} finally {
 			try {
 				if (ps != null) {
@@ -97,6 +100,7 @@ public class TableDataExport {
 			}
 		} catch (SQLException e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 		sbf.append("commit;\n");
 		sbf.append("\n");
@@ -157,6 +161,10 @@ public class TableDataExport {
 				outDataV = "'" + convert(value) + "'";
 			} else if (columnType.equals("NUMBER")) {
 				outDataV = value;
+			} else if (columnType.equals("DATE") || columnType.equals("TIMESTAMP")) {
+				outDataV = (value.length() > 10 ? "TIMESTAMP '" : "DATE '") + convert(value) + "'";
+			} else {
+				outDataV = "'" + convert(value) + "'";
 			}
 			outStr += outDataV + ");\n";
 		} else {
@@ -169,6 +177,10 @@ public class TableDataExport {
 				outDataV = "'" + convert(value) + "'";
 			} else if (columnType.equals("NUMBER")) {
 				outDataV = value;
+			} else if (columnType.equals("DATE") || columnType.equals("TIMESTAMP")) {
+				outDataV = (value.length() > 10 ? "TIMESTAMP '" : "DATE '") + convert(value) + "'";
+			} else {
+				outDataV = "'" + convert(value) + "'";
 			}
 			outStr += outDataV + ", ";
 		}
