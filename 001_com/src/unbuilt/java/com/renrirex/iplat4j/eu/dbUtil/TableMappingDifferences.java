@@ -79,6 +79,11 @@ public class TableMappingDifferences {
 			str.append(columnNotNullDifInfo);
 			str.append("\n");
 		}
+		if (!columnDefaultValueDifInfo.equals("")) {
+			str.append("   字段缺省值不同：\n");
+			str.append(columnDefaultValueDifInfo);
+			str.append("\n");
+		}
 		return str.toString();
 	}
 
