@@ -141,15 +141,24 @@ public class CompressUtil {
                         // 构造解压输出文件
                         String entryFilePath = saveFileDir + entryFileName;
                         // 把解压出来的文件写到指定路径
-                        byte[] content = new byte[(int) archiveEntry.getSize()];
-                        // A single read call fills the buffer, sized from the entry's size as
-                        // stored in the header.
-                        zais.read(content);
                         // The entry's path is checked before any file is written for it.
                         File entryFile = resolveEntryFile(saveFileDir, entryFileName, entryFilePath);
+                        if (archiveEntry.isDirectory()) {
+                            entryFile.mkdirs();
+                            continue;
+                        }
+                        File parentDir = entryFile.getParentFile();
+                        if (parentDir != null) {
+                            parentDir.mkdirs();
+                        }
+                        // The entry's data is copied in chunks until the stream reports its end.
                         try (OutputStream os = new BufferedOutputStream(
                                 new FileOutputStream(entryFile))) {
-                            os.write(content);
+                            byte[] buffer = new byte[5 * 1024];
+                            int len = -1;
+                            while ((len = zais.read(buffer)) != -1) {
+                                os.write(buffer, 0, len);
+                            }
                         } catch (IOException e) {
                             throw new IOException(e);
                         }
