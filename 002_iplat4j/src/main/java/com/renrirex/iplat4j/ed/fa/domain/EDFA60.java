@@ -2,6 +2,7 @@ package com.renrirex.iplat4j.ed.fa.domain;
 
 import com.renrirex.iplat4j.core.data.DaoEPBase;
 import com.renrirex.iplat4j.core.ei.EiColumn;
+import com.renrirex.iplat4j.core.util.NumberUtils;
 import com.renrirex.iplat4j.core.util.StringUtils;
 
 import java.util.HashMap;
@@ -208,12 +209,12 @@ public class EDFA60 extends DaoEPBase {
 		this.setSoft_delete(StringUtils.defaultIfEmpty(StringUtils.toString(map.get("soft_delete")), this.soft_delete));
 		
 		final Object columnWidth = map.get("column_width");
-		// Only a Number yields a width; a missing key, a String such as "120" or any other type
-		// sets the width to null, replacing the default of 120.
-		this.setColumn_width(columnWidth instanceof Number ? ((Number) columnWidth).intValue() : null);
+		// A Number or numeric text such as "120" yields a width; a missing, empty or unparsable
+		// value keeps the current width.
+		this.setColumn_width(NumberUtils.toInteger(columnWidth, this.column_width));
 		final Object columnOrder = map.get("column_order");
-		// Same rule as the width: a non-Number value leaves column_order null rather than 0.
-		this.setColumn_order(columnOrder instanceof Number ? ((Number) columnOrder).intValue() : null);
+		// Same rule as the width: a missing or non-numeric value keeps the current column_order.
+		this.setColumn_order(NumberUtils.toInteger(columnOrder, this.column_order));
 	}
 
 	@Override
@@ -230,8 +231,7 @@ public class EDFA60 extends DaoEPBase {
 		map.put("column_cname", StringUtils.toString(this.column_cname, this.eiMetadata.getMeta("column_cname")));
 		map.put("column_locked", StringUtils.toString(this.column_locked, this.eiMetadata.getMeta("column_locked")));
 		map.put("column_hidden", StringUtils.toString(this.column_hidden, this.eiMetadata.getMeta("column_hidden")));
-		// Width and order go in as Integer objects and may be null after fromMap read a
-		// non-numeric value.
+		// Width and order go in as Integer objects.
 		map.put("column_width", this.column_width);
 		map.put("column_order", this.column_order);
 		// soft_delete is put in as the raw field, not formatted through its metadata like the
