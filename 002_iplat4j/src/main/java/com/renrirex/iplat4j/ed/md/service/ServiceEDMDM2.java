@@ -132,8 +132,8 @@ public class ServiceEDMDM2 extends ServiceBase {
 			return inInfo;
 		} catch (Exception e) {
 			inInfo.setStatus(-1);
-			// getCause() may be null for some exceptions, in which case this line itself throws.
-			inInfo.setMsg(e.getCause().toString());
+			// getCause() may be null for some exceptions, in which case the exception itself is reported.
+			inInfo.setMsg(e.getCause() != null ? e.getCause().toString() : e.toString());
 			return inInfo;
 		}
 	}
@@ -171,7 +171,7 @@ public class ServiceEDMDM2 extends ServiceBase {
 	       	return inInfo;
 	    } catch (Exception e) {
 	            inInfo.setStatus(-1);
-		        inInfo.setMsg(e.getCause().toString());
+		        inInfo.setMsg(e.getCause() != null ? e.getCause().toString() : e.toString());
 		        return inInfo;
 	    } 
 	}
@@ -382,7 +382,7 @@ public class ServiceEDMDM2 extends ServiceBase {
             while(it.hasNext()) {
             	Map p = (Map)it.next();
             	// 不为默认字符时,设置subsecContent为空格
-            	if(!SEC_TYPE_VALUE[0].equals(p.get("subsecType").toString())) {
+            	if(p.get("subsecType") != null && !SEC_TYPE_VALUE[0].equals(p.get("subsecType").toString())) {
             		p.put("subsecContent", " ");
             	}
             	// Each segment row is stamped with the parent seqTypeId from the dialog's inquiry
