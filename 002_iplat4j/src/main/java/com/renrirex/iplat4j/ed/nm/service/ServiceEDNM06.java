@@ -59,16 +59,19 @@ public class ServiceEDNM06 extends ServiceBase {
 		EiBlock rBlock = info.getBlock(EiConstant.resultBlock);
 		if (rBlock != null) {
 			int rowCount = rBlock.getRowCount();
-			for ( i = 0; i < rowCount; i++) {
-				Map<String, String> record = rBlock.getRow(i);
-				ednm06.fromMap(rBlock.getRow(i));
-				// configure is validated before anything is posted. If a later row fails, rows
-				// before it have already been posted but nothing is written to the database.
+			// Every row's configure is validated before anything is posted, so nothing is
+			// posted unless all rows pass.
+			for (int j = 0; j < rowCount; j++) {
+				ednm06.fromMap(rBlock.getRow(j));
 				if(!check(ednm06.getConfigure())){
 					info.setStatus(-1);
 					info.setMsg("nginx 实际代理地址配置错误，新增失败");
 					return info;
 				}
+			}
+			for ( i = 0; i < rowCount; i++) {
+				Map<String, String> record = rBlock.getRow(i);
+				ednm06.fromMap(rBlock.getRow(i));
 				//创建uuid
 	            UUID uuid = UUID.randomUUID();
 				info.getBlock("result").setCell(i, "configId", uuid.toString());
@@ -102,14 +105,17 @@ public class ServiceEDNM06 extends ServiceBase {
 		EiBlock rBlock = info.getBlock(EiConstant.resultBlock);
 		if (rBlock != null) {
 			int rowCount = rBlock.getRowCount();
-			for ( i = 0; i < rowCount; i++) {
-				Map<String, String> record = rBlock.getRow(i);
-				ednm06.fromMap(rBlock.getRow(i));
+			for (int j = 0; j < rowCount; j++) {
+				ednm06.fromMap(rBlock.getRow(j));
 				if(!check(ednm06.getConfigure())){
 					info.setStatus(-1);
 					info.setMsg("nginx 实际代理地址配置错误，更新失败");
 					return info;
 				}
+			}
+			for ( i = 0; i < rowCount; i++) {
+				Map<String, String> record = rBlock.getRow(i);
+				ednm06.fromMap(rBlock.getRow(i));
 				if (record != null) {
 					String name = escapeJson(record.get("name"));
 					String configure = escapeJson(record.get("configure"));
