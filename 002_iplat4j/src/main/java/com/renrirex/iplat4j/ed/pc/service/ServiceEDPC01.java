@@ -232,7 +232,7 @@ public class ServiceEDPC01 extends ServiceBase {
             inInfo.getBlock("result").setCell(i, "tenantId", "BDAS");
             
             String tagName = (String) inInfo.getCell(EiConstant.resultBlock, i, "tagName");
-            String strArrTag[] = tagName.split("&");
+            String strArrTag[] = "".equals(tagName) ? new String[0] : tagName.split("&");
             if (null != strArrTag && strArrTag.length > 0) {
                 for (int k = 0; k < strArrTag.length; k++) {
                     
@@ -298,8 +298,8 @@ public class ServiceEDPC01 extends ServiceBase {
             String tagName = inInfo.getString("result-0-tagName");
             String oldTag = inInfo.getString("result-0-oldTag");
             
-            String strArrTag[] = tagName.split("&");
-            String strArrOldTag[] = oldTag.split("&");
+            String strArrTag[] = "".equals(tagName) ? new String[0] : tagName.split("&");
+            String strArrOldTag[] = "".equals(oldTag) ? new String[0] : oldTag.split("&");
             
             Arrays.sort(strArrTag);
             Arrays.sort(strArrOldTag);
