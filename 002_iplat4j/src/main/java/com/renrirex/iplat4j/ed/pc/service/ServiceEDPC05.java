@@ -30,9 +30,12 @@ public class ServiceEDPC05 extends ServiceBase {
 	
 	@Override
 	public EiInfo delete(EiInfo inInfo) {
-		// Only row 0 is stamped with the current login, so a delete acts on the caller's own
-		// favourite; other rows keep the creator they arrived with.
-		inInfo.setCell("result", 0 , "recCreator", String.valueOf(UserSession.getLoginName()));
+		// Every row is stamped with the current login, so a delete acts only on the caller's own
+		// favourites.
+		int rowCount = inInfo.getBlock("result").getRowCount();
+		for (int i = 0; i < rowCount; i++) {
+			inInfo.setCell("result", i , "recCreator", String.valueOf(UserSession.getLoginName()));
+		}
 		EiInfo eiInfo = super.delete(inInfo, "EDPC05.delete");
 		eiInfo.setMsg("成功取消收藏！");	
 		return eiInfo;
