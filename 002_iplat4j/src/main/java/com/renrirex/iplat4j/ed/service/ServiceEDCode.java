@@ -409,7 +409,7 @@ public class ServiceEDCode extends ServiceBase {
 		int count = 0;
 		int fromIndex = sqlLowerCase.indexOf(" from ");
 		if(fromIndex>=0){
-			String tableSql = sqlLowerCase.substring(fromIndex);
+			String tableSql = sql.substring(fromIndex);
 			countSql += tableSql;
 			count = sqlDao.queryForInt(countSql, queryMap,queryMap);
 			
