@@ -21,7 +21,8 @@ public class ServiceEDMachine extends ServiceBase {
 		
 		EDNM01 ednm01 = new EDNM01();
 		
-		EiConstant.defaultLimit = SqlMapDao.MAX_QUERY_COUNT;
+		inInfo.addBlock(EiConstant.resultBlock);
+		inInfo.getBlock(EiConstant.resultBlock).set(EiConstant.limitStr, SqlMapDao.MAX_QUERY_COUNT);
 		
 		EiInfo outInfo = super.query(inInfo,"EDNM01.query", ednm01);
 		return outInfo;
