@@ -97,6 +97,7 @@ public class ServiceEDXM00 extends ServiceBase {
 			// A taken id ends the call before super.insert, so no row of the batch is added,
 			// including rows already checked.
 			if (!check(dto)) {// 已经存在
+				inInfo.setStatus(-1);
 				inInfo.setMsgByKey("ep.0002", new String[] { String.valueOf(i + 1), "新增", "无法添加记录，该事件标识已经存在!" });
 				return inInfo;
 			}
