@@ -218,9 +218,11 @@ public abstract class AbstractTransferSQL implements TransferSQL {
 				defaultStr = new StringBuilder("default ")
 						.append(defaultValue).toString();
 			}
+		} else {
+			defaultStr = "default null";
 		}
-		// If no default applies, the result is "alter table T modify C ;" with nothing after the
-		// column name.
+		// A null left default is written as "default null"; if no default applies for another
+		// type, the result is "alter table T modify C ;" with nothing after the column name.
 		strB.append(new StringBuilder("alter table ").append(tableName).append(
 				" modify ").append(columnName).append(" ").append(defaultStr)
 				.append(";\n").toString());

@@ -218,9 +218,11 @@ public abstract class AbstractTransferSQL implements TransferSQL {
 			} else if (columType.equalsIgnoreCase(getNumberType())) {
 				defaultStr = "default " + defaultValue;
 			}
+		} else {
+			defaultStr = "default null";
 		}
-		// When no default clause is built, the statement is "modify <column>" with nothing after
-		// it.
+		// A null left default is written as "default null"; when no default clause is built for
+		// another type, the statement is "modify <column>" with nothing after it.
 		strB.append("alter table " + tableName + " modify " + columnName
 				+ " " + defaultStr + ";\n");
 
