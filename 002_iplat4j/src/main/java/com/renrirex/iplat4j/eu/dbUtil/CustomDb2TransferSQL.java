@@ -77,7 +77,7 @@ public class CustomDb2TransferSQL extends Db2TransferSQL {
 				if(defaultValue == null) {
 					defaultValue = "";
 				}
-				if (!defaultValue.equals("")) {
+				if (!defaultValue.equals("") && !defaultValue.equals("''")) {
 					if (!columnType.equalsIgnoreCase("DECIMAL")) {
 						defaultValue = "  DEFAULT '" + defaultValue + "'";
 					} else {
@@ -172,9 +172,8 @@ public class CustomDb2TransferSQL extends Db2TransferSQL {
 			}
 			String tableComment = tableMapping.getComment();
 			if (tableComment != null) {
-				// Comment text is put between quotes without escaping, so a quote inside a comment
-				// ends the literal early.
-				scriptStr.append("COMMENT ON TABLE " + tableName + " IS '" + tableComment + "';\n");
+				// Comment text is put between quotes, with any quotes it contains doubled.
+				scriptStr.append("COMMENT ON TABLE " + tableName + " IS '" + tableComment.replace("'", "''") + "';\n");
 			}
 
 			// 循环输出表中字段的注释信息
@@ -184,7 +183,7 @@ public class CustomDb2TransferSQL extends Db2TransferSQL {
 				String columnComment = lColumnMap.getComment();
 				String columnName = lColumnMap.getColumnName(); // 列名
 				if (columnComment != null) {
-					scriptStr.append("COMMENT ON COLUMN " + tableName + "." + columnName + " IS '" + columnComment + "';\n");
+					scriptStr.append("COMMENT ON COLUMN " + tableName + "." + columnName + " IS '" + columnComment.replace("'", "''") + "';\n");
 				}
 			}
 
