@@ -145,12 +145,12 @@ public class DDManager {
 			// itemLen holds either "length" or "length,scale". For example, "10,2" gives size 10
 			// and scale 2, while "10" gives size 10 with no scale set. Spaces around either number
 			// are trimmed before parsing.
-			if(itemLen.indexOf(",")>0){
+			if(itemLen!=null && itemLen.indexOf(",")>0){
 				String tLen=itemLen.substring(0, itemLen.indexOf(","));
 				String scale=itemLen.substring(itemLen.indexOf(",")+1, itemLen.length());
 				cMapping.setColumnSize(Integer.parseInt(tLen.trim()));
 				cMapping.setScale(Integer.parseInt(scale.trim()));
-			}else{
+			}else if(itemLen!=null){
 				cMapping.setColumnSize(Integer.parseInt(itemLen));
 			}
 			
@@ -163,7 +163,7 @@ public class DDManager {
 			cMapping.setDefaultValue(itemDefaultValue);
 			// Only "Y", in any case, makes the column nullable. Any other value marks it not
 			// nullable.
-			if(itemAllowNull.equalsIgnoreCase("Y")){
+			if("Y".equalsIgnoreCase(itemAllowNull)){
 				cMapping.setNullable(true);
 			}else{
 				cMapping.setNullable(false);
@@ -638,6 +638,9 @@ public class DDManager {
 		// The selected module's tablespaces replace those read for each table, so all tables in
 		// the result share the module's settings.
 		ModuleInfo module=queryModuleInfo(projectEname,selectedModule1Ename);
+		if(module==null){
+			return null;
+		}
 
 			// 采集当前模块级及下级对象列表
 				List tableEnameList=getTableEnameList(projectEname,module.getModule1Ename());					
@@ -671,6 +674,9 @@ public class DDManager {
 		}
 		// Both module levels narrow the module lookup and the table list.
 		ModuleInfo module=queryModuleInfo(projectEname,selectedModule1Ename,selectedModule2Ename);
+		if(module==null){
+			return null;
+		}
 
 			// 采集当前模块级及下级对象列表
 				List tableEnameList=getTableEnameList(projectEname,module.getModule1Ename(),selectedModule2Ename);					
@@ -702,6 +708,9 @@ public class DDManager {
 		}
 		// The selected table further narrows both the module lookup and the table list.
 		ModuleInfo module=queryModuleInfo(projectEname,selectedModule1Ename,selectedModule2Ename,selectedTableEname);
+		if(module==null){
+			return null;
+		}
 
 			// 采集当前模块级及下级对象列表
 				List tableEnameList=getTableEnameList(projectEname,module.getModule1Ename(),selectedModule2Ename,selectedTableEname);					
@@ -733,6 +742,9 @@ public class DDManager {
 		}
 		// tableName is passed to both queries as an extra filter.
 		ModuleInfo module=queryModuleInfo(projectEname,selectedModule1Ename,selectedModule2Ename,selectedTableEname,tableName);
+		if(module==null){
+			return null;
+		}
 
 			// 采集当前模块级及下级对象列表
 				List tableEnameList=getTableEnameList(projectEname,module.getModule1Ename(),selectedModule2Ename,selectedTableEname,tableName);					
@@ -768,6 +780,9 @@ public class DDManager {
 			return null;
 		}
 		ModuleInfo module=queryModuleInfo(projectEname,selectedModuleEname);
+		if(module==null){
+			return null;
+		}
 
 			// 采集当前模块级及下级对象列表
 				List tableList=new ArrayList();
@@ -793,6 +808,9 @@ public class DDManager {
 		
 		//获取项目级列表
 		ProjectInfo pInfo=getProjectInfoHead(projectEname);
+		if(pInfo==null){
+			return null;
+		}
 		
 		//采集各模块级对象信息
 		List moduleList=pInfo.getModuleList();
@@ -995,19 +1013,19 @@ public class DDManager {
 			cMapping.setComment(itemCname);
 			cMapping.setColumnType(itemType);
 			
-			if(itemLen.indexOf(",")>0){
+			if(itemLen!=null && itemLen.indexOf(",")>0){
 				String tLen=itemLen.substring(0, itemLen.indexOf(","));
 				String scale=itemLen.substring(itemLen.indexOf(",")+1, itemLen.length());
 				cMapping.setColumnSize(Integer.parseInt(tLen.trim()));
 				cMapping.setScale(Integer.parseInt(scale.trim()));
-			}else{
+			}else if(itemLen!=null){
 				cMapping.setColumnSize(Integer.parseInt(itemLen));
 			}
 			cMapping.setUnit(itemUnit);
 			cMapping.setUpperValue(itemUpperValue);
 			cMapping.setLowerValue(itemLowerValue);
 			cMapping.setDefaultValue(itemDefaultValue);
-			if(itemAllowNull.equalsIgnoreCase("Y")){
+			if("Y".equalsIgnoreCase(itemAllowNull)){
 				cMapping.setNullable(true);
 			}else{
 				cMapping.setNullable(false);
@@ -1066,13 +1084,12 @@ public class DDManager {
 		Map queryProparams = new HashMap();
 		queryProparams.put("projectEname",projectEname);
 		Dao daoBean =  (Dao) PlatApplicationContext.getBean("dao");
-		// Each row is read as a Map with a tableEname key. The same query is read as TEDDBT3
-		// objects in queryUnitTableHeadInfo.
+		// Each row is a Teddbt3 object, as in queryUnitTableHeadInfo.
 		List proRet = daoBean.query("EDDBT3.query",queryProparams);
 		List talbeEnameList = new ArrayList();
 		for(int i=0;i<proRet.size();i++){
-			Map tableMap = (Map) proRet.get(i);
-			String tableEname = (String) tableMap.get("tableEname");
+			Teddbt3 tableMap = (Teddbt3) proRet.get(i);
+			String tableEname = tableMap.getUnittbEname();
 			talbeEnameList.add(tableEname);
 		}
 		return talbeEnameList;
@@ -1098,8 +1115,8 @@ public class DDManager {
 		List proRet = daoBean.query("EDDBT3.query",queryProparams);
 		List talbeEnameList = new ArrayList();
 		for(int i=0;i<proRet.size();i++){
-			Map tableMap = (Map) proRet.get(i);
-			String tableEname = (String) tableMap.get("tableEname");
+			Teddbt3 tableMap = (Teddbt3) proRet.get(i);
+			String tableEname = tableMap.getUnittbEname();
 			talbeEnameList.add(tableEname);
 		}
 		return talbeEnameList;
