@@ -79,7 +79,7 @@ public class Db2TransferSQL extends AbstractTransferSQL {
                 if (defaultValue == null) {
                     defaultValue = "";
                 }
-                if (!defaultValue.equals("")) {
+                if (!defaultValue.equals("") && !defaultValue.equals("''")) {
                     // Non-numeric defaults are quoted as string literals. Numeric defaults are
                     // written as they are, so they must already be valid SQL numbers.
                     if (!columnType.equalsIgnoreCase(getNumberType())) {
@@ -181,9 +181,9 @@ public class Db2TransferSQL extends AbstractTransferSQL {
 
             }
             String tableComment = tableMapping.getComment();
-            // Comment text is wrapped in single quotes without escaping any quotes it contains.
+            // Comment text is wrapped in single quotes, with any quotes it contains doubled.
             if (tableComment != null) {
-                scriptStr.append("COMMENT ON TABLE " + tableName + " IS '" + tableComment + "';\n");
+                scriptStr.append("COMMENT ON TABLE " + tableName + " IS '" + StringUtils.replace(tableComment, "'", "''") + "';\n");
             }
 
             //循环输出表中字段的注释信息
@@ -193,7 +193,7 @@ public class Db2TransferSQL extends AbstractTransferSQL {
                 String columnComment = lColumnMap.getComment();
                 String columnName = lColumnMap.getColumnName(); //	列名 	
                 if (columnComment != null) {
-                    scriptStr.append("COMMENT ON COLUMN " + tableName + "." + columnName + " IS '" + columnComment + "';\n");
+                    scriptStr.append("COMMENT ON COLUMN " + tableName + "." + columnName + " IS '" + StringUtils.replace(columnComment, "'", "''") + "';\n");
                 }
             }
 

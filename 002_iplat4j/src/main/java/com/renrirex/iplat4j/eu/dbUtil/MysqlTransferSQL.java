@@ -90,7 +90,7 @@ public class MysqlTransferSQL extends AbstractTransferSQL {
 				}
 				String columnComment = columnMapping.getComment();
 				if(!(columnComment == null || columnComment.trim().equals(""))){
-					columnComment = " COMMENT '" + columnComment + "'";
+					columnComment = " COMMENT '" + columnComment.replace("'", "''") + "'";
 				}else{
 					columnComment = "";
 				}
@@ -141,7 +141,7 @@ public class MysqlTransferSQL extends AbstractTransferSQL {
 						//备注
 						String indexRemark = tableIndex.getIndexRemark();
 						if(indexRemark != null && !indexRemark.trim().equals("")){
-							indexRemark = " COMMENT '" + indexRemark + "'";
+							indexRemark = " COMMENT '" + indexRemark.replace("'", "''") + "'";
 						}else{
 							indexRemark = "";
 						}
@@ -166,7 +166,7 @@ public class MysqlTransferSQL extends AbstractTransferSQL {
 			if(tableComment == null || tableComment.trim().equals("")){
 				tableComment = "";
 			}else{
-				tableComment = "COMMENT='" + tableComment + "'";
+				tableComment = "COMMENT='" + tableComment.replace("'", "''") + "'";
 			}
 			
 			scriptStr.append(")");

@@ -68,7 +68,7 @@ public class OracleTransferSQL extends AbstractTransferSQL {
 					String defaultValue = lColumnMap.getDefaultValue();
 					if (defaultValue == null)
 						defaultValue = "";
-					if (!defaultValue.equals("")) {
+					if (!defaultValue.equals("") && !defaultValue.equals("''")) {
 						// Every non-NUMBER default is wrapped in single quotes, e.g. default 0 on
 						// a VARCHAR2 becomes DEFAULT '0', but on NUMBER it stays DEFAULT 0.
 						if (!columnType.equalsIgnoreCase(getNumberType())) {
@@ -178,14 +178,14 @@ public class OracleTransferSQL extends AbstractTransferSQL {
 				// Comments come after the table and indexes exist, and only non-null ones are
 				// emitted.
 				if (tableComment != null) {
-					strB.append("COMMENT ON TABLE " + tableName + " IS '" + tableComment + "';\n");
+					strB.append("COMMENT ON TABLE " + tableName + " IS '" + StringUtils.replace(tableComment, "'", "''") + "';\n");
 				}
 				for (int k = 0; k < columnList.size(); k++) {
 					ColumnMapping lColumnMap = (ColumnMapping) columnList.get(k);
 					String columnComment = lColumnMap.getComment();
 					String columnName = lColumnMap.getColumnName();
 					if (columnComment != null) {
-						strB.append("COMMENT ON COLUMN " + tableName + "." + columnName + " IS '" + columnComment + "';\n");
+						strB.append("COMMENT ON COLUMN " + tableName + "." + columnName + " IS '" + StringUtils.replace(columnComment, "'", "''") + "';\n");
 					}
 				}
 				strB.append("\n");
