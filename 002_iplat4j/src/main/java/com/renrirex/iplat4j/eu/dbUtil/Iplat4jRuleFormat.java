@@ -43,6 +43,7 @@ public class Iplat4jRuleFormat implements RuleFormat{
 		
 		// Must be set before addOnlyTable, which uses it to build the CREATE TABLE script.
 		myTransferSQL = transferSQL;
+		commonTableIndexSet.clear();
 		
 		RuleResultSet ruleRS = new RuleResultSet();
 		
@@ -57,8 +58,7 @@ public class Iplat4jRuleFormat implements RuleFormat{
 		list2Map();
 		
 		// Must run before compareCommonTableMapping: it fills commonTableIndexSet, the only source
-		// of tables to compare. The list is never cleared, so calling runRule twice on one
-		// instance compares earlier common tables again.
+		// of tables to compare. The list is cleared at the start of each runRule.
 		addOnlyTable(ruleRS);
 		
 		compareCommonTableMapping(ruleRS);
@@ -588,18 +588,19 @@ public class Iplat4jRuleFormat implements RuleFormat{
 	
 	/**
 	 * Returns the upper-cased product name cut at the first "/", e.g. "DB2/LINUXX8664" becomes
-	 * "DB2". Returns null if anything fails. conn stays null, so the finally block never closes
-	 * anything, and the connection held in con is left open.
+	 * "DB2". Returns null if anything fails. The obtained connection is given back to the dao in
+	 * the finally block.
 	 */
 	public static String getCurrentDBType(){
 		Connection conn = null;
+		NamedSqlDao dao = null;
 		String dbType = null ;
 		try {
 		       
-			NamedSqlDao dao = (NamedSqlDao) PlatApplicationContext
+			dao = (NamedSqlDao) PlatApplicationContext
 			.getBean("namedSqlDao");
-			Connection con = dao.getDbConnection();
-			DatabaseMetaData meta = con.getMetaData();
+			conn = dao.getDbConnection();
+			DatabaseMetaData meta = conn.getMetaData();
 			dbType = meta.getDatabaseProductName().toUpperCase();
 			dbType = dbType.split("/")[0];
 		} catch (Exception e) {
@@ -607,7 +608,7 @@ public class Iplat4jRuleFormat implements RuleFormat{
 		}finally{
 			if( conn != null ){
 				try {
-				    conn.close();
+				    dao.closeDbConnection(conn);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
