@@ -32,6 +32,9 @@ public class TableDataExport {
             throw e;
         } catch (Exception e) {
             e.printStackTrace();
+            if (e.getCause() instanceof SQLException) {
+                throw (SQLException) e.getCause();
+            }
         } finally {
             try {
                 if (ps != null) {
@@ -82,6 +85,7 @@ public class TableDataExport {
             }
         } catch (SQLException e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
         sbf.append("commit;\n");
         sbf.append("\n");
@@ -137,6 +141,10 @@ public class TableDataExport {
                 outDataV = "'" + this.convert(value) + "'";
             } else if (columnType.equals("NUMBER")) {
                 outDataV = value;
+            } else if (columnType.equals("DATE") || columnType.equals("TIMESTAMP")) {
+                outDataV = (value.length() > 10 ? "TIMESTAMP '" : "DATE '") + this.convert(value) + "'";
+            } else {
+                outDataV = "'" + this.convert(value) + "'";
             }
             outStr = outStr + outDataV + ");\n";
         } else {
@@ -149,6 +157,10 @@ public class TableDataExport {
                 outDataV = "'" + this.convert(value) + "'";
             } else if (columnType.equals("NUMBER")) {
                 outDataV = value;
+            } else if (columnType.equals("DATE") || columnType.equals("TIMESTAMP")) {
+                outDataV = (value.length() > 10 ? "TIMESTAMP '" : "DATE '") + this.convert(value) + "'";
+            } else {
+                outDataV = "'" + this.convert(value) + "'";
             }
             outStr = outStr + outDataV + ", ";
         }
