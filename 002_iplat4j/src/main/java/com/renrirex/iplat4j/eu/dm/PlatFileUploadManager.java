@@ -173,9 +173,12 @@ public class PlatFileUploadManager {
                 documentJSON.put("groupId", outInfo.getString("groupId")==null?"":outInfo.getString("groupId"));
                 documentJSON.put("docName", docName);
                 documentJSON.put("docSize", docSize);
-                documentJSON.put("docType", docName.substring(docName.lastIndexOf('.')));
+                documentJSON.put("docType", docName.lastIndexOf('.') < 0 ? "" : docName.substring(docName.lastIndexOf('.')));
             }else {
                 if(isTemp) {
+                    if(!isUnderRoot(dirEname + "/" + docName)) {
+                        throw new PlatException("文件路径不合法");
+                    }
                     //创建目录
                     File dir = new File(dirEname);
                     if (!dir.exists()) {
@@ -253,6 +256,9 @@ public class PlatFileUploadManager {
         boolean isTemp = "__temp__".equals(request.getParameter("docTag")) ? true : false;
         
         if(isTemp){
+            if(!isUnderRoot(docId)) {
+                throw new PlatException("文件路径不合法");
+            }
             filePath = docId;
             String[] paths = filePath.split("/");
             String chgName = paths[paths.length-1];
@@ -568,7 +574,7 @@ public class PlatFileUploadManager {
             String filePath = docId;
             boolean isTemp = "__temp__".equals(docTag) ? true : false;
             if(isTemp) {
-                return deleteDoc(filePath);
+                return isUnderRoot(filePath) && deleteDoc(filePath);
             }else {
                 Map document = fileUploader.getDocument(docId);
                 String chgName= document.get("chgName").toString();
@@ -609,6 +615,15 @@ public class PlatFileUploadManager {
      */
     public boolean deleteDocByTag(String docTag) {
         return false;
+    }
+
+    private boolean isUnderRoot(String path) {
+        try {
+            String root = new File(fileUploader.getRootPath()).getCanonicalPath() + File.separator;
+            return new File(path).getCanonicalPath().startsWith(root);
+        } catch (IOException e) {
+            return false;
+        }
     }
    
       
