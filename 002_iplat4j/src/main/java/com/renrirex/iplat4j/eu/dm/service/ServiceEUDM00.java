@@ -48,6 +48,7 @@ public class ServiceEUDM00 extends ServiceBase {
 
 		if (null == eiBlock) {
 			eiBlock = new EiBlock(parentId);
+			inInfo.addBlock(eiBlock);
 		}
 
 		// The page limit is raised to 1000 so that all children of one node come back in a single
