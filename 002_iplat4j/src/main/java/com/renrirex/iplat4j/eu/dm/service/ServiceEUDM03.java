@@ -33,6 +33,7 @@ public class ServiceEUDM03 extends ServiceEPBase {
 		EiBlock b = inInfo.getBlock(parentId);
 		if(null==b){
 			b = new EiBlock(parentId);
+			inInfo.addBlock(b);
 		}
 		// At most 1000 children are returned per expanded node.
 		b.set(EiConstant.limitStr,1000);
