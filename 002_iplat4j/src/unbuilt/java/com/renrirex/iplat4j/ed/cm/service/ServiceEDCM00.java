@@ -219,6 +219,8 @@ public class ServiceEDCM00 extends ServiceBase {
         String categoryKey = inInfo.getString("result-0-categoryKey");
         String categoryName = inInfo.getString("result-0-categoryName");
         String parentId = inInfo.getString("result-0-parentId");
+        String id = inInfo.getString("result-0-id");
+        tedcm0001.setId(id);
         tedcm0001.setCategoryKey(categoryKey);
         tedcm0001.setCategoryName(categoryName);
         tedcm0001.setParentId(parentId);
