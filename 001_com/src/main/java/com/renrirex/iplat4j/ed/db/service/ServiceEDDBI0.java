@@ -86,8 +86,8 @@ public class ServiceEDDBI0 extends ServiceEPBase {
 		String curTime = DateUtils.curDateTimeStr14();
 		String indexEname="";
 		for (i = 0; i < count; i++) {
-			// The same bean is reused for every row, so a field absent from a later row can keep
-			// the value from the row before.
+			// A fresh bean is made for each row, so no value of the row before carries over.
+			bean = new Teddbi0();
 			bean.fromMap(block.getRow(i));
 			
 			// Index names are stored upper-case, so "idx_a" and "IDX_A" become the same name; a

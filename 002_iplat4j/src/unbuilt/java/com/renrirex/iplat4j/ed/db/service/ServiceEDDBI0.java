@@ -88,8 +88,9 @@ public class ServiceEDDBI0 extends ServiceBase {
 		String indexEname = "";
 		int i = 0;
 		for (i = 0; i < count; i++) {
-			// One bean is reused for all rows. fromMap keeps the previous row's value for any key
-			// that is empty, so such a value can carry over into the next row.
+			// A fresh bean is made for each row. fromMap keeps the previous row's value for any key
+			// that is empty, so a reused bean would carry such a value over into the next row.
+			bean = new TEDDBI0();
 			bean.fromMap(block.getRow(i));
 			// Index names are stored in upper case, so later deletes must use the upper-case name.
 			indexEname = bean.getIndexEname().toUpperCase();
