@@ -166,6 +166,7 @@ public class ServiceEDFA01 extends ServiceBase {
             //记录操作人员，修改时间
             inInfo.getBlock("result").setCell(i, "rec_revisor", userId);
             inInfo.getBlock("result").setCell(i, "rec_revise_time", dateTime);
+            inInfo.getBlock("result").setCell(i, "region_id", tedfa01.region_id);
 
             String auth_new = (String) inInfo.getBlock(EiConstant.resultBlock).getRow(i).get("is_auth");
             // Only rows whose is_auth is exactly "1" are synchronized; any other value, or none,
