@@ -695,9 +695,8 @@ public class ServiceEDIG02 extends ServiceEDIG03 {
     
   	//查询表或视图的Schema属性
     public EiInfo querySchema(EiInfo inInfo){
-		// tableType must be "table" or "view"; any other value leaves schema as "". An empty query
-		// result throws at get(0). For a view, the value reported is the project ename of the
-		// matching record.
+		// tableType must be "table" or "view"; any other value, or an empty query result, leaves
+		// schema as "". For a view, the value reported is the project ename of the matching record.
 		String projectEname = inInfo.getString("projectEname");
 		String tableEname = inInfo.getString("tableEname");
 		String tableType = inInfo.getString("tableType");
@@ -708,14 +707,16 @@ public class ServiceEDIG02 extends ServiceEDIG03 {
 		if(tableType.equals("table")){
 			query.put("tableEname", tableEname);			
 			tableInfo = this.dao.query("teddbt0.query", query);
-			Teddbt0 teddbt0 = (Teddbt0) tableInfo.get(0);
-			Schema = teddbt0.getSchema();
+			if(!tableInfo.isEmpty()){
+				Schema = ((Teddbt0) tableInfo.get(0)).getSchema();
+			}
 		}
 		else if(tableType.equals("view")){
 			query.put("unittbEname", tableEname);
 			tableInfo = this.dao.query("teddbt3.query", query);
-			Teddbt3 teddbt3 = (Teddbt3) tableInfo.get(0);
-			Schema = teddbt3.getProjectEname();
+			if(!tableInfo.isEmpty()){
+				Schema = ((Teddbt3) tableInfo.get(0)).getProjectEname();
+			}
 		}
 		inInfo.set("schema", Schema);
         return inInfo;
@@ -813,7 +814,7 @@ public class ServiceEDIG02 extends ServiceEDIG03 {
             	// placeholder "${platSchema}.". Any other schema is upper-cased with a trailing
             	// dot, so "abc" gives "ABC.". A null schema or a single space is left as it is.
             	// With "0" the schema is dropped.
-            	if(schema != null && !schema.equals(" ")){
+            	if(i == 0 && schema != null && !schema.equals(" ")){
 	        		if(schema.toUpperCase().equals("IPLAT") && isUsePlatSchema.equals("1")){
 	        			schema = "${platSchema}.";
 	        		} else {
@@ -1202,7 +1203,7 @@ public class ServiceEDIG02 extends ServiceEDIG03 {
             if(isFullNameWithSchema.equals("1")){  //含
             	// Same schema rules as in finish: "IPLAT" with isUsePlatSchema "1" becomes
             	// "${platSchema}.", other values are upper-cased with a dot, and "0" drops it.
-            	if(schema != null && !schema.equals(" ")){
+            	if(i == 0 && schema != null && !schema.equals(" ")){
 	        		if(schema.toUpperCase().equals("IPLAT") && isUsePlatSchema.equals("1")){
 	        			schema = "${platSchema}.";
 	        		} else {

@@ -475,6 +475,7 @@ public class ServiceEDIG02 extends ServiceEDIG03 {
 
 		List tableInfo = dao.query("teddbt0.query", map);
 		// Only the first row returned for the project is used.
+		if (!tableInfo.isEmpty()) {
 		TEDDBT0 teddbt0 = (TEDDBT0) tableInfo.get(0);
 		Schema = teddbt0.getSchema();
 		if (Schema != null) {
@@ -482,6 +483,7 @@ public class ServiceEDIG02 extends ServiceEDIG03 {
 			if (Schema.trim().equals("")) {
 				Schema = "";
 			}
+		}
 		}
 
 		inInfo.set("schema", Schema);
@@ -927,6 +929,7 @@ public class ServiceEDIG02 extends ServiceEDIG03 {
 		String isUsePlatSchema = inInfo.getString("isUsePlatSchema");
 		String isFullNameWithSchema = inInfo.getString("isFullNameWithSchema");
 		String isCodeFilePath=inInfo.getString("isCodeFilePath");
+		boolean flag = false;
 
 		for (int i = 0; i < list.size(); i++) {
 
@@ -940,16 +943,18 @@ public class ServiceEDIG02 extends ServiceEDIG03 {
 			String sqlFileName = this.getSqlFileName(tableinfo);
 			String beanFileName = this.getBeanFileName(tableinfo);
 			
-			// There is no once-only flag here, so the schema is rewritten on every iteration.
-			if(isFullNameWithSchema.equals("1")){
+			// A once-only flag keeps the schema from being rewritten on every iteration.
+			if(isFullNameWithSchema.equals("1") && !flag){
 				if(schema == null){
 					
 				}else if(schema.equals(" ")){
 					
 				}else if ((schema.toUpperCase().equals("IPLAT")) && (isUsePlatSchema.equals("1"))) {
 					schema = "${platSchema}.";
+					flag = true;
 				} else {
 					schema = schema.toUpperCase() + ".";
+					flag = true;
 				}
 			}else if(isFullNameWithSchema.equals("0")){
 				schema = "";
