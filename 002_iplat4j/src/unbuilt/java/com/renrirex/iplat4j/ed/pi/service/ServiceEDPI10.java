@@ -158,8 +158,9 @@ public class ServiceEDPI10 extends ServiceBase {
         this.initTreeTypeBlock(inInfo.addBlock(NODE_TYPE_BLOCK_ID));
         EiInfo outInfo = null;
         String tree_ename = inInfo.getCellStr("inqu_status", 0, "tree_ename");
-        // As in delete, get(0) throws if the parent cannot be found.
-        TEDPI10 parent = checkIsExist(tree_ename).get(0);
+        // The parent is null when no row is found, e.g. for the first node of an empty tree.
+        List<TEDPI10> parents = checkIsExist(tree_ename);
+        TEDPI10 parent = parents.isEmpty() ? null : parents.get(0);
         int i = 0;
         try {
             for (; i < inInfo.getBlock(DATA_BLOCK_ID).getRowCount(); i++) {
