@@ -186,14 +186,15 @@ public class ServiceEIIT00 extends ServiceBase {
 				inInfo.setMsg("对" + 1 + "条记录执行新增操作成功！ " + msg);
 			}
 		} catch (Exception sqlex) {
-			// Only a duplicate-key error sets status -1; any other failure still returns the
-			// "already exists" message with the status unchanged, and rows inserted before the
-			// failure stay inserted.
+			// Any failure sets status -1; only a duplicate-key error returns the "already exists"
+			// message, and rows inserted before the failure stay inserted.
+			inInfo.setStatus(-1);
 			if (sqlex instanceof DataIntegrityViolationException) {
 				//如果新增的数据重复,置失败状态
-				inInfo.setStatus(-1);
+				inInfo.setMsg("无法添加记录，该记录已经存在!");
+			} else {
+				inInfo.setMsg("无法添加记录!");
 			}
-			inInfo.setMsg("无法添加记录，该记录已经存在!");
 			return inInfo;
 		}
 		
