@@ -95,7 +95,7 @@ public class EIITUtils {
 		try
 		{
 			NamedSqlDao daos = (NamedSqlDao) PlatApplicationContext.getBean("namedSqlDao");
-			Connection con = daos.getDbConnection();
+			Connection con = conn = daos.getDbConnection();
 			DatabaseMetaData m = con.getMetaData();
 			db_type = m.getDatabaseProductName().toUpperCase();
 			// Keeps the text before the first "/" of the upper-cased product name. For example,
@@ -108,13 +108,13 @@ public class EIITUtils {
 		}
 		finally
 		{
-			// conn is never assigned in this method, so this close never runs, and the connection
-			// taken from daos is not closed here.
+			// conn holds the connection taken from daos, so it is handed back to daos here: a
+			// connection of the caller's transaction stays open for that transaction.
 			if(conn != null)
 			{
 				try
 				{
-					conn.close();
+					((NamedSqlDao) PlatApplicationContext.getBean("namedSqlDao")).closeDbConnection(conn);
 				}
 				catch(Exception e1)
 				{
