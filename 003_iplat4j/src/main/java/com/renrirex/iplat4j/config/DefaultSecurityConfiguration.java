@@ -132,9 +132,11 @@ public class DefaultSecurityConfiguration {
 	protected SessionRegistryService sessionRegistry() {
 		SessionRegistryService sessionRegistryService = new SessionRegistryService();
 		sessionRegistryService
-				.setSessionRegistryCacheName(PlatApplicationContext.getProperty("iplat.sr-${projectName}-${projectEnv}"));
+				.setSessionRegistryCacheName("iplat.sr-" + PlatApplicationContext.getProperty("projectName") + "-"
+						+ PlatApplicationContext.getProperty("projectEnv"));
 		sessionRegistryService.setUserSessionRegistryCacheName(
-				PlatApplicationContext.getProperty("iplat.usr-${projectName}-${projectEnv}"));
+				"iplat.usr-" + PlatApplicationContext.getProperty("projectName") + "-"
+						+ PlatApplicationContext.getProperty("projectEnv"));
 		sessionRegistryService.setEnabled(true);
 		return sessionRegistryService;
 	}
