@@ -93,7 +93,7 @@ public class WebSecurityConfiguration extends WebSecurityConfigurerAdapter {
                     .authenticationEntryPoint(authenticationProcessingFilterEntryPoint)
 
                     .and().authorizeRequests().antMatchers(AnonymousUrls.getUrls()).permitAll() // 加载的不需要登陆可访问的页面
-                    .anyRequest().hasRole("VERIFIED").regexMatchers(".*/web/.*")
+                    .regexMatchers(".*/web/.*").hasRole("VERIFIED").anyRequest()
                     .hasRole("VERIFIED")
 
                     .and().csrf().disable().headers().frameOptions().sameOrigin()
@@ -112,7 +112,7 @@ public class WebSecurityConfiguration extends WebSecurityConfigurerAdapter {
                     .authenticationEntryPoint(authenticationProcessingFilterEntryPoint);
 
         } catch (Exception e) {
-            e.printStackTrace();
+            throw new IllegalStateException("Failed to configure HttpSecurity", e);
         }
     }
 
