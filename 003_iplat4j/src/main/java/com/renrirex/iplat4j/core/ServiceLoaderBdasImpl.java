@@ -16,7 +16,8 @@ import org.apache.commons.lang.StringUtils;
 
 /**
  * Maps service names to their owning projects by name prefix. The lookup tables fill lazily on
- * first use and are never rebuilt. They are plain instance fields with no locking.
+ * first use and are never rebuilt. They are plain instance fields, filled under the lock held by
+ * initProjectConfig.
  */
 public class ServiceLoaderBdasImpl implements IServiceLoader {
 	private final Logger logger = LoggerFactory.getLogger(ServiceLoaderBdasImpl.class);
@@ -67,7 +68,7 @@ public class ServiceLoaderBdasImpl implements IServiceLoader {
 	}
 
 	@Override
-	public void initProjectConfig() {
+	public synchronized void initProjectConfig() {
 		// projectList doubles as the "initialised" flag. It is assigned before the tables are
 		// filled, so a call that re-enters during loading sees partial tables.
 		if (projectList == null) {
@@ -257,6 +258,7 @@ public class ServiceLoaderBdasImpl implements IServiceLoader {
 				projectPrefixList.add(module);
 			}
 		}
+		projectPrefixMap.put(name, projectPrefixList);
 	}
 
 	//读取项目下的模块清单

@@ -97,10 +97,10 @@ public class ServiceLoaderCoreImpl implements IServiceLoader {
 	 * 初始化项目配置信息
 	 */
 	@Override
-	public void initProjectConfig(){
+	public synchronized void initProjectConfig(){
 
-		// The list is built at most once, but there is no lock, so concurrent first calls may run
-		// readPrefix twice and both write the HashMaps.
+		// The list is built at most once, under this object's lock, so concurrent first calls wait
+		// for the maps to be filled.
 		if(projectList == null){
 			String projectEname=FrameworkInfo.getProjectEname();
 			String multiple = PlatApplicationContext.getProperty( "multiple");
