@@ -212,7 +212,7 @@ public class ServiceLoaderCoreImpl implements IServiceLoader {
 			return moduleProject.split("\\.")[1];//moduleProject根据（.）分割后模块名放在第二位
 		}
 		//通过subSystemName首字母匹配出服务名数据
-		moduleProject = prefixProjectMap.get(String.valueOf(preChar));
+		moduleProject = prefixProjectModuleMap.get(String.valueOf(preChar));
 		//判断moduleProject是否存在且有两个数组存在（projectName+moduleName这个模式）
 		if(!StringUtils.isEmpty(moduleProject)&&moduleProject.split("\\.").length==2){
 			return moduleProject.split("\\.")[1];
