@@ -64,8 +64,12 @@ public class CacheInvokerProxy implements XInvoker {
 				// with no cacheKey it is "S1-query-".
 				sb.insert(0, methodName + "-");
 				sb.insert(0, serviceName + "-");
-				// Only entries written through RedisTempleteCache are read back, so results stored
-				// with an expireTime under "rediscache:" are never returned here.
+				// Results stored with an expireTime are read back from "rediscache:" through
+				// RedisTemplate; others are read through RedisTempleteCache.
+				if (platCachePut.expireTime() != 0 && applicationContext.getBeanNamesForType(RedisTemplate.class).length > 0) {
+					RedisTemplate redisTemplate = (RedisTemplate) applicationContext.getBean(RedisTemplate.class);
+					return (EiInfo) redisTemplate.opsForValue().get("rediscache:" + sb.toString());
+				}
 				if (beanNames.length > 0) {
 					RedisTempleteCache redisTempleteCache = (RedisTempleteCache) applicationContext.getBean(RedisTempleteCache.class);
 					return (EiInfo) redisTempleteCache.get(sb.toString());
