@@ -133,9 +133,9 @@ public class DynamicAddDatasource implements InitializingBean {
 						&& StringUtils.isNotEmpty(leakDetectionThreshold)) {
 					dataSourceBuider.addPropertyValue(
                             "leakDetectionThreshold", leakDetectionThreshold);
-				}else{
-					// Falls back to the global iplat.core.dataSource.jdbc.leakDetectionThreshold,
-					// which may itself be null.
+				}else if (StringUtils.isNotEmpty(defaultLeakDetectionThreshold)) {
+					// Falls back to the global iplat.core.dataSource.jdbc.leakDetectionThreshold when
+					// that is set.
 					dataSourceBuider.addPropertyValue(
 							"leakDetectionThreshold", defaultLeakDetectionThreshold);
 				}
