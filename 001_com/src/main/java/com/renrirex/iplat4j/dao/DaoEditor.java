@@ -49,7 +49,7 @@ public class DaoEditor extends PropertyEditorSupport implements ApplicationConte
 
 		// Existing definitions are reused as is; properties after the first comma only apply when
 		// the definition is first created.
-		if (!beanFactory.containsBeanDefinition(id)) {
+		if (!beanFactory.containsBean(id)) {
 			if (log.isDebugEnabled())
 				log.debug("BeanFactory of DaoEditor does not contain dao[id=" + id + "], "
 						+ "try to create it from parentDao[" + parent + "].");

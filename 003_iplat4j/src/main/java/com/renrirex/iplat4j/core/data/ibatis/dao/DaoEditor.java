@@ -97,7 +97,7 @@ public class DaoEditor extends PropertyEditorSupport implements
         }
         // The properties after the id apply only when the definition is created here; for an
         // existing id they are ignored.
-        if (!beanFactory.containsBeanDefinition(id)) {
+        if (!beanFactory.containsBean(id)) {
             if (log.isDebugEnabled()) {
                 log.debug("BeanFactory of DaoEditor does not contain dao[id="
                         + id + "], try to create it from parentDao[" + parent + "].");
