@@ -84,6 +84,13 @@ public class TableServiceIbatisImpl implements TableService {
 	public void setDao(Dao dao) {
 		this.dao = dao;
 	}
+
+	/**
+	 * @param tableServiceInvoker the tableServiceInvoker to set
+	 */
+	public void setTableServiceInvoker(TableServiceInvoker tableServiceInvoker) {
+		this.tableServiceInvoker = tableServiceInvoker;
+	}
 	
 	/**
 	 * Makes sure the namespaced statement sqlName is registered on the dao's client, loading its
