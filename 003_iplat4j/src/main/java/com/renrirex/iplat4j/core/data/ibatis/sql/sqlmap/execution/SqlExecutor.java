@@ -63,6 +63,9 @@ public class SqlExecutor extends com.ibatis.sqlmap.engine.execution.SqlExecutor 
       String dbType = SqlHelper.getDataBaseType(connection);
       // 添加SQL增强器
       sql = addTenantCondition(connection, sql);
+      if (DaoSecurityManager.isValidationEnabled()) {
+        sql = SqlHelper.getAuthorizedSQL(stmtName, sql);
+      }
       // The tenant condition is added before the count wrapper, so the count covers the same rows
       // the plain query would return.
       sql = SqlHelper.getCountSql(sql, dbType);
@@ -223,8 +226,12 @@ public class SqlExecutor extends com.ibatis.sqlmap.engine.execution.SqlExecutor 
       rs = getFirstResultSet(ps);
       if (rs != null) {
         errorContext.setMoreInfo("Check the results (failed to retrieve results).");
-        // When autoLimit is false, skipping and limiting are done on the cursor in handleResults
-        // instead of in the SQL.
+        // When autoLimit is false, skipping and limiting are done on the cursor instead of in the
+        // SQL.
+        if (!autoLimit && skipResults > 0 && SqlHelper.supportOffset(dbType)) {
+          for (int i = 0; i < skipResults && rs.next(); i++) {
+          }
+        }
         handleResults(request, rs, skipResults, maxResults, callback, dbType);
       }
       // Drains any remaining results so the statement is fully consumed before it is closed.
@@ -370,13 +377,14 @@ public class SqlExecutor extends com.ibatis.sqlmap.engine.execution.SqlExecutor 
 
     // The operation is found by substring match on the lower-cased SQL, in the order insert,
     // update, delete; SQL that contains none of these leaves xEyeEntity null.
-    if (sql.toLowerCase().contains(OPERATION_INSERT + " ")) {
+    String lowerSql = sql.toLowerCase().replaceAll("\\s", " ");
+    if (lowerSql.contains(OPERATION_INSERT + " ")) {
       operation = OPERATION_INSERT;
       xEyeEntity = initXEyeEntity(stmtName, OPERATION_INSERT, "0500");
-    } else if (sql.toLowerCase().contains(OPERATION_UPDATE + " ")) {
+    } else if (lowerSql.contains(OPERATION_UPDATE + " ")) {
       operation = OPERATION_UPDATE;
       xEyeEntity = initXEyeEntity(stmtName, OPERATION_UPDATE, "0502");
-    } else if (sql.toLowerCase().contains(OPERATION_DELETE + " ")) {
+    } else if (lowerSql.contains(OPERATION_DELETE + " ")) {
       operation = OPERATION_DELETE;
       xEyeEntity = initXEyeEntity(stmtName, OPERATION_DELETE, "0501");
     }
