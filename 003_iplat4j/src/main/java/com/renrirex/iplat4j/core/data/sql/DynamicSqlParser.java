@@ -408,7 +408,7 @@ public class DynamicSqlParser implements Serializable{
 		StringBuilder sb = new StringBuilder();
 		if ((inValue != null) && (inValue.trim().length() >= 1)) {
 			if (type.toLowerCase().indexOf("date") >= 0) {
-				sb.append(" '").append(inValue).append("' ");
+				sb.append(" '").append(inValue.replaceAll("'", "''")).append("' ");
 			} else if (type.toLowerCase().indexOf("string") >= 0) {
 				sb.append(" '").append(inValue.replaceAll("'", "''")).append("' ");
 			} else {
