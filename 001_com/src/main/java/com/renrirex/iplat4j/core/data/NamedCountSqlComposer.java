@@ -22,7 +22,7 @@ public class NamedCountSqlComposer extends NamedSqlComposer {
 		EiBlock orderByBlock = serviceConfig.getBlock(ORDERBY_BLOCK_NAME);
 		if(groupByBlock.getRowCount() > 0){//有Groupby的情况，主Sql外层包一层SELECT COUNT(1) FROM ()
 			NamedSql namedQuerySql = NamedQuerySqlComposer.getComposer().getNamedSql(serviceConfig, dataRow);
-			namedCountSql.setSql(new StringBuilder().append("SELECT COUNT(1) FROM (").append(namedQuerySql.getSql()).append(")").toString());
+			namedCountSql.setSql(new StringBuilder().append("SELECT COUNT(1) FROM (").append(namedQuerySql.getSql()).append(") COUNT_T").toString());
 			namedCountSql.setTypes(namedQuerySql.getTypes());
 			namedCountSql.setValues(namedQuerySql.getValues());
 			return namedCountSql;

@@ -33,7 +33,7 @@ public class NamedCountSqlComposer extends NamedSqlComposer {
             // query as a subquery counts the groups instead, and its parameter types and values
             // are reused unchanged.
             NamedSql namedQuerySql = NamedQuerySqlComposer.getComposer().getNamedSql(serviceConfig, dataRow);
-            namedCountSql.setSql("SELECT COUNT(1) FROM (" +namedQuerySql.getSql() + ")");
+            namedCountSql.setSql("SELECT COUNT(1) FROM (" +namedQuerySql.getSql() + ") COUNT_T");
             namedCountSql.setTypes(namedQuerySql.getTypes());
             namedCountSql.setValues(namedQuerySql.getValues());
 
