@@ -51,7 +51,7 @@ public abstract class NamedSqlComposer {
 					.append("".equals(tableAlias) ? tableName : tableAlias)
 					.append(".")
 					.append(fieldName)
-					.append(operator)
+					.append(" ").append(operator).append(" ")
 					.append(":")
 					.append(fieldColumnName);
 				}else if("CustomValue".equals(conditionType)){
@@ -61,7 +61,7 @@ public abstract class NamedSqlComposer {
 					.append("".equals(tableAlias) ? tableName : tableAlias)
 					.append(".")
 					.append(fieldName)
-					.append(operator)
+					.append(" ").append(operator).append(" ")
 					.append(":")
 					.append(fieldColumnName);
 					// CustomValue binds the configured value, overwriting whatever the caller put
