@@ -66,6 +66,7 @@ public class SqlUtils {
 			}
 			return ret;
 		} catch (Exception e) {
+			e.printStackTrace();
 			return null;
 		}
 	}
@@ -98,6 +99,7 @@ public class SqlUtils {
 			}
 			return ret;
 		}catch (Exception e) {
+			e.printStackTrace();
 			return null;
 		}
 	}

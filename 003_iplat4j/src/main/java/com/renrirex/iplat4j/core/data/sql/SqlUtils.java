@@ -67,6 +67,7 @@ public class SqlUtils {
 			return ret;
 
 		} catch (Exception e) {
+			logger.error("getSqlBlock query failed: " + e.getMessage(), e);
 			return null;
 		}
 	}
@@ -103,6 +104,7 @@ public class SqlUtils {
 			return ret;
 
 		} catch (Exception e) {
+			logger.error("getSqlBlock paged query failed: " + e.getMessage(), e);
 			return null;
 		}
 	}
