@@ -50,12 +50,16 @@ public class PageInfoLoaderImpl implements IPageInfoLoader {
         EiInfo formOutInfo = XServiceManager.call(eiInfo);
 
         if (formOutInfo.getStatus() == 1) {
-            // Only the first row is used, and it is converted to a TEDForm through a JSON round
+            // Each row is converted to a TEDForm through a JSON round
             // trip so the result matches the local loader's element type. An empty or missing list
-            // throws instead of returning empty.
+            // returns empty.
             List<Map> formResultMapList = (List) formOutInfo.get("formResult");
-            TEDForm tedForm = (TEDForm) JSONObject.parseObject(JSONObject.toJSONString(formResultMapList.get(0)), TEDForm.class);
-            formResult.add(tedForm);
+            if (formResultMapList != null) {
+                for (Map formResultMap : formResultMapList) {
+                    TEDForm tedForm = (TEDForm) JSONObject.parseObject(JSONObject.toJSONString(formResultMap), TEDForm.class);
+                    formResult.add(tedForm);
+                }
+            }
             return formResult;
         } else {
             throw new PlatException(formOutInfo.getMsg());
