@@ -67,10 +67,9 @@ public class Json2EiInfo2 {
 			String temp = (String)sys.get("msg");
 			eiInfo.setMsg(temp);
 		}
-		// Unlike the other system fields, msgKey is read from the top-level object rather than
-		// from __sys__, so it also lands in attr below.
-		if(jsonObj.containsKey("msgKey")){
-			String temp = (String)jsonObj.get("msgKey");
+		// Like the other system fields, msgKey is read from __sys__.
+		if(sys.containsKey("msgKey")){
+			String temp = (String)sys.get("msgKey");
 			eiInfo.setMsgKey(temp);
 		}
 		if(sys.containsKey("detailMsg")){
