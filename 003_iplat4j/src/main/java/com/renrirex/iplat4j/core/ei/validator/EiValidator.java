@@ -117,9 +117,8 @@ public class EiValidator {
 		for (int i = 0; i < fields.size(); i++) {
 			Field field = (Field) fields.get(i);
 			String id = field.getId();
-			// String.valueOf turns a missing key into the text "null", so an absent value is
-			// validated as that four-letter string, not as empty.
-			String value = String.valueOf(values.get(id));
+			// A missing key or null value is validated as an empty string.
+			String value = values.get(id) == null ? "" : String.valueOf(values.get(id));
 			// The shared Field objects are mutated per row; their value only holds the row
 			// currently being checked.
 			field.setValue(value);
