@@ -35,6 +35,7 @@ import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 import org.springframework.beans.BeanUtils;
 import org.springframework.beans.MutablePropertyValues;
+import org.springframework.beans.PropertyValue;
 import org.springframework.util.ClassUtils;
 import org.springframework.util.CollectionUtils;
 import org.springframework.util.PropertyPlaceholderHelper;
@@ -282,7 +283,12 @@ public class DatabaseProperties implements IPropertiesLoader {
 			hikariResource.setMaximumPoolSize(1);
 			hikariResource.setConnectionTestQuery(connectionTestQuery);
 		} else {
-			new DataBinder(result).bind(properties);
+			MutablePropertyValues poolProperties = new MutablePropertyValues();
+			for (PropertyValue pv : properties.getPropertyValues()) {
+				String name = pv.getName();
+				poolProperties.addPropertyValue(name.startsWith("jdbc.") ? name.substring(5) : name, pv.getValue());
+			}
+			new DataBinder(result).bind(poolProperties);
 		}
 	}
 
