@@ -58,7 +58,7 @@ public class PlatApplicationContext implements ApplicationContextAware,
     // 日志记录器
     private static final Logger logger = LogManager.getLogger(PlatApplicationContext.class);
     // 声明一个静态变量保存
-    private static ApplicationContext CONTEXT;
+    private static volatile ApplicationContext CONTEXT;
     // 所有配置
     private static Map<String, ProjectConfig> loadedProjectConfigs = new HashMap<String, ProjectConfig>();
     /**
