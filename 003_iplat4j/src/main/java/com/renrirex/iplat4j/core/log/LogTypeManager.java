@@ -91,8 +91,10 @@ public class LogTypeManager {
 	 * @param logType
 	 */
 	public static void cacheLogType(LogType logType) {
-		// Assumes the cache exists; unlike the lookup path, there is no null check here.
-		CacheManager.getCache(LOG_TYPE_CACHE_ENAME).put(logType.getLogId(), logType);
+		// Like the lookup path, caching is skipped when the cache is not configured.
+		Map cache = CacheManager.getCache(LOG_TYPE_CACHE_ENAME);
+		if (cache != null)
+			cache.put(logType.getLogId(), logType);
 	}
 
 	/**
