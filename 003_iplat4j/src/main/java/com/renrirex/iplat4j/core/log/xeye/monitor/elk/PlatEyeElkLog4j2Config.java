@@ -61,10 +61,11 @@ public class PlatEyeElkLog4j2Config {
 			// is not started.
 			appender.start();
 			config.addAppender(appender);
+			Appender appenderTemp = null;
 			if(consoleOn){
-				Appender appenderTemp = ConsoleAppender.createDefaultAppenderForLayout(layout);
+				appenderTemp = ConsoleAppender.createDefaultAppenderForLayout(layout);
 				appenderTemp.start();
-				config.addAppender(appender);
+				config.addAppender(appenderTemp);
 			}
 			//obtain a reference to our reference
 			AppenderRef ref = AppenderRef.createAppenderRef("File", null, null);
@@ -84,6 +85,9 @@ public class PlatEyeElkLog4j2Config {
 					loggerConfig.removeAppender(appId);
 				}
 				loggerConfig.addAppender(appender, null, null);
+				if(appenderTemp != null){
+					loggerConfig.addAppender(appenderTemp, null, null);
+				}
 				config.addLogger(className, loggerConfig);
 			
 			// Loggers keep the old configuration until updateLoggers applies it.
