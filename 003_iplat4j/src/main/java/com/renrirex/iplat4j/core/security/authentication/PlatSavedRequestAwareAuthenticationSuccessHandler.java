@@ -26,6 +26,7 @@ public class PlatSavedRequestAwareAuthenticationSuccessHandler extends
 	private final String projectEnameUppercase = FrameworkInfo.getProjectEname().toUpperCase();
 	private RequestCache requestCache = new HttpSessionRequestCache();
 	private Boolean isBdas = null;
+	private static final String DEFAULT_TARGET_URL_ATTRIBUTE = PlatSavedRequestAwareAuthenticationSuccessHandler.class.getName() + ".defaultTargetUrl";
 
 	@Override
 	public void onAuthenticationSuccess(HttpServletRequest request,
@@ -71,7 +72,7 @@ public class PlatSavedRequestAwareAuthenticationSuccessHandler extends
 			}
 			defaultTargetUrl = urlBuilder.toString();
 		}
-		super.setDefaultTargetUrl(defaultTargetUrl);
+		request.setAttribute(DEFAULT_TARGET_URL_ATTRIBUTE, defaultTargetUrl);
 		if (savedRequest == null) {
 			super.onAuthenticationSuccess(request, response, authentication);
 
@@ -93,6 +94,17 @@ public class PlatSavedRequestAwareAuthenticationSuccessHandler extends
 		String targetUrl = savedRequest.getRedirectUrl();
 		logger.debug("Redirecting to DefaultSavedRequest Url: " + targetUrl);
 		getRedirectStrategy().sendRedirect(request, response, targetUrl);
+	}
+
+	@Override
+	protected String determineTargetUrl(HttpServletRequest request,
+			HttpServletResponse response) {
+		String targetUrl = super.determineTargetUrl(request, response);
+		Object requestDefaultTargetUrl = request.getAttribute(DEFAULT_TARGET_URL_ATTRIBUTE);
+		if (requestDefaultTargetUrl != null && getDefaultTargetUrl().equals(targetUrl)) {
+			return (String) requestDefaultTargetUrl;
+		}
+		return targetUrl;
 	}
 
 	public void setRequestCache(RequestCache requestCache) {
