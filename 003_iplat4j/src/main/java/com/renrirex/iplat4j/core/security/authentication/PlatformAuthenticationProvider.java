@@ -13,6 +13,7 @@ import java.util.Map;
 import org.springframework.beans.BeansException;
 import org.springframework.context.ApplicationContext;
 import org.springframework.context.ApplicationContextAware;
+import org.springframework.security.authentication.BadCredentialsException;
 import org.springframework.security.authentication.CredentialsExpiredException;
 import org.springframework.security.authentication.UsernamePasswordAuthenticationToken;
 import org.springframework.security.authentication.dao.DaoAuthenticationProvider;
@@ -139,7 +140,7 @@ public class PlatformAuthenticationProvider extends DaoAuthenticationProvider im
         	SSOCredential credentialChecker = applicationContext.getBean(authenType,SSOCredential.class);
         	boolean valid = credentialChecker.validateCredential((String)authentication.getCredentials(),authentication.getName());
         	if(!valid){
-        		throw new IllegalStateException("票据不合法");
+        		throw new BadCredentialsException("票据不合法");
         	}
         }else{
 	        super.additionalAuthenticationChecks(userDetails, authentication);
