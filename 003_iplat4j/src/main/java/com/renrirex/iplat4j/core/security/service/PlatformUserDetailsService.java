@@ -76,6 +76,8 @@ public class PlatformUserDetailsService implements UserDetailsService {
             // This catch must stay before the generic one so a missing user still reaches Spring
             // Security as UsernameNotFoundException rather than PlatException.
             throw new UsernameNotFoundException(unee.getMessage(), unee);
+        } catch (UsernameNotFoundException unfe) {
+            throw unfe;
         } catch (Exception e) {
             // Any other failure, including a date parse error, is wrapped here.
             throw new PlatException(e);
