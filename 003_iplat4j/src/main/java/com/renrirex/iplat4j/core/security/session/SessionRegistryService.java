@@ -200,9 +200,10 @@ public class SessionRegistryService
         List<String> userSessionIdList = getUserSessionIdRegistryCache().get(principal);
         if (userSessionIdList != null) {
             for (String session : userSessionIdList) {
-                SessionInformation information = getSessionRegistryCache().get(session);
+                PlatSessionInformation information = getSessionRegistryCache().get(session);
                 // Ids whose details are already gone are skipped instead of returned as null.
-                if (information != null) {
+                if (information != null && (includeExpiredSessions || !information.isExpired())) {
+                    information.setSessionRegistryService(this);
                     sessionInformations.add(information);
                 }
             }
