@@ -154,7 +154,7 @@ public class StringFilterUtil implements InitializingBean {
 	private String noCheckParams = "";
     // JS过滤字符及其替换字符，以|分隔，可配置
     private String jsFilterStr = "'";
-    private String jsFilterStrReplace = "&#x2f;";
+    private String jsFilterStrReplace = "&#x27;";
 
     // SQL过滤关键字，以|分隔，可配置
     private String sqlFilterStr = "'|exec|execute|update |delete |count |drop|*|%|chr|mid|master|truncate |like |char|declare|sitename|net user|xp_cmdshell| or |+| like'| and |exec|execute|insert |create | drop |";
