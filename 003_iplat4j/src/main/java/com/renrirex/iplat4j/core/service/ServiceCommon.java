@@ -146,8 +146,9 @@ public class ServiceCommon {
 				+ FrameworkInfo.getPlatSchema()
 				+ "'" + "AND t.table_name= ? ";
 
-		Map<String, Object> map = jdbcTemplate.queryForMap(sql,
+		List<Map<String, Object>> list = jdbcTemplate.queryForList(sql,
 				new Object[] { tableName });
+		Map<String, Object> map = list.size() == 1 ? list.get(0) : null;
 		if (MapUtils.isNotEmpty(map)) {
 			return MapUtils.getString(map, "column_name");
 		}
@@ -179,10 +180,8 @@ public class ServiceCommon {
 			param = new Object[] { tableName };
 		}
 
-		Map<String, Object> map = jdbcTemplate
-				.queryForMap(
-						sql,
-						param);
+		List<Map<String, Object>> list = jdbcTemplate.queryForList(sql, param);
+		Map<String, Object> map = list.size() == 1 ? list.get(0) : null;
 		if (MapUtils.isNotEmpty(map)) {
 			return MapUtils.getString(map, "COLNAME");
 		}
@@ -215,10 +214,8 @@ public class ServiceCommon {
 			param = new Object[] { tableName };
 		}
 
-		Map<String, Object> map = jdbcTemplate
-				.queryForMap(
-						sql,
-						param);
+		List<Map<String, Object>> list = jdbcTemplate.queryForList(sql, param);
+		Map<String, Object> map = list.size() == 1 ? list.get(0) : null;
 		if (MapUtils.isNotEmpty(map)) {
 			return MapUtils.getString(map, "COLUMN_NAME");
 		}
