@@ -116,12 +116,15 @@ public class DomainServiceInvokerImpl implements DomainServiceInvoker,Comparator
         boolean m1MoreSpecific = true;
         boolean m2MoreSpecific = true;
         for(int i=0;i<types1.length;i++){
-            // Types are checked position by position; unrelated types at a position clear only
-            // m2MoreSpecific, so the result depends on argument order.
+            // Types are checked position by position; unrelated types at a position clear both
+            // flags, so the result does not depend on argument order.
             if(!types1[i].equals(types2[i])){   //如果参数类型不同,则判断谁更具体
                 if(types1[i].isAssignableFrom(types2[i])){  //如果参数1的类型是参数2的父类,则参数2更具体
                     m1MoreSpecific = false;
+                }else if(types2[i].isAssignableFrom(types1[i])){
+                    m2MoreSpecific = false;
                 }else{
+                    m1MoreSpecific = false;
                     m2MoreSpecific = false;
                 }
             }
