@@ -117,6 +117,16 @@ public class ServiceLockRedisImpl implements IServiceLock{
 			}
 		} catch (Exception e) {
 			// 加锁失败
+			if (result) {
+				// 键已写入但失效时间未设置，移除本次写入的锁
+				try {
+					if (lockValue.equals(getValue(serviceKey))) {
+						redisTemplate.delete(getKey(serviceKey));
+					}
+				} catch (Exception ex) {
+					logger.error(ex.getMessage(), ex);
+				}
+			}
 			result = false;
 			logger.error(e.getMessage(), e);
 		}
