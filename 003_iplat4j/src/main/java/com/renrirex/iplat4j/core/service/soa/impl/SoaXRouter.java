@@ -161,7 +161,7 @@ public class SoaXRouter implements XRouter, InitializingBean {
 		String businessKey = eiInfo.getString("$$asyncBusinessKey$$");
 		if (StringUtils.isEmpty(businessKey)) {
 			businessKey = PlatEye.getTraceId();
-		} else if (asyncCache.containsKey(eventId + "#" + businessKey)) {
+		} else if (!reserveAsyncKey(asyncCache, eventId + "#" + businessKey)) {
 			eiInfo.setStatus(-1);
 			eiInfo.setMsg("调用异步服务错误:检测到重复调用，业务信息主键【" + businessKey + "】");
 			return eiInfo;
@@ -183,13 +183,14 @@ public class SoaXRouter implements XRouter, InitializingBean {
 				.getProperty("iplat.core.event.log.beforeInvokeLogServiceId"));
 		EiInfo traceResult = XServiceManager.call(traceInfo);
 		if (traceResult.getStatus() < 0) {
+			asyncCache.remove(eventId + "#" + businessKey);
 			eiInfo.setStatus(-1);
 			eiInfo.setMsg("调用异步服务错误:调用消息中心履历新增服务出错!原因:" + traceResult.getMsg());
 			return eiInfo;
 		}
 		String asyncBusinessKey = eventId + "#" + businessKey;
-		// The key is stored only after the message-center record succeeds. A failed record
-		// therefore leaves no entry, and the same business key can be retried.
+		// A supplied business key is reserved when it is checked, and a failed record removes
+		// the entry again, so the same business key can be retried.
 		asyncCache.put(eventId + "#" + businessKey, "1");
 		logger.info("*********异步调用parent spanId:" + spanId + "************");
 		AsyncEventInvoker invoker = new AsyncEventInvoker(eiInfo, userSessionJson, messageCenterTraceUuid, asyncBusinessKey);
@@ -920,6 +921,14 @@ public class SoaXRouter implements XRouter, InitializingBean {
 			}
 			logger.info("*********异步调用event结束************");
 		}
+	}
+
+	private static synchronized boolean reserveAsyncKey(Map asyncCache, String key) {
+		if (asyncCache.containsKey(key)) {
+			return false;
+		}
+		asyncCache.put(key, "1");
+		return true;
 	}
 
 	private String getExceptionString(Exception ex) {
