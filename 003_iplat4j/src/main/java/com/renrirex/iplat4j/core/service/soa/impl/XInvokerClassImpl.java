@@ -7,8 +7,8 @@ import com.renrirex.iplat4j.core.log.Logger;
 import com.renrirex.iplat4j.core.log.LoggerFactory;
 
 import java.lang.reflect.Method;
-import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.apache.commons.lang.StringUtils;
 
@@ -16,7 +16,7 @@ public class XInvokerClassImpl extends AbstactXInvokerImpl {
 
 	private static final Logger logger = LoggerFactory.getLogger(XInvokerClassImpl.class);
 
-	private static Map serviceClassMap = new HashMap();
+	private static Map serviceClassMap = new ConcurrentHashMap();
 
 	/**
 	 * 作为JavaService的类反射调用实现类
