@@ -322,9 +322,9 @@ public class XInvokerRemoteRestImpl implements XInvoker {
 					// 获取返回的json信息
 					retJson = EntityUtils.toString(response.getEntity());
 					// 如果远程调用返回的是{"msg":"event under processing"}内容，需要多次调用
-					if ("{\"msg\":\"event under processing\"}".equals(retJson)) {
+					if ("{\"msg\":\"event under processing\"}".equals(retJson) && invokeTimes < retryTimes) {
 						// 多次调用
-						retInfo = invokeRemote(invokeTimes, url, json, serviceName, methodName, soTimeout, connectionTimeout,
+						return invokeRemote(invokeTimes, url, json, serviceName, methodName, soTimeout, connectionTimeout,
 								retInfo, true, version, inInfo, xEyeEntity);
 					}
 					// 做一些版本的控制信息
@@ -409,9 +409,9 @@ public class XInvokerRemoteRestImpl implements XInvoker {
 					// 获取返回的json信息
 					retJson = EntityUtils.toString(response.getEntity());
 					// 如果远程调用返回的是{"msg":"event under processing"}内容，需要多次调用
-					if ("{\"msg\":\"event under processing\"}".equals(retJson)) {
+					if ("{\"msg\":\"event under processing\"}".equals(retJson) && invokeTimes < retryTimes) {
 						// 多次调用
-						retInfo = invokeRemoteAsync(invokeTimes, url, json, serviceName, methodName, soTimeout, connectionTimeout,
+						return invokeRemoteAsync(invokeTimes, url, json, serviceName, methodName, soTimeout, connectionTimeout,
 								retInfo, true, version, inInfo);
 					}
 					// 做一些版本的控制信息
