@@ -22,6 +22,7 @@ import java.util.Map;
 import java.util.UUID;
 
 import org.apache.commons.httpclient.ConnectTimeoutException;
+import org.apache.commons.httpclient.Header;
 import org.apache.commons.httpclient.HttpClient;
 import org.apache.commons.httpclient.URI;
 import org.apache.commons.httpclient.methods.PostMethod;
@@ -276,25 +277,30 @@ public class XInvokerRemoteRestV3Impl implements XInvoker {
 			} else {
 				try {
 					String charset = method.getResponseCharSet();
+					Header contentType = method.getResponseHeader("Content-Type");
 					// When the response declares no charset, the body is decoded as UTF-8.
-					if (!StringUtils.hasContent(charset)) {
+					if (contentType == null || contentType.getElements().length == 0
+							|| contentType.getElements()[0].getParameterByName("charset") == null
+							|| !StringUtils.hasContent(charset)) {
 						charset = UTF_8;
 					}
 					retJson = new String(method.getResponseBody(),charset);
 					// The server signals a pending event with exactly this body. The request is
-					// then posted again after retryTimeGap.
-					if ("{\"msg\":\"event under processing\"}".equals(retJson)) {
+					// then posted again after retryTimeGap, up to retryTimes attempts in all.
+					if ("{\"msg\":\"event under processing\"}".equals(retJson) && invokeTimes < retryTimes) {
 						retInfo = invokeRemote(invokeTimes, url, 
 								json, serviceName,
 								methodName,soTimeout,connectionTimeout, 
 								retInfo,true,version,needOutTrace);
-					}
-					if("1.0".equals(version)){
+						status = retInfo.getInt("restStatus");
+					} else if("1.0".equals(version)){
 						retJson = EiInfoParserFactory.setVersion(retJson,"1.0");
 						retInfo = EiInfoParserFactory.getParser("json").parse(retJson);	
+						status = 1;
 					}else{
 						retJson = EiInfoParserFactory.setVersion(retJson,"2.0");
 						retInfo = EiInfoParserFactory.getParser("json").parse(retJson);	
+						status = 1;
 					}
 					
 					retInfo.set("httpStatus", method.getStatusCode());
@@ -317,7 +323,6 @@ public class XInvokerRemoteRestV3Impl implements XInvoker {
 				retJson = retJson.substring(1, retJson.length() - 1);
 			}
 			
-			status = 1;
 			retInfo.set("restStatus", status);
 			xEyeEntity.set("restStatus", status);
 			PlatEye.endTrace(xEyeEntity);
