@@ -66,7 +66,7 @@ public class XInvokerRemoteServiceProxy implements XInvoker {
 		XInvokerRemoteServiceFilter instance = applicationContext.getBean(XInvokerRemoteServiceFilter.class);
 		if(instance!=null){
 			XInvokerCacheProxy xInvokerCacheProxy = applicationContext.getBean(XInvokerCacheProxy.class);
-			// The shared cache proxy is given this call's target before any pattern is tested.
+			// The cache proxy is a prototype bean: each call sets the target of its own.
 			xInvokerCacheProxy.setTargetXInvoker(targetXInvoker);
 			for(String regexPattern : instance.getRegexPattern()){
 				boolean matched=Pattern.matches(regexPattern, serviceName);
