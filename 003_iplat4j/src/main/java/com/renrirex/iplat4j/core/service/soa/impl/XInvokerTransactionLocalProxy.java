@@ -138,6 +138,7 @@ public class XInvokerTransactionLocalProxy implements XInvoker {
     protected void endTx(Status status) {
         String logStr;
         String errorMessage = null;
+        try {
         if (status.canTx) {
             if (status.needRollback) {
                 logStr = "**SoaManage Rollback Transaction!";
@@ -220,11 +221,13 @@ public class XInvokerTransactionLocalProxy implements XInvoker {
                 }
             }
         }
+        } finally {
         // Runs after commit or rollback so the transaction finishes on the data source it started
-        // on. It is skipped if commit or rollback throws.
+        // on. It also runs if commit or rollback throws.
         if (status.dataSourceSwitched) {// 切换回原数据源
             logger.info("[DataSource] switch back to <" + status.originalDataSourceName + ">.");
             DataSourceSelector.select(status.originalDataSourceName);
+        }
         }
     }
 
@@ -254,6 +257,7 @@ public class XInvokerTransactionLocalProxy implements XInvoker {
         } else {
             status.dataSourceSwitched = false;
         }
+        try {
         // 检查事务类型是否非法，如果非法则无事务执行，事务类型放在attr的隐藏参数中,事务属性不需要传递，移除
         Map attr = eiInfo.getAttr();
         if (attr != null) {
@@ -356,6 +360,12 @@ public class XInvokerTransactionLocalProxy implements XInvoker {
             logger.error(logStr);
             status.canTx = false;
             throw new PlatException("无法获取新事务！");
+        }
+        } catch (RuntimeException e) {
+            if (status.dataSourceSwitched) {// 切换回原数据源
+                DataSourceSelector.select(status.originalDataSourceName);
+            }
+            throw e;
         }
 
         return status;
