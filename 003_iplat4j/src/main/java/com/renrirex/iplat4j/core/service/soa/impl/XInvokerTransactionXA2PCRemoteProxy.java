@@ -58,6 +58,7 @@ public class XInvokerTransactionXA2PCRemoteProxy extends XInvokerTransactionXA2P
 	public EiInfo invoke(final EiInfo eiInfo) {
 		//借助SynchronousQueue实现同步调用
 		final SynchronousQueue<EiInfo> invokeBlokingQueue = new SynchronousQueue<EiInfo>();
+		final PlatException[] invokeError = new PlatException[1];
 		// The session data is copied from the calling thread so that the pooled worker runs under
 		// the same user session.
 		final Map sessionMap = UserSession.getData();
@@ -66,9 +67,12 @@ public class XInvokerTransactionXA2PCRemoteProxy extends XInvokerTransactionXA2P
 			@Override
 			public void runMethod() {
 				UserSession.setData(sessionMap);
-				Status s = start2pcTx(eiInfo);
+				// A start that fails still ends through end2pcTx, which marks the global transaction
+				// for rollback like any failed call.
+				Status s = new Status();
 				EiInfo info = new EiInfo();
 				try {
+					s = start2pcTx(eiInfo);
 					info = targetXInvoker.invoke(eiInfo);
 					// A negative EiInfo status is treated like an exception and marks the
 					// transaction for rollback.
@@ -87,10 +91,11 @@ public class XInvokerTransactionXA2PCRemoteProxy extends XInvokerTransactionXA2P
 						s.needRollback = true;
 					}
 					if (e1 instanceof PlatException) {
-						throw (PlatException) e1;
+						invokeError[0] = (PlatException) e1;
 					} else {
-						throw new PlatException("E_Soa_CommonError,cause:" + e1.getCause(), new String[] { e1.getMessage() }, e1);
+						invokeError[0] = new PlatException("E_Soa_CommonError,cause:" + e1.getCause(), new String[] { e1.getMessage() }, e1);
 					}
+					throw invokeError[0];
 				}finally{
 					try {
 						// The result is handed back before end2pcTx runs, so the caller returns
@@ -109,10 +114,21 @@ public class XInvokerTransactionXA2PCRemoteProxy extends XInvokerTransactionXA2P
 		});
 		EiInfo resultInfo = null;
 		
-		try {
-			resultInfo = invokeBlokingQueue.take();
-		} catch (InterruptedException e) {
-			logger.error("["+e.getCause()+"][" +e.getMessage()+"]:"+e.getStackTrace());
+		boolean interrupted = false;
+		while (true) {
+			try {
+				resultInfo = invokeBlokingQueue.take();
+				break;
+			} catch (InterruptedException e) {
+				logger.error("["+e.getCause()+"][" +e.getMessage()+"]:"+e.getStackTrace());
+				interrupted = true;
+			}
+		}
+		if (interrupted) {
+			Thread.currentThread().interrupt();
+		}
+		if (invokeError[0] != null) {
+			throw invokeError[0];
 		}
 		return resultInfo;
 	}
