@@ -135,7 +135,7 @@ public class SoaUtils {
             try {
                 if (cache.get(cacheKey) instanceof EiInfo) {
                     eiInfo = (EiInfo) cache.get(cacheKey);
-                    cache.clear();
+                    cache.remove(cacheKey);
                 }
             } catch (Exception e) {
                 logger.error("打开画面时，POST大批数据时出错", e);
