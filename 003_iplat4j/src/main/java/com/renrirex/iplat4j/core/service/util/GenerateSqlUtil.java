@@ -66,7 +66,7 @@ public class GenerateSqlUtil {
 			String key = it.next();
 			Object value = MapUtils.getObject(addMap, key);
 			fields.append(key).append(',');
-			values.append("'" + value + "',");
+			values.append("'" + String.valueOf(value).replace("'", "''") + "',");
 		}
 
 		sb.append(fields.substring(0, fields.length() - 1));
@@ -101,12 +101,12 @@ public class GenerateSqlUtil {
 			Object value = MapUtils.getObject(updateMap, key);
 			// 值为空的字段不更新
 			if (value != null) {
-				fieldAndValues.append(key).append(" ='").append(value).append("',");
+				fieldAndValues.append(key).append(" ='").append(String.valueOf(value).replace("'", "''")).append("',");
 			}
 
 		}
 		sb.append(fieldAndValues.substring(0, fieldAndValues.length() - 1));
-		sb.append(" where " + tablePrimarykey + "= '").append(tablePrimaryValue).append("'");
+		sb.append(" where " + tablePrimarykey + "= '").append(String.valueOf(tablePrimaryValue).replace("'", "''")).append("'");
 
 		return sb.toString();
 	}
@@ -122,7 +122,7 @@ public class GenerateSqlUtil {
 	public static String generateDeleteSql(String tableName, String tablePrimaryKey, String tablePrimaryValue) {
 		StringBuffer sb = new StringBuffer(" DELETE FROM ");
 		sb.append(tableName);
-		sb.append(" where " + tablePrimaryKey + "='").append(tablePrimaryValue).append("'");
+		sb.append(" where " + tablePrimaryKey + "='").append(String.valueOf(tablePrimaryValue).replace("'", "''")).append("'");
 		return sb.toString();
 	}
 
@@ -207,11 +207,11 @@ public class GenerateSqlUtil {
 		StringBuffer sqlBuffer = new StringBuffer();
 
 		sqlBuffer.append(" select * from ( select ROW_NUMBER() OVER() AS ROWNUM,t.*  from " + tableName
-				+ "  t )   WHERE ROWNUM > " + offset + " and ROWNUM <=" + limit);
+				+ "  t ");
 
 		// 拼接查询条件
 		if (MapUtils.isNotEmpty(searchParams)) {
-			sqlBuffer.append(" AND ");
+			sqlBuffer.append(" WHERE ");
 			for (Map.Entry<String, Object> entry : searchParams.entrySet()) {
 				String key = entry.getKey();
 				String value = entry.getValue().toString();
@@ -220,6 +220,7 @@ public class GenerateSqlUtil {
 			}
 			sqlBuffer.delete(sqlBuffer.length() - 3, sqlBuffer.length());
 		}
+		sqlBuffer.append(" )   WHERE ROWNUM > " + offset + " and ROWNUM <=" + limit);
 
 		return sqlBuffer.toString();
 	}
@@ -242,6 +243,9 @@ public class GenerateSqlUtil {
 				} else {
 					logger.error("字段：" + key + "没有设置排序方式");
 				}
+			}
+			if (sqlBuffer.charAt(sqlBuffer.length() - 1) == ',') {
+				sqlBuffer.deleteCharAt(sqlBuffer.length() - 1);
 			}
 
 		}
