@@ -94,7 +94,7 @@ public class Day
     }
 
     /**
-     * equals is overridden without hashCode, so equal Days can land in different hash buckets.
+     * Two Days are equal when year, month and day all match; hashCode is overridden to agree.
      */
     public boolean equals(Object obj)
     {
@@ -108,6 +108,10 @@ public class Day
             return true;
             
         return false;
+    }
+
+    public int hashCode(){
+        return (year * 31 + month) * 31 + day;
     }
     
     public String toString(){

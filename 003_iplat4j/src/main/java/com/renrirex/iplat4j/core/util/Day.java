@@ -170,8 +170,7 @@ public class Day {
     }
 
     /**
-     * hashCode is not overridden, so equal Days can land in different buckets of hash-based
-     * collections.
+     * Two Days are equal when year, month and day all match; hashCode is overridden to agree.
      */
     public boolean equals(Object obj) {
         if( !(obj instanceof Day) ) {
@@ -181,6 +180,11 @@ public class Day {
         return this.year  == another.getYear()
             && this.month == another.getMonth()
             && this.day   == another.getDay();
+    }
+
+    @Override
+    public int hashCode() {
+        return (year * 31 + month) * 31 + day;
     }
 
     /**
