@@ -504,15 +504,20 @@ public class EiInfoUtil {
 
 			bf.append(tabs);
 			bf.append("<");
-			bf.append(key);
+			bf.append(escapeXml(key));
 			setColTypeInfo(bf, value, colMeta);
 			bf.append(">");
-			bf.append(value);
+			bf.append(escapeXml(value));
 			bf.append("</");
-			bf.append(key);
+			bf.append(escapeXml(key));
 			bf.append(">\n");
 		}
 		return bf.toString();
+	}
+
+	private static String escapeXml(Object obj) {
+		return String.valueOf(obj).replace("&", "&amp;").replace("<", "&lt;")
+				.replace(">", "&gt;").replace("'", "&apos;").replace("\"", "&quot;");
 	}
 
 	/**
@@ -536,7 +541,7 @@ public class EiInfoUtil {
 				bf.append(COL_TYPE_SELECT);
 				bf.append("'");
 				bf.append(" codeName='");
-				bf.append(codeName);
+				bf.append(escapeXml(codeName));
 				bf.append("'");
 			}
 		}
@@ -576,11 +581,11 @@ public class EiInfoUtil {
 		if (value == null) {
 			return "";
 		}
-		// Dates are formatted with the pattern "YYYYMMDD". A formatting failure is logged and
+		// Dates are formatted with the pattern "yyyyMMdd". A formatting failure is logged and
 		// gives "".
 		if (value instanceof Date) {
 			try {
-				return DateUtils.toDateStr((Date) value, "YYYYMMDD");
+				return DateUtils.toDateStr((Date) value, "yyyyMMdd");
 			} catch (Exception e) {
 				logger.info(e.getMessage(), e);
 				return "";
