@@ -216,8 +216,9 @@ public class ExcelFileExporter {
 			}
 			this.listToExcelFile(file, list, rowNumber, headColumns);
 		} catch (Exception e) {
-			// Failures are logged and swallowed, and the path is still returned.
+			// Failures are logged and rethrown.
 			logger.error(e.getMessage(), e);
+			throw e;
 		}
 		return lfileName;
 	}
@@ -312,6 +313,7 @@ public class ExcelFileExporter {
 			wb.write(fileOut);
 		} catch (Exception e1) {
 			logger.error(e1.getMessage(), e1);
+			throw e1;
 		} finally {
 			if (fileOut != null) {
 				fileOut.close();
