@@ -110,9 +110,8 @@ public class TimeSortedFileStorage {
 		String[] names = this.directory.list(new FilenameFilter() {
 
 			public boolean accept(File dir, String n) {
-				// Matches on the day prefix only, whatever the suffix, so getIndex may throw on a
-				// foreign file.
-				return n.startsWith(day.toString());
+				// Matches on the day prefix and on the suffix.
+				return n.startsWith(day.toString()) && n.endsWith("." + suffix);
 			}
 
 		});

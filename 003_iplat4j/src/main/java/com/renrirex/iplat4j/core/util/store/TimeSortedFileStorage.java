@@ -110,8 +110,8 @@ public class TimeSortedFileStorage{
 		String[] names = directory.list(
 			new FilenameFilter(){
 				public boolean accept(File dir, String n) {
-					// Selects names by prefix match on the day's text.
-					return n.startsWith(day.toString());
+					// Selects names by prefix match on the day's text and by suffix.
+					return n.startsWith(day.toString()) && n.endsWith("."+suffix);
 				}}
 		);
 		for(int i=0;i<names.length;i++){
