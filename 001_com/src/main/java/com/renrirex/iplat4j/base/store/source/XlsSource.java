@@ -67,9 +67,8 @@ public class XlsSource extends SourceBase{
 		}
 
 		List nodes = new LinkedList();
-		// A sheet whose first and last row numbers are equal yields nothing, so a single-row sheet
-		// is skipped.
-		if(last-first<=0){
+		// A sheet without any rows yields nothing.
+		if(sheet.getPhysicalNumberOfRows()==0){
 			return nodes;
 		}
 		HSSFRow r = sheet.getRow(first);

@@ -65,9 +65,8 @@ private static final Logger logger = LoggerFactory.getLogger(XlsSource.class);
 			logger.debug("last Row Num: " + last);
 		}
 		
-		// A sheet whose first and last row numbers are equal returns no rows, so a one-row sheet
-		// is skipped.
-		if (last - first <= 0) {
+		// A sheet without any rows returns no rows.
+		if (sheet.getPhysicalNumberOfRows() == 0) {
 			return nodes;
 		}
 
