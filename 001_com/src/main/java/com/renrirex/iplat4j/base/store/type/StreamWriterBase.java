@@ -47,7 +47,6 @@ public abstract class StreamWriterBase implements StreamWriter
 	 */
 	public void flush()
 	{
-		// notDone is never set to false, so this check as written never throws.
 		if (!append && !notDone)
 		{
 			throw new IllegalStateException();
@@ -58,7 +57,7 @@ public abstract class StreamWriterBase implements StreamWriter
 		// Items are cleared only after flushItems returns; if it throws, the pending items stay
 		// and are output again on the next flush.
 		itemList = new ArrayList();
-		notDone = true;
+		notDone = false;
 	}
 	
 	protected abstract void flushItems();

@@ -11,7 +11,7 @@ import java.util.List;
  */
 public abstract class StreamWriterBase implements StreamWriter {
 	/**
-	 * After each flush this is reset to true.
+	 * After each flush this is set to false.
 	 */
 	private boolean notDone = true;
 	protected List itemList = new ArrayList();
@@ -39,7 +39,7 @@ public abstract class StreamWriterBase implements StreamWriter {
 		}
 		flushItems();
 		itemList = new ArrayList();
-		notDone = true;
+		notDone = false;
 	}
 
 	public boolean supportAppendMode() {
