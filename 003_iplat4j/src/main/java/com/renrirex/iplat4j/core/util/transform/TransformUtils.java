@@ -43,7 +43,7 @@ public class TransformUtils {
 			logger.warn("传入的文件名不能为空!");
 			return null;
 		}
-		// The type is the text after the first dot, so "a.b.txt" resolves to "b", not "txt".
+		// The type is the text after the last dot of the base name, so "a.b.txt" resolves to "txt".
 		return readFile(destObj, fileName, TransformUtils.getFileType(fileName));
 	}
 
@@ -417,12 +417,12 @@ public class TransformUtils {
 		if (StringUtils.isEmpty(fileName)) {
 			return null;
 		}
-		// Splits on every dot and takes the second part; a name with no dot gives "ef_default".
-		String[] names = fileName.split("\\.");
+		// Splits the base name on every dot and takes the last part; a name with no dot gives "ef_default".
+		String[] names = getFileName(fileName).split("\\.");
 		if (names.length < 2) {
 			return UNKNOWENFILE;
 		}
-		return names[1].toLowerCase();
+		return names[names.length - 1].toLowerCase();
 	}
 
 	/**
