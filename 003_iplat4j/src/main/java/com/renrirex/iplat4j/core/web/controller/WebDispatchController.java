@@ -84,8 +84,8 @@ public class WebDispatchController {
 					}
 				}
 			}
-			// The redirect is sent but execution continues into the form lookup below, so the
-			// normal forward may also be attempted on an already-committed response.
+			// The redirect is sent and handling ends here, so the form lookup below is skipped
+			// for this request.
 			if (flag && !contextPath.equals(requestContextPath)) {
 				StringBuilder loadPath = new StringBuilder(requestPrefix);
 				loadPath.append(contextPath);
@@ -95,6 +95,7 @@ public class WebDispatchController {
 					loadPath.append(requestQueryString);
 				}
 				response.sendRedirect(loadPath.toString());
+				return null;
 			}
 		}
 
