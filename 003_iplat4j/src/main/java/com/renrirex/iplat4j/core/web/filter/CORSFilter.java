@@ -259,6 +259,7 @@ public class CORSFilter implements Filter, InitializingBean {
 		//if preflightRequest then process preflight request.
 		if(isPreflightRequest(httpServletRequest)) {
 			handlePreflightRequest(httpServletRequest, httpServletResponse);
+			return;
 		}
 		
 		//if corRequest, then process the response and do call next filter.
