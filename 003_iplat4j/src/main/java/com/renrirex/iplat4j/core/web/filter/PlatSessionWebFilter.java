@@ -74,7 +74,7 @@ public class PlatSessionWebFilter implements Filter {
 		}
 		String id = (String) session.getAttribute(PLAT_SESSION_ID);
 		if (id == null) {
-			id = platSessionId != null ? platSessionId : session.getId();
+			id = session.getId();
 			session.setAttribute(PLAT_SESSION_ID, id);
 		}
 		if (!id.equals(platSessionId) && !res.isCommitted()) {
