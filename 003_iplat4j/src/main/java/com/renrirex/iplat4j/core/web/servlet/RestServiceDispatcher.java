@@ -234,9 +234,14 @@ public class RestServiceDispatcher extends HttpServlet {
 			returnCode = ERROR_CODE;
 			if(ex.getReturnObj()!=null){
 				ret = (EiInfo)ex.getReturnObj();			
-				returnCode = (String)ret.get("returnCode");
-			    if(returnCode!=null){
-			    	bean.setRestMessageState(Integer.parseInt(returnCode));
+				String retCode = (String)ret.get("returnCode");
+			    if(retCode!=null){
+			    	returnCode = retCode;
+			    	try {
+			    		bean.setRestMessageState(Integer.parseInt(retCode));
+			    	} catch (NumberFormatException nfe) {
+			    		logger.error("["+nfe.getCause()+"]["+nfe.getMessage()+"]:"+nfe.getStackTrace());
+			    	}
 			    	String msg = EmptyString(ret.getMsg());
 			    	msg = msg.length()>=500 ? msg.substring(0, 500) : msg;
 			    	bean.setRestMessageOperateResult(msg);
