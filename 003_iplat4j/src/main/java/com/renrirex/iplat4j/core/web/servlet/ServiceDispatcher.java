@@ -59,6 +59,14 @@ public class ServiceDispatcher extends HttpServlet {
 				logger.info("Ei Info : " + eiInfoStr);
 			}
 
+			String k = request.getParameter("k");
+			String key = null;
+			// encrypted ? 
+			if(k != null) {
+				key = Crypto.decryptRSA(k);
+				eiInfoStr = Crypto.decryptDES(eiInfoStr, key);
+			}
+
 			//the version attribute - add or convert into 1.0
 			JSONObject inJsonObj = JSON.parseObject(eiInfoStr);
 			inJsonObj.put("__version__", "1.0");
@@ -66,15 +74,7 @@ public class ServiceDispatcher extends HttpServlet {
 			
 			// parse the eiInfo with json format.
 			EiInfo inInfo = null;
-			String k = request.getParameter("k");
-			String key = null;
-			// encrypted ? 
-			if(k != null) {
-				key = Crypto.decryptRSA(k);
-				inInfo = EiInfoParserFactory.getParser("json").parse(Crypto.decryptDES(eiInfoStr, key));
-			}else {
-				inInfo = EiInfoParserFactory.getParser("json").parse(eiInfoStr);
-			}
+			inInfo = EiInfoParserFactory.getParser("json").parse(eiInfoStr);
 			
 			inInfo.set(EiConstant.serviceName, service);
 			inInfo.set(EiConstant.methodName, method);
