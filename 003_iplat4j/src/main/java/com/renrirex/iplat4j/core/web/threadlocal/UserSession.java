@@ -214,6 +214,9 @@ public class UserSession {
 
 		String s_loginName = getLoginNameFromSession(session);
 
+		getData().remove(ThreadConstants.LOGINCNAME_PROPERTY);
+		getData().remove(ThreadConstants.session_postEname);
+		getData().remove(ThreadConstants.session_postCname);
 		setProperty(ThreadConstants.USERID_PROPERTY, user);
 		setProperty(ThreadConstants.LOGINNAME_PROPERTY, s_loginName);
 		setProperty(ThreadConstants.LOGINCNAME_PROPERTY, userCname);
