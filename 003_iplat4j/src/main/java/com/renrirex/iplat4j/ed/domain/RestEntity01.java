@@ -337,9 +337,12 @@ public class RestEntity01 extends DaoEPBase {
 		// empty. A fresh entity therefore keeps the single-space default, and a reused entity
 		// keeps whatever it held before.
 		this.setRestMessageId(StringUtils.defaultIfEmpty(StringUtils.toString(map.get("restMessageId")), restMessageId));
-		// The body key alone picks the branch, so an empty string still goes down the parsing
-		// path, while a missing key gets the "defaultBody" placeholder instead.
-		if(null != map.get("restMessageBody")){
+		// A byte array body is taken as it is; a non-empty string goes down the parsing path,
+		// while a missing key or empty string gets the "defaultBody" placeholder instead.
+		Object restBody = map.get("restMessageBody");
+		if(restBody instanceof byte[]){
+			this.setRestMessageBody((byte[])restBody);
+		}else if(null != restBody && restBody.toString().length() > 0){
 			// The first and last characters are cut off before JSON parsing, for example
 			// "[{"a":1}]" becomes {"a":1}. A value shorter than two characters throws
 			// StringIndexOutOfBoundsException here. A parse failure from JSONObject is not caught
@@ -375,10 +378,16 @@ public class RestEntity01 extends DaoEPBase {
 		this.setRestMessageOperateCount(NumberUtils.toInteger(StringUtils.toString(map.get("restMessageOperateCount")), restMessageOperateCount));
 		this.setRestMessageOperateResult(StringUtils.defaultIfEmpty(StringUtils.toString(map.get("restMessageOperateResult")), restMessageOperateResult));
 		try {
-			// The return body is always reset to the "defaultBody" bytes; any
-			// "restMessageReturnBody" entry in the map is ignored, so a round trip through toMap
-			// and fromMap loses the stored return content.
-			this.setRestMessageReturnBody("defaultBody".getBytes("UTF-8"));
+			// The return body is taken from the map as bytes or text; when the entry is missing
+			// it falls back to the "defaultBody" bytes.
+			Object returnBody = map.get("restMessageReturnBody");
+			if(returnBody instanceof byte[]){
+				this.setRestMessageReturnBody((byte[])returnBody);
+			}else if(null != returnBody){
+				this.setRestMessageReturnBody(returnBody.toString().getBytes("UTF-8"));
+			}else{
+				this.setRestMessageReturnBody("defaultBody".getBytes("UTF-8"));
+			}
 		} catch (UnsupportedEncodingException e) {
 			logger.error("["+e.getCause()+"]["+e.getMessage()+"]:"+e.getStackTrace());
 		}
