@@ -27,6 +27,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.locks.ReentrantLock;
 
 import javax.sql.DataSource;
 
@@ -53,6 +54,9 @@ public class CommonSeqGenerater implements ISequenceGenerator {
     private static final String CYCLE_TYPE_D = "D";
     
     private static final String FLOWID = "FLOWID";
+    
+    // Serializes reading and creating TEDMDM4 counters within this process.
+    private static final ReentrantLock NOT_LINKED_LOCK = new ReentrantLock();
     
     /**
      * Read once when the class loads, so a later change to the property has no effect until
@@ -166,6 +170,7 @@ public class CommonSeqGenerater implements ISequenceGenerator {
         XEyeEntity xEyeEntity2 = null;
         XEyeEntity xEyeEntity3 = null;
         String errorMsg = null;
+        NOT_LINKED_LOCK.lock();
         
         try { 
             // Only seqTypeId and the save prefix are bound as parameters. accsetNo and yearMon are
@@ -265,6 +270,7 @@ public class CommonSeqGenerater implements ISequenceGenerator {
             errorMsg = e.getMessage();
             throw new PlatException(e);
         } finally {
+            NOT_LINKED_LOCK.unlock();
             // Each trace entity created so far is closed with the shared error message, so all of
             // them report the same outcome.
             logResult(xEyeEntity1,errorMsg);
