@@ -12,6 +12,7 @@ import com.google.common.base.CaseFormat;
 import com.google.common.collect.ImmutableMap;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
@@ -65,10 +66,26 @@ public class ServiceEDDataSynchronizer extends ServiceEPBase {
 			inInfo.set("message", errorMessage);
 			return inInfo;
 		}
+		if (!isIdentifier(inComingTableName)) {
+			String errorMessage = "table is not acceptable, " + "except a valid table name, but actually is " + inComingTableName;
+			logger.error(errorMessage);
+			inInfo.set("status", "-1");
+			inInfo.set("message", errorMessage);
+			return inInfo;
+		}
 
 		// 验证数据表的数据
 		EiBlock inComingTableBlock = inInfo.getBlock(inComingTableName);
 		if (null != inComingTableBlock) {
+
+			// 验证字段名
+			if (!inComingTableBlock.getBlockMeta().getMetas().keySet().stream().allMatch(k -> isIdentifier(k))) {
+				String errorMessage = "columns with eiBlock name " + inComingTableName + " are not acceptable, " + "except valid column names";
+				logger.error(errorMessage);
+				inInfo.set("status", "-1");
+				inInfo.set("message", errorMessage);
+				return inInfo;
+			}
 
 			// 判断是否是平台的数据库
 			String schema = "";
@@ -132,11 +149,9 @@ public class ServiceEDDataSynchronizer extends ServiceEPBase {
 									if (metas.get(k) instanceof EiColumn) {
 										EiColumn meta = (EiColumn) metas.get(k);
 										if (meta.isPrimaryKey()) {
-											condition.add(ImmutableMap.builder().put("name", CaseFormat.LOWER_CAMEL.to(CaseFormat.UPPER_UNDERSCORE, (String) k)).put("value", rowMap.get(k))
-													.build());
+											condition.add(nameValue(k, rowMap.get(k)));
 										} else {
-											data.add(ImmutableMap.builder().put("name", CaseFormat.LOWER_CAMEL.to(CaseFormat.UPPER_UNDERSCORE, (String) k)).put("value", rowMap.get(k))
-													.build());
+											data.add(nameValue(k, rowMap.get(k)));
 										}
 									}
 								});
@@ -230,6 +245,17 @@ public class ServiceEDDataSynchronizer extends ServiceEPBase {
 			inInfo.set("message", errorMessage);
 			return inInfo;
 		}
+	}
+
+	private static boolean isIdentifier(Object name) {
+		return name instanceof String && ((String) name).matches("[A-Za-z_][A-Za-z0-9_]*");
+	}
+
+	private static Map<String, Object> nameValue(Object name, Object value) {
+		Map<String, Object> column = new HashMap<>();
+		column.put("name", CaseFormat.LOWER_CAMEL.to(CaseFormat.UPPER_UNDERSCORE, (String) name));
+		column.put("value", value);
+		return column;
 	}
 
 	public class Result {
