@@ -331,7 +331,7 @@ public class ServiceEDLoadForm extends ServiceBase {
             return outInfo;
         }
         // //////TODO 缓存加载page信息 begin
-        if (useCachePage && (tedfa00 = (TEDForm) CacheManager.getCache("iplat.pages").get(qFormEname)) != null) {
+        if (useCachePage && (tedfa00 = (TEDForm) CacheManager.getCache("iplat.page").get(qFormEname)) != null) {
 
         } else {
             Map inquParamsMap = new HashMap();
@@ -340,7 +340,7 @@ public class ServiceEDLoadForm extends ServiceBase {
             try {
                 formResult = getFormResultList(inquParamsMap);
                 if (useCachePage && formResult != null && !formResult.isEmpty()) {
-                    CacheManager.getCache("iplat.pages").put(qFormEname, formResult.get(0));
+                    CacheManager.getCache("iplat.page").put(qFormEname, formResult.get(0));
                 }
             } catch (Exception e) {
                 logger.error("获取页面信息时出错! 页面名称:" + qFormEname, e);
