@@ -134,11 +134,11 @@ public class DbResourceProviderImpl extends AbstractResourceProviderImpl {
 			logger
 					.debug("loadResourcesBySql(String) - list.size()=" + list.size()); //$NON-NLS-1$   
 		}
-		// Each row map is merged whole into the cache, so keys are the column names of the table
-		// and later rows overwrite earlier ones; keyColumn and valueColumn take no part in this.
+		// Each row adds one entry to the cache, keyed by the keyColumn value with the valueColumn
+		// value.
 		for (int i = 0; i < list.size(); i++) {
 			Map map = (Map) list.get(i);
-			this.resources.putAll(map);
+			this.resources.put(map.get(keyColumn), map.get(valueColumn));
 		}
 		if (logger.isDebugEnabled()) {
 			logger.debug("loadResourcesBySql(String) - end"); //$NON-NLS-1$      
