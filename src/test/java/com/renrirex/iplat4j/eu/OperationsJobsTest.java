@@ -364,4 +364,16 @@ public class OperationsJobsTest {
 		assertEquals("TWO", jdbc.queryForObject("SELECT BIMG_DATA FROM TEFFI00 WHERE FORM_ENAME = 'TSFORM'", String.class));
 		assertTrue(call("EFFI00", "query", new EiInfo()).getBlock("result").getRowCount() >= 1);
 	}
+
+	/** S47: an integer amount sent in the expanded form (no point) keeps its scale: 12 in N(6,2) goes out as 001200 */
+	@Test
+	public void expandedTelegramNumberKeepsItsScale() {
+		com.renrirex.iplat4j.core.ei.EiColumn amount = new com.renrirex.iplat4j.core.ei.EiColumn("amount");
+		amount.setType("N");
+		amount.setFieldLength(6);
+		amount.setScaleLength(2);
+		StringBuffer tele = new StringBuffer();
+		com.renrirex.iplat4j.util.TeleUtils.colToTeleStr(tele, amount, "12", com.renrirex.iplat4j.util.TeleUtils.TELE_EXPAND_TYPE);
+		assertEquals("001200", tele.toString());
+	}
 }
