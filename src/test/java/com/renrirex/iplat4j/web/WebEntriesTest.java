@@ -527,4 +527,13 @@ public class WebEntriesTest {
 		counter.onApplicationEvent(new HttpSessionDestroyedEvent(session));
 		assertEquals(0, jdbc.queryForObject("SELECT COUNT(*) FROM TES00 WHERE SESSION_ID = ?", Integer.class, session.getId()).intValue());
 	}
+
+	/** N05: a text file of the cloud store read back as lines in the caller's charset when the server names none */
+	@Test
+	public void cloudStoreReadsTextInTheCallersCharset() throws Exception {
+		CloudFileStoreService cloud = new CloudFileStoreService();
+		String id = cloud.createFile("lines.txt", new java.io.ByteArrayInputStream("第一行\nline 2".getBytes("UTF-8")));
+		assertEquals(java.util.Arrays.asList("第一行", "line 2"), cloud.readFile(id, "UTF-8"));
+		cloud.deleteFile(id);
+	}
 }
