@@ -189,7 +189,7 @@ public abstract class DBMetadataView {
     }
 
     private void addTableComments(List tableMappingList,String schema){
-        Map tablesCommentsMap = null;
+        Map tablesCommentsMap = new HashMap();
         try {
             tablesCommentsMap = getTablesCommentsMap(schema);
         } catch (SQLException e) {
@@ -392,7 +392,7 @@ public abstract class DBMetadataView {
     }
 
     private void addPropertyComments(Connection con,String owner, String tableName, List PropertyMappingList) {
-        Map propertyCommentsMap = null;
+        Map propertyCommentsMap = new HashMap();
         try {
             propertyCommentsMap = getPropertyCommentsMap(con, owner, tableName);
         } catch (SQLException e) {
