@@ -376,4 +376,17 @@ public class OperationsJobsTest {
 		com.renrirex.iplat4j.util.TeleUtils.colToTeleStr(tele, amount, "12", com.renrirex.iplat4j.util.TeleUtils.TELE_EXPAND_TYPE);
 		assertEquals("001200", tele.toString());
 	}
+
+	/** EU11 writes a row's number and date values into its INSERT, so the script loads the row again */
+	@Test
+	public void exportedRowLoadsAgain() {
+		jdbc.execute("CREATE TABLE IF NOT EXISTS TSEXP (ID INT PRIMARY KEY, D1 DATE)");
+		jdbc.update("DELETE FROM TSEXP");
+		jdbc.update("INSERT INTO TSEXP VALUES (7, '2020-01-02')");
+		String sql = call("EU11", "exportDataSql", block("result", "tableEname", "TSEXP", "sqlText", "where ID = 7")).getString("SQL");
+		int at = sql.indexOf("INSERT INTO TSEXP");
+		jdbc.update("DELETE FROM TSEXP");
+		jdbc.update(sql.substring(at, sql.indexOf(";", at)));
+		assertEquals(1, (int) jdbc.queryForObject("SELECT COUNT(*) FROM TSEXP WHERE ID = 7 AND D1 = '2020-01-02'", Integer.class));
+	}
 }
