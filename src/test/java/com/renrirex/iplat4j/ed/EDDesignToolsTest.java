@@ -558,4 +558,11 @@ public class EDDesignToolsTest {
 		assertEquals("second", call("EDMD30", "queryJsp", inInfo).getString("text").trim());
 		assertEquals("second", new String(Files.readAllBytes(new File("target/tfs/IPLAT4J/ED/TEST01.jsp").toPath()), StandardCharsets.UTF_8).trim());
 	}
+
+	/** the list of all hosts (EDMachine) leaves the default page size of the other queries as it is */
+	@Test
+	public void theMachineListKeepsTheDefaultPageSize() {
+		call("EDMachine", "getMachineList", new EiInfo());
+		assertEquals(10, EiConstant.defaultLimit);
+	}
 }
