@@ -565,4 +565,12 @@ public class EDDesignToolsTest {
 		call("EDMachine", "getMachineList", new EiInfo());
 		assertEquals(10, EiConstant.defaultLimit);
 	}
+
+	/** S21: an event id that is taken already is refused with a failure status */
+	@Test
+	public void aTakenEventIdIsRefused() {
+		sql("DELETE FROM TEDXM00 WHERE EVENT_ID = 'E_TEST_02'");
+		call("EDXM00", "insert", block(new EiInfo(), "result", row("eventId", "e_test_02", "eventDesc", "first")));
+		assertEquals(-1, call("EDXM00", "insert", block(new EiInfo(), "result", row("eventId", "e_test_02", "eventDesc", "again"))).getStatus());
+	}
 }
