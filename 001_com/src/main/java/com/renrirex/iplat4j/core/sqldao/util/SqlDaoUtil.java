@@ -256,7 +256,12 @@ public class SqlDaoUtil {
 				} else if (types[i] == Types.FLOAT) {
 					pstmt.setFloat(i + 1, Float.parseFloat(value));
 				} else if (types[i] == Types.TIMESTAMP) {
-					pstmt.setTimestamp(i + 1, Timestamp.valueOf(adjustTimestamp(value)));
+					String adjusted = adjustTimestamp(value);
+					if (adjusted == null) {
+						pstmt.setNull(i + 1, Types.TIMESTAMP);
+					} else {
+						pstmt.setTimestamp(i + 1, Timestamp.valueOf(adjusted));
+					}
 				} else {
 					pstmt.setString(i + 1, value);
 				}

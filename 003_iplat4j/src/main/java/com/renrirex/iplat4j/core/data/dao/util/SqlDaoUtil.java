@@ -288,7 +288,12 @@ public class SqlDaoUtil {
 					}  else if (types[i]==java.sql.Types.FLOAT) {  //Types.FLOAT
 						pstmt.setFloat(i+1,Float.parseFloat(value)); 
 					}else if (types[i]==java.sql.Types.TIMESTAMP) {  //Types.TIMESTAMP
-						pstmt.setTimestamp(i+1, Timestamp.valueOf(adjustTimestamp(value)));				
+						String adjusted = adjustTimestamp(value);
+						if (adjusted == null) {
+							pstmt.setNull(i+1, java.sql.Types.TIMESTAMP);
+						} else {
+							pstmt.setTimestamp(i+1, Timestamp.valueOf(adjusted));
+						}
 					} else { // 其余类型按字符串设置
 						pstmt.setString(i+1,value);
 					}					
