@@ -491,7 +491,9 @@ public class MetaDataDataAccessCenter implements IDataAccessCenter
 		if(operateBlock.get(attrName) != null && !"".equals(operateBlock.get(attrName))){
 			sql = operateBlock.get(attrName).toString();
 			String[] fields = sql.split("\\.");
+			int fragStart = 0;
 			for(int i = 0; i < fields.length; i++){
+				if(i > 0) fragStart += fields[i - 1].length() + 1;
 				String temp = fields[i];
 				char[] chars = temp.toCharArray();
 				int j = 0; 
@@ -539,7 +541,8 @@ public class MetaDataDataAccessCenter implements IDataAccessCenter
 							throw new IllegalArgumentException("error sql: \"" + sql + "\"");
 						}
 					}
-					sql = sql.replaceFirst(metaField, sqlField);
+					sql = sql.substring(0, fragStart) + sqlField + sql.substring(fragStart + metaField.length());
+					fragStart += sqlField.length() - metaField.length();
 				}
 			}
 			return sql;

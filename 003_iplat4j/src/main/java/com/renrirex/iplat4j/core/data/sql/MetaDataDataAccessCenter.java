@@ -440,8 +440,10 @@ public class MetaDataDataAccessCenter implements IDataAccessCenter {
              sql = operateBlock.get(attrName).toString();
              final String[] fields=  sql.split("\\.");
              
-             for(int i=0;i<fields.length;i++)
+             int fragStart = 0;
+             for(int i=1;i<fields.length;i++)
              {
+            	 fragStart += fields[i-1].length() + 1;
             	 final String temp = fields[i];
              	char[] chars=temp.toCharArray();
              	int endIndex = 0;
@@ -494,7 +496,8 @@ public class MetaDataDataAccessCenter implements IDataAccessCenter {
 	                }
 	            }
 	            // 字段名 需要映射
-	            sql = sql.replaceFirst(metaField, sqlField);
+	            sql = sql.substring(0, fragStart) + sqlField + sql.substring(fragStart + metaField.length());
+	            fragStart += sqlField.length() - metaField.length();
              
         }
 
