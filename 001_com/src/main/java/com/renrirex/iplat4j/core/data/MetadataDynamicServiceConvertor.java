@@ -188,13 +188,13 @@ public class MetadataDynamicServiceConvertor {
 			else if(conditionType.equals("CustomValue")) {
 				if (!tableAlias.equals("")) {
 					filter.append(tableAlias + "." + fieldColumnName);
-					if (field.get("fieldType").equals("C"))
+					if (!field.get("fieldType").equals("N"))
 						filter.append(field.get("operator") + "'" + field.get("conditionValue") + "'");
 					else if (field.get("fieldType").equals("N"))
 						filter.append(field.get("operator") + field.get("conditionValue"));
 				} else {
 					filter.append(field.get("tableName") + "." + fieldColumnName);
-					if (field.get("fieldType").equals("C"))
+					if (!field.get("fieldType").equals("N"))
 						filter.append(field.get("operator") + "'" + field.get("conditionValue") + "'");
 					else if (field.get("fieldType").equals("N"))
 						filter.append(field.get("operator") + field.get("conditionValue"));

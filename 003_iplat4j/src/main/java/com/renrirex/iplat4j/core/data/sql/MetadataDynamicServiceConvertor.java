@@ -241,18 +241,18 @@ public class MetadataDynamicServiceConvertor {
                 filter.append(field.get("operator")).append(":").append(fieldColumnName);
             } else if ("CustomValue".equals(conditionType)) {
 
-                // A CustomValue condition writes conditionValue into the text: quoted for type C,
-                // bare for type N.
+                // A CustomValue condition writes conditionValue into the text: bare for type N,
+                // quoted for any other type.
                 if(!"".equals(tableAlias)){
                     filter.append(tableAlias+"."+fieldColumnName);
-                    if ("C".equals(field.get("fieldType"))) {
+                    if (!"N".equals(field.get("fieldType"))) {
                         filter.append(field.get("operator") + "'" + field.get("conditionValue") + "'");
                     } else if ("N".equals(field.get("fieldType"))) {
                         filter.append(field.get("operator") + field.get("conditionValue"));
                     }
                 }else{
                     filter.append(field.get("tableName")+"."+fieldColumnName);
-                    if ("C".equals(field.get("fieldType"))) {
+                    if (!"N".equals(field.get("fieldType"))) {
                         filter.append(field.get("operator") + "'" + field.get("conditionValue") + "'");
                     } else if ("N".equals(field.get("fieldType"))) {
                         filter.append(field.get("operator") + field.get("conditionValue"));
