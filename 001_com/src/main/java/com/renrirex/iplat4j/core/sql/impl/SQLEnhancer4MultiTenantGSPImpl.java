@@ -147,10 +147,12 @@ public class SQLEnhancer4MultiTenantGSPImpl implements SQLEnhancer {
 			
    	        // 1: values 列表
    	        if(insert.getValueType() == 1){
-   	        	TResultColumnList valueList = insert.getValues().getMultiTarget(0).getColumnList();
+   	        	for(int r = 0; r < insert.getValues().size(); r++){
+   	        	TResultColumnList valueList = insert.getValues().getMultiTarget(r).getColumnList();
    	        	
    		        String oldValues = valueList.toString();
    		        valueList.setString(oldValues + ",'" + tenantIdValue + "'");
+   	        	}
    	        }
    	        // 2: 子查询
    		    if(insert.getValueType() == 2){
@@ -219,6 +221,9 @@ public class SQLEnhancer4MultiTenantGSPImpl implements SQLEnhancer {
 			// ambiguous, for example "a.TENANT_ID='1'".
 			if(aliasClause!=null){
 				condition.append(aliasClause.getAliasName().toString());
+				condition.append(".");
+			}else{
+				condition.append(table.toString().trim());
 				condition.append(".");
 			}
 			condition.append(tenantIdKey).append("=").append("'" + tenantIdValue + "'");

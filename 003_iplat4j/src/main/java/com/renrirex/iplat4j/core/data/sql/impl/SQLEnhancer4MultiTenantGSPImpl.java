@@ -131,7 +131,7 @@ public class SQLEnhancer4MultiTenantGSPImpl implements SQLEnhancer {
 									.getJoinItem(j);
 							// Join items that are subqueries are skipped; their own selects
 							// receive the condition during the recursive pass.
-							if (joinItem.toString().contains(SELECTINFO)) {
+							if (joinItem.toString().toLowerCase().contains(SELECTINFO)) {
 								continue;
 							}
 							TTable tableJoinItem = joinItem.getTable();
@@ -184,12 +184,14 @@ public class SQLEnhancer4MultiTenantGSPImpl implements SQLEnhancer {
 				insert.getColumnList().setString(
 						oldList + "," + tenantIdKey);
 			}
-			// Value type 1 appends the tenant literal to the first VALUES row only; value type 2
+			// Value type 1 appends the tenant literal to every VALUES row; value type 2
 			// wraps the subquery to add a tenant column.
 			if (insert.getValueType() == 1) {
-				TResultColumnList valueList = insert.getValues().getMultiTarget(0).getColumnList();
-				String oldValues = valueList.toString();
-				valueList.setString(oldValues + ",'" + tenantIdValue + "'");
+				for (int r = 0; r < insert.getValues().size(); r++) {
+					TResultColumnList valueList = insert.getValues().getMultiTarget(r).getColumnList();
+					String oldValues = valueList.toString();
+					valueList.setString(oldValues + ",'" + tenantIdValue + "'");
+				}
 			}
 			if (insert.getValueType() == 2) {
 				String query = insert.getSubQuery().toString();
@@ -249,6 +251,9 @@ public class SQLEnhancer4MultiTenantGSPImpl implements SQLEnhancer {
 			TAliasClause aliasClause = table.getAliasClause();
 			if (aliasClause != null) {
 				condition.append(aliasClause.getAliasName().toString());
+				condition.append(".");
+			} else {
+				condition.append(table.toString().trim());
 				condition.append(".");
 			}
 
