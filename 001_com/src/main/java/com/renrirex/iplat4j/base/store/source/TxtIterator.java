@@ -44,6 +44,8 @@ class TxtIterator implements Iterator {
 	 */
 	private String sLine = null;
 
+	private boolean lineReady = false;
+
 	/**
 	 * The charset is applied, and checked against any BOM, as the iterator is built.
 	 */
@@ -117,10 +119,12 @@ class TxtIterator implements Iterator {
 	}
 
 	/**
-	 * Reads ahead and stores the line, so each call consumes input; calling hasNext twice skips a
-	 * line.
+	 * Reads ahead one line; repeated calls without next keep the same pending line.
 	 */
 	public boolean hasNext() {
+		if (lineReady) {
+			return true;
+		}
 		try {
 			this.sLine = reader.readLine();
 			if (logger.isDebugEnabled()) {
@@ -133,6 +137,7 @@ class TxtIterator implements Iterator {
 				if (this.sLine.length() == 0) {
 					this.sLine = reader.readLine();
 				} else {
+					lineReady = true;
 					return true;
 				}
 			}
@@ -148,6 +153,7 @@ class TxtIterator implements Iterator {
 	 * returned.
 	 */
 	public Object next() {
+		lineReady = false;
 		if (converter == null) {
 			return this.sLine;
 		}

@@ -25,6 +25,7 @@ class TxtIterator implements Iterator {
 	private BufferedReader reader; 
 	private ItemConverter converter;
 	private String sLine = null;
+	private boolean lineReady = false;
 	private String txtCharset;
 
 	public TxtIterator(InputStream inputStream, String charset, ItemConverter c) throws UnsupportedEncodingException {
@@ -84,17 +85,20 @@ class TxtIterator implements Iterator {
 	}
 	
 	/**
-	 * Each call reads ahead and consumes a line, so calling hasNext() twice without next() skips a
-	 * row.
+	 * Reads ahead one line; repeated calls without next() keep the same pending line.
 	 */
 	public boolean hasNext() {
+		if (lineReady) return true;
 		try {
 			sLine = reader.readLine();
 			if (logger.isDebugEnabled()) logger.debug("get String Line from ["
 							+txtCharset +"] inputstream:"+sLine);
 			while (sLine!=null){
 				sLine = sLine.trim();
-				if (sLine.length()!=0) return true;
+				if (sLine.length()!=0) {
+					lineReady = true;
+					return true;
+				}
 				sLine = reader.readLine();
 			}
 			return false;
@@ -108,6 +112,7 @@ class TxtIterator implements Iterator {
 	 * 返回之前要保证hasNext()被调用过，即保证已经读取过一行
 	 */
 	public Object next() {
+		lineReady = false;
 		// Without a converter the raw trimmed line is returned.
 		if (converter==null) return sLine;
 		Object obj = null;
