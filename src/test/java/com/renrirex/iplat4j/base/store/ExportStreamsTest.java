@@ -64,4 +64,16 @@ public class ExportStreamsTest {
 		rows.next();
 		assertEquals("3.75", ((String[]) rows.next())[0]);
 	}
+
+	/** an xls sheet of a single row read back through its stream type gives that row */
+	@Test
+	public void theOnlyRowOfASheetIsRead() throws Exception {
+		HSSFWorkbook wb = new HSSFWorkbook();
+		wb.createSheet().createRow(0).createCell(0).setCellValue("amount");
+		ByteArrayOutputStream os = new ByteArrayOutputStream();
+		wb.write(os);
+		Iterator rows = StreamTypeGlobal.getStreamType("XLS").createSource(new ByteArrayInputStream(os.toByteArray()), null, "UTF-8")
+				.getItems();
+		assertEquals("amount", ((String[]) rows.next())[0]);
+	}
 }
