@@ -563,4 +563,20 @@ public class WebEntriesTest {
 		assertEquals(1, jdbc.queryForObject("SELECT COUNT(*) FROM TEDFA01 WHERE FORM_ENAME = 'TSTDQ1'", Integer.class).intValue());
 		jdbc.update("DELETE FROM TEDFA01 WHERE FORM_ENAME = 'TSTDQ1'");
 	}
+
+	/** N03: the core REST entry keeps a call in TEMRS02 and counts the same UUID again on that row */
+	@Test
+	public void coreRestServiceTakesTheSameCallAgain() throws Exception {
+		String uuid = "test-" + UUID.randomUUID();
+		EiInfo call = new EiInfo();
+		call.set("UUID", uuid);
+		call.set(EiConstant.eventId, "EPPING");
+		for (int i = 1; i <= 2; i++) {
+			MockHttpServletRequest request = new MockHttpServletRequest("POST", "/CoreRestService");
+			request.setContent(com.renrirex.iplat4j.core.ei.parser.EiInfoParserFactory.getParser("json").toString(call).getBytes("UTF-8"));
+			new com.renrirex.iplat4j.core.web.servlet.RestServiceDispatcher().doPost(request, new MockHttpServletResponse());
+		}
+		assertEquals(2, ((Number) row("TEMRS02", uuid).get("REST_MESSAGE_OPERATE_COUNT")).intValue());
+		jdbc.update("DELETE FROM TEMRS02 WHERE REST_MESSAGE_ID = ?", uuid);
+	}
 }
