@@ -76,4 +76,14 @@ public class ExportStreamsTest {
 				.getItems();
 		assertEquals("amount", ((String[]) rows.next())[0]);
 	}
+
+	/** a text read back through its stream type keeps every line when hasNext is asked twice */
+	@Test
+	public void askingTwiceForTheNextLineSkipsNone() throws Exception {
+		Iterator lines = StreamTypeGlobal.getStreamType("TXT").createSource(new ByteArrayInputStream("a\nb\n".getBytes("UTF-8")), null, "UTF-8")
+				.getItems();
+		lines.hasNext();
+		lines.hasNext();
+		assertEquals("a", lines.next());
+	}
 }
