@@ -579,4 +579,16 @@ public class WebEntriesTest {
 		assertEquals(2, ((Number) row("TEMRS02", uuid).get("REST_MESSAGE_OPERATE_COUNT")).intValue());
 		jdbc.update("DELETE FROM TEMRS02 WHERE REST_MESSAGE_ID = ?", uuid);
 	}
+
+	/** a request whose session has no display name or post keeps none of those of the thread's previous request */
+	@Test
+	public void userSessionKeepsNothingOfThePreviousRequest() {
+		MockHttpServletRequest first = new MockHttpServletRequest();
+		first.getSession().setAttribute(ThreadConstants.session_usercname, "Ann");
+		first.getSession().setAttribute(ThreadConstants.session_postEname, "P01");
+		UserSession.web2Service(first);
+		UserSession.web2Service(new MockHttpServletRequest());
+		assertEquals(null, UserSession.getLoginCName());
+		assertEquals(null, UserSession.getPostEname());
+	}
 }
