@@ -533,4 +533,14 @@ public class ESSecurityJobsTest {
 		assertEquals("ES8901", out.getString("efFormEname"));
 		assertEquals("/ES/ES8901.jsp", out.getString(EiConstant.EF_FORM_LOAD_PATH));
 	}
+
+	/** a page granted under the names the checks of the 003 line use (USER, PAGE, ACCESS) is permitted under those names */
+	@Test
+	public void grantUnderShortNamesIsPermitted() {
+		sql("DELETE FROM T_ES_AUTHORIZATION WHERE SUBJECT_NAME = 'tshort'");
+		com.renrirex.platform.core.security.authorization.AuthorizationManager manager = (com.renrirex.platform.core.security.authorization.AuthorizationManager) SpringApplicationContext.getBean("AuthorizationManager");
+		manager.grant("tshort", "USER", "EDFA00", "PAGE", "ACCESS");
+		assertTrue(manager.hasPermission("tshort", "USER", "EDFA00", "PAGE", "ACCESS"));
+		sql("DELETE FROM T_ES_AUTHORIZATION WHERE SUBJECT_NAME = 'tshort'");
+	}
 }
