@@ -8,6 +8,7 @@ import com.renrirex.iplat4j.core.spring.SpringApplicationContext;
 import com.renrirex.iplat4j.core.spring.SpringConstants;
 import com.renrirex.iplat4j.core.threadlocal.ThreadConstants;
 import com.renrirex.iplat4j.core.threadlocal.UserSession;
+import com.renrirex.smirk.task.CallBackMessageTask;
 import com.renrirex.smirk.task.SimpleMessageTask;
 import com.renrirex.smirk.task.SimpleMessageTaskG;
 import com.renrirex.sparkweb.service.imp.SparkMailImpl;
@@ -22,6 +23,7 @@ import javax.sql.DataSource;
 
 import org.jivesoftware.smack.ConnectionConfiguration;
 import org.jivesoftware.smack.XMPPConnection;
+import org.jivesoftware.smack.filter.MessageTypeFilter;
 import org.jivesoftware.smack.filter.PacketTypeFilter;
 import org.jivesoftware.smack.packet.Message;
 import org.junit.BeforeClass;
@@ -122,5 +124,30 @@ public class ImMessagesTest {
 		String xml = new SparkMailImpl().doService(new HashMap());
 		assertTrue(xml, xml.contains("<subject>minutes</subject>") && xml.contains("<subject>budget</subject>"));
 		assertFalse(xml, xml.contains("for bob"));
+	}
+
+	/** a reply to a message sent with a listener (CallBackMessageTask) reaches that listener */
+	@Test
+	public void replyReachesTheCallbackListener() throws Exception {
+		XMPPConnection registration = connect();
+		registration.getAccountManager().createAccount("carl", "carlpw");
+		registration.disconnect();
+		final XMPPConnection carl = connect();
+		carl.addPacketListener(packet -> {
+			Message reply = new Message(packet.getFrom(), Message.Type.chat);
+			reply.setThread(((Message) packet).getThread());
+			reply.setBody("got " + ((Message) packet).getBody());
+			carl.sendPacket(reply);
+		}, new MessageTypeFilter(Message.Type.chat));
+		carl.login("carl", "carlpw");
+		final List<String> replies = Collections.synchronizedList(new ArrayList<String>());
+		Message message = new Message();
+		message.setBody("ping");
+		assertTrue(new SmirkMsgSender().invokeEx(new CallBackMessageTask("carl", message, (chat, reply) -> replies.add(reply.getBody()))));
+		for (int i = 0; i < 50 && replies.isEmpty(); i++) {
+			Thread.sleep(100);
+		}
+		carl.disconnect();
+		assertEquals("[got ping]", replies.toString());
 	}
 }
