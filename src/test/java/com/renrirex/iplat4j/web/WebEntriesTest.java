@@ -288,6 +288,23 @@ public class WebEntriesTest {
 		assertEquals("1", data(mvc, "delete", "{\"FORM_ENAME\":\"TSTDA1\"}"));
 		assertEquals("1", data(mvc, "delete", "{\"FORM_ENAME\":\"TSTDA2\"}"));
 		assertEquals(0, jdbc.queryForObject("SELECT COUNT(*) FROM TEDFA00 WHERE FORM_ENAME LIKE 'TSTDA%'", Integer.class).intValue());
+
+		// a value with an apostrophe is written as given, and a table keyed on two columns takes new rows
+		jdbc.update("DELETE FROM TEDFA00 WHERE FORM_ENAME = 'TSTDQ1'");
+		jdbc.update("DELETE FROM TEDFA01 WHERE FORM_ENAME = 'TSTDQ1'");
+		assertEquals("1", data(mvc, "insert", "{\"FORM_ENAME\":\"TSTDQ1\",\"FORM_CNAME\":\"Tom's page\",\"FORM_TYPE\":\"1\"}"));
+		assertEquals("1", data(mvc, "update", "{\"FORM_ENAME\":\"TSTDQ1\",\"FORM_CNAME\":\"Ann's page\"}"));
+		assertEquals("Ann's page", jdbc.queryForObject("SELECT FORM_CNAME FROM TEDFA00 WHERE FORM_ENAME = 'TSTDQ1'", String.class));
+		assertEquals("1", data(mvc, "delete", "{\"FORM_ENAME\":\"TSTDQ1\"}"));
+
+		MockHttpServletRequest request = new MockHttpServletRequest("POST", "/data/tedfa01/insert");
+		request.setContentType("application/json");
+		request.setContent("{\"FORM_ENAME\":\"TSTDQ1\",\"BUTTON_ENAME\":\"QUERY\"}".getBytes("UTF-8"));
+		MockHttpServletResponse response = new MockHttpServletResponse();
+		mvc.service(request, response);
+		assertEquals(response.getErrorMessage(), 200, response.getStatus());
+		assertEquals(1, jdbc.queryForObject("SELECT COUNT(*) FROM TEDFA01 WHERE FORM_ENAME = 'TSTDQ1'", Integer.class).intValue());
+		jdbc.update("DELETE FROM TEDFA01 WHERE FORM_ENAME = 'TSTDQ1'");
 	}
 
 	private static String data(DispatcherServlet mvc, String operation, String body) throws Exception {
@@ -535,33 +552,6 @@ public class WebEntriesTest {
 		String id = cloud.createFile("lines.txt", new java.io.ByteArrayInputStream("第一行\nline 2".getBytes("UTF-8")));
 		assertEquals(java.util.Arrays.asList("第一行", "line 2"), cloud.readFile(id, "UTF-8"));
 		cloud.deleteFile(id);
-	}
-
-	/** /data/{table}: a value with an apostrophe is written as given, and a table keyed on two columns takes new rows */
-	@Test
-	public void dataEntriesTakeApostrophesAndTwoColumnKeys() throws Exception {
-		XmlWebApplicationContext web = new XmlWebApplicationContext();
-		web.setParent(SpringApplicationContext.getApplicationContext());
-		web.setConfigLocation("classpath:spring/web/dispatcherServlet.xml");
-		MockServletContext servletContext = new MockServletContext();
-		web.setServletContext(servletContext);
-		DispatcherServlet mvc = new DispatcherServlet(web);
-		mvc.init(new MockServletConfig(servletContext, "mvc"));
-		jdbc.update("DELETE FROM TEDFA00 WHERE FORM_ENAME = 'TSTDQ1'");
-		jdbc.update("DELETE FROM TEDFA01 WHERE FORM_ENAME = 'TSTDQ1'");
-		assertEquals("1", data(mvc, "insert", "{\"FORM_ENAME\":\"TSTDQ1\",\"FORM_CNAME\":\"Tom's page\",\"FORM_TYPE\":\"1\"}"));
-		assertEquals("1", data(mvc, "update", "{\"FORM_ENAME\":\"TSTDQ1\",\"FORM_CNAME\":\"Ann's page\"}"));
-		assertEquals("Ann's page", jdbc.queryForObject("SELECT FORM_CNAME FROM TEDFA00 WHERE FORM_ENAME = 'TSTDQ1'", String.class));
-		assertEquals("1", data(mvc, "delete", "{\"FORM_ENAME\":\"TSTDQ1\"}"));
-
-		MockHttpServletRequest request = new MockHttpServletRequest("POST", "/data/tedfa01/insert");
-		request.setContentType("application/json");
-		request.setContent("{\"FORM_ENAME\":\"TSTDQ1\",\"BUTTON_ENAME\":\"QUERY\"}".getBytes("UTF-8"));
-		MockHttpServletResponse response = new MockHttpServletResponse();
-		mvc.service(request, response);
-		assertEquals(response.getErrorMessage(), 200, response.getStatus());
-		assertEquals(1, jdbc.queryForObject("SELECT COUNT(*) FROM TEDFA01 WHERE FORM_ENAME = 'TSTDQ1'", Integer.class).intValue());
-		jdbc.update("DELETE FROM TEDFA01 WHERE FORM_ENAME = 'TSTDQ1'");
 	}
 
 	/** N03: the core REST entry keeps a call in TEMRS02 and counts the same UUID again on that row */
