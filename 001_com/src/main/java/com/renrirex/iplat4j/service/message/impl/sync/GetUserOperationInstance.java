@@ -35,36 +35,28 @@ public class GetUserOperationInstance {
                 return getCreateSubOrganization();
             } else if (msgType.equals("REMOVE_MAIN_ORG")||msgType.equals("REMOVE_ORG")) {
                 return getDeleteSubOrganization();
-            } else if (msgType.equals("ADD_ORG_MEMBER")) {
-                return getAddOrgMember();
-            } else if (msgType.equals("UPDATE_ORG") || msgType.equals("UPDATE_MAIN_ORG")) {
-                return getUpdateOrganization();
-            } else if (msgType.equals("DELETE_ORG_MEMBER")) {
-                return getDeleteOrgMember();
-            } else if (msgType.equals("MOVE_MAIN_ORG") || msgType.equals("MOVE_ORG")) {
-                return getMoveOrganization();
             }
-        }else{
-            if (msgType.equals("CREATE_MAIN_ORG")||msgType.equals("CREATE_ORG")) {
-                //创建顶层组织
-                return getCreateTopOrganization();
+        }
+        // A parent only decides between the sub and top organisation of a create or remove; the other types are the same.
+        if (msgType.equals("CREATE_MAIN_ORG")||msgType.equals("CREATE_ORG")) {
+            //创建顶层组织
+            return getCreateTopOrganization();
 
-            } else if (msgType.equals("REMOVE_MAIN_ORG")||msgType.equals("REMOVE_ORG")) {
-                //删除顶层组织
-                return getDeleteTopOrganization();
-            }else if (msgType.equals("ADD_ORG_MEMBER")) {
-                //人员加到顶层组织里
-                return getAddOrgMember();
-            } else if (msgType.equals("UPDATE_ORG") || msgType.equals("UPDATE_MAIN_ORG")) {
-                //更新组织信息
-                return getUpdateOrganization();
-            } else if (msgType.equals("DELETE_ORG_MEMBER")) {
-                //组织里删除人员
-                return getDeleteOrgMember();
-            } else if (msgType.equals("MOVE_MAIN_ORG") || msgType.equals("MOVE_ORG")) {
-                //移动组织
-                return getMoveOrganization();
-            }
+        } else if (msgType.equals("REMOVE_MAIN_ORG")||msgType.equals("REMOVE_ORG")) {
+            //删除顶层组织
+            return getDeleteTopOrganization();
+        }else if (msgType.equals("ADD_ORG_MEMBER")) {
+            //人员加到顶层组织里
+            return getAddOrgMember();
+        } else if (msgType.equals("UPDATE_ORG") || msgType.equals("UPDATE_MAIN_ORG")) {
+            //更新组织信息
+            return getUpdateOrganization();
+        } else if (msgType.equals("DELETE_ORG_MEMBER")) {
+            //组织里删除人员
+            return getDeleteOrgMember();
+        } else if (msgType.equals("MOVE_MAIN_ORG") || msgType.equals("MOVE_ORG")) {
+            //移动组织
+            return getMoveOrganization();
         }
         return null;
     }
