@@ -149,42 +149,19 @@ public class TableDataExport {
 	 */
 	private String getColumnValueStr(int index, int columnCount, String columnType,
 			String value) {
-		String outStr = "";
-
-		if (index == columnCount - 1) {
-			String outDataV = "";
-			if (value == null) {
-				outDataV = "null";
-			} else if (columnType.equals("VARCHAR2")) {
-				outDataV = "'" + convert(value) + "'";
-			} else if (columnType.equals("VARCHAR")) {
-				outDataV = "'" + convert(value) + "'";
-			} else if (columnType.equals("NUMBER")) {
-				outDataV = value;
-			} else if (columnType.equals("DATE") || columnType.equals("TIMESTAMP")) {
-				outDataV = (value.length() > 10 ? "TIMESTAMP '" : "DATE '") + convert(value) + "'";
-			} else {
-				outDataV = "'" + convert(value) + "'";
-			}
-			outStr += outDataV + ");\n";
+		String outDataV;
+		if (value == null) {
+			outDataV = "null";
+		} else if (columnType.equals("NUMBER")) {
+			outDataV = value;
+		} else if (columnType.equals("DATE") || columnType.equals("TIMESTAMP")) {
+			outDataV = (value.length() > 10 ? "TIMESTAMP '" : "DATE '") + convert(value) + "'";
 		} else {
-			String outDataV = "";
-			if (value == null) {
-				outDataV = "null";
-			} else if (columnType.equals("VARCHAR2")) {
-				outDataV = "'" + convert(value) + "'";
-			} else if (columnType.equals("VARCHAR")) {
-				outDataV = "'" + convert(value) + "'";
-			} else if (columnType.equals("NUMBER")) {
-				outDataV = value;
-			} else if (columnType.equals("DATE") || columnType.equals("TIMESTAMP")) {
-				outDataV = (value.length() > 10 ? "TIMESTAMP '" : "DATE '") + convert(value) + "'";
-			} else {
-				outDataV = "'" + convert(value) + "'";
-			}
-			outStr += outDataV + ", ";
+			// VARCHAR2, VARCHAR and any other type are quoted as text
+			outDataV = "'" + convert(value) + "'";
 		}
-		return outStr;
+		// the last column closes the values list
+		return outDataV + (index == columnCount - 1 ? ");\n" : ", ");
 	}
 
 	/**

@@ -130,41 +130,19 @@ public class TableDataExport {
      * 根据列类型 将值 转为串
      */
     private String getColumnValueStr(int index, int columnCount, String columnType, String value) {
-        String outStr = "";
-        if (index == columnCount - 1) {
-            String outDataV = "";
-            if (value == null) {
-                outDataV = "null";
-            } else if (columnType.equals("VARCHAR2")) {
-                outDataV = "'" + this.convert(value) + "'";
-            } else if (columnType.equals("VARCHAR")) {
-                outDataV = "'" + this.convert(value) + "'";
-            } else if (columnType.equals("NUMBER")) {
-                outDataV = value;
-            } else if (columnType.equals("DATE") || columnType.equals("TIMESTAMP")) {
-                outDataV = (value.length() > 10 ? "TIMESTAMP '" : "DATE '") + this.convert(value) + "'";
-            } else {
-                outDataV = "'" + this.convert(value) + "'";
-            }
-            outStr = outStr + outDataV + ");\n";
+        String outDataV;
+        if (value == null) {
+            outDataV = "null";
+        } else if (columnType.equals("NUMBER")) {
+            outDataV = value;
+        } else if (columnType.equals("DATE") || columnType.equals("TIMESTAMP")) {
+            outDataV = (value.length() > 10 ? "TIMESTAMP '" : "DATE '") + this.convert(value) + "'";
         } else {
-            String outDataV = "";
-            if (value == null) {
-                outDataV = "null";
-            } else if (columnType.equals("VARCHAR2")) {
-                outDataV = "'" + this.convert(value) + "'";
-            } else if (columnType.equals("VARCHAR")) {
-                outDataV = "'" + this.convert(value) + "'";
-            } else if (columnType.equals("NUMBER")) {
-                outDataV = value;
-            } else if (columnType.equals("DATE") || columnType.equals("TIMESTAMP")) {
-                outDataV = (value.length() > 10 ? "TIMESTAMP '" : "DATE '") + this.convert(value) + "'";
-            } else {
-                outDataV = "'" + this.convert(value) + "'";
-            }
-            outStr = outStr + outDataV + ", ";
+            // VARCHAR2, VARCHAR and any other type are quoted as text
+            outDataV = "'" + this.convert(value) + "'";
         }
-        return outStr;
+        // the last column closes the values list
+        return outDataV + (index == columnCount - 1 ? ");\n" : ", ");
     }
 
     /**
