@@ -23,7 +23,7 @@ import org.apache.commons.lang.StringUtils;
 public class ServiceLoaderCoreImpl implements IServiceLoader {
 	private final Logger logger = LoggerFactory.getLogger(ServiceLoaderCoreImpl.class);
 	//存储项目列表
-	private List projectList = null;
+	private volatile List projectList = null;
 	//存储 ｜ ename——》模块简写列表  知道项目名，获取模块名
 	private Map<String,List<String>> projectPrefixMap = new HashMap<>();
 	//存储 ｜ 模块的简写--》ename 知道模块名，获取项目名
@@ -97,7 +97,15 @@ public class ServiceLoaderCoreImpl implements IServiceLoader {
 	 * 初始化项目配置信息
 	 */
 	@Override
-	public synchronized void initProjectConfig(){
+	public void initProjectConfig(){
+		// Every lookup calls this; once the list is set the maps are complete and only read, so the
+		// lock is taken only until then.
+		if(projectList == null){
+			loadProjectConfig();
+		}
+	}
+
+	private synchronized void loadProjectConfig(){
 
 		// The list is built at most once, under this object's lock, so concurrent first calls wait
 		// for the maps to be filled.
