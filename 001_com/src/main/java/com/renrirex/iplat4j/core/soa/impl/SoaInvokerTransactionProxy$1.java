@@ -1,4 +1,0 @@
-package com.renrirex.iplat4j.core.soa.impl;
-
-class SoaInvokerTransactionProxy$1 {
-}

@@ -1,7 +1,0 @@
-package com.renrirex.iplat4j.web.listener;
-
-/**
- * Empty class with no members.
- */
-class ConfigInitListener$1 {
-}
