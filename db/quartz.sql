@@ -2,7 +2,7 @@
 -- schedulers keep their jobs and triggers across restarts. The Quartz 1.6.1 jar of the pom ships no DDL file: the tables
 -- and columns are those its statements name (org.quartz.impl.jdbcjobstore.StdJDBCConstants; MySQL types, InnoDB).
 -- Quartz 1.6 tables hold no scheduler name, so each scheduler has its own set: QRTZ_ for iplat4j_jobScheduler
--- (applicationContext-p18.xml, the job service), QRTZ_PLAT_ for the program's scheduler (applicationContext-quartz.xml).
+-- (applicationContext-jobs.xml, the job service), QRTZ_PLAT_ for the program's scheduler (applicationContext-quartz.xml).
 CREATE TABLE IF NOT EXISTS QRTZ_JOB_DETAILS (
   JOB_NAME VARCHAR(200) NOT NULL,
   JOB_GROUP VARCHAR(200) NOT NULL,

@@ -1,4 +1,4 @@
--- Tables and seed rows of issue 17 (messages, caches, logging, UI): JMS message logs (service/message, EMMQ screens).
+-- Tables and seed rows of messages, caches, logging and UI: JMS message logs (service/message, EMMQ screens).
 
 -- sent messages (JmsMessageLogger.logSendMessage, resend counter in SEND_MESSAGE_EXT1)
 CREATE TABLE IF NOT EXISTS TEMMQ01 (

@@ -1,4 +1,4 @@
--- Web entries and service calls (issue 16): REST calls sent (TEMRS01) and received (TEMRS02),
+-- Web entries and service calls: REST calls sent (TEMRS01) and received (TEMRS02),
 -- the EMRS screens that list and re-invoke them.
 
 -- REST calls sent by ep/RestServiceInvoker(4C), retried by ep/AsyncRestServiceJob (bean common.em.domain.Temrs01)

@@ -5,7 +5,7 @@ import java.util.Properties;
 /**
  * XMPP server settings: host (default localhost), port (default 5222), domain (default the host),
  * username and password of the sending account; set from the program's settings (xmpp.* in
- * application.properties, bean of this class in applicationContext-p17.xml).
+ * application.properties, bean of this class in applicationContext-messages.xml).
  */
 public class SmirkConfiguration {
 

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the outside trace-log service S_XP_04 (form XPDY01) that EUSI01 queryTraceLog calls through
- * XServiceManager (registry row in TEDXM01, db/web.sql; bean ServiceXPDY01 in applicationContext-p16.xml). No trace-log
+ * XServiceManager (registry row in TEDXM01, db/web.sql; bean ServiceXPDY01 in applicationContext-service-calls.xml). No trace-log
  * server can be had here: it reads the PlatEye call-chain trace lines that the program itself writes (one JSON object a
  * line, files <iplat.core.diagnostic.Elk.FilePrex>*.log in iplat.core.diagnostic.Elk.FileLocation) and answers, in block
  * "result", the lines whose fields hold each non-empty condition of block inqu_status, named by the trace's own keys
