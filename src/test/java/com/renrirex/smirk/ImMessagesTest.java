@@ -32,7 +32,7 @@ import org.springframework.context.support.ClassPathXmlApplicationContext;
 import org.springframework.jdbc.core.JdbcTemplate;
 
 /**
- * N26 IM: smirk's sender tasks deliver to the program's XMPP server, where the recipient reads them at his next
+ * Smirk's sender tasks deliver to the program's XMPP server, where the recipient reads them at his next
  * login; the Spark IM mail feed lists a user's inbox.
  */
 public class ImMessagesTest {

@@ -136,7 +136,7 @@ public class WorkflowJobsTest {
 		return tasks.get(0).getId();
 	}
 
-	/** S31, S32: a category, two published versions of a definition (a second save of one refused), listed by version and latest */
+	/** a category, two published versions of a definition (a second save of one refused), listed by version and latest */
 	@Test
 	public void definitionsAreDesignedInCategoriesWithVersions() {
 		EiInfo category = row("categoryInfo", "operateMode", "insert", "name", "wtcat", "displayname", "wt", "parentid", " ");
@@ -187,7 +187,7 @@ public class WorkflowJobsTest {
 		assertEquals(matching, String.valueOf(call("admin", "EW0120", "GetQueryUsers", query).getBlock("Users").get("count")));
 	}
 
-	/** S33: one user starts, the next finds it in his to-do list and submits, the third returns it, it is circulated, submitted and undone */
+	/** one user starts, the next finds it in his to-do list and submits, the third returns it, it is circulated, submitted and undone */
 	@Test
 	public void twoUsersHandleAProcessInTurn() {
 		deploy("wtflow.1", "1", "");
@@ -230,7 +230,7 @@ public class WorkflowJobsTest {
 		assertTrue(call("wt2", "EWFM06", "initLoad", row("result")).getBlock("result").getRowCount() >= 2);
 	}
 
-	/** N12 (issue 22): the handling screen of a task draws its next steps and its approvals with the EW tags, from its work item's load */
+	/** the handling screen of a task draws its next steps and its approvals with the EW tags, from its work item's load */
 	@Test
 	public void taskScreenShowsNextStepsAndHistory() throws Exception {
 		deploy("wtpage.1", "1", "");
@@ -251,7 +251,7 @@ public class WorkflowJobsTest {
 		assertTrue(html, html.contains("<option value='agree'>") && html.contains(">apply</td>"));
 	}
 
-	/** S34, S35, S36: suspend, resume, jump and end an instance; reassign a task; a deputy receives the consigner's new work */
+	/** suspend, resume, jump and end an instance; reassign a task; a deputy receives the consigner's new work */
 	@Test
 	public void instancesAndTasksAreOperatedAndDelegated() {
 		deploy("wtops.1", "1", "");
@@ -283,7 +283,7 @@ public class WorkflowJobsTest {
 		sql("DELETE FROM TEWWF03 WHERE F_LOCKOWNER = 'wt2'");
 	}
 
-	/** S36: a delegation is changed while its consigner has another one in a later period */
+	/** a delegation is changed while its consigner has another one in a later period */
 	@Test
 	public void aDelegationIsChangedBesideALaterOne() {
 		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -300,7 +300,7 @@ public class WorkflowJobsTest {
 		assertEquals(changed.getMsg(), 0, changed.getStatus());
 	}
 
-	/** S37, S38: an overdue task is warned by the job executor and counted by the statistics with the throughput */
+	/** an overdue task is warned by the job executor and counted by the statistics with the throughput */
 	@Test
 	public void overdueTasksAreWarnedAndCounted() {
 		deploy("wtlate.1", "1", "<TimeoutSetting TimeUnit=\"mininute\" TimeoutGap=\"1\" WarnGap=\"1\"/>");
@@ -317,7 +317,7 @@ public class WorkflowJobsTest {
 		assertEquals("2", throughput.getBlock("TaskThroughputBlock").getCellStr(0, "cnt"));
 	}
 
-	/** N20, N21: tasks listed and submitted through the REST application; the assignee is texted, the starter mailed when the instance ends */
+	/** tasks listed and submitted through the REST application; the assignee is texted, the starter mailed when the instance ends */
 	@Test
 	public void restSubmitsATaskAndTheEndIsMailed() throws Exception {
 		deploy("wtrest.1", "1", "<MessageNotifyServices><MessageNotifyService EventType=\"assign\" NotifyService=\"smsActivityAssignNotifyService\"/></MessageNotifyServices>");
@@ -346,7 +346,7 @@ public class WorkflowJobsTest {
 		assertEquals("wt1@localhost", mail.getReceivedMessages()[received].getAllRecipients()[0].toString());
 	}
 
-	/** S33, N20: a process started and its task submitted through a dynamic form (EW0401, EW0402); the form read through REST */
+	/** a process started and its task submitted through a dynamic form (EW0401, EW0402); the form read through REST */
 	@Test
 	public void aDynamicFormStartsAndSubmitsAProcess() throws Exception {
 		sql("DELETE FROM TEDMD90 WHERE NAME = 'WTFORM'");

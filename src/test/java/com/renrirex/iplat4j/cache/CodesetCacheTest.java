@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.springframework.context.support.ClassPathXmlApplicationContext;
 
 /**
- * N29: the code set cache of the started program keeps what it read until its next check, which reads again the
+ * the code set cache of the started program keeps what it read until its next check, which reads again the
  * code sets changed since the last one (the cluster nodes of EP12 come from code set iplat.cluster).
  */
 public class CodesetCacheTest {

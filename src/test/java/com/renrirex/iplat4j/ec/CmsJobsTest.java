@@ -42,7 +42,7 @@ import org.springframework.mock.web.MockPageContext;
 import org.springframework.mock.web.MockServletContext;
 
 /**
- * The CMS and full-text search jobs (S22-S28) through the program's dispatch (SoaManager) on the database of
+ * The CMS and full-text search jobs through the program's dispatch (SoaManager) on the database of
  * db/start.sh. The test site "tcms" is published dynamically (isStaticRelease 0), so no page is read over HTTP.
  */
 public class CmsJobsTest {
@@ -127,7 +127,7 @@ public class CmsJobsTest {
 		return pair;
 	}
 
-	/** S22: a second site with the same alias is refused; a site that holds columns is not deleted */
+	/** a second site with the same alias is refused; a site that holds columns is not deleted */
 	@Test
 	public void sitesRefuseDuplicatesAndDeletingWithColumns() {
 		EiInfo out = call("ECSM01", "insert", block(new EiInfo(), "d", new String[] { "siteName", "siteAlias", "isAnony",
@@ -138,7 +138,7 @@ public class CmsJobsTest {
 		assertEquals(1, (int) jdbc.queryForObject("SELECT COUNT(*) FROM TECSM01 WHERE SITE_ID = ?", Integer.class, siteId));
 	}
 
-	/** S23: a column moves under another one, and not under its own child */
+	/** a column moves under another one, and not under its own child */
 	@Test
 	public void columnsMoveButNotUnderThemselves() {
 		EiInfo in = new EiInfo();
@@ -157,7 +157,7 @@ public class CmsJobsTest {
 		assertEquals(siteId, jdbc.queryForObject("SELECT PARENT_ID FROM TECCM01 WHERE COLUMN_ID = ?", String.class, colB));
 	}
 
-	/** S23: a column moved under another one takes its sub-columns along, their paths under the new parent */
+	/** a column moved under another one takes its sub-columns along, their paths under the new parent */
 	@Test
 	public void columnTransferKeepsSubColumnPaths() {
 		EiInfo in = block(new EiInfo(), "inqu_status", new String[] { "parentId", "parentType", "siteId" }, new String[] { colB, "1", siteId });
@@ -174,7 +174,7 @@ public class CmsJobsTest {
 		call("ECCM02", "transfer", in);
 	}
 
-	/** S24: an article of an audited column goes draft, submitted, audited, published, to the recycle bin and back */
+	/** an article of an audited column goes draft, submitted, audited, published, to the recycle bin and back */
 	@Test
 	public void articlesAreAuditedPublishedRecycledAndRestored() {
 		EiInfo in = block(new EiInfo(), "inqu_status", new String[] { "columnId" }, new String[] { colA });
@@ -200,7 +200,7 @@ public class CmsJobsTest {
 		assertTrue(!"00".equals(state(id)));
 	}
 
-	/** S25: a template written online is parsed into its units, a second one of that name is refused, and an
+	/** a template written online is parsed into its units, a second one of that name is refused, and an
 	 *  instance of it for the site gives a unit instance for each unit and is the site's template; exported, it imports
 	 *  into a column */
 	@Test
@@ -256,7 +256,7 @@ public class CmsJobsTest {
 		assertEquals("[other]", jdbc.queryForObject("SELECT USER_CLASS FROM TES01 WHERE USER_ID = 'tcmsuser'", String.class));
 	}
 
-	/** S26: a questionnaire answered twice counts the choices in its chart */
+	/** a questionnaire answered twice counts the choices in its chart */
 	@Test
 	public void questionnaireAnswersAreCounted() {
 		EiInfo in = block(new EiInfo(), "inqu_status", new String[] { "questionnaireName" }, new String[] { "" });
@@ -284,7 +284,7 @@ public class CmsJobsTest {
 		assertTrue(chart, chart.contains("\"value\":\"2\"") && chart.contains("red") && chart.contains("blue"));
 	}
 
-	/** S27: the statistics count the articles of a column and the operation log holds their publishing */
+	/** the statistics count the articles of a column and the operation log holds their publishing */
 	@Test
 	public void statisticsAndLogCountPublishedArticles() {
 		String[] ids = publishedArticles("statistics");
@@ -306,7 +306,7 @@ public class CmsJobsTest {
 		assertTrue(out.toJSONString(), out.toJSONString().contains("发布文章[" + ids[0] + "]"));
 	}
 
-	/** S22/S24/S25: zips posted to an upload screen's page, received by FileUploadManager as the page does it
+	/** zips posted to an upload screen's page, received by FileUploadManager as the page does it
 	 *  (WEB-INF/jsp/upload.jspf), are imported: templates of the site, the articles of a column (ECAM0103, TRS ECAM10);
 	 *  a text file is refused */
 	@Test
@@ -369,7 +369,7 @@ public class CmsJobsTest {
 		return in;
 	}
 
-	/** S22: the site's timed publishing is a job of the job service (iplat4j_JobService) that publishes the site when it runs,
+	/** the site's timed publishing is a job of the job service (iplat4j_JobService) that publishes the site when it runs,
 	 *  and is still there after a restart */
 	@Test
 	public void timedSitePublishingRuns() throws Exception {
@@ -390,7 +390,7 @@ public class CmsJobsTest {
 		}
 		assertEquals(before + 1, (int) jdbc.queryForObject(published, Integer.class, siteId));
 
-		// S22, S27: the site's job, its trigger and the view count kept in it (EJ01) outlive a restart of the program
+		// the site's job, its trigger and the view count kept in it (EJ01) outlive a restart of the program
 		EiInfo views = new EiInfo();
 		views.set("jobName", "S" + siteId);
 		views.set("viewCount", "7");
@@ -403,7 +403,7 @@ public class CmsJobsTest {
 		assertEquals(7, call("EJ01", "getViewedCount", views).get("viewCount"));
 	}
 
-	/** S22: a site published at intervals gets a trigger for each time from its start to its end time */
+	/** a site published at intervals gets a trigger for each time from its start to its end time */
 	@Test
 	public void timedSitePublishingAtIntervals() throws Exception {
 		Map site = jdbc.queryForMap("SELECT SITE_STATE, SITE_DBID FROM TECSM01 WHERE SITE_ID = ?", siteId);
@@ -417,7 +417,7 @@ public class CmsJobsTest {
 		assertEquals("0 15 9 * * ?", ((CronTrigger) scheduler.getTrigger("T" + siteId + "1", Scheduler.DEFAULT_GROUP)).getCronExpression());
 	}
 
-	/** S28: published articles are written as XML, indexed, and found by a word of theirs; an unknown word finds none */
+	/** published articles are written as XML, indexed, and found by a word of theirs; an unknown word finds none */
 	@Test
 	public void publishedArticlesAreIndexedAndFound() {
 		publishedArticles("zorblax");
@@ -432,7 +432,7 @@ public class CmsJobsTest {
 		assertTrue(none == null || "0".equals(none));
 	}
 
-	/** S28: an XML file that can't be read fails the index run and is kept, not deleted with the others */
+	/** an XML file that can't be read fails the index run and is kept, not deleted with the others */
 	@Test
 	public void unreadableXmlIsKept() throws Exception {
 		File dir = new File("target/eg-bad-xml");

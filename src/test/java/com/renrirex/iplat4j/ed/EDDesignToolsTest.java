@@ -45,7 +45,7 @@ public class EDDesignToolsTest {
 
 	@BeforeClass
 	public static void startContext() throws Exception {
-		// this program's address (iplat.serviceHostAddr) on a free port, where S21's test serves its /service entry
+		// this program's address (iplat.serviceHostAddr) on a free port, where the micro-service test serves its /service entry
 		try (ServerSocket free = new ServerSocket(0)) {
 			System.setProperty("jetty.http.port", String.valueOf(free.getLocalPort()));
 		}
@@ -76,7 +76,7 @@ public class EDDesignToolsTest {
 		((NamedSqlDao) SpringApplicationContext.getBean("namedSqlDao")).executeSql(statement);
 	}
 
-	/** S20: a config item of the platform's environment, a second one of the same name refused, read back by project and module */
+	/** a config item of the platform's environment, a second one of the same name refused, read back by project and module */
 	@Test
 	public void configItemsAreKeptAndRead() throws Exception {
 		sql("DELETE FROM TEDCC03 WHERE FKEY LIKE 'test.%'");
@@ -107,7 +107,7 @@ public class EDDesignToolsTest {
 		assertTrue(!conf.exists());
 	}
 
-	/** S21: an event calls its two registered services in order through the registry; an unknown event only warns */
+	/** an event calls its two registered services in order through the registry; an unknown event only warns */
 	@Test
 	public void anEventCallsItsRegisteredServices() {
 		sql("DELETE FROM TEDXM03 WHERE EVENT_ID = 'E_TEST_01'");
@@ -134,7 +134,7 @@ public class EDDesignToolsTest {
 		assertTrue(call("EDService", "call", inInfo).getMsg().contains("没有找到有效的事件-微服务配置"));
 	}
 
-	/** S21: a micro-service registered at this program's /service entry (the setting iplat.serviceHostAddr) is called over HTTP; an unregistered one is refused */
+	/** a micro-service registered at this program's /service entry (the setting iplat.serviceHostAddr) is called over HTTP; an unregistered one is refused */
 	@Test
 	public void aServiceIsCalledAtItsUrl() throws Exception {
 		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", Integer.parseInt(System.getProperty("jetty.http.port"))), 0);
@@ -173,7 +173,7 @@ public class EDDesignToolsTest {
 		}
 	}
 
-	/** S14: a table of the data model in the DB design document, as DDL and as generated source, the files read back; a page made once only */
+	/** a table of the data model in the DB design document, as DDL and as generated source, the files read back; a page made once only */
 	@Test
 	public void tableSourceIsGeneratedFromTheDataModel() throws Exception {
 		sql("DELETE FROM TEDDBT0 WHERE PROJECT_ENAME = 'TDP'");
@@ -234,7 +234,7 @@ public class EDDesignToolsTest {
 		}
 	}
 
-	/** S14: the code of a page design (its template Main, its design and buttons kept) and of a designer page and model, from their templates */
+	/** the code of a page design (its template Main, its design and buttons kept) and of a designer page and model, from their templates */
 	@Test
 	public void pageAndModelCodeIsGeneratedFromTheirDesigns() throws Exception {
 		sql("DELETE FROM TEDDBT0 WHERE TABLE_ENAME = 'TTDE01'");
@@ -322,7 +322,7 @@ public class EDDesignToolsTest {
 		assertTrue(service, service.contains("public EiInfo query(") && service.contains("public EiInfo delete("));
 	}
 
-	/** S15: a service group designed with its query and result blocks; its CRUD services generated; a badly named group refused */
+	/** a service group designed with its query and result blocks; its CRUD services generated; a badly named group refused */
 	@Test
 	public void serviceGroupAndItsServicesAreDesigned() {
 		for (String table : new String[] { "TEDBL00", "TEDBL02", "TEDBL03", "TEDBL04" }) {
@@ -370,7 +370,7 @@ public class EDDesignToolsTest {
 		}
 	}
 
-	/** S16: a form designed and published; its data stored and listed through it; a second form of the same name refused; linked to a process */
+	/** a form designed and published; its data stored and listed through it; a second form of the same name refused; linked to a process */
 	@Test
 	public void dynamicFormStoresItsData() {
 		sql("DELETE FROM TEDMD90 WHERE NAME = 'EDTF01'");
@@ -422,7 +422,7 @@ public class EDDesignToolsTest {
 		assertEquals("edtfproc", call("EWFM00", "getFormRelevantProcess", link).getString("processDefName"));
 	}
 
-	/** S16: a form's data saved again without its grid (EDMDC2 update) keeps the grid's rows */
+	/** a form's data saved again without its grid (EDMDC2 update) keeps the grid's rows */
 	@Test
 	public void formDataSavedWithoutItsGridKeepsTheGridRows() {
 		sql("DELETE FROM TEDMD90 WHERE NAME = 'EDTF02'");
@@ -448,7 +448,7 @@ public class EDDesignToolsTest {
 		return new String(Files.readAllBytes(new File(url.substring(url.indexOf("fileurl=") + 8)).toPath()), StandardCharsets.UTF_8);
 	}
 
-	/** S14: a designed service group's sqlmap, bean and service (EDIG05-07), a designed view's XAML and code-behind (EDIG04); a view with an unnamed node refused */
+	/** a designed service group's sqlmap, bean and service (EDIG05-07), a designed view's XAML and code-behind (EDIG04); a view with an unnamed node refused */
 	@Test
 	public void designedServicesAndViewsAreGenerated() throws Exception {
 		for (String table : new String[] { "TEDBL00", "TEDBL02", "TEDBL03", "TEDBL04" }) {
@@ -524,7 +524,7 @@ public class EDDesignToolsTest {
 		assertEquals("存在标识为空的节点", call("EDIG04", "genXamlcs", view).getMsg());
 	}
 
-	/** S14: a view of the form designer (EDFA03) saved again, then saved under a name its module does not allow: refused, and kept */
+	/** a view of the form designer (EDFA03) saved again, then saved under a name its module does not allow: refused, and kept */
 	@Test
 	public void aViewSavedAgainIsKept() {
 		sql("DELETE FROM TEDFA02 WHERE VIEW_NAME = 'ED96'");
@@ -540,7 +540,7 @@ public class EDDesignToolsTest {
 		assertEquals("ED96", ((NamedSqlDao) SpringApplicationContext.getBean("namedSqlDao")).queryForString("SELECT CONTROL_ATTR_VALUE FROM TEDFA03 WHERE VIEW_NAME = 'ED96'"));
 	}
 
-	/** S14: a page kept under version control in a folder of this machine (TFS stand-in): added, checked out, changed and read back */
+	/** a page kept under version control in a folder of this machine (TFS stand-in): added, checked out, changed and read back */
 	@Test
 	public void pageIsKeptUnderVersionControl() throws Exception {
 		new File("target/tfs/IPLAT4J/ED/TEST01.jsp").delete();
@@ -566,7 +566,7 @@ public class EDDesignToolsTest {
 		assertEquals(10, EiConstant.defaultLimit);
 	}
 
-	/** S21: an event id that is taken already is refused with a failure status */
+	/** an event id that is taken already is refused with a failure status */
 	@Test
 	public void aTakenEventIdIsRefused() {
 		sql("DELETE FROM TEDXM00 WHERE EVENT_ID = 'E_TEST_02'");

@@ -45,7 +45,7 @@ import org.springframework.mock.web.MockPageContext;
 import org.springframework.mock.web.MockServletContext;
 
 /**
- * The ED platform's jobs (S09-S11, S13, S17-S19) through the program's dispatch (SoaManager) on the database of
+ * The ED platform's jobs through the program's dispatch (SoaManager) on the database of
  * db/start.sh; each test clears its own rows first.
  */
 public class EDPlatformJobsTest {
@@ -84,7 +84,7 @@ public class EDPlatformJobsTest {
 		UserSession.setProperty(ThreadConstants.LOGINNAME_PROPERTY, user);
 	}
 
-	/** S09: a project, two modules and a sub-module registered and found again by the lookups; a second project of the same name refused */
+	/** a project, two modules and a sub-module registered and found again by the lookups; a second project of the same name refused */
 	@Test
 	public void projectsAndModulesAreRegisteredAndLookedUp() throws Exception {
 		sql("DELETE FROM TEDPI01 WHERE PROJECT_ENAME = 'TPRJ'");
@@ -116,7 +116,7 @@ public class EDPlatformJobsTest {
 		assertEquals("/ED/PI/EDPI01.jsp", new DispatchAction().execute(new ActionMapping(), null, request, new MockHttpServletResponse()).getPath());
 	}
 
-	/** S10: the buttons of a page, i18n messages of two locales and page config keys kept and read back */
+	/** the buttons of a page, i18n messages of two locales and page config keys kept and read back */
 	@Test
 	public void buttonsMessagesAndConfigKeysAreKept() {
 		sql("DELETE FROM TED11 WHERE FKEY = 'E_Form.TMSG01'");
@@ -138,7 +138,7 @@ public class EDPlatformJobsTest {
 		assertEquals(2, out.getBlock(EiConstant.resultBlock).getRowCount());
 	}
 
-	/** S11: a menu of a folder and two pages; a user sees only the page granted to his group, a duplicate node is refused */
+	/** a menu of a folder and two pages; a user sees only the page granted to his group, a duplicate node is refused */
 	@Test
 	public void menuIsFilteredByTheUsersRights() throws Exception {
 		sql("DELETE FROM TEDPI10 WHERE TREE_ENAME IN ('root', 'TMENU') AND NODE_ENAME IN ('TMENU', 'EDFA00', 'EDPI10')");
@@ -160,7 +160,7 @@ public class EDPlatformJobsTest {
 		assertEquals(2, call("EDPI141", "query", new EiInfo()).getBlock("TMENU").getRowCount());
 		assertEquals(2, call("EDPI19", "query", new EiInfo()).getBlock("TMENU").getRowCount());
 
-		// the menu tree screen (issue 22): EDPI10's page is told its tree service, whose nodes from the top ("$") the
+		// the menu tree screen: EDPI10's page is told its tree service, whose nodes from the top ("$") the
 		// tree grid draws, the pages of a folder in rows that open under it
 		MockServletContext servletContext = new MockServletContext("src/main/webapp", new FileSystemResourceLoader());
 		MockHttpServletRequest pageRequest = new MockHttpServletRequest(servletContext, "GET", "/DispatchAction.do");
@@ -189,7 +189,7 @@ public class EDPlatformJobsTest {
 		assertEquals(1, menu.getRowCount());
 		assertEquals("EDFA00", menu.getCellStr(0, "label"));
 		login("admin");
-		// S09: EDMenu asks the registry's services of the settings whether he is an administrator and which pages are his
+		// EDMenu asks the registry's services of the settings whether he is an administrator and which pages are his
 		EiInfo tree = new EiInfo();
 		tree.set("loginName", "tmuser");
 		tree.set("treeEname", "TMENU");
@@ -200,7 +200,7 @@ public class EDPlatformJobsTest {
 		assertEquals(2, ((List) call("EDMenu", "getMenuTreeList", tree).get("menuTreeList")).size());
 	}
 
-	/** S13: a table of two columns from the dictionary, its key index, the word root check and columns read from MariaDB's metadata */
+	/** a table of two columns from the dictionary, its key index, the word root check and columns read from MariaDB's metadata */
 	@Test
 	public void dataModelAndDictionaryAreKept() {
 		sql("DELETE FROM TEDDBT0 WHERE TABLE_ENAME = 'TTDM'");
@@ -235,7 +235,7 @@ public class EDPlatformJobsTest {
 		assertEquals(-1, call("EDFA81", "insert", block(EiConstant.queryBlock, cols("owner", "tableName"), "iplat", "NO_SUCH")).getStatus());
 	}
 
-	/** S13: a table of the running MariaDB imported into the data model; one with a lower-case column is held back, the check names it */
+	/** a table of the running MariaDB imported into the data model; one with a lower-case column is held back, the check names it */
 	@Test
 	public void tablesAreImportedFromTheDatabaseAfterTheNamingChecks() {
 		sql("DELETE FROM TEDDBT0 WHERE TABLE_ENAME IN ('TTIMP', 'TTBAD')");
@@ -263,7 +263,7 @@ public class EDPlatformJobsTest {
 		assertTrue(((TableCheck) checks.get(0)).getNonormalColumn().containsKey("test_name"));
 	}
 
-	/** S17: a user's grid columns, headers and order, his favourites and his skin, read back for him */
+	/** a user's grid columns, headers and order, his favourites and his skin, read back for him */
 	@Test
 	public void personalSettingsAreReadBackForTheUser() {
 		login("tpuser");
@@ -295,7 +295,7 @@ public class EDPlatformJobsTest {
 		assertEquals("green", call("EDFA62", "query", new EiInfo()).getString("styleEcolor"));
 	}
 
-	/** S18: a rule of a fixed part, the date and a running number gives successive numbers; non-working days are kept */
+	/** a rule of a fixed part, the date and a running number gives successive numbers; non-working days are kept */
 	@Test
 	public void sequenceRulesGiveSuccessiveNumbers() {
 		sql("DELETE FROM TEDMDM2 WHERE SEQ_TYPE_ID = 'TSEQ'");
@@ -316,7 +316,7 @@ public class EDPlatformJobsTest {
 		assertEquals(2, call("EDMD3000", "queryDetail", month).getBlock(EiConstant.resultBlock).getRowCount());
 	}
 
-	/** S18: a number taken on a connection of its own (getNextValueNotLinked) goes on from the counter */
+	/** a number taken on a connection of its own (getNextValueNotLinked) goes on from the counter */
 	@Test
 	public void aNumberTakenOutsideTheCallersTransactionGoesOn() throws Exception {
 		sql("DELETE FROM TEDMDM1 WHERE SEQ_NAME = 'TSEQNL'");
@@ -326,7 +326,7 @@ public class EDPlatformJobsTest {
 		assertEquals(3, seq.getNextValue("TSEQNL"));
 	}
 
-	/** S19: a namespace of sqlmaps reloaded, the diagnostics switch, an SQL explain plan on MariaDB and the day's test steps */
+	/** a namespace of sqlmaps reloaded, the diagnostics switch, an SQL explain plan on MariaDB and the day's test steps */
 	@Test
 	public void diagnosticsAndDailyTestsWork() {
 		EiInfo out = call("ED30", "refresh", block(EiConstant.queryBlock, cols("namespace"), "EDPI01"));

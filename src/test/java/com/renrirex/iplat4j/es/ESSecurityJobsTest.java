@@ -116,7 +116,7 @@ public class ESSecurityJobsTest {
 		return page.getRequest() == null ? null : page;
 	}
 
-	/** S01: two users created in the project, a second one with the same id card number refused, both listed */
+	/** two users created in the project, a second one with the same id card number refused, both listed */
 	@Test
 	public void usersAreCreatedAndListed() {
 		sql("DELETE FROM TES01 WHERE USER_ID LIKE 'tu%'");
@@ -158,7 +158,7 @@ public class ESSecurityJobsTest {
 		}
 	}
 
-	/** S04, N23: a page granted to a post (ESPR11) reaches the post's member through the post, and no other user */
+	/** a page granted to a post (ESPR11) reaches the post's member through the post, and no other user */
 	@Test
 	public void pageGrantedToAPostReachesItsMembers() {
 		sql("REPLACE INTO T_ES_USER (NAME, DISPLAY_NAME) VALUES ('tg01', 'member'), ('tg02', 'other')");
@@ -206,7 +206,7 @@ public class ESSecurityJobsTest {
 		assertEquals(1, rows("SELECT * FROM T_ES_USERSET_MEMBER WHERE SET_NAME = 'tqpost'").size());
 	}
 
-	/** N22: a wrong password is refused and counted, the limit-th locks the account; a user logs in once; a directory user logs in with the LDAP password */
+	/** a wrong password is refused and counted, the limit-th locks the account; a user logs in once; a directory user logs in with the LDAP password */
 	@Test
 	public void loginIsRestrictedAndCounted() throws Exception {
 		sql("DELETE FROM TES01 WHERE USER_ID IN ('tn0001', 'ld0002')");
@@ -244,7 +244,7 @@ public class ESSecurityJobsTest {
 		assertEquals("admin", relogin.getSession().getAttribute("loginname"));
 	}
 
-	/** S03: organisations made at the top and below one, a sub-organisation moved, a move below its own child refused */
+	/** organisations made at the top and below one, a sub-organisation moved, a move below its own child refused */
 	@Test
 	public void organisationsAreMadeAndMoved() {
 		sql("DELETE FROM T_ES_AUTHZ_TREE WHERE NAME IN ('TOA', 'TOB', 'TOA1')");
@@ -260,7 +260,7 @@ public class ESSecurityJobsTest {
 		assertEquals(-1, call("ES30", "moveOrg", move).getStatus());
 	}
 
-	/** S03: a first-level group made on ES82, and its making written to the grant audit log */
+	/** a first-level group made on ES82, and its making written to the grant audit log */
 	@Test
 	public void groupIsMadeAndLogged() throws Exception {
 		sql("DELETE FROM T_ES_USERSET WHERE NAME = 'TGL1'");
@@ -301,7 +301,7 @@ public class ESSecurityJobsTest {
 		assertEquals("已激活", out.getBlock("adminGroup").getCellStr(0, "bizTel"));
 	}
 
-	/** S06: the organisation choice (ESAA01) lists the rows of the logged-in user only */
+	/** the organisation choice (ESAA01) lists the rows of the logged-in user only */
 	@Test
 	public void organisationChoiceListsOwnRows() throws Exception {
 		sql("DELETE FROM TES01 WHERE USER_ID IN ('ta0001', 'ta0002')");
@@ -321,7 +321,7 @@ public class ESSecurityJobsTest {
 		}
 	}
 
-	/** S06: the organisation choice (ESAA01) puts in the session an organisation of the user's own, and no other */
+	/** the organisation choice (ESAA01) puts in the session an organisation of the user's own, and no other */
 	@Test
 	public void organisationChoiceTakesOwnRowsOnly() throws Exception {
 		sql("DELETE FROM TES01 WHERE USER_ID = 'ta0003'");
@@ -374,7 +374,7 @@ public class ESSecurityJobsTest {
 		}
 	}
 
-	/** S07: ESRS00 pushes the pages to the subsystem of syncAddressConfig, this program (a REST call kept for the retry job),
+	/** ESRS00 pushes the pages to the subsystem of syncAddressConfig, this program (a REST call kept for the retry job),
 	 *  which takes them in (ESRS00.receive, the function point SYNC_PAGES) */
 	@Test
 	public void pagesArePushedToTheSubsystem() {
@@ -389,7 +389,7 @@ public class ESSecurityJobsTest {
 		sql("DELETE FROM TEMRS01 WHERE REST_MESSAGE_FUNC_ID = 'SYNC_PAGES'");
 	}
 
-	/** N22: a user whose password has expired is led from his pages to ES23, sets a new password there and then opens them */
+	/** a user whose password has expired is led from his pages to ES23, sets a new password there and then opens them */
 	@Test
 	public void expiredPasswordLeadsToES23() throws Exception {
 		sql("DELETE FROM TES01 WHERE USER_ID = 'tx0001'");
@@ -415,7 +415,7 @@ public class ESSecurityJobsTest {
 		}
 	}
 
-	/** S05: the expired user proxy is removed by its job in the program's scheduler, the current one stays */
+	/** the expired user proxy is removed by its job in the program's scheduler, the current one stays */
 	@Test
 	public void expiredProxyIsRemovedByItsJob() throws Exception {
 		sql("DELETE FROM TES25 WHERE PRINCIPAL = 'tp01'");
@@ -429,7 +429,7 @@ public class ESSecurityJobsTest {
 		assertEquals("tp03", left.get(0).get("PROXY"));
 	}
 
-	/** S07, S08: yesterday's leavers of the EHR changes are locked; the grant audit log records an administration command with its time */
+	/** yesterday's leavers of the EHR changes are locked; the grant audit log records an administration command with its time */
 	@Test
 	public void leaversAreLockedAndCommandsLogged() {
 		String yesterday = new SimpleDateFormat("yyyyMMdd").format(new java.util.Date(System.currentTimeMillis() - 86400000L));
@@ -450,7 +450,7 @@ public class ESSecurityJobsTest {
 		assertEquals(14, out.getBlock(EiConstant.resultBlock).getCellStr(0, "recCreateTime").trim().length());
 	}
 
-	/** N23: a logged-in user is refused a service method that is a registered button of its form, and allowed once ESPR12 grants it;
+	/** a logged-in user is refused a service method that is a registered button of its form, and allowed once ESPR12 grants it;
 	 *  the page's button bar (ESLoadForm) shows it on */
 	@Test
 	public void serviceMethodNeedsItsButtonGranted() throws Exception {
@@ -488,7 +488,7 @@ public class ESSecurityJobsTest {
 		}
 	}
 
-	/** S07: each data type that ESAX01 exports writes its rows: organisations from the project's root, a post type's page grant,
+	/** each data type that ESAX01 exports writes its rows: organisations from the project's root, a post type's page grant,
 	 *  post types and posts with their members (of this project only), accounts with their posts, organisation members, BFMS posts */
 	@Test
 	public void securityDataIsExported() throws Exception {
@@ -524,7 +524,7 @@ public class ESSecurityJobsTest {
 		assertTrue(IOUtils.toString((InputStream) out.get("DOWNLOAD"), "UTF-8").contains("\"TXTYPE,\""));
 	}
 
-	/** S06: a post-login choice shows its result page through the dispatch (ES89 renders the registered page ES8901) */
+	/** a post-login choice shows its result page through the dispatch (ES89 renders the registered page ES8901) */
 	@Test
 	public void choiceShowsItsResultPage() {
 		EiInfo inInfo = new EiInfo();

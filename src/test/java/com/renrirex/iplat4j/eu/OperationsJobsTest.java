@@ -52,7 +52,7 @@ import org.springframework.mock.web.MockHttpServletRequest;
 import org.springframework.mock.web.MockHttpServletResponse;
 
 /**
- * Scheduled jobs, telegrams, documents, DB and operations tools, feedback and the message queue (S45, S47-S51) through the program's dispatch, on
+ * Scheduled jobs, telegrams, documents, DB and operations tools, feedback and the message queue through the program's dispatch, on
  * the platform context and the database of db/start.sh.
  */
 public class OperationsJobsTest {
@@ -75,7 +75,7 @@ public class OperationsJobsTest {
 		return inInfo;
 	}
 
-	/** S50: the app config screen shows each setting as in effect: an environment variable's ${NAME:default}, a system property */
+	/** the app config screen shows each setting as in effect: an environment variable's ${NAME:default}, a system property */
 	@Test
 	public void appConfigShowsTheValuesInEffect() {
 		Map shown = new HashMap();
@@ -87,7 +87,7 @@ public class OperationsJobsTest {
 		assertEquals(System.getProperty("java.io.tmpdir") + "/iplat4j/upload/", shown.get("iplat.upload.filePath"));
 	}
 
-	/** S45: a parameterised job started in the job scheduler runs its service, EB02 shows the firing; a trigger pauses */
+	/** a parameterised job started in the job scheduler runs its service, EB02 shows the firing; a trigger pauses */
 	@Test
 	public void parameterisedJobRunsAndItsFiringIsLogged() throws Exception {
 		jdbc.update("DELETE FROM TEJAC01 WHERE WORK_ENAME = 'TSPAGES'");
@@ -122,7 +122,7 @@ public class OperationsJobsTest {
 		assertEquals("-1", call("EJAC03", "startACParamJob", start).getString("flag"));
 	}
 
-	/** S47: a telegram sent over Xcom reaches the receiving side, is routed by its code and logged on both sides */
+	/** a telegram sent over Xcom reaches the receiving side, is routed by its code and logged on both sides */
 	@Test
 	public void xcomTelegramIsReceivedRoutedAndLogged() {
 		long received = jdbc.queryForObject("SELECT IFNULL(MAX(FD_MESSAGE_ID), 0) FROM T_DC_RECEIVE_MESSAGE", Long.class);
@@ -142,7 +142,7 @@ public class OperationsJobsTest {
 		assertTrue(call("ET10", "sendTeleStr", lei).getMsg().startsWith("-1"));
 	}
 
-	/** S48: two uploads into a folder are stored on disk, listed, counted against the project's quota and edited through iWebOffice */
+	/** two uploads into a folder are stored on disk, listed, counted against the project's quota and edited through iWebOffice */
 	@Test
 	public void uploadsAreStoredListedAndCounted() throws Exception {
 		jdbc.update("DELETE FROM TEUAF01 WHERE FILE_CODE = 'tsdocs'");
@@ -199,7 +199,7 @@ public class OperationsJobsTest {
 		}
 	}
 
-	/** S48: the files of a folder uploaded at once are each stored under a name of their own */
+	/** the files of a folder uploaded at once are each stored under a name of their own */
 	@Test
 	public void filesUploadedTogetherKeepTheirOwnContent() throws Exception {
 		jdbc.update("DELETE FROM TEUAF01 WHERE FILE_CODE = 'tsdir'");
@@ -217,7 +217,7 @@ public class OperationsJobsTest {
 		assertEquals(Arrays.asList("first", "second file"), stored);
 	}
 
-	/** S49: EU20 moves the rows of its archive query into the archive table; EU11 exports rows as SQL */
+	/** EU20 moves the rows of its archive query into the archive table; EU11 exports rows as SQL */
 	@Test
 	public void tableIsArchivedAndExported() {
 		jdbc.execute("CREATE TABLE IF NOT EXISTS TSARCH (ID INT PRIMARY KEY, DT VARCHAR(8))");
@@ -235,7 +235,7 @@ public class OperationsJobsTest {
 		assertTrue(sql, sql.contains("INSERT INTO TSARCH") && sql.contains("'2030'"));
 	}
 
-	/** S49: EU15 compares a project's data model with a database of the running MariaDB and writes the differences */
+	/** EU15 compares a project's data model with a database of the running MariaDB and writes the differences */
 	@Test
 	public void dataModelIsComparedWithASchema() throws Exception {
 		jdbc.update("REPLACE INTO TEIIT00 (ITEM_SEQ, ITEM_ENAME, ITEM_TYPE, ITEM_LEN) VALUES (91801, 'ORDER_ID', 'C', '16'), (91803, 'CUST_NAME', 'C', '32')");
@@ -259,7 +259,7 @@ public class OperationsJobsTest {
 		assertEquals(-1, call("EU15", "compareDB", compare).getStatus());
 	}
 
-	/** S50: EU16 runs a shell command over SSH on this machine (the server of db/start.sh), also one that outlasts the wait; a wrong password fails */
+	/** EU16 runs a shell command over SSH on this machine (the server of db/start.sh), also one that outlasts the wait; a wrong password fails */
 	@Test
 	public void shellCommandRunsOverSsh() {
 		EiInfo shell = block("connect", "hostname", "127.0.0.1", "username", "iplat4j", "password", "iplat4j");
@@ -281,7 +281,7 @@ public class OperationsJobsTest {
 		}
 	}
 
-	/** S50: EU89 runs the jar scan tool (tattletale, put in target/jarscan/lib by the build) on a folder of jars: its report */
+	/** EU89 runs the jar scan tool (tattletale, put in target/jarscan/lib by the build) on a folder of jars: its report */
 	@Test
 	public void jarScanWritesItsReport() throws Exception {
 		FileUtils.deleteDirectory(new File("target/jarreport"));
@@ -291,7 +291,7 @@ public class OperationsJobsTest {
 		assertTrue(new File("target/jarreport/index.html").isFile());
 	}
 
-	/** S50: EUSI01 queries the trace lines the program writes (S_XP_04) by the conditions of its query block */
+	/** EUSI01 queries the trace lines the program writes (S_XP_04) by the conditions of its query block */
 	@Test
 	public void traceLogIsQueried() {
 		call("EDFA00", "query", block(EiConstant.queryBlock, "form_ename", "EDFA00"));
@@ -346,7 +346,7 @@ public class OperationsJobsTest {
 		jdbc.update("DELETE FROM TEU26 WHERE CONTACTID = 'tscontact'");
 	}
 
-	/** S51: a feedback screenshot is stored; a saved screen is kept once a page and listed for restoring */
+	/** a feedback screenshot is stored; a saved screen is kept once a page and listed for restoring */
 	@Test
 	public void feedbackAndScreensAreSaved() {
 		jdbc.update("DELETE FROM TEFFI00 WHERE FORM_ENAME = 'TSFORM'");
@@ -365,7 +365,7 @@ public class OperationsJobsTest {
 		assertTrue(call("EFFI00", "query", new EiInfo()).getBlock("result").getRowCount() >= 1);
 	}
 
-	/** S47: an integer amount sent in the expanded form (no point) keeps its scale: 12 in N(6,2) goes out as 001200 */
+	/** an integer amount sent in the expanded form (no point) keeps its scale: 12 in N(6,2) goes out as 001200 */
 	@Test
 	public void expandedTelegramNumberKeepsItsScale() {
 		com.renrirex.iplat4j.core.ei.EiColumn amount = new com.renrirex.iplat4j.core.ei.EiColumn("amount");

@@ -79,7 +79,7 @@ public class PortalLogsReportsPathsTest {
 		return inInfo;
 	}
 
-	/** S30: a portlet with a tab, read back through the portal's join of portlets and tabs */
+	/** a portlet with a tab, read back through the portal's join of portlets and tabs */
 	@Test
 	public void portletsAndTabsAreMaintained() {
 		call("EVCM0201", "insert", rows("portletId", "TSPORTLET", "portletName", "test portlet", "portletContentType", "1",
@@ -98,7 +98,7 @@ public class PortalLogsReportsPathsTest {
 		assertEquals(0, call("EVCM02", "query", condition("portletId", "tsportlet")).getBlock(EiConstant.resultBlock).getRowCount());
 	}
 
-	/** S30: portlet parameters inserted together each keep their own values, a detail left empty stays empty */
+	/** portlet parameters inserted together each keep their own values, a detail left empty stays empty */
 	@Test
 	public void portletParametersInsertedTogetherKeepTheirOwnValues() {
 		sql().update("DELETE FROM TEVCM09 WHERE PORTLET_ID = 'tsparas'");
@@ -120,7 +120,7 @@ public class PortalLogsReportsPathsTest {
 		sql().update("DELETE FROM TEVCM09 WHERE PORTLET_ID = 'tsparas'");
 	}
 
-	/** S44: a report registered, its dates checked, its parameters looked up level by level */
+	/** a report registered, its dates checked, its parameters looked up level by level */
 	@Test
 	public void reportsAndParametersAreRegistered() {
 		EiInfo refused = call("ER00", "insert", rows("reportId", "TSRPT", "reportBelongTo", "A", "reportVersion", "1",
@@ -168,7 +168,7 @@ public class PortalLogsReportsPathsTest {
 		call("ES50", "insert", grant);
 	}
 
-	/** S43: a business message type granted to a group (ES50) is counted for its member, not for another user */
+	/** a business message type granted to a group (ES50) is counted for its member, not for another user */
 	@Test
 	public void grantedMessageTypesAreCountedForTheirUsers() {
 		call("EMMC00", "insert", rows("msgCode", "TSMSG", "msgDesc", "%s unread", "msgType", "notice",
@@ -186,7 +186,7 @@ public class PortalLogsReportsPathsTest {
 		}
 	}
 
-	/** S29: the default portal themed and given portlets with their tabs, as the portal page shows it */
+	/** the default portal themed and given portlets with their tabs, as the portal page shows it */
 	@Test
 	public void theDefaultPortalShowsItsLayoutThemeAndPortlets() {
 		call("EV03", "initLoad", new EiInfo());
@@ -223,7 +223,7 @@ public class PortalLogsReportsPathsTest {
 		UserSession.setProperty(ThreadConstants.LOGINNAME_PROPERTY, user);
 	}
 
-	/** S29, S30: two users granted a portal node (ES50) each make a personal portal there with a theme of their own; a user not granted it is refused */
+	/** two users granted a portal node (ES50) each make a personal portal there with a theme of their own; a user not granted it is refused */
 	@Test
 	public void twoUsersEachHaveTheirPersonalPortalAtAGrantedNode() {
 		EiInfo node = rows("nodeId", "TSN1", "nodeName", "test node");
@@ -295,7 +295,7 @@ public class PortalLogsReportsPathsTest {
 		new File("hbase_temp" + rolled.getName()).delete();
 	}
 
-	/** S40: a screen opened is in the platform log, read back online, and archived into the log table */
+	/** a screen opened is in the platform log, read back online, and archived into the log table */
 	@Test
 	public void openedScreensAreLoggedReadBackAndArchived() throws Exception {
 		openScreen("EVCM04");
@@ -317,7 +317,7 @@ public class PortalLogsReportsPathsTest {
 		assertTrue(call("EL00", "queryTree", tree).getBlock("$").getRowCount() > 1);
 	}
 
-	/** S40: the logs of a node of code set iplat.cluster are read from it over HTTP (EL011); an address that is no node is not called */
+	/** the logs of a node of code set iplat.cluster are read from it over HTTP (EL011); an address that is no node is not called */
 	@Test
 	public void logsAreReadFromClusterNodesOnly() throws Exception {
 		List<String> called = new ArrayList<String>();
@@ -353,7 +353,7 @@ public class PortalLogsReportsPathsTest {
 		}
 	}
 
-	/** S39: page visits that the program recorded are counted by page, module and user */
+	/** page visits that the program recorded are counted by page, module and user */
 	@Test
 	public void recordedVisitsAreCounted() throws Exception {
 		openScreen("EVCM01");
@@ -366,7 +366,7 @@ public class PortalLogsReportsPathsTest {
 		assertTrue(Integer.parseInt(totals.getBlock(EiConstant.resultBlock).getCellStr(2, "itemValue")) >= 2);
 	}
 
-	/** S41: the database's running statements, the JVM's threads and the SQL console */
+	/** the database's running statements, the JVM's threads and the SQL console */
 	@Test
 	public void theJvmAndTheDatabaseAreMonitored() {
 		assertTrue(call("EP06", "query", new EiInfo()).getBlock(EiConstant.resultBlock).getRowCount() > 0);
@@ -377,7 +377,7 @@ public class PortalLogsReportsPathsTest {
 		assertEquals("SQL控制台", call("EP07", "query", sql).getBlock(EiConstant.resultBlock).getRow(0).values().iterator().next());
 	}
 
-	/** S41: a statement that fails in the SQL console is reported, not shown as no rows */
+	/** a statement that fails in the SQL console is reported, not shown as no rows */
 	@Test(expected = PlatException.class)
 	public void failingConsoleStatementIsReported() {
 		EiInfo sql = new EiInfo();
@@ -390,7 +390,7 @@ public class PortalLogsReportsPathsTest {
 		return new JdbcTemplate((DataSource) SpringApplicationContext.getBean("dataSource"));
 	}
 
-	/** S42: the page cache listed, inspected and cleared (EP13); a page changed in TEDFA00 is shown from the table after the clear and after the refresh check */
+	/** the page cache listed, inspected and cleared (EP13); a page changed in TEDFA00 is shown from the table after the clear and after the refresh check */
 	@Test
 	public void thePageCacheShowsAChangedPageAgain() throws Exception {
 		String name = (String) openScreen("EP12").getAttribute("efFormCname");

@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.springframework.context.support.ClassPathXmlApplicationContext;
 
 /**
- * N31 business logs: an error of a platform logger is kept by the store of its category (logger.properties) and its
+ * An error of a platform logger is kept by the store of its category (logger.properties) and its
  * exception is read back on the exception screen EL13.
  */
 public class BusinessLogStoreTest {

@@ -65,7 +65,7 @@ public class MessagePathsTest {
 		return folder.getMessages();
 	}
 
-	/** N24: a mail with an attachment and bulk mails reach the SMTP server and are read back over IMAP */
+	/** a mail with an attachment and bulk mails reach the SMTP server and are read back over IMAP */
 	@Test
 	public void mailIsSentToTheLocalServerAndReadBack() throws Exception {
 		File attachment = File.createTempFile("report", ".txt");
@@ -110,7 +110,7 @@ public class MessagePathsTest {
 		return rows;
 	}
 
-	/** N27: a message with no handler of its type calls the service it names; its reply is logged (EMMQ02) */
+	/** a message with no handler of its type calls the service it names; its reply is logged (EMMQ02) */
 	@Test
 	public void messageCallsItsServiceAndTheReplyIsLogged() throws Exception {
 		EiInfo message = new EiInfo();
@@ -131,7 +131,7 @@ public class MessagePathsTest {
 		call("EDFA00", "delete", message);
 	}
 
-	/** N26 and N27: a WeChat text (EU26) is sent on the bus (EMMQ01), received (EMMQ03) and resent from EMMQ02 */
+	/** a WeChat text (EU26) is sent on the bus (EMMQ01), received (EMMQ03) and resent from EMMQ02 */
 	@Test
 	public void weChatTextIsSentReceivedAndResent() throws Exception {
 		EiInfo text = new EiInfo();
@@ -163,7 +163,7 @@ public class MessagePathsTest {
 		assertEquals("0", logRows("EMMQ02", "result2", "sendMessageId", id).getCellStr(0, "resultMessageState"));
 	}
 
-	/** EP09, S02: the password-reset mail links to EP10; the link, opened as it is, signs the user in and reaches EP10, where
+	/** EP09: the password-reset mail links to EP10; the link, opened as it is, signs the user in and reaches EP10, where
 	 *  he sets a new password */
 	@Test
 	public void passwordResetMailCarriesACredentialForTheLogin() throws Exception {

@@ -74,7 +74,7 @@ public class ProgramServicePathsTest {
 		return new DispatchAction().execute(new ActionMapping(), null, request, new MockHttpServletResponse()).getPath();
 	}
 
-	/** N02: JSON call of service.method at EiService; an unknown service gives the platform's message */
+	/** JSON call of service.method at EiService; an unknown service gives the platform's message */
 	@Test
 	public void serviceDispatcherCallsTheServiceAndAnswersJson() throws Exception {
 		MockHttpServletRequest request = new MockHttpServletRequest("POST", "/EiService");
@@ -93,7 +93,7 @@ public class ProgramServicePathsTest {
 		assertTrue(response.getContentAsString(), response.getContentAsString().startsWith("ep.0011:调用服务[EDXX99]出错"));
 	}
 
-	/** N01: DispatchAction loads the page and its buttons, runs initLoad and forwards to the page path */
+	/** DispatchAction loads the page and its buttons, runs initLoad and forwards to the page path */
 	@Test
 	public void dispatchActionForwardsToThePagePath() throws Exception {
 		MockHttpServletRequest request = screen("EDFA00");
@@ -104,7 +104,7 @@ public class ProgramServicePathsTest {
 		assertEquals(4, buttons.getBlock("RESULT").getRowCount());
 	}
 
-	/** S08, S10, S17, S49 (issue 22): the page that each service renders (an export's download, a check's result) is registered and held */
+	/** the page that each service renders (an export's download, a check's result) is registered and held */
 	@Test
 	public void renderedPagesAreHeld() throws Exception {
 		((NamedSqlDao) SpringApplicationContext.getBean("namedSqlDao")).executeSql("REPLACE INTO TEDFA701 VALUES ('tg22', 't1', 'pages', 'pages.xls')");
@@ -121,7 +121,7 @@ public class ProgramServicePathsTest {
 		}
 	}
 
-	/** N11 (issue 22): the query block that a query screen returns is drawn by the EF input tag with the value asked */
+	/** the query block that a query screen returns is drawn by the EF input tag with the value asked */
 	@Test
 	public void queryBlockIsDrawnAsInputs() throws Exception {
 		MockHttpServletRequest request = screen("EDFA00", "methodName", "query", "inqu_status-0-form_ename", "edfa0");
@@ -138,7 +138,7 @@ public class ProgramServicePathsTest {
 		assertTrue(html, html.contains("name=\"inqu_status-0-form_ename\"") && html.contains("value=\"EDFA0\""));
 	}
 
-	/** S10: register a page and a button, change the page, then remove both */
+	/** register a page and a button, change the page, then remove both */
 	@Test
 	public void pagesAndButtonsAreMaintained() {
 		call("EDFA00", "insert", rows("form_ename", "tsfa01", "form_cname", "test page", "form_type", "1"));
@@ -157,7 +157,7 @@ public class ProgramServicePathsTest {
 		assertEquals(0, call("EDFA01", "query", condition("form_ename", "TSFA01")).getBlock(EiConstant.resultBlock).getRowCount());
 	}
 
-	/** S12: a code set and its items, looked up; a second set of the same code is refused by the service */
+	/** a code set and its items, looked up; a second set of the same code is refused by the service */
 	@Test
 	public void codeSetsAreMaintainedAndLookedUp() {
 		String[] codeSet = { "codesetCode", "test.colour", "codesetName", "colour", "projectName", "iplat4j" };

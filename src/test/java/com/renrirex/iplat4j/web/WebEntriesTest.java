@@ -79,7 +79,7 @@ public class WebEntriesTest {
 		return jdbc.queryForMap("SELECT * FROM " + table + " WHERE REST_MESSAGE_ID = ?", id);
 	}
 
-	/** N03: a REST call runs the function point and is kept in TEMRS02; the same UUID again is counted on that row */
+	/** a REST call runs the function point and is kept in TEMRS02; the same UUID again is counted on that row */
 	@Test
 	public void restServiceRunsTheFunctionAndKeepsTheCall() throws Exception {
 		String uuid = "test-" + UUID.randomUUID();
@@ -97,7 +97,7 @@ public class WebEntriesTest {
 		jdbc.update("DELETE FROM TEMRS02 WHERE REST_MESSAGE_ID = ?", uuid);
 	}
 
-	/** N04: a REST call out that fails is kept in TEMRS01, shown failed by EMRS01 and sent again by the retry job */
+	/** a REST call out that fails is kept in TEMRS01, shown failed by EMRS01 and sent again by the retry job */
 	@Test
 	public void failedRestCallIsKeptAndRetried() throws Exception {
 		EiInfo call = new EiInfo();
@@ -122,7 +122,7 @@ public class WebEntriesTest {
 		jdbc.update("DELETE FROM TEMRS01 WHERE REST_MESSAGE_ID = ?", uuid);
 	}
 
-	/** N05: a file uploaded in two chunks lands in the upload folder of the settings; a second new upload is refused */
+	/** a file uploaded in two chunks lands in the upload folder of the settings; a second new upload is refused */
 	@Test
 	public void chunkedUploadIsStoredInTheUploadFolder() throws Exception {
 		String name = "test-" + UUID.randomUUID() + ".txt";
@@ -156,7 +156,7 @@ public class WebEntriesTest {
 		file.delete();
 	}
 
-	/** N05: files kept in the local store of the settings and in the cloud store (stand-in server), each read back and removed;
+	/** files kept in the local store of the settings and in the cloud store (stand-in server), each read back and removed;
 	 * a site's folder published to the FTP server of this machine (a missing one, such as the images of a site with none, passed
 	 * over), and refused for a wrong password */
 	@Test
@@ -179,11 +179,11 @@ public class WebEntriesTest {
 		int port = ((FtpServerFactory) SpringApplicationContext.getBean("ftpServerFactory")).getListener("default").getPort();
 		new FtpUtil().uploadSub(site.getPath(), "127.0.0.1:" + port + "/test", "iplat4j", "iplat4j");
 		assertEquals("<p>site</p>", new String(Files.readAllBytes(new File(System.getProperty("java.io.tmpdir"), "iplat4j/ftp/test/index.html").toPath()), "UTF-8"));
-		new FtpUtil().upload(new File(site, "images").getPath(), "127.0.0.1:" + port + "/test", "iplat4j", "iplat4j"); // S22: a site with no pictures
+		new FtpUtil().upload(new File(site, "images").getPath(), "127.0.0.1:" + port + "/test", "iplat4j", "iplat4j"); // a site with no pictures
 		assertTrue(new FtpUtil().testConnect("127.0.0.1:" + port, "iplat4j", "wrong").startsWith("连接失败"));
 	}
 
-	/** N05, N06: a print template posted as an attachment; a process started on a dynamic form that names it and approved;
+	/** a print template posted as an attachment; a process started on a dynamic form that names it and approved;
 	 * the print of the process is the template filled with the form's data and the approvals */
 	@Test
 	public void workflowFormPrintsWithItsApprovals() throws Exception {
@@ -246,7 +246,7 @@ public class WebEntriesTest {
 		assertEquals("approved", printed.getRow(2).getCell(0).getStringCellValue());
 	}
 
-	/** N07: rows saved and listed through a table service (xdb) by the dictionary of the database */
+	/** rows saved and listed through a table service (xdb) by the dictionary of the database */
 	@Test
 	public void tableServiceSavesAndListsRows() {
 		EiInfo save = new EiInfo();
@@ -268,7 +268,7 @@ public class WebEntriesTest {
 		jdbc.update("DELETE FROM TEDCM01 WHERE CODESET_CODE = ?", "test.xdb");
 	}
 
-	/** N07: two rows inserted, one updated, listed and both deleted through /data/{table} (the program's Spring MVC servlet), each
+	/** two rows inserted, one updated, listed and both deleted through /data/{table} (the program's Spring MVC servlet), each
 	 * answered in JSON to a browser's Accept; the table's key is read from the dictionary of the program's database */
 	@Test
 	public void dataEntriesWriteAndListRowsInJson() throws Exception {
@@ -318,7 +318,7 @@ public class WebEntriesTest {
 		return response.getContentAsString();
 	}
 
-	/** N03: a "4C" call as the README sends it (a JSON body with its content type) runs the service it names and answers its flag */
+	/** a "4C" call as the README sends it (a JSON body with its content type) runs the service it names and answers its flag */
 	@Test
 	public void restService4CRunsTheNamedService() throws Exception {
 		String uuid = "test-" + UUID.randomUUID();
@@ -331,7 +331,7 @@ public class WebEntriesTest {
 		jdbc.update("DELETE FROM TEMRS02 WHERE REST_MESSAGE_ID = ?", uuid);
 	}
 
-	/** N08: the heartbeat service answers through its class invoker and as the micro-service of the registry */
+	/** the heartbeat service answers through its class invoker and as the micro-service of the registry */
 	@Test
 	public void pingAnswers() {
 		EiInfo ping = new EiInfo();
@@ -357,7 +357,7 @@ public class WebEntriesTest {
 		jdbc.update("DELETE FROM T_ES_USERSET_MEMBER WHERE SET_NAME = 'twebpost'");
 	}
 
-	/** N04: both jobs that send stored REST calls again are scheduled, the 4C one in the scheduler it makes */
+	/** both jobs that send stored REST calls again are scheduled, the 4C one in the scheduler it makes */
 	@Test
 	public void bothRetryJobsOfCallsOutAreScheduled() throws Exception {
 		Scheduler shared = (Scheduler) SpringApplicationContext.getBean("scheduler");
@@ -366,7 +366,7 @@ public class WebEntriesTest {
 		assertEquals(AsyncRestServiceJob4C.RestInvokeJob.class, own.getJobDetail("asyncRestJob", Scheduler.DEFAULT_GROUP).getJobClass());
 	}
 
-	/** N09: the CORS filter answers a preflight of the allowed origin and refuses another */
+	/** the CORS filter answers a preflight of the allowed origin and refuses another */
 	@Test
 	public void corsFilterAnswersAllowedOriginsOnly() throws Exception {
 		Filter cors = (Filter) SpringApplicationContext.getBean("corsFilter");
@@ -385,7 +385,7 @@ public class WebEntriesTest {
 		return response;
 	}
 
-	/** N28: a call that fails on its second row rolls its first row back */
+	/** a call that fails on its second row rolls its first row back */
 	@Test
 	public void failedCallRollsBackItsRows() {
 		EiInfo insert = new EiInfo();
@@ -400,7 +400,7 @@ public class WebEntriesTest {
 		assertEquals(0, jdbc.queryForObject("SELECT COUNT(*) FROM TEDFA00 WHERE FORM_ENAME = 'TSTX01'", Integer.class).intValue());
 	}
 
-	/** N28: a remote micro-service named for caching is asked once for the same call, another one each time */
+	/** a remote micro-service named for caching is asked once for the same call, another one each time */
 	@Test
 	public void cachedRemoteCallsAreAskedOnce() throws Exception {
 		java.util.concurrent.atomic.AtomicInteger asked = new java.util.concurrent.atomic.AtomicInteger();
@@ -429,7 +429,7 @@ public class WebEntriesTest {
 		jdbc.update("DELETE FROM TEDXM01 WHERE SERVICE_ID IN ('S_TEST_CACHED', 'S_TEST_UNCACHED')");
 	}
 
-	/** N28: a two-phase call over both data sources commits both rows at its end; a call that fails rolls all back at the end */
+	/** a two-phase call over both data sources commits both rows at its end; a call that fails rolls all back at the end */
 	@Test
 	public void twoPhaseCallSpansBothDataSources() {
 		JdbcTemplate xa = new JdbcTemplate((javax.sql.DataSource) SpringApplicationContext.getBean("xaDatasource"));
@@ -481,7 +481,7 @@ public class WebEntriesTest {
 		}
 	}
 
-	/** N28: a second re-invoke of stored REST calls while one runs is refused by the concurrency limit */
+	/** a second re-invoke of stored REST calls while one runs is refused by the concurrency limit */
 	@Test
 	public void concurrencyLimitRefusesASecondCall() throws Exception {
 		try (ServerSocket silent = new ServerSocket(0)) {
@@ -508,7 +508,7 @@ public class WebEntriesTest {
 		return inInfo;
 	}
 
-	/** N28: a service call with a lock held on the machine's Redis is refused, and runs once the lock is released */
+	/** a service call with a lock held on the machine's Redis is refused, and runs once the lock is released */
 	@Test
 	public void lockedServiceCallIsRefused() {
 		jdbc.update("REPLACE INTO TEDXM01 (SERVICE_ID, SERVICE_ENAME, METHOD_ENAME, SERVICE_TYPE) VALUES ('S_TEST_PAGES', 'EDFA00', 'query', 'local')");
@@ -528,7 +528,7 @@ public class WebEntriesTest {
 		jdbc.update("DELETE FROM TEDXM01 WHERE SERVICE_ID = 'S_TEST_PAGES'");
 	}
 
-	/** N10: a login is recorded in TES00 and leaves it when its session ends */
+	/** a login is recorded in TES00 and leaves it when its session ends */
 	@Test
 	public void loginIsAuditedUntilTheSessionEnds() {
 		SessionCounter counter = (SessionCounter) SpringApplicationContext.getBean("sessionCounter");
@@ -545,7 +545,7 @@ public class WebEntriesTest {
 		assertEquals(0, jdbc.queryForObject("SELECT COUNT(*) FROM TES00 WHERE SESSION_ID = ?", Integer.class, session.getId()).intValue());
 	}
 
-	/** N05: a text file of the cloud store read back as lines in the caller's charset when the server names none */
+	/** a text file of the cloud store read back as lines in the caller's charset when the server names none */
 	@Test
 	public void cloudStoreReadsTextInTheCallersCharset() throws Exception {
 		CloudFileStoreService cloud = new CloudFileStoreService();
@@ -554,7 +554,7 @@ public class WebEntriesTest {
 		cloud.deleteFile(id);
 	}
 
-	/** N03: the core REST entry keeps a call in TEMRS02 and counts the same UUID again on that row */
+	/** the core REST entry keeps a call in TEMRS02 and counts the same UUID again on that row */
 	@Test
 	public void coreRestServiceTakesTheSameCallAgain() throws Exception {
 		String uuid = "test-" + UUID.randomUUID();

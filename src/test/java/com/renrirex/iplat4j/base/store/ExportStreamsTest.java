@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.springframework.context.support.ClassPathXmlApplicationContext;
 
 /**
- * N32 export: the export screen (ESAX01) writes a data type through the stream type of the file type asked for and
+ * The export screen (ESAX01) writes a data type through the stream type of the file type asked for and
  * leaves the file for the download page EU02.
  */
 public class ExportStreamsTest {

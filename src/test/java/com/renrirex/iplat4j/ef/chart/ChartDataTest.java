@@ -19,7 +19,7 @@ import org.springframework.context.support.ClassPathXmlApplicationContext;
 import org.springframework.jdbc.core.JdbcTemplate;
 
 /**
- * N14 charts: a chart screen (ECSA09, articles by author) builds its chart from the rows it reads, and the chart
+ * A chart screen (ECSA09, articles by author) builds its chart from the rows it reads, and the chart
  * type of the EF chart tag draws it.
  */
 public class ChartDataTest {

@@ -20,7 +20,7 @@ import org.springframework.mock.web.MockPageContext;
 import org.springframework.mock.web.MockServletContext;
 
 /**
- * N11, N12: the EF and EW tags as a screen page (WEB-INF/jsp/form.jspf) uses them, on the EiInfo that DispatchAction
+ * the EF and EW tags as a screen page (WEB-INF/jsp/form.jspf) uses them, on the EiInfo that DispatchAction
  * leaves in the request.
  */
 public class TagRenderingTest {

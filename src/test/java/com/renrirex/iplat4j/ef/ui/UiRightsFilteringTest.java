@@ -19,7 +19,7 @@ import org.springframework.context.support.ClassPathXmlApplicationContext;
 import org.springframework.jdbc.core.JdbcTemplate;
 
 /**
- * N14: the UI-level filtering by rights (security/util/EFPermissionChecker) on the security tables of the started
+ * the UI-level filtering by rights (security/util/EFPermissionChecker) on the security tables of the started
  * program: once a page is granted, it shows in a user's menus only where he holds it (a page granted to no one is
  * open to all).
  */

@@ -24,7 +24,7 @@ import org.springframework.context.support.ClassPathXmlApplicationContext;
 import org.springframework.jdbc.core.JdbcTemplate;
 
 /**
- * S46: jobs put on a queue through EJPD00.excute, on the platform context and the database of db/start.sh; the
+ * jobs put on a queue through EJPD00.excute, on the platform context and the database of db/start.sh; the
  * queue takes no more jobs than its definition's request limit and hands out no more at once than its
  * concurrency limit, and a job that has run is recorded and frees its place.
  */

@@ -17,7 +17,7 @@ import org.springframework.mock.web.MockHttpServletRequest;
 import org.springframework.mock.web.MockHttpServletResponse;
 
 /**
- * N32: a screen's block exported through the program's /Export servlet as an Excel file; an unknown block gives the
+ * a screen's block exported through the program's /Export servlet as an Excel file; an unknown block gives the
  * servlet's error page.
  */
 public class ExportPathTest {
