@@ -29,7 +29,7 @@ public class EpassUserAuthorization implements SubjectAuthorization {
 		// returned here are skipped.
 		List list=EpassPermissionManager.getAuthorizedSubjects("TYP_ACTD",activityDefId,"OPT_EXEC");			
 		for(int j=0;j<list.size();j++){
-			Object obj=(Object)list.get(j);
+			Object obj=list.get(j);
 			if(obj instanceof User){
 				User user=(User)obj;
 				// The starter placeholder id is kept out of the list of concrete participants; a

@@ -219,7 +219,7 @@ public class WorkflowManager {
                                 "E_Plat_BPM_Process_Instance_CanntFindTheRightTaskOfStarterError", "没有有效的流程启动者!"));
             }
 
-            Task task = (Task) taskList.get(0);
+            Task task = taskList.get(0);
 
             submit(task.getId(), starterName, transitionName, comment, nextUserList, variableMap);
         }
@@ -348,7 +348,7 @@ public class WorkflowManager {
                                 "E_Plat_BPM_Process_Instance_CanntFindTheRightTaskOfStarterError", "没有有效的流程启动者!"));
             }
 
-            Task task = (Task) taskList.get(0);
+            Task task = taskList.get(0);
             submit(task.getId(), starterName, transitionName, comment, nextUserList, variableMap);
         }
 
@@ -702,7 +702,7 @@ public class WorkflowManager {
 
         List<HistoryActivityInstance> historyActivityInsList = getCurrentActivityInstances(processInstanceId);
         if (historyActivityInsList.size() == 1) {
-            HistoryActivityInstance historyActivityIns = (HistoryActivityInstance) historyActivityInsList.get(0);
+            HistoryActivityInstance historyActivityIns = historyActivityInsList.get(0);
             ExecutionImpl execution = (ExecutionImpl) executionService.findExecutionById(historyActivityIns
                     .getExecutionId());
 
@@ -883,7 +883,7 @@ public class WorkflowManager {
         List<HistoryActivityInstance> atList = getTrackings(processInsId).getHistoryActivityInstances(true);
         int currentPosition = -1;
         for (int i = (atList.size() - 1); i >= 0; i--) {
-            HistoryActivityInstance at = (HistoryActivityInstance) atList.get(i);
+            HistoryActivityInstance at = atList.get(i);
             List<HistoryTask> historyTaskList = at.getHistoryTasks();
             for (HistoryTask historyTask : historyTaskList) {
                 if (historyTask.getId() == taskId) {
@@ -894,21 +894,21 @@ public class WorkflowManager {
         }
 
         // If the task is not in the history, currentPosition stays -1 and get(-1) throws.
-        HistoryActivityInstance at = (HistoryActivityInstance) atList.get(currentPosition);
+        HistoryActivityInstance at = atList.get(currentPosition);
         ClientProcessDefinition processDefinition = getRepositoryAccess().findProcessDefinitionById(processDefId);
         Activity activity = processDefinition.getActivity(at.getActivityName());
 
         // 唯一的进入转移来自并发分支节点时，返回该分支节点
         if (activity.getIncomingTransitions().size() == 1) {
-            Transition tran = (Transition) activity.getIncomingTransitions().get(0);
-            if (((Activity) tran.getSource()).getType().equals("Fork")) {
-                return getActivityDefinition((Activity) tran.getSource());
+            Transition tran = activity.getIncomingTransitions().get(0);
+            if (tran.getSource().getType().equals("Fork")) {
+                return getActivityDefinition(tran.getSource());
             }
         }
 
         // Takes the entry just before the task's activity. When the task's activity is the first
         // entry, index -1 is used and throws.
-        HistoryActivityInstance lastat = (HistoryActivityInstance) atList.get(currentPosition - 1);
+        HistoryActivityInstance lastat = atList.get(currentPosition - 1);
         Activity lastactivity = processDefinition.getActivity(lastat.getActivityName());
 
         return getActivityDefinition(lastactivity);
@@ -1074,7 +1074,7 @@ public class WorkflowManager {
         int position = -1;
         // Scans from the newest entry, so a loop back to a repeated activity picks its latest run.
         for (int m = activityInstances.size() - 1; m >= 0; m--) {
-            HistoryActivityInstance at = (HistoryActivityInstance) activityInstances.get(m);
+            HistoryActivityInstance at = activityInstances.get(m);
             if (at.getActivityName().equals(activityName)) {
                 position = m;
                 break;
@@ -1122,7 +1122,7 @@ public class WorkflowManager {
                 .getHistoryActivityInstances(false);
         int position = -1;
         for (int m = activityInstances.size() - 1; m >= 0; m--) {
-            HistoryActivityInstance at = (HistoryActivityInstance) activityInstances.get(m);
+            HistoryActivityInstance at = activityInstances.get(m);
             if (at.getActivityName().equals(activityName)) {
                 position = m;
                 break;
@@ -1201,7 +1201,7 @@ public class WorkflowManager {
         // left through. If none exists, position stays -1 and the next loop starts from -1 and
         // throws.
         for (int i = activityInstances.size() - 1; i >= 0; i--) {
-            activityInstance = (HistoryActivityInstance) activityInstances.get(i);
+            activityInstance = activityInstances.get(i);
             if (activityInstance.getActivityName().equals(activityName)
                     && activityInstance.getState().equals("ended")) {
                 transitionname = activityInstance.getTransitionName();
@@ -1212,7 +1212,7 @@ public class WorkflowManager {
                 if (trans == null) {
                     throw new EasyflowException("can not find correct transition.");
                 }
-                targetName = ((Activity) trans.getDestination()).getName();
+                targetName = trans.getDestination().getName();
                 position = i;
                 break;
             }
@@ -1223,7 +1223,7 @@ public class WorkflowManager {
         // The target must still be active, be in the same execution, and have no task in the
         // "available" state.
         for (int j = position; j < activityInstances.size(); j++) {
-            currentActivityInstance = (HistoryActivityInstance) activityInstances.get(j);
+            currentActivityInstance = activityInstances.get(j);
             if (currentActivityInstance.getActivityName().equals(targetName)
                     && currentActivityInstance.getState().equals("active")) {
                 if (!canReturnOrUndo(currentActivityInstance.getType(), task.getTaskType())) {
@@ -1276,7 +1276,7 @@ public class WorkflowManager {
             throw new EasyflowException(
                     "can not use this method, the size of current active activityInstance is not one");
         } else {
-            HistoryActivityInstance currentActivityIns = (HistoryActivityInstance) currentActivityInstances
+            HistoryActivityInstance currentActivityIns = currentActivityInstances
                     .get(0);
             TaskService taskService = getTaskService();
             List<Task> taskList = taskService.createTaskQuery()
@@ -1300,7 +1300,7 @@ public class WorkflowManager {
             // itself. The loop looks for the newest earlier entry whose transition leads to the
             // current activity.
             for (int i = activityInstances.size() - 2; i >= 0; i--) {
-                activityInstance = (HistoryActivityInstance) activityInstances.get(i);
+                activityInstance = activityInstances.get(i);
                 String transitionname = activityInstance.getTransitionName();
                 Activity activity = ((ExecutionImpl) execution).getProcessDefinition().findActivity(
                         activityInstance.getActivityName());
@@ -1317,7 +1317,7 @@ public class WorkflowManager {
                 throw new EasyflowException("can not find current activityInstance");
             }
 
-            activityInstance = (HistoryActivityInstance) activityInstances.get(currentposition);
+            activityInstance = activityInstances.get(currentposition);
             String transitionname = activityInstance.getTransitionName();
             Activity activity = ((ExecutionImpl) execution).getProcessDefinition().findActivity(
                     activityInstance.getActivityName());
@@ -1756,7 +1756,7 @@ public class WorkflowManager {
                 throw new EasyflowException("can't find the right transition after start activity");
             }
             if (tList.size() == 1) {
-                transitionName = ((Transition) tList.get(0)).getName();
+                transitionName = tList.get(0).getName();
             } else {
                 // Only the first transition's decision type is checked, on the basis that a
                 // start's transitions are all of one kind.
@@ -1915,7 +1915,7 @@ public class WorkflowManager {
         List<Transition> incomingTrans = activity.getIncomingTransitions();
 
         for (int i = activityInstances.size() - 1; i >= 0; i--) {
-            HistoryActivityInstance atahead = (HistoryActivityInstance) activityInstances.get(i);
+            HistoryActivityInstance atahead = activityInstances.get(i);
             String transitionname = atahead.getTransitionName();
             for (int m = 0; m < incomingTrans.size(); m++) {
                 Transition tran = incomingTrans.get(m);
@@ -1932,7 +1932,7 @@ public class WorkflowManager {
                 if (activity.getType().equals("Manual")
                         || activity.getType().equals("Start")) {
                     for (int i = activityInstances.size() - 1; i >= 0; i--) {
-                        HistoryActivityInstance atahead = (HistoryActivityInstance) activityInstances.get(i);
+                        HistoryActivityInstance atahead = activityInstances.get(i);
                         if (atahead.getActivityName().equals(activity.getName())) {
                             return atahead;
                         }
@@ -1940,7 +1940,7 @@ public class WorkflowManager {
                 }
                 return backtrace(parentExecution);
             }
-            parentExecution = (ExecutionImpl) parentExecution.getParent();
+            parentExecution = parentExecution.getParent();
         }
         return null;
 
@@ -1959,7 +1959,7 @@ public class WorkflowManager {
         List<Transition> incomingTrans = activity.getIncomingTransitions();
 
         for (int i = activityInstances.size() - 1; i > -1; i--) {
-            HistoryActivityInstance atahead = (HistoryActivityInstance) activityInstances.get(i);
+            HistoryActivityInstance atahead = activityInstances.get(i);
             String transitionname = atahead.getTransitionName();
             for (int m = 0; m < incomingTrans.size(); m++) {
                 Transition tran = incomingTrans.get(m);
@@ -1977,7 +1977,7 @@ public class WorkflowManager {
             throw new EasyflowException("can not get last Activity");
         }
 
-        HistoryActivityInstance actTrack = (HistoryActivityInstance) activityInstances.get(position);
+        HistoryActivityInstance actTrack = activityInstances.get(position);
         return actTrack;
     }
 
@@ -2007,7 +2007,7 @@ public class WorkflowManager {
             List<SubProcessDescription> subprocessdesList = new ArrayList<SubProcessDescription>();
 
             for (int i = 0; i < counterSignatureActivity.getSubProcessDescriptionList().size(); i++) {
-                SubProcessDescription subprocessdes = (SubProcessDescription) counterSignatureActivity
+                SubProcessDescription subprocessdes = counterSignatureActivity
                         .getSubProcessDescriptionList().get(i);
                 subprocessdesList.add(subprocessdes);
             }
@@ -2166,12 +2166,12 @@ public class WorkflowManager {
         HistoryActivityInstance activityInstance = null;
         String targetName = null;
         for (int i = activityInstances.size() - 1; i >= 0; i--) {
-            activityInstance = (HistoryActivityInstance) activityInstances.get(i);
+            activityInstance = activityInstances.get(i);
             if (activityInstance.getActivityName().equals(activityName)) {
                 Activity activity = ((ExecutionImpl) execution).getProcessDefinition().findActivity(activityName);
                 Transition trans = activity.getOutgoingTransition(transitionName);
                 if (trans != null) {
-                    targetName = ((Activity) trans.getDestination()).getName();
+                    targetName = trans.getDestination().getName();
                     break;
                 }
             }
@@ -2180,7 +2180,7 @@ public class WorkflowManager {
         HistoryActivityInstance historyActivityInstance = null;
         HistoryActivityInstance currentActivityInstance = null;
         for (int j = 0; j < activityInstances.size(); j++) {
-            currentActivityInstance = (HistoryActivityInstance) activityInstances.get(j);
+            currentActivityInstance = activityInstances.get(j);
             if (currentActivityInstance.getActivityName().equals(targetName)
                     && (currentActivityInstance.getState().equals("active"))) {
                 historyActivityInstance = currentActivityInstance;
@@ -2207,12 +2207,12 @@ public class WorkflowManager {
         HistoryActivityInstance activityInstance = null;
         String targetName = null;
         for (int i = activityInstances.size() - 1; i >= 0; i--) {
-            activityInstance = (HistoryActivityInstance) activityInstances.get(i);
+            activityInstance = activityInstances.get(i);
             if (activityInstance.getActivityName().equals(activityName)) {
                 Activity activity = ((ExecutionImpl) execution).getProcessDefinition().findActivity(activityName);
                 Transition trans = activity.getOutgoingTransition(transitionName);
                 if (trans != null) {
-                    targetName = ((Activity) trans.getDestination()).getName();
+                    targetName = trans.getDestination().getName();
                     break;
                 }
             }
@@ -2221,7 +2221,7 @@ public class WorkflowManager {
         HistoryActivityInstance historyActivityInstance = null;
         HistoryActivityInstance currentActivityInstance = null;
         for (int j = 0; j < activityInstances.size(); j++) {
-            currentActivityInstance = (HistoryActivityInstance) activityInstances.get(j);
+            currentActivityInstance = activityInstances.get(j);
             if (currentActivityInstance.getActivityName().equals(targetName)
                     && currentActivityInstance.getActivityInstanceId().longValue() != task.getHistoryActivityInstanceId()) {
                 historyActivityInstance = currentActivityInstance;
@@ -2574,10 +2574,10 @@ public class WorkflowManager {
         Map<String, Object> param = new HashMap<String, Object>();
 
         param.put(CustomizeActivityLastExecutor.processInstanceId,
-                ((ExecutionImpl) execution).getProcessInstance().getDbid());
+                execution.getProcessInstance().getDbid());
         param.put(StandardAssignmentServiceImpl.processStarter,
-                ((ExecutionImpl) execution).getProcessInstance().getStarter());
-        param.putAll(getExecutionService().getVariables(((ExecutionImpl) execution).getId()));
+                execution.getProcessInstance().getStarter());
+        param.putAll(getExecutionService().getVariables(execution.getId()));
 
         return param;
     }

@@ -38,7 +38,7 @@ public class JdomUtils {
 		InputStream is = null;
 		try {
 			is = new FileInputStream(file);
-			return (Element) getRootElement(is, charset);
+			return getRootElement(is, charset);
 		} catch (Exception e) {
 			throw new IllegalStateException(e.getMessage());
 		} finally {
@@ -69,7 +69,7 @@ public class JdomUtils {
 			builder.setXMLFilter(format);
 			Document doc = builder.build(reader);
 			root = doc.getRootElement();
-			return (Element) root;
+			return root;
 		} catch (Exception e) {			e.printStackTrace();
 			throw new IllegalStateException(e.getMessage());
 		}
@@ -139,7 +139,7 @@ public class JdomUtils {
 		Document doc;
 		try {
 			doc = builder.build(reader);
-			return (Element)doc.getRootElement();
+			return doc.getRootElement();
 		} catch (Exception ex) {
 			throw new IllegalStateException(ex.getMessage());
 		}

@@ -227,7 +227,7 @@ public class CounterSignatureActivity extends EasyflowExternalActivity {
 								.getVariables();
 						Iterator itr = variablesMap.keySet().iterator();
 						while (itr.hasNext()) {
-							Object key = (Object) itr.next();
+							Object key = itr.next();
 							Object value = variablesMap.get(key);
 							variables.put(key.toString(), value);
 						}

@@ -359,7 +359,7 @@ public abstract class EasyFlowExternalActivityTaskProcess implements IActivityTa
 		// When a target execution is set, the task is built for that execution, including its id,
 		// activity and form.
 		if(null != execution.getTargetExecution()){
-			execution = (ExecutionImpl) execution.getTargetExecution();
+			execution = execution.getTargetExecution();
 		}
 		HistoryTaskImpl historyTask = new HistoryTaskImpl();
 		historyTask.setDbid(IdGenerator.getIdGenerator().getNextKey("TASK_ID"));
@@ -422,7 +422,7 @@ public abstract class EasyFlowExternalActivityTaskProcess implements IActivityTa
 	
 	protected Tewwi01 createTask(ExecutionImpl execution,HistoryTaskImpl historyTask,TaskDefinitionImpl taskDefinition){
 		if (null != execution.getTargetExecution()) {
-			execution = (ExecutionImpl) execution.getTargetExecution();
+			execution = execution.getTargetExecution();
 		}		
 		Tewwi01 tewwi01 = new Tewwi01();
 		// The runtime task shares its id with the history task, so either can be found from the

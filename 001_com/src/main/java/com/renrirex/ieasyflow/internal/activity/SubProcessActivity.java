@@ -208,7 +208,7 @@ public class SubProcessActivity extends EasyflowExternalActivity {
 				dataId.toString());
 		Object fldValue = null;
 		for (String fldKey : formVariables.keySet()) {
-			fldValue = (Object) formVariables.get(fldKey);
+			fldValue = formVariables.get(fldKey);
 			// Null and empty-string fields are skipped; strings longer than 1000 characters are
 			// truncated to their first 1000.
 			if (fldValue == null 
@@ -289,7 +289,7 @@ public class SubProcessActivity extends EasyflowExternalActivity {
 				dataId.toString());
 		Object fldValue = null;
 		for (String fldKey : formVariables.keySet()) {
-			fldValue = (Object) formVariables.get(fldKey);
+			fldValue = formVariables.get(fldKey);
 			if (fldValue == null 
 					||  (fldValue != null && fldValue instanceof String && fldValue.equals("")) 
 					) {

@@ -147,7 +147,7 @@ public class CustomizeActivityLastExecutor implements AssignmentHandler {
 	}
 
 	private static SimpleDateFormat getDateParser(String pattern) {
-		SimpleDateFormat parser = (SimpleDateFormat) parsers.get(pattern);
+		SimpleDateFormat parser = parsers.get(pattern);
 		if (parser == null) {
 			parser = new SimpleDateFormat(pattern);
 			parsers.put(pattern, parser);

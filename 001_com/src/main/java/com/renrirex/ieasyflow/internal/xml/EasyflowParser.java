@@ -677,7 +677,7 @@ public AppointUsersTactics parseAppointUsersTactics(Element element) {
 	@SuppressWarnings("unchecked")
 	private Map<String, Object> parseExtraParametersCascade(Map<String, Object> pMap,Element element) {
 		List<Element> extraParameterElements = null;
-		extraParameterElements = (List<Element>) XmlUtil.elements(element);
+		extraParameterElements = XmlUtil.elements(element);
 		for (Element extraParameterElement : extraParameterElements) {
 			String type = XmlUtil.attribute(extraParameterElement, "Type");
 			String name = XmlUtil.attribute(extraParameterElement, "Name");
@@ -902,7 +902,7 @@ public AppointUsersTactics parseAppointUsersTactics(Element element) {
 	}
 
 	public Descriptor parseDescriptor(Element element, Parse parse) {
-		return (Descriptor) WireParser.getInstance().parseElement(element, parse);
+		return WireParser.getInstance().parseElement(element, parse);
 	}
 
 }

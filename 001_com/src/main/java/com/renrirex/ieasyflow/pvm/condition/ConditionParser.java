@@ -897,7 +897,7 @@ public class ConditionParser
 					{
 						throw new OperandException("括号内无运算数");
 					}
-					result[0]=mathOp.computer((Object) op1[0], null); // 运算的结果
+					result[0]=mathOp.computer(op1[0], null); // 运算的结果
 
 					result[1]=new Integer(op1[1].toString());
 					mathOperand.push(result);// 将运算结果入堆栈
@@ -923,7 +923,7 @@ public class ConditionParser
 						{
 
 							Object conObject=Double.valueOf(op1[0].toString());
-							finalResult=mathOp.computer((Object) op2[0], conObject); // 算术运算的结果
+							finalResult=mathOp.computer(op2[0], conObject); // 算术运算的结果
 							result[0]=finalResult;
 							result[1]=new Integer(0);
 						}

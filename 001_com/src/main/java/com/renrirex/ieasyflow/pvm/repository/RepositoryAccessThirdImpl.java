@@ -76,7 +76,7 @@ public class RepositoryAccessThirdImpl implements RepositoryAccess{
 			saxReader.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
 			for (Iterator<String> it = deploymentImpl.getStringResourceNames()
 					.iterator(); it.hasNext();) {
-				resourceName = (String) it.next();
+				resourceName = it.next();
 				definition = deploymentImpl.getString(resourceName);
 
 				StringReader sreader = new StringReader(definition);
@@ -336,7 +336,7 @@ public class RepositoryAccessThirdImpl implements RepositoryAccess{
 			Document newDoc = DocumentHelper.createDocument();
 			// The copy keeps the root's attributes. Its children are stripped below so they can be
 			// re-added in the required order.
-			Element processDefinitionElement = (Element) root.createCopy();
+			Element processDefinitionElement = root.createCopy();
 			// 剪去无用的子节点
 			List elements = processDefinitionElement.elements();
 			// Removes children from the last index down, so a removal never shifts an element that
@@ -350,7 +350,7 @@ public class RepositoryAccessThirdImpl implements RepositoryAccess{
 				processDefinitionElement.add(processExtras.createCopy());
 			}
 
-			Element variablesElement = (Element) root.element(
+			Element variablesElement = root.element(
 					ProcessSchemaConstants.DataFields).createCopy();
 			Element activitiesElement = processDefinitionElement
 					.addElement(ProcessSchemaConstants.Activities);
@@ -360,11 +360,11 @@ public class RepositoryAccessThirdImpl implements RepositoryAccess{
 			// re-parented. Each transition is scanned once per activity, so the cost is activities
 			// times transitions.
 			for (Object e : activityList) {
-				Element activity = (Element) ((Element) e).createCopy();
+				Element activity = ((Element) e).createCopy();
 				String activityId = activity
 						.attributeValue(ActivitySchemaConstants.Id);
 				for (Object e1 : transitionList) {
-					Element transition = (Element) ((Element) e1).createCopy();
+					Element transition = ((Element) e1).createCopy();
 					String id = transition.attributeValue("BeginActivityId");
 					// A transition needs a BeginActivityId attribute here, because equals is
 					// called on the transition's value.
@@ -378,7 +378,7 @@ public class RepositoryAccessThirdImpl implements RepositoryAccess{
 			// Transitions stored with the " " begin id that save(String, Element) gives top-level
 			// transitions trim to empty, so they return to the top-level Transitions element.
 			for (Object e2 : transitionList) {
-				Element transition = (Element) ((Element) e2).createCopy();
+				Element transition = ((Element) e2).createCopy();
 				String id = transition.attributeValue("BeginActivityId");
 				if (id == null || id.trim().length() == 0) {
 					transitionsElement.add(transition);
@@ -405,7 +405,7 @@ public class RepositoryAccessThirdImpl implements RepositoryAccess{
 		}
 		for (int i = 0; i < tewwd01List.size(); i++) {
 			Tewwd01 tewwd01 = (Tewwd01) tewwd01List.get(i);
-			String activityElementName = (String) ActivityTypeMap
+			String activityElementName = ActivityTypeMap
 					.getDB2ElementName().get(tewwd01.getFType());
 			if (activityElementName == null) {
 				activityElementName = tewwd01.getFType();
@@ -745,7 +745,7 @@ public class RepositoryAccessThirdImpl implements RepositoryAccess{
 		}
 
 		for(int i = 0; i < activityElementList.size(); i ++){
-			Element activityElement = (Element) activityElementList.get(i);
+			Element activityElement = activityElementList.get(i);
 			
 			String Id = activityElement.attributeValue(ActivitySchemaConstants.Id);
 			String ActivityName = activityElement.attributeValue(ActivitySchemaConstants.Name);
@@ -829,7 +829,7 @@ public class RepositoryAccessThirdImpl implements RepositoryAccess{
 		}
 
 		for(int i = 0; i < transitionElementList.size(); i ++){
-			Element transitionElement = (Element) transitionElementList.get(i);
+			Element transitionElement = transitionElementList.get(i);
 			
 			String Id = transitionElement.attributeValue(TransitionSchemaConstants.Id);
 			String TransitionName = transitionElement.attributeValue(TransitionSchemaConstants.Name);
@@ -903,7 +903,7 @@ public class RepositoryAccessThirdImpl implements RepositoryAccess{
 		}
 
 		for(int i = 0; i < variableElementList.size(); i ++){
-			Element variableElement = (Element) variableElementList.get(i);
+			Element variableElement = variableElementList.get(i);
 			
 			String Id = variableElement.attributeValue(DataFieldSchemaConstants.Id);
 			String Name = variableElement.attributeValue(DataFieldSchemaConstants.Name);

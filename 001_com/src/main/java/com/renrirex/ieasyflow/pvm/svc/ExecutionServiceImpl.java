@@ -516,7 +516,7 @@ public class ExecutionServiceImpl extends AbstractServiceImpl implements Executi
 
         // Scans from the end so the most recent visit of the activity wins.
         for (int m = activityInstances.size() - 1; m >= 0; m--) {
-            HistoryActivityInstance at = (HistoryActivityInstance) activityInstances.get(m);
+            HistoryActivityInstance at = activityInstances.get(m);
             if (at.getActivityName().equals(activityName)) {
                 return at;
             }
@@ -537,7 +537,7 @@ public class ExecutionServiceImpl extends AbstractServiceImpl implements Executi
         // The loop test is on the root: it stops once the root has no children left, which relies
         // on end() removing each ended child from its parent.
         while (execution.getExecutions().size() > 0) {
-            ExecutionImpl exec = (ExecutionImpl) stack.peek();
+            ExecutionImpl exec = stack.peek();
             // A node with children pushes them and is revisited later; only leaves are ended and
             // popped.
             if (exec.getExecutions().size() > 0) {

@@ -50,7 +50,7 @@ public class FormServiceImpl implements FormService {
 			Map map = new HashMap();
 			String name = form.getName();
 			map.put("form_ename",name);
-			List tedfa00List = DaoAccess.query("tedfa00.query", (Map)map);
+			List tedfa00List = DaoAccess.query("tedfa00.query", map);
 			if(tedfa00List != null && tedfa00List.size() > 0) {
 				DaoAccess.delete("tedfa00.delete", map);
 			}
@@ -83,7 +83,7 @@ public class FormServiceImpl implements FormService {
 		} else {	
 			Map map = new HashMap();
 			map.put("form_ename", formName);
-			List list = DaoAccess.query("tedfa00.query", (Map)map);
+			List list = DaoAccess.query("tedfa00.query", map);
 			// A page record with the same name blocks publishing, so a form cannot be registered
 			// twice.
 			if(list != null && list.size() > 0){

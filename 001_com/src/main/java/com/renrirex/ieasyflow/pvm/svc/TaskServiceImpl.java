@@ -356,7 +356,7 @@ public class TaskServiceImpl extends AbstractServiceImpl implements TaskService 
                 taskDao.updateTaskState(t.getId(),"allocated", false);
                 HistoryTaskImpl historyTask=(HistoryTaskImpl)getHistoryTask(t.getId());
                 historyTask.setState("allocated");
-                historyTaskDao.updateHistoryTask((HistoryTaskImpl)historyTask);
+                historyTaskDao.updateHistoryTask(historyTask);
             }
         }  
     }
@@ -366,7 +366,7 @@ public class TaskServiceImpl extends AbstractServiceImpl implements TaskService 
       taskDao.updateTaskState(taskId, "available", true); 
       HistoryTaskImpl historyTask=(HistoryTaskImpl)getHistoryTask(taskId);
       historyTask.setState("available");
-      historyTaskDao.updateHistoryTask((HistoryTaskImpl)historyTask);
+      historyTaskDao.updateHistoryTask(historyTask);
     }
     
     @Override
@@ -402,7 +402,7 @@ public class TaskServiceImpl extends AbstractServiceImpl implements TaskService 
 	    taskDao.updateTaskState(taskId, "open",true);
 	    HistoryTaskImpl historyTask=(HistoryTaskImpl)getHistoryTask(taskId);
 	    historyTask.setState("open");
-	    historyTaskDao.updateHistoryTask((HistoryTaskImpl)historyTask);
+	    historyTaskDao.updateHistoryTask(historyTask);
         }
     }
 
@@ -442,7 +442,7 @@ public class TaskServiceImpl extends AbstractServiceImpl implements TaskService 
 					
 					HistoryTaskImpl historyTask=(HistoryTaskImpl)getHistoryTask(task.getId());
 					historyTask.setState("suspended");
-					historyTaskDao.updateHistoryTask((HistoryTaskImpl)historyTask);
+					historyTaskDao.updateHistoryTask(historyTask);
 				}
 			}
 		}
@@ -464,7 +464,7 @@ public class TaskServiceImpl extends AbstractServiceImpl implements TaskService 
 					
 					HistoryTaskImpl historyTask=(HistoryTaskImpl)getHistoryTask(task.getId());
 					historyTask.setState(susphiststate);
-					historyTaskDao.updateHistoryTask((HistoryTaskImpl)historyTask);
+					historyTaskDao.updateHistoryTask(historyTask);
 				}
 			}
 		}

@@ -135,7 +135,7 @@ public List<RuntimeParameter> getRuntimeParameters() {
 public String getManualActType() {
 	Iterator<RuntimeParameter> iterator = runtimeParameters.iterator();
 	while (iterator.hasNext()) {
-		RuntimeParameter runtimeParameter = (RuntimeParameter) iterator.next();
+		RuntimeParameter runtimeParameter = iterator.next();
 		// The first parameter of type "ManualActType" wins, so later duplicates of that type are
 		// never read.
 		if(runtimeParameter.getType().equals("ManualActType")){ 
@@ -167,7 +167,7 @@ public void setRuntimeParameters(List<RuntimeParameter> runtimeParameters) {
 public RuntimeParameter getRuntimeParameter(String runtimeParameterType) {
 	Iterator<RuntimeParameter> iterator = runtimeParameters.iterator();
 	while (iterator.hasNext()) {
-		RuntimeParameter runtimeParameter = (RuntimeParameter) iterator.next();
+		RuntimeParameter runtimeParameter = iterator.next();
 		if(runtimeParameter.getType().equals(runtimeParameterType)){ 
 			return runtimeParameter;
 		}

@@ -22,7 +22,7 @@ public class ActivityStart extends HistoryEvent {
 	  if(execution.getTargetExecution()!=null){
 		  // Reassigns the event's execution field, so any later use of this event sees the target
 		  // execution.
-		  execution = (ExecutionImpl) execution.getTargetExecution(); 
+		  execution = execution.getTargetExecution(); 
 	  }	  
 
 	  execution.setHistoryActivityInstanceDbid(new Long(IdGenerator.getIdGenerator().getNextKey("NODE_INS")));
