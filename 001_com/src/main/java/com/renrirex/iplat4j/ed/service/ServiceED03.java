@@ -125,7 +125,7 @@ public class ServiceED03 extends ServiceEPBase {
 			}
 			
 			@SuppressWarnings("rawtypes")
-			Map map = (Map)resultBlock.getRow(i);			
+			Map map = resultBlock.getRow(i);			
 			if( map.get("IndexSpaceName")==null || "".equals(map.get("IndexSpaceName").toString())){
 				map.put("IndexSpaceName", " ");
 			}

@@ -27,7 +27,7 @@ public class ServiceED36 extends ServiceEPBase {
 	@SuppressWarnings("unchecked")
 	public EiInfo getMostRecentVisitedForm(EiInfo inInfo) throws UnsupportedEncodingException {
 		String loginName;
-		loginName = (String)inInfo.getString("loginName");
+		loginName = inInfo.getString("loginName");
 		if (loginName == null || "".equals(loginName)) {
 			loginName = UserSession.getLoginName();
 		}

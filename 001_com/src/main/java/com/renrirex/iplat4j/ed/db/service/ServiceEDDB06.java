@@ -66,7 +66,7 @@ public class ServiceEDDB06 extends ServiceEPBase {
 		iblock.addMeta(eiColumn);
 
 		// 4.根据页面状态加载数据
-		String pageStatus = (String) inInfo.getString(PAGE_STATUS);
+		String pageStatus = inInfo.getString(PAGE_STATUS);
 		HashMap map = null;
 		List modelTableList = new ArrayList();
 		List mtableList = new ArrayList();
@@ -486,7 +486,7 @@ public class ServiceEDDB06 extends ServiceEPBase {
 	 * @return
 	 */
 	public EiInfo save(EiInfo inInfo) {
-		String pageStatus = (String) inInfo.getString(PAGE_STATUS);
+		String pageStatus = inInfo.getString(PAGE_STATUS);
 		EDDBT0 eddbt0 = new EDDBT0();
 		inInfo.getBlock(EiConstant.resultBlock).setBlockMeta(eddbt0.eiMetadata);
 		eddbt0.fromMap(inInfo.getBlock(EiConstant.resultBlock).getRow(0));

@@ -45,7 +45,7 @@ public class ServiceEDDB10 extends ServiceEPBase {
 		// The "insert" block is added only when a unit table name is given and matching teddbt3
 		// rows exist.
 		if(!StringUtils.isBlank(unittbEname)){
-			List list = (List) this.dao.query("teddbt3.query", map);
+			List list = this.dao.query("teddbt3.query", map);
 			if(list!=null&&list.size()>0){//如果根据联合表名和项目工程名查询出结果
 				EiBlock block=outInfo.addBlock("insert");
 				block.addBlockMeta(new Teddbt3().eiMetadata);
@@ -75,7 +75,7 @@ public class ServiceEDDB10 extends ServiceEPBase {
 	private List getDataOfModule(String projectEname){
 		HashMap map = new HashMap();
 		map.put("projectEname", projectEname);
-		List moduleList = (List) this.dao.query("tedpi02.query", map);
+		List moduleList = this.dao.query("tedpi02.query", map);
 		return moduleList;
 	}
 	
@@ -90,7 +90,7 @@ public class ServiceEDDB10 extends ServiceEPBase {
         inInfo.addBlock(block);
         // All projects are loaded with no filter. The module block gets only metadata here and its
         // rows are added by the caller.
-        List plist = (List)this.dao.query("tedpi01.query", null);
+        List plist = this.dao.query("tedpi01.query", null);
         block.addRows(plist);
 		EDPI02 edpi02 = new EDPI02();
         block = new EiBlock(MODULE_BLOCK);
@@ -222,7 +222,7 @@ public class ServiceEDDB10 extends ServiceEPBase {
 		HashMap map = new HashMap();
 		map.put("unittbEname", unitTable);
 		map.put("projectEname", projectEname);
-		List tableList = (List) this.dao.query("EDDB10.queryExistTable", map);
+		List tableList = this.dao.query("EDDB10.queryExistTable", map);
 		return tableList;		
 	}
 	/**
@@ -313,7 +313,7 @@ public class ServiceEDDB10 extends ServiceEPBase {
 		map.put("projectEname", projectEname);
 		// The result block is rebuilt with EDDBT2 metadata from the table, unit table and project
 		// filters.
-		List aa = (List) this.dao.query("EDDBT2.queryItem", map);
+		List aa = this.dao.query("EDDBT2.queryItem", map);
 		EiBlock block = new EiBlock("result");
 		block.setBlockMeta(new EDDBT2().eiMetadata);
 		block.addRows(aa);

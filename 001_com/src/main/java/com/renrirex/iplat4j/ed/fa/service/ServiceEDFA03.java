@@ -352,7 +352,7 @@ public class ServiceEDFA03 extends ServiceEPBase {
 					node.put("blockName", blockName);
 					EDFA03 edfa03 = new EDFA03();
 					EiBlock attrBlock = new EiBlock(blockName);
-					List attrRecords = (List)dao.query("EDFA03.query", node);
+					List attrRecords = dao.query("EDFA03.query", node);
 					attrBlock.setBlockMeta(edfa03.eiMetadata);
 					attrBlock.setRows(attrRecords);
 					outInfo.addBlock(attrBlock);

@@ -85,7 +85,7 @@ public class ServiceEDFA7002 extends ServiceEPBase{
 		EiBlock toutblock= toutInfo.getBlock(EiConstant.resultBlock);
 		String relaPath= (String)toutblock.getRow(0).get("templateFilepath");
 		String bashPath = FrameworkInfo.getText("template.excel.dir");
-		String temPath=(String) (bashPath+relaPath);
+		String temPath=(bashPath+relaPath);
 		
 		
 		outInfo.set("temPath", temPath);

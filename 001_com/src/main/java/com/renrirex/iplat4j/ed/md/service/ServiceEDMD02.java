@@ -34,7 +34,7 @@ public class ServiceEDMD02 extends ServiceEPBase {
 		
 		int i=0;
 		
-		EiBlock eiBlock=(EiBlock)inInfo.getBlock("result");
+		EiBlock eiBlock=inInfo.getBlock("result");
 		int rowcount=eiBlock.getRowCount();
 		for(i=0;i<rowcount;i++){
 			tedmd02.fromMap(eiBlock.getRow(i));
@@ -50,7 +50,7 @@ public class ServiceEDMD02 extends ServiceEPBase {
 		
 		int i=0;
 		
-		EiBlock eiBlock=(EiBlock)inInfo.getBlock("result");
+		EiBlock eiBlock=inInfo.getBlock("result");
 		int rowcount=eiBlock.getRowCount();
 		for(i=0;i<rowcount;i++){
 			tedmd02.fromMap(eiBlock.getRow(i));

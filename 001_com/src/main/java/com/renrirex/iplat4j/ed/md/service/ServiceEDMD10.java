@@ -37,7 +37,7 @@ public class ServiceEDMD10 extends ServiceEPBase {
 		if (EDUtils.hasControlNameEmpty(info)) {
 			return this.ReturnFailEiInfo("存在标识为空的节点");
 		}
-		EiBlock resultBlock = (EiBlock) info.getBlock(EiConstant.resultBlock);
+		EiBlock resultBlock = info.getBlock(EiConstant.resultBlock);
 		if ((resultBlock == null) || (resultBlock.getRowCount() == 0)) {
 			return this.ReturnFailEiInfo("没有需要提交的表单!");
 		}
@@ -238,7 +238,7 @@ public class ServiceEDMD10 extends ServiceEPBase {
 			return PlatUtils.needLoginInfo();
 		}
 
-		EiBlock resultBlock = (EiBlock) info.getBlock(EiConstant.resultBlock);
+		EiBlock resultBlock = info.getBlock(EiConstant.resultBlock);
 		if ((resultBlock == null) || (resultBlock.getRowCount() == 0)) {
 			return this.ReturnFailEiInfo("没有需要删除的表单!");
 		}
@@ -314,7 +314,7 @@ public class ServiceEDMD10 extends ServiceEPBase {
 		if (PlatUtils.isSessionExpired()) {
 			return PlatUtils.needLoginInfo();
 		}
-		EiBlock resultBlock = (EiBlock) info.getBlock(EiConstant.resultBlock);
+		EiBlock resultBlock = info.getBlock(EiConstant.resultBlock);
 		if ((resultBlock == null) || (resultBlock.getRowCount() == 0)) {
 			return this.ReturnFailEiInfo("没有需要提交的表单页面!");
 		}

@@ -57,7 +57,7 @@ public class ServiceEDMD104 extends ServiceEDMDC1 {
 		Tedmdb0 form = QueryFormUtils.getQueryFormByName( formName);
 		Map<String, DbColumn>  dbColumns = QueryFormUtils.getDbColumns( form.getSql(), null);
 		
-		List<EFDataGrid.Column> columns = ((EFDataGrid)new Form(JSONObject.fromObject(form.getListdata())).getDataGrids().get(0)).getColumns();
+		List<EFDataGrid.Column> columns = (new Form(JSONObject.fromObject(form.getListdata())).getDataGrids().get(0)).getColumns();
 		
 		//获取查询参数
 		QueryBean queryBean = new QueryBean(dbColumns, FbUtils.genEiMeta(columns, EiConstant.queryBlock));

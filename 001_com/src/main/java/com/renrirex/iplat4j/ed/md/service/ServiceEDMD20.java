@@ -146,7 +146,7 @@ public class ServiceEDMD20 extends ServiceEPBase {
 		queryInfo.set(EiConstant.serviceName, "EDDBT1");
 		queryInfo.set(EiConstant.methodName, "query");
 		queryInfo = SoaManager.invoke(queryInfo);
-		List list = (List) queryInfo.getBlock(EiConstant.resultBlock).getRows();
+		List list = queryInfo.getBlock(EiConstant.resultBlock).getRows();
 		EDDBT1 eddbt1 = new EDDBT1();
 		int j = 1;
 		for (int i = 0; i < list.size(); i++) {

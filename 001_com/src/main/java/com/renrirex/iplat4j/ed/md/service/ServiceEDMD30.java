@@ -96,7 +96,7 @@ public class ServiceEDMD30 extends ServiceEPBase {
 	}
 	
 	public EiInfo readServerFile( EiInfo inInfo ) throws IOException, FileNotFoundException{
-		String fname= (String)inInfo.getString("filepath");
+		String fname= inInfo.getString("filepath");
 		if ( fname != null ) {
 			File file = new File(fname);
 			if ( file != null && file.exists() ) {
@@ -124,7 +124,7 @@ public class ServiceEDMD30 extends ServiceEPBase {
 	}
  
 	public EiInfo saveServerFile( EiInfo inInfo ) throws IOException, FileNotFoundException {
-		String fname= (String)inInfo.getString("filepath");
+		String fname= inInfo.getString("filepath");
 		File file = new File(fname);
 		if ( file.exists() && file.canWrite() ) {
 			File bak = new File(file.getAbsolutePath() + ".bak");
@@ -155,8 +155,8 @@ public class ServiceEDMD30 extends ServiceEPBase {
 		return inInfo;
 	}
 	public EiInfo saveJsp(EiInfo inInfo) throws IOException, FileNotFoundException {
-		String fname= (String)inInfo.getString("fanme");
-		String newfname= (String)inInfo.getString("newfname");
+		String fname= inInfo.getString("fanme");
+		String newfname= inInfo.getString("newfname");
 		if ( !fname.endsWith(".jsp")){
 			fname=fname+"\\"+newfname;
 		}

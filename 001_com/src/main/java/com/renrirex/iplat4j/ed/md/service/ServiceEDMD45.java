@@ -75,7 +75,7 @@ public class ServiceEDMD45 extends ServiceEPBase  {
 	
 	public EiInfo queryNewInserted(EiInfo inInfo) {
 		HashMap paramMap = new HashMap();
-		EiBlock reusultBlock = (EiBlock) inInfo.getBlock(EiConstant.resultBlock);
+		EiBlock reusultBlock = inInfo.getBlock(EiConstant.resultBlock);
 		StringBuffer sb = new StringBuffer();
 		if( reusultBlock != null ) {
 			List<Map> list = reusultBlock.getRows();

@@ -76,7 +76,7 @@ public class ServiceEDMD9004 extends TreeService {
 
 		for (int i = 0; i < categoryList.size(); i++) {
 			Map<String, Object> json = new HashMap<String, Object>();
-			Tedmd91 tedmd91 = (Tedmd91) categoryList.get(i);
+			Tedmd91 tedmd91 = categoryList.get(i);
 			if (isAuthrized(tedmd91.getId())) {
 				json.put("dbid", tedmd91.getId());
 				json.put("displayname", tedmd91.getDisplayname());

@@ -73,7 +73,7 @@ public class ServiceEDMD9005 extends TreeService {
 		
 		for (int i = 0; i < categoryList.size(); i++) {
 			Map<String, Object> json = new HashMap<String, Object>();
-			Tedmd91 tedmd91 = (Tedmd91) categoryList.get(i);
+			Tedmd91 tedmd91 = categoryList.get(i);
 			if (isAuthrized(tedmd91.getId())){
 				json.put("dbid",tedmd91.getId());
 				json.put("displayname",tedmd91.getDisplayname());
@@ -117,7 +117,7 @@ public class ServiceEDMD9005 extends TreeService {
 		
 		for (int i = 0; i < formList.size(); i++) {
 			Map<String, Object> json = new HashMap<String, Object>();
-			Tedmd90 map = (Tedmd90) formList.get(i);
+			Tedmd90 map = formList.get(i);
 			json.put("dbid", map.getUuid());
 			json.put("displayname", map.getCname());
 			json.put("name", map.getName());

@@ -135,8 +135,8 @@ public class ServiceEDMD98 extends ServiceEPBase
 
         defItem.put("ProcessDefinitionDescription", item.getDesc());
         
-        defItem.put("form_names",(String)formsMap.get(item.getName()));
-        defItem.put("formEnames",(String)formEnameMap.get(item.getName()));
+        defItem.put("form_names",formsMap.get(item.getName()));
+        defItem.put("formEnames",formEnameMap.get(item.getName()));
         block.addRow(defItem);
       }
 

@@ -58,7 +58,7 @@ public class ServiceEDMD9801 extends ServiceEPBase {
 			param.put("form_ename", tedfa00.form_ename.toUpperCase());
 			// The page's buttons are looked up by the upper-cased form name and passed to
 			// EDFA01.delete, so they go before the page row itself.
-			List buttons = (List) dao.query("EDFA01.distQuery", param);
+			List buttons = dao.query("EDFA01.distQuery", param);
 
 			EiInfo btnInfo = new EiInfo();
 			btnInfo.set(EiConstant.serviceName, "EDFA01");

@@ -218,7 +218,7 @@ public class ServiceEDMDC1 extends ServiceEPBase implements FbConstants {
 		Tedmdb0 form = QueryFormUtils.getQueryFormByName(formId);
 		Map<String, DbColumn> dbColumns = QueryFormUtils.getDbColumns(form.getSql(), null);
 		EiInfo outInfo = super.query(inInfo, getSqlNamespace(form.getUuid() + ".query"), new QueryBean(dbColumns, 
-				FbUtils.genEiMeta(((EFDataGrid) new Form(JSONObject.fromObject(form.getListdata())).getDataGrids().get(0)).getColumns(), EiConstant.resultBlock)), true);
+				FbUtils.genEiMeta(new Form(JSONObject.fromObject(form.getListdata())).getDataGrids().get(0).getColumns(), EiConstant.resultBlock)), true);
 		return outInfo;
 	}
 }

@@ -158,7 +158,7 @@ public class ServiceEDMDC2 extends ServiceEPBase implements FbConstants {
 
 	public EiInfo renderResult(EiInfo info) {
 		String form = info.getString("form");
-		EFDataGrid grid = (EFDataGrid) new Form(JSONObject.fromObject(form)).getDataGrids().get(0);
+		EFDataGrid grid = new Form(JSONObject.fromObject(form)).getDataGrids().get(0);
 		Map<String, Object> renderConfig = new HashMap<String, Object>(1);
 		renderConfig.put("navigationBar", true);
 		renderConfig.put("gridTagVersion", "1.0");

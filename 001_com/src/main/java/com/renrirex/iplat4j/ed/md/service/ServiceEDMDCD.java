@@ -46,7 +46,7 @@ public class ServiceEDMDCD extends ServiceEPBase {
     	map1.put("module2", "AT");
     	
     	// 查询模块EEAT下的服务组节点
-    	List<EDT0> sglist = (List) dao.query("EDT0.getServiceGroupNodes", map);
+    	List<EDT0> sglist = dao.query("EDT0.getServiceGroupNodes", map);
     	
     	EiInfo sgInfo = new EiInfo();
     	sgInfo.set(EiConstant.serviceName,"EDMD00");
@@ -63,7 +63,7 @@ public class ServiceEDMDCD extends ServiceEPBase {
     		SoaManager.invoke(sgInfo);
     	}
     	
-    	List<EDT0> viewList = (List) dao.query("EDT0.getViewNodes", map1);
+    	List<EDT0> viewList = dao.query("EDT0.getViewNodes", map1);
     	
     	EiInfo viewInfo = new EiInfo();
     	viewInfo.set(EiConstant.serviceName,"EDMD00");

@@ -100,7 +100,7 @@ public class ServiceEDPI141 extends ServiceEDPI12 {
 			// Rows and blocks are gathered first and removed after the scan, so the iterators are
 			// never modified while in use.
 			for (Iterator it = blocks.keySet().iterator(); it.hasNext();) {
-				Object blockName = (Object) it.next();
+				Object blockName = it.next();
 				EiBlock b = (EiBlock) blocks.get(blockName);
 				List rows = b.getRows();
 				List rowsToBeRemoved = new ArrayList();

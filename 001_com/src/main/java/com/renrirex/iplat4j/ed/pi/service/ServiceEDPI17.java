@@ -117,7 +117,7 @@ public class ServiceEDPI17 extends TreeService {
 		String stmt = "EDPI12.getParent";
 		List ret = dao.query(stmt, params);
 		if (ret.size() > 0) {
-			return (Object) ret.get(0);
+			return ret.get(0);
 		}
 		return null;
 	}

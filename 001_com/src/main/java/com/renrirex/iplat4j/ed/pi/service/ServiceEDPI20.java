@@ -86,7 +86,7 @@ public class ServiceEDPI20 extends ServiceEPBase{
 			
 			edpi20.fromMap(node);
 			// Throws if getLeaf is not an Integer or is null.
-			Integer eLeaf = (Integer) edpi20.getLeaf();
+			Integer eLeaf = edpi20.getLeaf();
 			// Only leaf nodes are pages; container nodes are left out of the count and the page.
 			if( eLeaf.intValue() == 1 ) {
 				allPages.add(node);

@@ -17,7 +17,7 @@ public class UnsupportedCodeGenerator implements CodeGenerator{
 		String modelEname = (String) meta.get("modelEname");
 		// A missing codeType leaves no extension segment rather than the text "null".
 		codeType = (codeType==null) ? "" : "." +codeType;
-		String name = (String) (formEname==null?modelEname:formEname);
+		String name = (formEname==null?modelEname:formEname);
 		// Falls back from form name to model name to "code", e.g. form X with type js gives
 		// "X.js.unsupported".
 		name = (name==null?"code":name) + codeType + ".unsupported";
