@@ -108,7 +108,7 @@ public class TagEFFunc extends TagEFWidgetBase{
                 out.println("<table class='toTable'>");
                 map = null;
                 // 根据功能数组名查询功能文字描述
-                currentfuncArray = (String)funcArray[i];
+                currentfuncArray = funcArray[i];
                 if (StringUtils.isNotBlank(currentfuncArray)) {                
                     funcList = getFuncList( currentfuncArray, visible ,true);
                     if (funcList != null && funcList.size() >0 ){

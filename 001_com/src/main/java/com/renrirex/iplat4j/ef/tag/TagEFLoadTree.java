@@ -126,7 +126,7 @@ public class TagEFLoadTree extends TagEFWidgetBase {
 			if (partNumber != null) {
 
 				String parent = partNumber.trim();
-				String qParent = (String) hRequest.getParameter("PARENT");
+				String qParent = hRequest.getParameter("PARENT");
 				// A missing or blank PARENT parameter loads the children of the node; any other
 				// value loads its parent information instead.
 				if ((qParent == null) || (qParent.trim().length() <= 0)) {

@@ -247,7 +247,7 @@ public class TagEFTiPanel extends TagSupport
 				else
 				{
 					String key = i + "," + j;
-					String value = (String) map.get(key);
+					String value = map.get(key);
 					// Cells covered by another cell's rowspan/colspan have no entry and are
 					// skipped, so the spanning cell fills their space.
 					if(value != null)

@@ -72,7 +72,7 @@ public class ColNameConflictDBAndDict {
 				
 				// The lookup keys on ColumnCoreInfo, so a hit depends on its equals/hashCode
 				// matching the fields set in convertFromMapping.
-				ColumnDetail clashMapDeatil = (ColumnDetail) clash.getClashColumn().get(coreInfo);
+				ColumnDetail clashMapDeatil = clash.getClashColumn().get(coreInfo);
 				
 				//字段类似，则acceptClash
 				boolean whetherSameCol = whetherSameCol(columnMapping1.getColumnMapping(), columnMapping2.getColumnMapping());

@@ -41,7 +41,7 @@ public class ServiceEL000801 extends ServiceEPBase {
 		List<Map<String, Object>> result = this.dao.query("EL0008.querybyminute", params);
 		Map<String, Object> temp = null;
 		for(int i=0;i<result.size();i++){
-			temp = (Map<String, Object>) result.get(i);
+			temp = result.get(i);
 			dbMap.put(temp.get("timespan"), temp.get("accesscount"));
 		}
 		EiBlock resultBlock = inInfo.addBlock(EiConstant.resultBlock);

@@ -39,7 +39,7 @@ public class ServiceEL02 extends ServiceEPBase {
 		Set<Member> members = HazelcastFactory.getInstance().getCluster().getMembers();
 		Iterator<Member> iterator = members.iterator();
 		while (iterator.hasNext()) {
-			Member member = (Member) iterator.next();
+			Member member = iterator.next();
 			InetSocketAddress inetSockAddress = member.getInetSocketAddress();
 			String ip = new StringBuilder().append("http://")
 					.append(inetSockAddress.getAddress().getHostAddress())

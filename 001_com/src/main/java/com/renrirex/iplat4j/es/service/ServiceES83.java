@@ -245,7 +245,7 @@ public class ServiceES83 extends ServiceEPBase {
 			ESUser esUser;
 			// Only the first member of the "_actAdmin" set is compared, so at most one candidate
 			// per page is marked active. An empty active set marks every candidate inactive.
-			if (activeUsers.size() > 0 && ((User)activeUsers.get(0)).getName().equals(user.getName())) {
+			if (activeUsers.size() > 0 && activeUsers.get(0).getName().equals(user.getName())) {
 				esUser = toESUser(user, true);
 			} else {
 				esUser = toESUser(user, false);
@@ -565,7 +565,7 @@ public class ServiceES83 extends ServiceEPBase {
 				// pass replaces the previous one, so the last row wins.
 				List<User> users = usm.getUsersOfUserset(actName, null, 0, 1, null);
 				if (users.size() > 0) {
-					usm.removeMember(actName, ((User)users.get(0)).getName());
+					usm.removeMember(actName, users.get(0).getName());
 				}
 				usm.addMember(new StringBuilder(String.valueOf(setName)).append("_actAdmin").toString(), name);
 				userRecordBiz.recordUserOp(" ", new StringBuilder("激活二级群组[").append(setName).append("]管理员[").append(name).append("/").append("]成功").toString());
@@ -612,7 +612,7 @@ public class ServiceES83 extends ServiceEPBase {
 			// rule kept by actAdmin.
 			List<User> users = usm.getUsersOfUserset(actName, null, 0, 1, null);
 			if (users.size() > 0) {
-				String actUserName = ((User)users.get(0)).getName();
+				String actUserName = users.get(0).getName();
 				// When the owner already holds the active role, an exception stops the method, so
 				// the owner is never removed and re-added.
 				if (actUserName.equals(owner)) {

@@ -88,8 +88,8 @@ public class EqCodeBiz {
 
 			@Override
 			public int compare(Map arg0, Map arg1) {
-				String value0 = (String) ((Map)arg0).get("value");
-				String value1 = (String) ((Map)arg1).get("value");
+				String value0 = (String) arg0.get("value");
+				String value1 = (String) arg1.get("value");
 				String[] values0 = value0.split(seperator);
 				String[] values1 = value1.split(seperator);
 				// Sorts by the numeric first part. It never returns 0, so equal orders give an

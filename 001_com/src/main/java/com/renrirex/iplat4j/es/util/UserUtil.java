@@ -138,7 +138,7 @@ public class UserUtil {
     	// Only usersets of type "Post" are considered. Throws if the user has none, because
     	// list.get(0) is not guarded.
     	List<Userset> list = usm.getUsersetsOfUser(loginId,filter,0,-1,null);
-    	return ((Userset)list.get(0)).getName();    	
+    	return list.get(0).getName();    	
     }
     
     /**
@@ -151,7 +151,7 @@ public class UserUtil {
 		List<User> admins = usm.getUsersOfUserset(job, new Filter(), 0, -1, null);
 		// Throws when the job has no users. The returned user's mainPhone is overwritten with the
 		// userset's ext1 field.
-		User ret = (User)admins.get(0);
+		User ret = admins.get(0);
 		Userset uset = usm.getUserset(job);
 		ret.setMainPhone(uset.getExt1());
 		return ret;

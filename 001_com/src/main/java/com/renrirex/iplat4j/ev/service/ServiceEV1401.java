@@ -46,10 +46,10 @@ public class ServiceEV1401 extends ServiceEPBase {
 	public EiInfo initLoad(EiInfo inInfo) {
 		String portalId = inInfo.getString("portalId");//门户标识
 		if (inInfo.get("query_treeEname") != null) {
-			String treeEname = (String)inInfo.get("query_treeEname").toString();
+			String treeEname = inInfo.get("query_treeEname").toString();
 			// query_nodeEname is read only when query_treeEname is present, and must then be
 			// present too, or toString throws NullPointerException.
-			String nodeEname = (String)inInfo.get("query_nodeEname").toString();
+			String nodeEname = inInfo.get("query_nodeEname").toString();
 			String byteTreeEname;
 			String byteNodeEname;
 			try {

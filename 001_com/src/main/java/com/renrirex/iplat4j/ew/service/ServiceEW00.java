@@ -257,7 +257,7 @@ public class ServiceEW00 extends ServiceEPBase {
 
 			Map parameter = new HashMap();
 			parameter.put("name", name);
-			 List processList = (List)DaoAccess.query("tewwd00.query", parameter, offset, limit);
+			 List processList = DaoAccess.query("tewwd00.query", parameter, offset, limit);
 			 EiBlock block = new EiBlock("result");
 
 			 EiColumn colId = new EiColumn("ProcessDefinitionId");

@@ -191,14 +191,14 @@ public class ServiceEW0000 extends TreeService {
 		List returnList = new ArrayList();
 		Iterator<String> itor = map.keySet().iterator();
 		while (itor.hasNext()) {
-			String processName = (String) itor.next();
+			String processName = itor.next();
 			List<Map<String, Object>> processGroup = (List) map.get(processName);
 
 			String label = "";
 			String text = "";
 			String state = "";
 			if (processGroup.size() == 1) {
-				Map json = (Map<String, Object>) processGroup.get(0);
+				Map json = processGroup.get(0);
 				label = (String) json.get("ProcessDefinitionId");
 				text = (String) json.get("ProcessDefinitionDisplayName");
 				state = (String) json.get("ProcessDefinitionCreateStatus");
@@ -231,7 +231,7 @@ public class ServiceEW0000 extends TreeService {
 			// For a group, the label is the first, lowest-version definition id. The root's " " is
 			// turned back into "$" so that getChildNodes can split "$*id" and restore the root.
 			if (processGroup.size() > 1) {
-				Map json = (Map<String, Object>) processGroup.get(0);
+				Map json = processGroup.get(0);
 				label = (String) json.get("ProcessDefinitionId");
 				text = (String) json.get("ProcessDefinitionName");
 				if(Id.equals(" ")){

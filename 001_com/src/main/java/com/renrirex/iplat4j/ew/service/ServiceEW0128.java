@@ -47,7 +47,7 @@ public class ServiceEW0128 extends ServiceEPBase {
 		// page through all rows until a short page is returned
 		while(size==limit){
 			try {
-				 returnList = (List) dao.query("EDBL10.query",
+				 returnList = dao.query("EDBL10.query",
 						(Map)new HashMap(),offset,limit); 
 				if(returnList!=null){
 					size = returnList.size();
@@ -70,7 +70,7 @@ public class ServiceEW0128 extends ServiceEPBase {
 		String funcId =(String) inInfo.get("funcId");
 		Map<String,Object> map = new HashMap<String,Object>();
 			map.put("funcId", funcId);
-		List<TEDBL12> resultList = (List<TEDBL12>)(List) DaoAccess.query(
+		List<TEDBL12> resultList = (List<TEDBL12>)DaoAccess.query(
 				"EDBL12.queryNew", map);
 		int offset = 0;
 		int limit = 100;

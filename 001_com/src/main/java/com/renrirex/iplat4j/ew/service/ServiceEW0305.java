@@ -196,7 +196,7 @@ public class ServiceEW0305 extends ServiceEPBase {
 		String executionId = (String) inInfo.get("executionId");
 		
 		if (executionId == null) {
-				 executionId = ((HistoryActivityInstance) WorkflowManager
+				 executionId = (WorkflowManager
 								.getCurrentActivityInstances(
 										Long.parseLong(procInstId)).get(0))
 								.getExecutionId();

@@ -218,7 +218,7 @@ public class ServiceEW0401 extends ServiceEPBase {
 			processInsId = WorkflowManager.startProcessStayed(processName, userName,
 					description, null, vars);
 		
-		Task t = (Task)WorkflowManager.getTasks(processInsId, (String) UserSession.getUserId()).get(0);
+		Task t = WorkflowManager.getTasks(processInsId, (String) UserSession.getUserId()).get(0);
 		ServiceEW0402.saveComment(t, comment);
 		inInfo.set("processId",processInsId + "");
         insertRelevantProInsts(inInfo);
@@ -247,8 +247,8 @@ public class ServiceEW0401 extends ServiceEPBase {
 		if(tasks!=null&&tasks.size()>0){
 			nextUserList = new ArrayList<String>();
 			for (Task task : tasks) {
-				if(!tempUsers.contains((String)task.getAssignee())){
-					tempUsers.add((String)task.getAssignee());
+				if(!tempUsers.contains(task.getAssignee())){
+					tempUsers.add(task.getAssignee());
 					nextUserList.add(task.getAssignee() + "-" + task.getAssigneeName());
 				}
 			}

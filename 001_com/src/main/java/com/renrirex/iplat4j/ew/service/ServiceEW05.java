@@ -230,7 +230,7 @@ public class ServiceEW05 extends ServiceEPBase {
         .startedBefore(DateHelper.String2Date(endTime))
     	.page(offset, limit).list();
         for (int i = 0; i < historyTaskList.size(); i++) {
-            ExtendedHistoryTask historyTask = (ExtendedHistoryTask)historyTaskList.get(i);
+            ExtendedHistoryTask historyTask = historyTaskList.get(i);
             eiBlock.setCell(i, "dbid", historyTask.getId());
             eiBlock.setCell(i, "processDefName", historyTask.getProcessName());
             eiBlock.setCell(i, "processDefDisplayName", historyTask.getProcessDisplayName());

@@ -122,7 +122,7 @@ public class ServiceEW0501 extends ServiceEPBase{
 		// Row i of the block is the i-th task of the current page, so row numbers restart at 0 on
 		// every page.
 		for (int i = 0; i < historyTaskList.size(); i++) {
-			ExtendedHistoryTask historyTask = (ExtendedHistoryTask) historyTaskList
+			ExtendedHistoryTask historyTask = historyTaskList
 					.get(i);
 
 			eiBlock.setCell(i, "dbid", historyTask.getId());

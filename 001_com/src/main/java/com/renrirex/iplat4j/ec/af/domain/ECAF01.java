@@ -45,7 +45,7 @@ public class ECAF01 extends Tecaf01 {
 		// An empty or missing articleTitle in the map keeps the current value instead of clearing
 		// it.
 		this.setArticleTitle(StringUtils.defaultIfEmpty(StringUtils.toString(
-				(Object)map.get("articleTitle")),this.articleTitle));
+				map.get("articleTitle")),this.articleTitle));
 	}
 	/**使用toMap序列化对象*/
 	@Override

@@ -349,7 +349,7 @@ public class ServiceECAM0103 extends UploadUtil {
 	private void insertListData(String sqlStr, Object obj, List dataList, String operateType, String nodeType) {
 		if (dataList != null && dataList.size() > 0) {
 			for (int i = 0; i < dataList.size(); i++) {
-				Object dataBean = (Object) dataList.get(i);
+				Object dataBean = dataList.get(i);
 				if (dataBean instanceof Tecam01) {
 					//添加日志信息start
 					ECLGUtils.log(nodeId, nodeType, operateType);

@@ -351,8 +351,8 @@ public class ServiceECCM01 extends ServiceEPBase {
 		String columnPath = "";
 		String parentPath = "";
 
-		String parentId = (String) inInfo.getString("inqu_status-0-parentId");
-		String parentType = (String) inInfo
+		String parentId = inInfo.getString("inqu_status-0-parentId");
+		String parentType = inInfo
 				.getString("inqu_status-0-parentType");
 		// Parent type "1" means the parent is a column and its stored path is used. Otherwise the
 		// parent is a site and the path is "<siteId>#". If the parent is not found, the path stays
@@ -373,7 +373,7 @@ public class ServiceECCM01 extends ServiceEPBase {
 			}
 		}
 
-		String siteId = (String) inInfo.getString("inqu_status-0-siteId");
+		String siteId = inInfo.getString("inqu_status-0-siteId");
 		String columnId = null;
 		int i = 0;
 		for (i = 0; i < rowCount; i++) {
@@ -477,7 +477,7 @@ public class ServiceECCM01 extends ServiceEPBase {
 
 		Teccm01 bean = null;
 
-		list = (List) dao.query("teccm01.query", map);
+		list = dao.query("teccm01.query", map);
 		// Returns null when no column matches.
 		if (list.size() > 0) {
 			bean = (Teccm01) list.get(0);

@@ -363,9 +363,9 @@ public class ServiceECPM02 extends ServiceEPBase {
 				try {
 					ecpermit = (IEcPermit) SpringApplicationContext.getBean("ecpermit");
 					if(ecpermit != null){
-						List userSetList = (List) resultBlock.getRows();
+						List userSetList = resultBlock.getRows();
 						List nodeMapList = new ArrayList();
-						EiBlock ablock=(EiBlock)inInfo.getBlock("inqu_status");
+						EiBlock ablock=inInfo.getBlock("inqu_status");
 						String target = ablock.getString("target");
 						String[] auth = target.split("_");
 						String permitType = "M";
@@ -429,7 +429,7 @@ public class ServiceECPM02 extends ServiceEPBase {
 		private List getTargets(EiInfo inInfo) {
 			List ret = new ArrayList();
 
-			EiBlock rBlock = (EiBlock) inInfo.getBlock(EiConstant.resultBlock);
+			EiBlock rBlock = inInfo.getBlock(EiConstant.resultBlock);
 			int newRowCount = rBlock.getRowCount();
 			// row是map类型
 			for (int i = 0; i < newRowCount; i++) {

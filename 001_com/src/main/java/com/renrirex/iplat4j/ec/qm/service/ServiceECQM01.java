@@ -182,7 +182,7 @@ public class ServiceECQM01 extends ServiceEPBase {
         List<Map> rows = inInfo.getBlock("result").getRows();
         for (int i = 0; i < rows.size(); i++) {
             Tecqm05 ecqm05 = new Tecqm05();
-            ecqm05.fromMap((Map) rows.get(i));
+            ecqm05.fromMap(rows.get(i));
             ecqm05.setAnswerId(answerId);
             // Comma-separated selections become one row each, reusing the same object with only
             // selectionId changed. For example, "a,b" gives two inserts. A row without a

@@ -1554,7 +1554,7 @@ public class ServiceECSM01 extends ServiceEPBase{
     private void copyColumn(List<Teccm01> columns,String startNodeId,String startNodeType,Map newParentInfo,boolean isCopyFromSite,boolean copyTag){
     	Map<String,String> newColumn = new HashMap();
     	for(int i=0;i<columns.size();i++){
-    		Teccm01 oldColumn = (Teccm01)columns.get(i);
+    		Teccm01 oldColumn = columns.get(i);
     		if(oldColumn.getParentId().equals(startNodeId) && startNodeType.equals(oldColumn.getParentType())){
     			newColumn = copyAsNewColumn(oldColumn.toMap(), newParentInfo, isCopyFromSite,copyTag);
     			copyColumn(columns, oldColumn.getColumnId(),"1",newColumn,isCopyFromSite,false); // 以新站点，新栏目作为父栏目，递归复制子栏目

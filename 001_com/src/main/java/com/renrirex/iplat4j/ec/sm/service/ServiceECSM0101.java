@@ -115,7 +115,7 @@ public class ServiceECSM0101 extends ServiceEPBase {
 		if (reslutList != null && reslutList.size() > 0) {
 			columnPath=(String)reslutList.get(0);
 			//用于查询模板的路径分隔
-			String[] allPath=(String[]) columnPath.split("#");
+			String[] allPath=columnPath.split("#");
 			StringBuffer param=new StringBuffer();
 			for(int i=0;i<allPath.length;i++){
 				if(i!=0)

@@ -100,7 +100,7 @@ public class ServiceECTM03 extends ServiceEPBase {
 		   String  templateInsId=(String)inInfo.get("templateInsId");
 		   hm = new HashMap<String, Object>();
 			  hm.put("templateInsId", templateInsId);	
-			List list = (List) dao.query(
+			List list = dao.query(
 					"ECTM03.getTemplateFromInsId", hm);
 			if (list.size() > 0) {
 					ectm03 = (ECTM03) list.get(0);
@@ -224,7 +224,7 @@ public class ServiceECTM03 extends ServiceEPBase {
 			String tempInsId = ectm05.getTemplateInsId();
 			Map insIdMap = new HashMap();
 			insIdMap.put("templateInsId", tempInsId);
-			list = (List) dao.query(
+			list = dao.query(
 					"ECTM03.getTemplateFromInsId", insIdMap);
 			if (list.size() > 0) {
 				ECTM03 ectm03 = (ECTM03) list.get(0);

@@ -657,7 +657,7 @@ public class TemplateArticleUnit implements TemplateUnit {
 				context.delete(0, context.length()).append(subString);
 			}
 			String title = row.getArticleTitle();
-			title = TemplateUtils.subString(title, (int) length, "...");
+			title = TemplateUtils.subString(title, length, "...");
 			styles = StringUtils.replace(styles, "<!--TITLE-->",
 					defaultIfEmpty(title, ""));
 			String link = TemplateUtils.getArticleLinkById(row

@@ -221,7 +221,7 @@ public class JobQueueHazelcastImpl implements JobQueue {
         lock.lock();
         EJPD02 ejpd02 = null;
         try {
-            ejpd02 = (EJPD02) getHazelcastQueue()
+            ejpd02 = getHazelcastQueue()
                     .poll();
             System.out.println("[JobQueue] poll: <" + (ejpd02 == null ? "null job" : ejpd02.getJobNo()) + ">");
             return ejpd02;

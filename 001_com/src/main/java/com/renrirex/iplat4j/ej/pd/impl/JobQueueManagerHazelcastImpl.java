@@ -170,7 +170,7 @@ public class JobQueueManagerHazelcastImpl implements JobQueueManager {
 				map.lock(key);
 
 				// 获取作业定义的更新时间戳
-				c = (Long) map.get(key);
+				c = map.get(key);
 
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -72,7 +72,7 @@ public class ServiceEMMQ02 extends ServiceEPBase {
 			List<Temmq02> list = dao.query("EMMQ02.query", mLongMessage);
             // Assumes the lookup returns at least one row; an empty list throws
             // IndexOutOfBoundsException here.
-            Temmq02 iusy02 = (Temmq02) list.get(0);
+            Temmq02 iusy02 = list.get(0);
             // reSendState is -1 only when the first matched message has state "-1" and is this
             // same row; every other row gets 0.
             if("-1".equals(iusy02.getResultMessageState()) && ((Map) object).get("resultMessageId").equals(iusy02.getResultMessageId())){
@@ -183,7 +183,7 @@ public class ServiceEMMQ02 extends ServiceEPBase {
         List<Temmq01> list = dao.query("EMMQ01.query", param);
         Temmq01 tiusy01 = null;
         if(list.size()> 0){
-        	 tiusy01 = (Temmq01) list.get(0);
+        	 tiusy01 = list.get(0);
         	 messageType = tiusy01.getSendMessageType();
         }
 		/**

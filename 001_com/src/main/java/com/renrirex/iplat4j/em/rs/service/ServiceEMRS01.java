@@ -47,7 +47,7 @@ public class ServiceEMRS01 extends ServiceEPBase {
 	}
 	
 	public EiInfo invokeRESTSingleT(EiInfo inInfo) {//单线程调用
-		List list = (List) inInfo.getBlock(LIST_TO_INVOKE).getRows();
+		List list = inInfo.getBlock(LIST_TO_INVOKE).getRows();
 		EiInfo outInfo = new EiInfo();
 		EiInfo ret;
 		int status = 0;
@@ -89,7 +89,7 @@ public class ServiceEMRS01 extends ServiceEPBase {
 	}
 	
 	public EiInfo update(EiInfo inInfo) {
-		List list = (List) inInfo.getBlock(EiConstant.resultBlock).getRows();
+		List list = inInfo.getBlock(EiConstant.resultBlock).getRows();
 		Temrs01 bean = new Temrs01();
 		int count = 0;
 		EiInfo outInfo;

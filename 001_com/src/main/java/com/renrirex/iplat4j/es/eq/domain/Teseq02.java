@@ -133,13 +133,13 @@ public class Teseq02 extends DaoEPBase {
 	@Override
 	public Map toMap() {
 		Map values = new HashMap();
-		values.put("groupLabel", StringUtils.toString(this.groupLabel,(int)this.eiMetadata.getMeta("groupLabel").getFieldLength(),(int)this.eiMetadata.getMeta("groupLabel").getScaleLength()));
-		values.put("groupCname", StringUtils.toString(this.groupCname,(int)this.eiMetadata.getMeta("groupCname").getFieldLength(),(int)this.eiMetadata.getMeta("groupCname").getScaleLength()));
-		values.put("recCreator", StringUtils.toString(this.recCreator,(int)this.eiMetadata.getMeta("recCreator").getFieldLength(),(int)this.eiMetadata.getMeta("recCreator").getScaleLength()));
-		values.put("recCreateTime", StringUtils.toString(this.recCreateTime,(int)this.eiMetadata.getMeta("recCreateTime").getFieldLength(),(int)this.eiMetadata.getMeta("recCreateTime").getScaleLength()));
-		values.put("recRevisor", StringUtils.toString(this.recRevisor,(int)this.eiMetadata.getMeta("recRevisor").getFieldLength(),(int)this.eiMetadata.getMeta("recRevisor").getScaleLength()));
-		values.put("recReviseTime", StringUtils.toString(this.recReviseTime,(int)this.eiMetadata.getMeta("recReviseTime").getFieldLength(),(int)this.eiMetadata.getMeta("recReviseTime").getScaleLength()));
-		values.put("archiveFlag", StringUtils.toString(this.archiveFlag,(int)this.eiMetadata.getMeta("archiveFlag").getFieldLength(),(int)this.eiMetadata.getMeta("archiveFlag").getScaleLength()));
+		values.put("groupLabel", StringUtils.toString(this.groupLabel,this.eiMetadata.getMeta("groupLabel").getFieldLength(),this.eiMetadata.getMeta("groupLabel").getScaleLength()));
+		values.put("groupCname", StringUtils.toString(this.groupCname,this.eiMetadata.getMeta("groupCname").getFieldLength(),this.eiMetadata.getMeta("groupCname").getScaleLength()));
+		values.put("recCreator", StringUtils.toString(this.recCreator,this.eiMetadata.getMeta("recCreator").getFieldLength(),this.eiMetadata.getMeta("recCreator").getScaleLength()));
+		values.put("recCreateTime", StringUtils.toString(this.recCreateTime,this.eiMetadata.getMeta("recCreateTime").getFieldLength(),this.eiMetadata.getMeta("recCreateTime").getScaleLength()));
+		values.put("recRevisor", StringUtils.toString(this.recRevisor,this.eiMetadata.getMeta("recRevisor").getFieldLength(),this.eiMetadata.getMeta("recRevisor").getScaleLength()));
+		values.put("recReviseTime", StringUtils.toString(this.recReviseTime,this.eiMetadata.getMeta("recReviseTime").getFieldLength(),this.eiMetadata.getMeta("recReviseTime").getScaleLength()));
+		values.put("archiveFlag", StringUtils.toString(this.archiveFlag,this.eiMetadata.getMeta("archiveFlag").getFieldLength(),this.eiMetadata.getMeta("archiveFlag").getScaleLength()));
 		return values;
 	}
 	

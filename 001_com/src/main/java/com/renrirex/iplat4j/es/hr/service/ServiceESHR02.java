@@ -30,18 +30,18 @@ public class ServiceESHR02 extends ServiceEPBase {
     	logger.debug("update(EiInfo) - start");
     	String projectName = FrameworkInfo.getProjectEname();
     	Map param = new HashMap();
-    	List userNameList = (List) dao.query("ESHR02.queryUserName",param);
+    	List userNameList = dao.query("ESHR02.queryUserName",param);
     	if (userNameList!=null && userNameList.size()>0) {
     		for (int i=0;i<userNameList.size();i++) {
     			Map userNameMap = (Map) userNameList.get(i);
     			String userName = (String) userNameMap.get("name");
     			param.put("userName", userName);
     			param.put("projectName",projectName);
-    			List list = (List) dao.query("ESHR02.queryUserAuth",param);
+    			List list = dao.query("ESHR02.queryUserAuth",param);
     			if (list.size()==0) {
     				param.clear();
     				param.put("userId", userName);
-    				List userClassList = (List) dao.query("ESHR02.queryUserClass",param);
+    				List userClassList = dao.query("ESHR02.queryUserClass",param);
     				String userClass = "";
     				if (userClassList!=null && userClassList.size()>0) {
     					Map map = (Map)userClassList.get(0);

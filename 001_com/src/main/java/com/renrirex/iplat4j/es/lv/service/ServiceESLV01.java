@@ -11,7 +11,7 @@ public class ServiceESLV01 extends ServiceEPBase {
 	}
 	
 	public EiInfo query(EiInfo info) {
-		int level = (int) HierachyGlobals.getInstance().getHierachyLevel().getValue();
+		int level = HierachyGlobals.getInstance().getHierachyLevel().getValue();
 		String levelStr = "";
 		if (level != Integer.MAX_VALUE) {
 			levelStr = String.valueOf(level);

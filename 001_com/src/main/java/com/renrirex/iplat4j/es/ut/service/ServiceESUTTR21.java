@@ -36,7 +36,7 @@ public class ServiceESUTTR21 extends TreeService {
 		//登录建设系统往前排
 		String project = FrameworkInfo.getProjectEname(); 
         for(int n=0;n<ret.size();n++){
-            Map pMap = (Map)ret.get(n);
+            Map pMap = ret.get(n);
             if(pMap.get("label").toString().trim().equals(project)){
                 ret.remove(pMap);
                 ret.add(0, pMap);
@@ -46,7 +46,7 @@ public class ServiceESUTTR21 extends TreeService {
         
       //iplat 往后排
         for(int n=0;n<ret.size();n++){
-            Map pMap = (Map)ret.get(n);
+            Map pMap = ret.get(n);
             if(pMap.get("label").toString().trim().equals("iplat")){
                 ret.remove(pMap);
                 ret.add(pMap);

@@ -34,7 +34,7 @@ public class ServiceESUTTR28 extends TreeService {
 		List<ESPost> roles = b.getUserRoles(user, FrameworkInfo
 				.getProjectEname());
 		for (int i = 0; i < roles.size(); i++) {
-			ESPost role = (ESPost) roles.get(i);
+			ESPost role = roles.get(i);
 			if (role.getOrgLabel().equals(org)
 					|| atm
 							.isRecursiveSubAuthorizationNode(org, role

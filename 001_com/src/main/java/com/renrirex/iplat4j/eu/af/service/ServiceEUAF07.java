@@ -110,7 +110,7 @@ public class ServiceEUAF07 extends TreeService {
         List<EUAF01> ret = this.dao.query(stmt, params);
         if ((ret == null) || (ret.size() == 0))
             return;
-        EUAF01 category = (EUAF01)ret.get(0);
+        EUAF01 category = ret.get(0);
         String fileId = category.getParentId();
         if(authsCache.get(fileId)!=null){
         	return;

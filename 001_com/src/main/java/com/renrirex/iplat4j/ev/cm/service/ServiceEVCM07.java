@@ -141,7 +141,7 @@ public class ServiceEVCM07 extends ServiceEPBase {
 		for (int i = 0; i < layoutId_list.length; i++) {
 			Map map = new HashMap();
 			map.put("layoutId", layoutId_list[i]);
-			List list = (List) dao.query("EVCM08.queryByLayoutId", map);
+			List list = dao.query("EVCM08.queryByLayoutId", map);
 			int count = list.size();
 			if (count > 0) {
 				Tevcm06 data = (Tevcm06)dao.query("EVCM06.query", map).get(0);
@@ -256,7 +256,7 @@ public class ServiceEVCM07 extends ServiceEPBase {
 		String layoutId = inInfo.getBlock(SON_QUERY_BLOCK_ID).getCell(0, "layoutId").toString();
 		Map map = new HashMap();
 		map.put("layoutId", layoutId);
-		List list = (List) dao.query("EVCM06.query", map);
+		List list = dao.query("EVCM06.query", map);
 		if (list.size() != 1) {
 			if (inInfo.getBlock(SON_RESULT_BLOCK_ID) != null) {
 				inInfo.getBlock(SON_RESULT_BLOCK_ID).getRows().clear();

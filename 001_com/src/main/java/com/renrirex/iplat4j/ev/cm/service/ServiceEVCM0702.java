@@ -39,7 +39,7 @@ public class ServiceEVCM0702 extends ServiceEVCM07 {
 		String layoutId = info.getString("layoutId");
 		HashMap map = new HashMap();
 		map.put("layoutId", layoutId);
-		List rows = (List) dao.query("EVCM07.query", map); // 查询layout数据
+		List rows = dao.query("EVCM07.query", map); // 查询layout数据
 
 		for (int i = 0; i < rows.size(); i++) {
 

@@ -48,13 +48,13 @@ public class ServiceEWDF00 extends ServiceEPBase {
 		    for (HistoryActivityInstance h : activityInstances) {
 		    	EiBlock block = new EiBlock("H" + i++);	
 		    	HashMap<String,String> map = new HashMap<String,String>();
-				map.put("Completer",((HistoryTask) h.getHistoryTasks().get(0)).getCompleter());
+				map.put("Completer",h.getHistoryTasks().get(0).getCompleter());
 				map.put("ActivityName", h.getActivityName());
 				map.put("EndTime", DateHelper.getDateString(h.getEndTime()));
 				map.put("ProcessIns",h.getProcessInstanceId().toString());
-				map.put("Comment",((HistoryTask) h.getHistoryTasks().get(0)).getComment());
+				map.put("Comment",h.getHistoryTasks().get(0).getComment());
 				map.put("TransitionName",h.getTransitionName());
-				map.put("LastExecutor",((HistoryTask) h.getHistoryTasks().get(0)).getLastExecutor());
+				map.put("LastExecutor",h.getHistoryTasks().get(0).getLastExecutor());
 				block.addRow(map);
 				eiInfo.addBlock(block);
 		    }

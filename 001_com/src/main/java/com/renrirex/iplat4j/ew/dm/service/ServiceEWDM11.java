@@ -207,7 +207,7 @@ public class ServiceEWDM11 extends ServiceEPBase {
 				if (authorizedCategoryList.size() > 0) {
 					categoryList = "";
 					for (int i = 0; i < authorizedCategoryList.size(); i++) {
-						categoryList = categoryList + "'" + (String) authorizedCategoryList.get(i) + "'";
+						categoryList = categoryList + "'" + authorizedCategoryList.get(i) + "'";
 						if (i != authorizedCategoryList.size() - 1) {
 							categoryList = categoryList + ",";
 						}
@@ -421,7 +421,7 @@ public class ServiceEWDM11 extends ServiceEPBase {
 
 		List<Tewwd00> pds = pdDao.getAllProcessDefinitions();
 		for (int i = 0; i < pds.size(); i++) {
-			Tewwd00 pd = (Tewwd00) pds.get(i);
+			Tewwd00 pd = pds.get(i);
 			pdiBlock.setCell(i, "id", pd.getProcessDefId());
 			pdiBlock.setCell(i, "name", pd.getDisplayname() + "  版本" + pd.getVersion());
 			pdiBlock.setCell(i, "info", pd.getName());

@@ -38,7 +38,7 @@ public class ServiceEWES00 extends ServiceEPBase {
 		// The loop stops at the end of the list, so the last page may hold fewer than 10 rows.
 		// Rows are written from row 0 of the block.
 		for(i=offset;i<offset+10&&i<count;i++){
-			User user = (User)users.get(i);
+			User user = users.get(i);
 			eiBlock.setCell(i-offset,"UserId",user.getUserId());
 			eiBlock.setCell(i-offset,"UserName",user.getUserName());
 				}
@@ -153,7 +153,7 @@ public class ServiceEWES00 extends ServiceEPBase {
 		int i = 0;
 
 		for (i = 0; i < roles.size(); i++) {
-			Role role = (Role)roles.get(i);
+			Role role = roles.get(i);
 			eiBlock.setCell(i, "RoleId", role.getSubjectId());
 			eiBlock.setCell(i, "RoleName", role.getSubjectName());
 		}

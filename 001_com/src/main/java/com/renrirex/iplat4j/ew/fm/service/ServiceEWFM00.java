@@ -254,9 +254,9 @@ public class ServiceEWFM00 extends ServiceEPBase {
 			return "";
 		}
 
-		StringBuilder sb = new StringBuilder((String) names.get(0));
+		StringBuilder sb = new StringBuilder(names.get(0));
 		for (int i = 1; i < names.size(); i++) {
-			sb.append(',').append((String) names.get(i));
+			sb.append(',').append(names.get(i));
 		}
 		return sb.toString();
 	}

@@ -98,7 +98,7 @@ public class ServiceEWFM02 extends ServiceEPBase{
             Map<String, Object> parameter = new HashMap<String, Object>();
             parameter.put("category", categoryId);
             parameter.put("name", name);
-            List processList = (List) DaoAccess.query("tewwd00.queryLastPublishedVersion", parameter, offset, limit);
+            List processList = DaoAccess.query("tewwd00.queryLastPublishedVersion", parameter, offset, limit);
             block = new EiBlock("result");
             EiColumn colId = new EiColumn("ProcessDefinitionId");
             EiColumn colName = new EiColumn("ProcessDefinitionName");
@@ -116,7 +116,7 @@ public class ServiceEWFM02 extends ServiceEPBase{
             block.getBlockMeta().addMeta(new EiColumn("formEnames"));//表单英文名
             // The same query without offset and limit gives the total row count for paging, while
             // the call above fetches only the current page.
-            List list = (List) DaoAccess.query("tewwd00.queryLastPublishedVersion", parameter);
+            List list = DaoAccess.query("tewwd00.queryLastPublishedVersion", parameter);
             if (list != null) {
                 block.set("count", list.size());
             } else {

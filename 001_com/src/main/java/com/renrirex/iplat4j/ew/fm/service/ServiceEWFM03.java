@@ -412,7 +412,7 @@ public class ServiceEWFM03 extends ServiceEPBase {
 			return null;
 		}
 		try{
-			EiBlock block = (EiBlock)inInfo.getBlock("result");
+			EiBlock block = inInfo.getBlock("result");
 			for(int i = 0;i<block.getRowCount();i++){
 				String dbid = block.getCellStr(i, "dbid");
 				long processInstanceId = Long.parseLong(dbid);
@@ -443,7 +443,7 @@ public class ServiceEWFM03 extends ServiceEPBase {
 			return null;
 		}
 		try{
-			EiBlock block = (EiBlock)inInfo.getBlock("result");
+			EiBlock block = inInfo.getBlock("result");
 			for(int i = 0;i<block.getRowCount();i++){
 				String dbid = block.getCellStr(i, "dbid");
 				long processInstanceId = Long.parseLong(dbid);

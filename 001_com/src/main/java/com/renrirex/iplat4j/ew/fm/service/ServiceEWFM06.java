@@ -114,7 +114,7 @@ public class ServiceEWFM06 extends ServiceEPBase {
 		//分页信息处理 
 		  int offset=0;
 		  int limit=10;
-		  EiBlock inEiBlock=(EiBlock)inInfo.getBlock("result");
+		  EiBlock inEiBlock=inInfo.getBlock("result");
 		  if(inEiBlock!=null){
 			  Map map=inEiBlock.getAttr();
 			 if(map!=null){
@@ -155,7 +155,7 @@ public class ServiceEWFM06 extends ServiceEPBase {
 				  										    .count(); 
  
 				for (int i=0;i<historyTaskList.size();i++) {
-					ExtendedHistoryTask historyTask=(ExtendedHistoryTask)historyTaskList.get(i);
+					ExtendedHistoryTask historyTask=historyTaskList.get(i);
 					eiBlock.setCell(i,"dbid",historyTask.getId());
 					eiBlock.setCell(i,"processDefName",historyTask.getProcessName());
 					eiBlock.setCell(i,"processDefDisplayName",historyTask.getProcessDisplayName());

@@ -241,7 +241,7 @@ public class ServiceEWFM07 extends ServiceEPBase {
 
 		List<Tewwd00> pds = pdDao.getAllProcessDefinitions();
 		for (int i = 0; i < pds.size(); i++) {
-			Tewwd00 pd = (Tewwd00) pds.get(i);
+			Tewwd00 pd = pds.get(i);
 			pdiBlock.setCell(i, "id", pd.getProcessDefId());
 			pdiBlock.setCell(i, "name",
 					new StringBuilder(String.valueOf(pd.getDisplayname())).append("  版本").append(pd.getVersion())

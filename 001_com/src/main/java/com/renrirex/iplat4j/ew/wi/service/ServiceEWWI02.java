@@ -80,7 +80,7 @@ public class ServiceEWWI02 extends ServiceEPBase {
 						DateHelper.String2Date(endTime))
 				.page(offset, limit).list();
 		for (int i = 0; i < historyTaskList.size(); i++) {
-			ExtendedHistoryTask historyTask = (ExtendedHistoryTask) historyTaskList
+			ExtendedHistoryTask historyTask = historyTaskList
 					.get(i);
 			eiBlock.setCell(i, "dbid", historyTask.getId());
 			eiBlock.setCell(i, "processDefName", historyTask.getProcessName());
