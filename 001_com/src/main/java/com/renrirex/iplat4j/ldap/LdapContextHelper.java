@@ -183,7 +183,7 @@ public class LdapContextHelper {
 				}
 				// Only the first match is used, so a name that occurs more than once in the
 				// subtree resolves to whichever entry the server returns first.
-				SearchResult sr = (SearchResult) enu.next();
+				SearchResult sr = enu.next();
 				Attributes attrs = sr.getAttributes();
 				if (attrs == null) {
 					return result;

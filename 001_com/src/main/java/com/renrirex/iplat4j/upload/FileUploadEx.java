@@ -92,7 +92,7 @@ public class FileUploadEx extends FileUpload{
 		                    "No FileItemFactory has been set.");
 		        }
 		        while (iter.hasNext()) {
-		            final FileItemStream item = (FileItemStream) iter.next();
+		            final FileItemStream item = iter.next();
 		            
 		            String tempName = "";
 		            if(item.getName()!=null){

@@ -107,7 +107,7 @@ public abstract class NamedSqlComposer {
 		Iterator<Map.Entry<String, String>> it = tableAliasMap.entrySet().iterator();
 		
 		while(it.hasNext()) {
-			Map.Entry<String,String> entry = (Map.Entry<String, String>)it.next();
+			Map.Entry<String,String> entry = it.next();
 			String tableAlias = entry.getKey();
 			String tableName = entry.getValue();
 			if (tableCount > 0) {

@@ -72,7 +72,7 @@ public class SqlMapClientTemplate
                     throws SQLException {
                 int i = 0;
                 for (Iterator it = parameterObjects.iterator(); it.hasNext();) {
-                    Object element = (Object) it.next();
+                    Object element = it.next();
                     int result = executor.delete(statementName, element);
                     i += result;
                 }
@@ -94,7 +94,7 @@ public class SqlMapClientTemplate
                     throws SQLException {
                 int i = 0;
                 for (Iterator it = parameterObjects.iterator(); it.hasNext();) {
-                    Object element = (Object) it.next();
+                    Object element = it.next();
                     int result = executor.update(statementName, element);
                     i += result;
                 }
@@ -116,7 +116,7 @@ public class SqlMapClientTemplate
                     throws SQLException {
                 int i = 0;
                 for (Iterator it = parameterObjects.iterator(); it.hasNext();) {
-                    Object element = (Object) it.next();
+                    Object element = it.next();
                     executor.insert(statementName, element);
                     i++;
                 }

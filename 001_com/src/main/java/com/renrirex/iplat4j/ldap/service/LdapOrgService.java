@@ -262,7 +262,7 @@ public class LdapOrgService extends LdapContextHelper {
 			if (!hasMore) {
 				return null;
 			}
-			SearchResult sr = (SearchResult) enu.next();
+			SearchResult sr = enu.next();
 			Attributes attrs = sr.getAttributes();
 			if (attrs == null) {
 				return null;
@@ -327,7 +327,7 @@ public class LdapOrgService extends LdapContextHelper {
 			    // 循环结果
 				if (results != null) {  
 	                while (results.hasMore()) {  
-	                	SearchResult searchResult = (SearchResult) results.nextElement();
+	                	SearchResult searchResult = results.nextElement();
 						Attributes attributes = searchResult.getAttributes();
 						if (attributes != null) {
 							//读取属性名

@@ -58,7 +58,7 @@ public class LdapOrgUserService extends LdapContextHelper {
 			    // 循环结果
 				if (results != null) {  
 	                while (results.hasMore()) {  
-	                	SearchResult searchResult = (SearchResult) results.nextElement();
+	                	SearchResult searchResult = results.nextElement();
 						Attributes attributes = searchResult.getAttributes();
 						if (attributes != null) {
 							//读取用户的信息

@@ -56,7 +56,7 @@ public class Log4jManager {
             		"Log4jExtConfigurator configured!");
 		}
 		if(extentions.size() == 1) { 
-			Object obj = (Object)extentions.values().toArray()[0] ;
+			Object obj = extentions.values().toArray()[0] ;
 			extMgr = (Log4jExtConfigurator) obj ;
 		}
 		

@@ -111,7 +111,7 @@ public class Log4jUtils {
     }
     
     private static Collection getLoggingData(FileAppender appender, Paging paging) {
-        FileAppender fileAppender = (FileAppender) appender;
+        FileAppender fileAppender = appender;
         String fileName = fileAppender.getFile();
         File f = new File(fileName);
         String msg = null;

@@ -42,7 +42,7 @@ public class HierachyGlobalsImpl extends HierachyGlobals {
 	public MutableInt getHierachyLevel() {
 		// Loaded once and cached; later database changes made elsewhere are not seen.
 		if (level == null) {
-			Integer _val = (Integer) getValue("level");
+			Integer _val = getValue("level");
 			// With no stored row, MAX_VALUE marks the level as unset.
 			if (_val == null)
 				level = new MutableInt(Integer.MAX_VALUE);

@@ -27,7 +27,7 @@ public class TeleSendCenter {
 		// setTeleName is called on every lookup, so with a shared bean the last caller's name wins
 		// for everyone.
 		TeleSend teleSend = (TeleSend)SpringApplicationContext.getBean(teleName);
-		((TeleSend)teleSend).setTeleName(teleName);
+		teleSend.setTeleName(teleName);
 		return teleSend;
 	}
 	
@@ -38,7 +38,7 @@ public class TeleSendCenter {
 	public static TeleSend getInstance(){
 		// Same as getInstance(String) but with the default bean name.
 		TeleSend teleSend = (TeleSend)SpringApplicationContext.getBean(defaultTeleName);
-		((TeleSend)teleSend).setTeleName(defaultTeleName);
+		teleSend.setTeleName(defaultTeleName);
 		return teleSend;
 	}
 

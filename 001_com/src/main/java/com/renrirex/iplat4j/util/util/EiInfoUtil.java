@@ -480,7 +480,7 @@ private static Logger logger = LoggerFactory.getLogger(EiInfoUtil.class);
 	 */
 	private static String getSelectCodeName(Object codeValue, String regex,
 			String fmt) {
-		String returnValue = (String) codeValue.toString();
+		String returnValue = codeValue.toString();
 		String[] reg = regex.split(",");
 		String[] fmts = fmt.split(",");
 		for (int i = 0; i < reg.length; i++) {

@@ -130,7 +130,7 @@ public class ApacheFileUploadServlet extends HttpServlet {
 
 				Iterator<FileItem> itr = fileItems.iterator();
 				while (itr.hasNext()) {
-					FileItem item = (FileItem) itr.next();
+					FileItem item = itr.next();
 
 					String fileName = item.getName();
 					if (fileName != null) {
@@ -452,7 +452,7 @@ public class ApacheFileUploadServlet extends HttpServlet {
 				paramMap.put("containsFile", false);
 				Iterator<FileItem> itr = items.iterator();
 				while (itr.hasNext()) {
-					FileItem item = (FileItem) itr.next();
+					FileItem item = itr.next();
 					String fileName = item.getName();  //fileID
 				    if (fileName == null)     
 				    {

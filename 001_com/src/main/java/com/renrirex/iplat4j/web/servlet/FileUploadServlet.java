@@ -429,7 +429,7 @@ public class FileUploadServlet extends HttpServlet {
 			fs = new FileOutputStream(filePath, append);
 			writer = new BufferedOutputStream(fs);
 			// 向指定的文件中写入指定的字节内容
-			writer.write(buffer, (int) 0, buffer.length);
+			writer.write(buffer, 0, buffer.length);
 			writer.flush();
 			// 是否是最终文件保存
 			if (IsFinalFileRequest(request)) {
@@ -542,7 +542,7 @@ public class FileUploadServlet extends HttpServlet {
 		String output = "";
 
 		for (Iterator<String> i = result.keySet().iterator(); i.hasNext();) {
-			String key = (String) i.next();
+			String key = i.next();
 
 			Object value = result.get(key);
 			if (value instanceof Boolean) {

@@ -30,7 +30,7 @@ public class RecordMappingConverter implements ItemConverter {
 			// Maps a parsed key back to its original key; a key missing from the mapping becomes a
 			// null key, and all such keys collapse into one property.
 			Object originalKey = this.mapping.get(key);
-			formated.setProperty(originalKey, (String) record.getProperty(key));
+			formated.setProperty(originalKey, record.getProperty(key));
 		}
 
 		return formated;
@@ -50,7 +50,7 @@ public class RecordMappingConverter implements ItemConverter {
 			Object key = keys.next();
 			// Reverse lookup of the mapping; needs the map to be one-to-one, which BidiMap keeps.
 			Object mappingKey = this.mapping.getKey(key);
-			converted.setProperty(mappingKey, (String) record.getProperty(key));
+			converted.setProperty(mappingKey, record.getProperty(key));
 		}
 
 		return converted;

@@ -160,11 +160,11 @@ public class Tectm05 extends DaoEPBase {
      Map map = new HashMap();				
  	 // The cast assumes getMeta returns the EiColumn registered in initMetaData. A key that was
  	 // never registered there gives no column for the conversion.
- 	 map.put("relationId",StringUtils.toString(this.relationId,(EiColumn)eiMetadata.getMeta("relationId")));							
- 	 map.put("templateInsId",StringUtils.toString(this.templateInsId,(EiColumn)eiMetadata.getMeta("templateInsId")));							
- 	 map.put("objId",StringUtils.toString(this.objId,(EiColumn)eiMetadata.getMeta("objId")));							
- 	 map.put("templateTypeId",StringUtils.toString(this.templateTypeId,(EiColumn)eiMetadata.getMeta("templateTypeId")));							
- 	 map.put("objType",StringUtils.toString(this.objType,(EiColumn)eiMetadata.getMeta("objType")));							
+ 	 map.put("relationId",StringUtils.toString(this.relationId,eiMetadata.getMeta("relationId")));							
+ 	 map.put("templateInsId",StringUtils.toString(this.templateInsId,eiMetadata.getMeta("templateInsId")));							
+ 	 map.put("objId",StringUtils.toString(this.objId,eiMetadata.getMeta("objId")));							
+ 	 map.put("templateTypeId",StringUtils.toString(this.templateTypeId,eiMetadata.getMeta("templateTypeId")));							
+ 	 map.put("objType",StringUtils.toString(this.objType,eiMetadata.getMeta("objType")));							
     return map;				
  }		
 }

@@ -159,11 +159,11 @@ public class Tectm06 extends DaoEPBase {
      Map map = new HashMap();				
  	 // The column is looked up under the same literal key that is put into the map. The two
  	 // strings must stay identical to the name given in initMetaData.
- 	 map.put("styleId",StringUtils.toString(this.styleId,(EiColumn)eiMetadata.getMeta("styleId")));							
- 	 map.put("styleName",StringUtils.toString(this.styleName,(EiColumn)eiMetadata.getMeta("styleName")));							
- 	 map.put("styleCode",StringUtils.toString(this.styleCode,(EiColumn)eiMetadata.getMeta("styleCode")));							
- 	 map.put("templateUnitType",StringUtils.toString(this.templateUnitType,(EiColumn)eiMetadata.getMeta("templateUnitType")));							
- 	 map.put("impactCode",StringUtils.toString(this.impactCode,(EiColumn)eiMetadata.getMeta("impactCode")));							
+ 	 map.put("styleId",StringUtils.toString(this.styleId,eiMetadata.getMeta("styleId")));							
+ 	 map.put("styleName",StringUtils.toString(this.styleName,eiMetadata.getMeta("styleName")));							
+ 	 map.put("styleCode",StringUtils.toString(this.styleCode,eiMetadata.getMeta("styleCode")));							
+ 	 map.put("templateUnitType",StringUtils.toString(this.templateUnitType,eiMetadata.getMeta("templateUnitType")));							
+ 	 map.put("impactCode",StringUtils.toString(this.impactCode,eiMetadata.getMeta("impactCode")));							
     return map;				
  }		
 }

@@ -133,10 +133,10 @@ public class Tectm07 extends DaoEPBase {
      // All four columns are always emitted, each converted with the metadata registered for its
      // key.
      Map map = new HashMap();				
- 	 map.put("elementId",StringUtils.toString(this.elementId,(EiColumn)eiMetadata.getMeta("elementId")));							
- 	 map.put("elementName",StringUtils.toString(this.elementName,(EiColumn)eiMetadata.getMeta("elementName")));							
- 	 map.put("elementCode",StringUtils.toString(this.elementCode,(EiColumn)eiMetadata.getMeta("elementCode")));							
- 	 map.put("templateUnitType",StringUtils.toString(this.templateUnitType,(EiColumn)eiMetadata.getMeta("templateUnitType")));							
+ 	 map.put("elementId",StringUtils.toString(this.elementId,eiMetadata.getMeta("elementId")));							
+ 	 map.put("elementName",StringUtils.toString(this.elementName,eiMetadata.getMeta("elementName")));							
+ 	 map.put("elementCode",StringUtils.toString(this.elementCode,eiMetadata.getMeta("elementCode")));							
+ 	 map.put("templateUnitType",StringUtils.toString(this.templateUnitType,eiMetadata.getMeta("templateUnitType")));							
     return map;				
  }		
 }

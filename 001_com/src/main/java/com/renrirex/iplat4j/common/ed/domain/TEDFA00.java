@@ -429,24 +429,24 @@ public class TEDFA00 extends DaoEPBase {
 	     Map map = new HashMap();				
 	 	 // The map key, the getMeta key and the column name from initMetaData must be the same
 	 	 // string for each field. A mismatch makes the lookup find no registered column.
-	 	 map.put("form_ename",StringUtils.toString(this.form_ename,(EiColumn)eiMetadata.getMeta("form_ename")));							
-	 	 map.put("form_cname",StringUtils.toString(this.form_cname,(EiColumn)eiMetadata.getMeta("form_cname")));							
-	 	 map.put("form_load_path",StringUtils.toString(this.form_load_path,(EiColumn)eiMetadata.getMeta("form_load_path")));							
-	 	 map.put("form_type",StringUtils.toString(this.form_type,(EiColumn)eiMetadata.getMeta("form_type")));							
-	 	 map.put("module_ename_1",StringUtils.toString(this.module_ename_1,(EiColumn)eiMetadata.getMeta("module_ename_1")));							
-	 	 map.put("module_ename_2",StringUtils.toString(this.module_ename_2,(EiColumn)eiMetadata.getMeta("module_ename_2")));							
-	 	 map.put("init_load_service_ename",StringUtils.toString(this.init_load_service_ename,(EiColumn)eiMetadata.getMeta("init_load_service_ename")));							
-	 	 map.put("is_grade",StringUtils.toString(this.is_grade,(EiColumn)eiMetadata.getMeta("is_grade")));							
-	 	 map.put("is_auth",StringUtils.toString(this.is_auth,(EiColumn)eiMetadata.getMeta("is_auth")));							
-	 	 map.put("form_param",StringUtils.toString(this.form_param,(EiColumn)eiMetadata.getMeta("form_param")));							
-	 	 map.put("form_style",StringUtils.toString(this.form_style,(EiColumn)eiMetadata.getMeta("form_style")));							
-	 	 map.put("rec_creator",StringUtils.toString(this.rec_creator,(EiColumn)eiMetadata.getMeta("rec_creator")));							
-	 	 map.put("rec_create_time",StringUtils.toString(this.rec_create_time,(EiColumn)eiMetadata.getMeta("rec_create_time")));							
-	 	 map.put("rec_revisor",StringUtils.toString(this.rec_revisor,(EiColumn)eiMetadata.getMeta("rec_revisor")));							
-	 	 map.put("rec_revise_time",StringUtils.toString(this.rec_revise_time,(EiColumn)eiMetadata.getMeta("rec_revise_time")));							
-	 	 map.put("archive_flag",StringUtils.toString(this.archive_flag,(EiColumn)eiMetadata.getMeta("archive_flag")));							
+	 	 map.put("form_ename",StringUtils.toString(this.form_ename,eiMetadata.getMeta("form_ename")));							
+	 	 map.put("form_cname",StringUtils.toString(this.form_cname,eiMetadata.getMeta("form_cname")));							
+	 	 map.put("form_load_path",StringUtils.toString(this.form_load_path,eiMetadata.getMeta("form_load_path")));							
+	 	 map.put("form_type",StringUtils.toString(this.form_type,eiMetadata.getMeta("form_type")));							
+	 	 map.put("module_ename_1",StringUtils.toString(this.module_ename_1,eiMetadata.getMeta("module_ename_1")));							
+	 	 map.put("module_ename_2",StringUtils.toString(this.module_ename_2,eiMetadata.getMeta("module_ename_2")));							
+	 	 map.put("init_load_service_ename",StringUtils.toString(this.init_load_service_ename,eiMetadata.getMeta("init_load_service_ename")));							
+	 	 map.put("is_grade",StringUtils.toString(this.is_grade,eiMetadata.getMeta("is_grade")));							
+	 	 map.put("is_auth",StringUtils.toString(this.is_auth,eiMetadata.getMeta("is_auth")));							
+	 	 map.put("form_param",StringUtils.toString(this.form_param,eiMetadata.getMeta("form_param")));							
+	 	 map.put("form_style",StringUtils.toString(this.form_style,eiMetadata.getMeta("form_style")));							
+	 	 map.put("rec_creator",StringUtils.toString(this.rec_creator,eiMetadata.getMeta("rec_creator")));							
+	 	 map.put("rec_create_time",StringUtils.toString(this.rec_create_time,eiMetadata.getMeta("rec_create_time")));							
+	 	 map.put("rec_revisor",StringUtils.toString(this.rec_revisor,eiMetadata.getMeta("rec_revisor")));							
+	 	 map.put("rec_revise_time",StringUtils.toString(this.rec_revise_time,eiMetadata.getMeta("rec_revise_time")));							
+	 	 map.put("archive_flag",StringUtils.toString(this.archive_flag,eiMetadata.getMeta("archive_flag")));							
 	 	 // subapp_code uses the length-64 column registered last in initMetaData.
-	 	 map.put("subapp_code",StringUtils.toString(this.subapp_code,(EiColumn)eiMetadata.getMeta("subapp_code")));	
+	 	 map.put("subapp_code",StringUtils.toString(this.subapp_code,eiMetadata.getMeta("subapp_code")));	
 	    return map;				
 	 }		
 }

@@ -59,7 +59,7 @@ public class Tew00 implements LoadTreeModel {
             int pos = element.indexOf(DELIM);
             String category = element.substring(0, pos);
             String processName = element.substring(pos + 1);
-            return (TreeNode[]) getMoreVersionProcessById(category, processName)
+            return getMoreVersionProcessById(category, processName)
                     .toArray(new TreeNode[0]);
         }
         List<TreeNode> returnList = new ArrayList<TreeNode>();
@@ -67,7 +67,7 @@ public class Tew00 implements LoadTreeModel {
         // processes.
         returnList.addAll(getCategoryById(element));
         returnList.addAll(getProcessNodesById(element));
-        return (TreeNode[]) returnList.toArray(new TreeNode[0]);
+        return returnList.toArray(new TreeNode[0]);
     }
 
     public TreeNode[] getTopNodes() {

@@ -324,7 +324,7 @@ public class Json4C2EiInfo {
 		if (jsonColumn.has("scaleLength")) {
 			// Goes through text so a number or a numeric string both work; an empty string becomes
 			// "0", e.g. "" gives scale 0 and 2 gives 2.
-			String _temp=StringUtils.defaultIfEmpty(String.valueOf((Object) jsonColumn.get("scaleLength")),"0");
+			String _temp=StringUtils.defaultIfEmpty(String.valueOf(jsonColumn.get("scaleLength")),"0");
 			column.setScaleLength(Integer.parseInt(_temp));
 		}
 		return column;

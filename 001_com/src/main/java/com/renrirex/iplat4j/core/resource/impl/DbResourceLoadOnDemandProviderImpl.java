@@ -61,7 +61,7 @@ public class DbResourceLoadOnDemandProviderImpl extends DbResourceProviderImpl {
 		// providerId is a comma list such as "cl_*,ze*", and each "*" becomes an SQL "%" in a LIKE
 		// clause.
 		if (preLoadResources.containsKey(providerId)) {
-			String keys = (String) preLoadResources.get(providerId).toString();
+			String keys = preLoadResources.get(providerId).toString();
 			String[] keysArray = keys.split(",");
 			// An empty or blank first entry means preloading is off, and nothing is queried.
 			if (keysArray.length <= 0 || keysArray[0].trim().equals("")) {

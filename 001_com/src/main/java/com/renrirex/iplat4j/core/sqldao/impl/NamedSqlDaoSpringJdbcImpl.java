@@ -547,7 +547,7 @@ public class NamedSqlDaoSpringJdbcImpl extends NamedParameterJdbcDaoSupport impl
 		// This variant does not call renderSql, so the SQL is enhanced exactly as given.
 		// queryForObject expects exactly one row.
 		sql = addTenantCondition(sql);
-		return (String)this.getNamedParameterJdbcTemplate().queryForObject(sql, adjustParameter(values, types), String.class);
+		return this.getNamedParameterJdbcTemplate().queryForObject(sql, adjustParameter(values, types), String.class);
 	}
 
 	public int[] executeBatchSql(String[] sqls) {
@@ -594,6 +594,6 @@ public class NamedSqlDaoSpringJdbcImpl extends NamedParameterJdbcDaoSupport impl
 		Assert.hasText(sql);
 		sql = addTenantCondition(sql);
 		// queryForObject requires exactly one row with one column.
-		return (String)this.getJdbcTemplate().queryForObject(sql, String.class);
+		return this.getJdbcTemplate().queryForObject(sql, String.class);
 	}
 }

@@ -232,7 +232,7 @@ public class SqlDaoSpringJdbcImpl extends JdbcDaoSupport implements SqlDao {
 
 	public String queryForString(String sql) {
 		Assert.hasText(sql);
-		return (String) getJdbcTemplate().queryForObject(sql, String.class);
+		return getJdbcTemplate().queryForObject(sql, String.class);
 	}
 
 	public int[] executeBatchSql(String[] sqlAr) {

@@ -110,7 +110,7 @@ public class WechatMessageService implements ApplicationListener, ApplicationCon
      */
     public void onApplicationEvent(ApplicationEvent event) {
         if (event instanceof org.springframework.context.event.ContextRefreshedEvent) {
-            ContextRefreshedEvent cfe = (ContextRefreshedEvent) (ApplicationEvent) event;
+            ContextRefreshedEvent cfe = (ContextRefreshedEvent) event;
             if (cfe.getApplicationContext() == this.applicationContext) {
                 System.out.println("[weChat service ] init...");
                 this.init();

@@ -59,7 +59,7 @@ public class CloudFileStoreService implements FileStoreService {
 
 	public CloudFileStoreService() {
 		
-		storageService = (Object) SpringApplicationContext.getBean("StorageService");
+		storageService = SpringApplicationContext.getBean("StorageService");
 		if (this.storageService == null) {
 			throw new PlatException("Storage service init error:is applicationContext-dubbo.xml missing?");
 		}

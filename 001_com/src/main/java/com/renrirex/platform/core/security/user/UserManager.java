@@ -438,7 +438,7 @@ public class UserManager implements IUserManager {
             Date nowTime = currentDate.getTime();
 
             SimpleDateFormat time = new SimpleDateFormat(GlobalConfig.DATE_TIME_PATTERN);
-            Date pwdExpireDateTime = (Date) time.parse(pwdExpireDate);
+            Date pwdExpireDateTime = time.parse(pwdExpireDate);
             if (pwdExpireDateTime.after(nowTime)) {
                 return false;
             }
@@ -488,7 +488,7 @@ public class UserManager implements IUserManager {
 
             SimpleDateFormat time = new SimpleDateFormat(GlobalConfig.DATE_TIME_PATTERN);
 
-            Date expireDateTime = (Date) time.parse(expireDate);
+            Date expireDateTime = time.parse(expireDate);
             if (expireDateTime.after(nowTime)) {
                 return false;
             }

@@ -33,8 +33,8 @@ public class LdapOrgMessageHandler implements MessageHandler {
             } else if (messageType.equals("REMOVE_MAIN_ORG") || messageType.equals("REMOVE_ORG")) {
                 //删除组织，org 优先于 subOrg
                 String value = null;
-                String subOrg = (String) mapOrg.get("subOrg");
-                String org = (String) mapOrg.get("org");
+                String subOrg = mapOrg.get("subOrg");
+                String org = mapOrg.get("org");
                 if(subOrg != null && subOrg.trim().length() > 0) {
                     value = subOrg;
                 }
@@ -44,20 +44,20 @@ public class LdapOrgMessageHandler implements MessageHandler {
                 flag = orgService.DeleteAuthorizationNode(value);
             } else if (messageType.equals("ADD_ORG_MEMBER")) {
                 //人员加到组织里
-                flag = syncService.syncAddOrgMember((String) mapOrg.get("org"), (String) mapOrg.get("user"));
+                flag = syncService.syncAddOrgMember(mapOrg.get("org"), mapOrg.get("user"));
             } else if (messageType.equals("UPDATE_ORG") || messageType.equals("UPDATE_MAIN_ORG")) {
                 //更新组织信息
                 flag = orgService.UpdateAuthorizationNode(null, mapOrg.get("label"), mapOrg.get("name"), mapOrg.get("orgDesc"));
             } else if (messageType.equals("DELETE_ORG_MEMBER")) {
                 //组织里删除人员
-                flag = orgUserService.RemoveOrgUser((String) mapOrg.get("org"), (String) mapOrg.get("user"));
+                flag = orgUserService.RemoveOrgUser(mapOrg.get("org"), mapOrg.get("user"));
             } else if (messageType.equals("MOVE_MAIN_ORG") || messageType.equals("MOVE_ORG")) {
                 //移动组织，目标为 iplatcloud 时不传父节点
                 String parent = null;
                 if (!mapOrg.get("desParentOrg").equals("iplatcloud")) {
-                    parent = (String) mapOrg.get("desParentOrg");
+                    parent = mapOrg.get("desParentOrg");
                 }
-                 flag = syncService.syncMoveOrg(parent, (String)mapOrg.get("org"));
+                 flag = syncService.syncMoveOrg(parent, mapOrg.get("org"));
             } 
 
         } catch (Exception e) {
