@@ -89,7 +89,7 @@ public class ServiceEDPage extends ServiceBase {
             	if(list!=null&&!list.isEmpty()){
             		for (int i = 0;i<list.size();i++){
             			//拼接模块英文名
-            			Map pre_map = (Map)list1.get(i);
+            			Map pre_map = list1.get(i);
             			String module_prefix = (String) pre_map.get("moduleEname_1");
             			String [] module_prefixs = module_prefix.split(",");
             			if(module_prefixs.length>0){

@@ -59,7 +59,7 @@ public abstract class AbstractUrlResolver {
         if (CollectionUtils.isNotEmpty(urlList)) {
             // pick one of the configured nodes at random
             int randNum = rand.nextInt(urlList.size());
-            url = (String)urlList.get(randNum);
+            url = urlList.get(randNum);
             logger.debug("返回节点配置地址url[" + url + "]");
             return url;
         } else {

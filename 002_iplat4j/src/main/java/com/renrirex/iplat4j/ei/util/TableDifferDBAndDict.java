@@ -181,7 +181,7 @@ public class TableDifferDBAndDict {
 		}
 
 		for (int i = 0; i < leftIndex.size(); i++) {
-			tempMap = (TableIndex) leftIndex.get(i);
+			tempMap = leftIndex.get(i);
 
 			TableIndex left = (TableIndex) leftMap.get(tempMap.getIndexEname());
 			TableIndex right = (TableIndex) rightMap.get(tempMap.getIndexEname());

@@ -195,7 +195,7 @@ public class PlatFileUploadManager {
                     documentJSON.put("docUrl", attachmentName);
                 } else {
                     //获取文件保存相对目录下的文件目录path及相应的ID  dirId
-                    Map<String,String> pathMap = fileUploader.getRealPath((String)dirEname);
+                    Map<String,String> pathMap = fileUploader.getRealPath(dirEname);
                     String dirId = pathMap.get("dirId");
                     String realPath = pathMap.get("path");
     

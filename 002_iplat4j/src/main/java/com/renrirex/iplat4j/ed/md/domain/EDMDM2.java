@@ -269,19 +269,19 @@ public class EDMDM2 extends DaoEPBase{
      */
     public Map toMap() {
         Map map = new HashMap();
-        map.put("accsetNo" , StringUtils.toString(accsetNo,(EiColumn) eiMetadata.getMeta("accsetNo")));
-        map.put("seqTypeId" , StringUtils.toString(seqTypeId,(EiColumn) eiMetadata.getMeta("seqTypeId")));
-        map.put("seqSubsecs" , StringUtils.toString(seqSubsecs,(EiColumn) eiMetadata.getMeta("seqSubsecs")));
-        map.put("dateCycle" , StringUtils.toString(dateCycle,(EiColumn) eiMetadata.getMeta("dateCycle")));
-        map.put("seqLmt" , StringUtils.toString(seqLmt,(EiColumn) eiMetadata.getMeta("seqLmt")));
-        map.put("subidLmtLen" , StringUtils.toString(subidLmtLen,(EiColumn) eiMetadata.getMeta("subidLmtLen")));
-        map.put("remark" , StringUtils.toString(remark,(EiColumn) eiMetadata.getMeta("remark")));
-        map.put("recCreator" , StringUtils.toString(recCreator,(EiColumn) eiMetadata.getMeta("recCreator")));
-        map.put("recCreateTime" , StringUtils.toString(recCreateTime,(EiColumn) eiMetadata.getMeta("recCreateTime")));
-        map.put("recRevisor" , StringUtils.toString(recRevisor,(EiColumn) eiMetadata.getMeta("recRevisor")));
-        map.put("recReviseTime" , StringUtils.toString(recReviseTime,(EiColumn) eiMetadata.getMeta("recReviseTime")));
-        map.put("archiveFlag" , StringUtils.toString(archiveFlag,(EiColumn) eiMetadata.getMeta("archiveFlag")));
-        map.put("isLinked" , StringUtils.toString(isLinked,(EiColumn) eiMetadata.getMeta("isLinked")));
+        map.put("accsetNo" , StringUtils.toString(accsetNo,eiMetadata.getMeta("accsetNo")));
+        map.put("seqTypeId" , StringUtils.toString(seqTypeId,eiMetadata.getMeta("seqTypeId")));
+        map.put("seqSubsecs" , StringUtils.toString(seqSubsecs,eiMetadata.getMeta("seqSubsecs")));
+        map.put("dateCycle" , StringUtils.toString(dateCycle,eiMetadata.getMeta("dateCycle")));
+        map.put("seqLmt" , StringUtils.toString(seqLmt,eiMetadata.getMeta("seqLmt")));
+        map.put("subidLmtLen" , StringUtils.toString(subidLmtLen,eiMetadata.getMeta("subidLmtLen")));
+        map.put("remark" , StringUtils.toString(remark,eiMetadata.getMeta("remark")));
+        map.put("recCreator" , StringUtils.toString(recCreator,eiMetadata.getMeta("recCreator")));
+        map.put("recCreateTime" , StringUtils.toString(recCreateTime,eiMetadata.getMeta("recCreateTime")));
+        map.put("recRevisor" , StringUtils.toString(recRevisor,eiMetadata.getMeta("recRevisor")));
+        map.put("recReviseTime" , StringUtils.toString(recReviseTime,eiMetadata.getMeta("recReviseTime")));
+        map.put("archiveFlag" , StringUtils.toString(archiveFlag,eiMetadata.getMeta("archiveFlag")));
+        map.put("isLinked" , StringUtils.toString(isLinked,eiMetadata.getMeta("isLinked")));
         return map;
     }
 }

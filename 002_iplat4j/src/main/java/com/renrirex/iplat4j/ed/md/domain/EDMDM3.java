@@ -248,18 +248,18 @@ public class EDMDM3 extends DaoEPBase{
      */
     public Map toMap() {
         Map map = new HashMap();
-        map.put("seqTypeId" , StringUtils.toString(seqTypeId,(EiColumn) eiMetadata.getMeta("seqTypeId")));
-        map.put("subsecSeq" , StringUtils.toString(subsecSeq,(EiColumn) eiMetadata.getMeta("subsecSeq")));
-        map.put("subsecName" , StringUtils.toString(subsecName,(EiColumn) eiMetadata.getMeta("subsecName")));
-        map.put("subsecType" , StringUtils.toString(subsecType,(EiColumn) eiMetadata.getMeta("subsecType")));
-        map.put("subsecContent" , StringUtils.toString(subsecContent,(EiColumn) eiMetadata.getMeta("subsecContent")));
-        map.put("subsecLen" , StringUtils.toString(subsecLen,(EiColumn) eiMetadata.getMeta("subsecLen")));
-        map.put("dateFormat" , StringUtils.toString(dateFormat,(EiColumn) eiMetadata.getMeta("dateFormat")));
-        map.put("recCreator" , StringUtils.toString(recCreator,(EiColumn) eiMetadata.getMeta("recCreator")));
-        map.put("recCreateTime" , StringUtils.toString(recCreateTime,(EiColumn) eiMetadata.getMeta("recCreateTime")));
-        map.put("recRevisor" , StringUtils.toString(recRevisor,(EiColumn) eiMetadata.getMeta("recRevisor")));
-        map.put("recReviseTime" , StringUtils.toString(recReviseTime,(EiColumn) eiMetadata.getMeta("recReviseTime")));
-        map.put("archiveFlag" , StringUtils.toString(archiveFlag,(EiColumn) eiMetadata.getMeta("archiveFlag")));
+        map.put("seqTypeId" , StringUtils.toString(seqTypeId,eiMetadata.getMeta("seqTypeId")));
+        map.put("subsecSeq" , StringUtils.toString(subsecSeq,eiMetadata.getMeta("subsecSeq")));
+        map.put("subsecName" , StringUtils.toString(subsecName,eiMetadata.getMeta("subsecName")));
+        map.put("subsecType" , StringUtils.toString(subsecType,eiMetadata.getMeta("subsecType")));
+        map.put("subsecContent" , StringUtils.toString(subsecContent,eiMetadata.getMeta("subsecContent")));
+        map.put("subsecLen" , StringUtils.toString(subsecLen,eiMetadata.getMeta("subsecLen")));
+        map.put("dateFormat" , StringUtils.toString(dateFormat,eiMetadata.getMeta("dateFormat")));
+        map.put("recCreator" , StringUtils.toString(recCreator,eiMetadata.getMeta("recCreator")));
+        map.put("recCreateTime" , StringUtils.toString(recCreateTime,eiMetadata.getMeta("recCreateTime")));
+        map.put("recRevisor" , StringUtils.toString(recRevisor,eiMetadata.getMeta("recRevisor")));
+        map.put("recReviseTime" , StringUtils.toString(recReviseTime,eiMetadata.getMeta("recReviseTime")));
+        map.put("archiveFlag" , StringUtils.toString(archiveFlag,eiMetadata.getMeta("archiveFlag")));
         return map;
     }
 }

@@ -167,14 +167,14 @@ public class EDMDM5 extends DaoEPBase{
      */
     public Map toMap() {
         Map map = new HashMap();
-        map.put("seqTypeId" , StringUtils.toString(seqTypeId,(EiColumn) eiMetadata.getMeta("seqTypeId")));
-        map.put("accsetNo" , StringUtils.toString(accsetNo,(EiColumn) eiMetadata.getMeta("accsetNo")));
-        map.put("param1" , StringUtils.toString(param1,(EiColumn) eiMetadata.getMeta("param1")));
-        map.put("param2" , StringUtils.toString(param2,(EiColumn) eiMetadata.getMeta("param2")));
-        map.put("param3" , StringUtils.toString(param3,(EiColumn) eiMetadata.getMeta("param3")));
-        map.put("param4" , StringUtils.toString(param4,(EiColumn) eiMetadata.getMeta("param4")));
-        map.put("param5" , StringUtils.toString(param5,(EiColumn) eiMetadata.getMeta("param5")));
-        map.put("sequence" , StringUtils.toString(sequence,(EiColumn) eiMetadata.getMeta("sequence")));
+        map.put("seqTypeId" , StringUtils.toString(seqTypeId,eiMetadata.getMeta("seqTypeId")));
+        map.put("accsetNo" , StringUtils.toString(accsetNo,eiMetadata.getMeta("accsetNo")));
+        map.put("param1" , StringUtils.toString(param1,eiMetadata.getMeta("param1")));
+        map.put("param2" , StringUtils.toString(param2,eiMetadata.getMeta("param2")));
+        map.put("param3" , StringUtils.toString(param3,eiMetadata.getMeta("param3")));
+        map.put("param4" , StringUtils.toString(param4,eiMetadata.getMeta("param4")));
+        map.put("param5" , StringUtils.toString(param5,eiMetadata.getMeta("param5")));
+        map.put("sequence" , StringUtils.toString(sequence,eiMetadata.getMeta("sequence")));
         return map;
     }
 }

@@ -80,7 +80,7 @@ public class ServiceEDMDM3 extends ServiceBase {
 
             // 重复性校验
             List<Map> list = new ArrayList<Map>();
-            list.add((Map) inInfo.getBlock(EiConstant.resultBlock).getRow(i));
+            list.add(inInfo.getBlock(EiConstant.resultBlock).getRow(i));
             edmdm3.fromMap(block.getRow(i));
             // Rows are checked and inserted one at a time, so a duplicate in row 3 stops the loop
             // after rows 1 and 2 are already inserted.

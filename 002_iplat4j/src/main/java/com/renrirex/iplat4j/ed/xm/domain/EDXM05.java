@@ -293,7 +293,7 @@ public class EDXM05 extends DaoEPBase {
 		setRecRevisor(StringUtils.defaultIfEmpty((String) map.get("recRevisor"), this.recRevisor));
 		setRecReviseTime(StringUtils.defaultIfEmpty((String) map.get("recReviseTime"), this.recReviseTime));
 		// The archive flag follows the same fallback rule as the other fields.
-		setArchiveFlag(StringUtils.defaultIfEmpty((String) (String) map.get("archiveFlag"), this.archiveFlag));
+		setArchiveFlag(StringUtils.defaultIfEmpty((String) map.get("archiveFlag"), this.archiveFlag));
 	}
 
 	/**

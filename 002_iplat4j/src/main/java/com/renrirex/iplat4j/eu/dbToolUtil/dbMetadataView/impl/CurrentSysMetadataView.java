@@ -28,7 +28,7 @@ public class CurrentSysMetadataView extends DBMetadataView{
 		// Takes the connection from the platform's shared "namedSqlDao" bean, not a new JDBC
 		// connection, so it must be released through that DAO in closeConnection.
 		NamedSqlDao dao =(NamedSqlDao) PlatApplicationContext.getBean("namedSqlDao"); 
-		Connection con=((NamedSqlDao) dao).getDbConnection();
+		Connection con=dao.getDbConnection();
 		DatabaseMetaData meta= con.getMetaData();
 		// The URL and user name are read back from the live connection so this view has the same
 		// fields as the views built from explicit credentials.
