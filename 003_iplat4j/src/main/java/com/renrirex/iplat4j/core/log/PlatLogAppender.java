@@ -70,7 +70,7 @@ public class PlatLogAppender extends AbstractAppender {
 			if (params.length == 1 && params[0] != null && params[0] instanceof Map){
 				logs = (Map<String, Object>)params[0];
 			}else if (params.length == 1 && params[0] != null){
-				logs = (Object)params[0];
+				logs = params[0];
 			}
 			if (logs != null) {
 				try {

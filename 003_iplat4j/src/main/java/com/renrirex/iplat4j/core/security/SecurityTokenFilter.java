@@ -118,7 +118,7 @@ public class SecurityTokenFilter extends OncePerRequestFilter {
 			String serviceKey = null;
 			String method = null;
 			boolean isFormRequest = true;
-			HttpServletRequest r = (HttpServletRequest) request;
+			HttpServletRequest r = request;
 			if(r.getRequestURI().contains(dispatchActionURL) || r.getRequestURI().contains(webURL)){//判断是否是表单过来的请求还是服务过来的请求
 				String service = r.getParameter(EiConstant.serviceName);
 				method = r.getParameter(EiConstant.methodName);

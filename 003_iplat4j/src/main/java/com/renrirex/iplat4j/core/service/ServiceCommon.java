@@ -281,7 +281,7 @@ public class ServiceCommon {
 		String countSql = GenerateSqlUtil.generateCountSql(tableName);
 		String whereSql = GenerateSqlUtil
 				.generateWhereSql(filterFields(tableName, map));
-		return (Integer) jdbcTemplate.queryForObject(countSql + whereSql,
+		return jdbcTemplate.queryForObject(countSql + whereSql,
 				Integer.class);
 	}
 

@@ -79,7 +79,7 @@ public class EiInfoUtil {
 				// A value that is not a String[] is wrapped into a one-element array from its
 				// toString(). A null cell or a missing block gives null.
 				if (obj instanceof String[]) {
-					return (String[]) (String[]) obj;
+					return (String[]) obj;
 				} else if (obj != null) {
 					String[] str = new String[1];
 					str[0] = obj.toString();

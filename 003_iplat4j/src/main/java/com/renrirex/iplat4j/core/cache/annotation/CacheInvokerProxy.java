@@ -67,11 +67,11 @@ public class CacheInvokerProxy implements XInvoker {
 				// Results stored with an expireTime are read back from "rediscache:" through
 				// RedisTemplate; others are read through RedisTempleteCache.
 				if (platCachePut.expireTime() != 0 && applicationContext.getBeanNamesForType(RedisTemplate.class).length > 0) {
-					RedisTemplate redisTemplate = (RedisTemplate) applicationContext.getBean(RedisTemplate.class);
+					RedisTemplate redisTemplate = applicationContext.getBean(RedisTemplate.class);
 					return (EiInfo) redisTemplate.opsForValue().get("rediscache:" + sb.toString());
 				}
 				if (beanNames.length > 0) {
-					RedisTempleteCache redisTempleteCache = (RedisTempleteCache) applicationContext.getBean(RedisTempleteCache.class);
+					RedisTempleteCache redisTempleteCache = applicationContext.getBean(RedisTempleteCache.class);
 					return (EiInfo) redisTempleteCache.get(sb.toString());
 				}
 			} else if (method.isAnnotationPresent(PlatCacheEvict.class)) {
@@ -90,7 +90,7 @@ public class CacheInvokerProxy implements XInvoker {
 				sb.insert(0, platCacheEvict.methodName() + "-");
 				sb.insert(0, platCacheEvict.serviceName() + "-");
 				if (beanNames.length > 0) {
-					RedisTempleteCache redisTempleteCache = (RedisTempleteCache) applicationContext.getBean(RedisTempleteCache.class);
+					RedisTempleteCache redisTempleteCache = applicationContext.getBean(RedisTempleteCache.class);
 					if (redisTempleteCache.containsKey(sb.toString())) {
 						redisTempleteCache.remove(sb.toString());
 					}
@@ -130,10 +130,10 @@ public class CacheInvokerProxy implements XInvoker {
 				// expireTime 0 goes through RedisTempleteCache, which applies its own expiry; a
 				// non-zero value writes directly with that many seconds as TTL.
 				if (beanNames.length > 0 && expireTime == 0) {
-					RedisTempleteCache redisTempleteCache = (RedisTempleteCache) applicationContext.getBean(RedisTempleteCache.class);
+					RedisTempleteCache redisTempleteCache = applicationContext.getBean(RedisTempleteCache.class);
 					redisTempleteCache.put(sb.toString(), result);
 				} else if (redisTemplateBeanNames.length > 0 && expireTime != 0) {
-					RedisTemplate redisTemplate = (RedisTemplate) applicationContext.getBean(RedisTemplate.class);
+					RedisTemplate redisTemplate = applicationContext.getBean(RedisTemplate.class);
 					redisTemplate.opsForValue().set("rediscache:" + sb.toString(), result);
 					redisTemplate.expire("rediscache:" + sb.toString(), expireTime, TimeUnit.SECONDS);
 				}

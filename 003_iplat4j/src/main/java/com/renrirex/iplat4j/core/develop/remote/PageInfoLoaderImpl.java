@@ -56,7 +56,7 @@ public class PageInfoLoaderImpl implements IPageInfoLoader {
             List<Map> formResultMapList = (List) formOutInfo.get("formResult");
             if (formResultMapList != null) {
                 for (Map formResultMap : formResultMapList) {
-                    TEDForm tedForm = (TEDForm) JSONObject.parseObject(JSONObject.toJSONString(formResultMap), TEDForm.class);
+                    TEDForm tedForm = JSONObject.parseObject(JSONObject.toJSONString(formResultMap), TEDForm.class);
                     formResult.add(tedForm);
                 }
             }

@@ -245,7 +245,7 @@ public class PlatApplicationContext implements ApplicationContextAware,
 		// by config files or the database.
 		Map<String,String> savedSystemProperties = new HashMap<String,String>();
 		for(Object key : properties.keySet()){
-			savedSystemProperties.put((String)key, (String) properties.getProperty((String)key));
+			savedSystemProperties.put((String)key, properties.getProperty((String)key));
 		}
 		
         // 首先加载application系统配置（主项目配置）

@@ -10,15 +10,15 @@ import com.renrirex.iplat4j.core.security.user.IUserManager;
  */
 public class SecurityFactory {
 	public static IUserManager getUserManager() {
-		return (IUserManager) PlatApplicationContext.getApplicationContext().getBean("UserManager", IUserManager.class);
+		return PlatApplicationContext.getApplicationContext().getBean("UserManager", IUserManager.class);
 	}
 	public static IValidator getValidator() {
-		return (IValidator) PlatApplicationContext.getApplicationContext().getBean("Validator", IValidator.class);
+		return PlatApplicationContext.getApplicationContext().getBean("Validator", IValidator.class);
 	}
 	public static IAuthorizationManager getAuthorizationManager() {
-		return (IAuthorizationManager) PlatApplicationContext.getApplicationContext().getBean("AuthorizationManager", IAuthorizationManager.class);
+		return PlatApplicationContext.getApplicationContext().getBean("AuthorizationManager", IAuthorizationManager.class);
 	}
 	public static IConfigManager getConfigManager() {
-		return (IConfigManager) PlatApplicationContext.getApplicationContext().getBean("ConfigManager", IConfigManager.class);
+		return PlatApplicationContext.getApplicationContext().getBean("ConfigManager", IConfigManager.class);
 	}
 }

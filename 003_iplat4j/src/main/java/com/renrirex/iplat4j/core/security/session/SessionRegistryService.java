@@ -214,7 +214,7 @@ public class SessionRegistryService
     public SessionInformation getSessionInformation(String sessionId) {
         if (!enabled) return null;
         cleanIfNecessary();
-        PlatSessionInformation information = (PlatSessionInformation) getSessionRegistryCache().get(sessionId);
+        PlatSessionInformation information = getSessionRegistryCache().get(sessionId);
         if (information != null) {
             // Reattaches the transient back-reference lost when the entry was cached, so that
             // expireNow can write back.
@@ -246,7 +246,7 @@ public class SessionRegistryService
 
     public void removeSessionInformation(String sessionId) {
         if (!enabled) return;
-        PlatSessionInformation platSessionInformation = (PlatSessionInformation) getSessionRegistryCache().remove(sessionId);
+        PlatSessionInformation platSessionInformation = getSessionRegistryCache().remove(sessionId);
         if (platSessionInformation != null) {
             // The principal is the login name set in registerNewSession, so it matches the key of
             // the per-user index.

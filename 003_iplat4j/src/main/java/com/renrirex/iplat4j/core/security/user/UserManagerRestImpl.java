@@ -245,7 +245,7 @@ public class UserManagerRestImpl implements IUserManager {
                     // Assumes the context holds exactly one
                     // ExceptionMappingAuthenticationFailureHandler bean; none or several makes
                     // getBean throw instead of the expiry exception.
-                    ExceptionMappingAuthenticationFailureHandler failureHandler = (ExceptionMappingAuthenticationFailureHandler) beanFactory.getBean(ExceptionMappingAuthenticationFailureHandler.class);
+                    ExceptionMappingAuthenticationFailureHandler failureHandler = beanFactory.getBean(ExceptionMappingAuthenticationFailureHandler.class);
                     Map<String, String> failureUrlMap = new HashMap<>();
                     // The failure handler is a shared singleton, so this replaces its whole
                     // mapping table for every later login, not just this user; the login name is

@@ -73,7 +73,7 @@ public class RestServiceDispatcher extends HttpServlet {
 		
 		HashMap param = new HashMap();
 		param.put("restMessageId", uuid);
-		List beanRet = (List) dao.query("temrs02.query", param);
+		List beanRet = dao.query("temrs02.query", param);
 		if (beanRet != null && !beanRet.isEmpty()) {
 			isNew = false;
 			bean.fromMap((Map) beanRet.get(0)); // temrs02.query gives the rows of the EMRS screens (maps)

@@ -346,18 +346,18 @@ public class Tedmdm3 extends DaoEPBase {
 
 		Map row = new HashMap();
 
-		row.put("seqTypeId", StringUtils.toString(seqTypeId, (EiColumn) eiMetadata.getMeta("seqTypeId")));
-		row.put("subsecSeq", StringUtils.toString(subsecSeq, (EiColumn) eiMetadata.getMeta("subsecSeq")));
-		row.put("subsecName", StringUtils.toString(subsecName, (EiColumn) eiMetadata.getMeta("subsecName")));
-		row.put("subsecType", StringUtils.toString(subsecType, (EiColumn) eiMetadata.getMeta("subsecType")));
-		row.put("subsecContent", StringUtils.toString(subsecContent, (EiColumn) eiMetadata.getMeta("subsecContent")));
-		row.put("subsecLen", StringUtils.toString(subsecLen, (EiColumn) eiMetadata.getMeta("subsecLen")));
-		row.put("dateFormat", StringUtils.toString(dateFormat, (EiColumn) eiMetadata.getMeta("dateFormat")));
-		row.put("recCreator", StringUtils.toString(recCreator, (EiColumn) eiMetadata.getMeta("recCreator")));
-		row.put("recCreateTime", StringUtils.toString(recCreateTime, (EiColumn) eiMetadata.getMeta("recCreateTime")));
-		row.put("recRevisor", StringUtils.toString(recRevisor, (EiColumn) eiMetadata.getMeta("recRevisor")));
-		row.put("recReviseTime", StringUtils.toString(recReviseTime, (EiColumn) eiMetadata.getMeta("recReviseTime")));
-		row.put("archiveFlag", StringUtils.toString(archiveFlag, (EiColumn) eiMetadata.getMeta("archiveFlag")));
+		row.put("seqTypeId", StringUtils.toString(seqTypeId, eiMetadata.getMeta("seqTypeId")));
+		row.put("subsecSeq", StringUtils.toString(subsecSeq, eiMetadata.getMeta("subsecSeq")));
+		row.put("subsecName", StringUtils.toString(subsecName, eiMetadata.getMeta("subsecName")));
+		row.put("subsecType", StringUtils.toString(subsecType, eiMetadata.getMeta("subsecType")));
+		row.put("subsecContent", StringUtils.toString(subsecContent, eiMetadata.getMeta("subsecContent")));
+		row.put("subsecLen", StringUtils.toString(subsecLen, eiMetadata.getMeta("subsecLen")));
+		row.put("dateFormat", StringUtils.toString(dateFormat, eiMetadata.getMeta("dateFormat")));
+		row.put("recCreator", StringUtils.toString(recCreator, eiMetadata.getMeta("recCreator")));
+		row.put("recCreateTime", StringUtils.toString(recCreateTime, eiMetadata.getMeta("recCreateTime")));
+		row.put("recRevisor", StringUtils.toString(recRevisor, eiMetadata.getMeta("recRevisor")));
+		row.put("recReviseTime", StringUtils.toString(recReviseTime, eiMetadata.getMeta("recReviseTime")));
+		row.put("archiveFlag", StringUtils.toString(archiveFlag, eiMetadata.getMeta("archiveFlag")));
 		return row;
 	}
 }

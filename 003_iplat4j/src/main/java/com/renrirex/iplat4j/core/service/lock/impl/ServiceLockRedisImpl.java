@@ -100,7 +100,7 @@ public class ServiceLockRedisImpl implements IServiceLock{
 					// 时间差超过过期时间时尝试抢占锁
 					if (gap > (expireSeconds * 1000)) {
 						// 设置新锁值，返回老的lockValue键值串
-						String oldValue2 = (String) redisTemplate.opsForValue().getAndSet(getKey(serviceKey),lockValue);
+						String oldValue2 = redisTemplate.opsForValue().getAndSet(getKey(serviceKey),lockValue);
 						
 						// getAndSet is atomic. If several clients saw the same stale value, only
 						// the one whose getAndSet returned exactly that value counts as the new
@@ -171,7 +171,7 @@ public class ServiceLockRedisImpl implements IServiceLock{
     public boolean isLockedByValue(String serviceKey, String lockValue) {
 		boolean result = false;
 		
-		String currentValue =(String)redisTemplate.opsForValue().get(getKey(serviceKey));
+		String currentValue =redisTemplate.opsForValue().get(getKey(serviceKey));
 		// A missing key gives false. lockValue must not be null.
 		result = lockValue.equals(currentValue);
 		

@@ -937,7 +937,7 @@ public class SoaXRouter implements XRouter, InitializingBean {
 		// only the exception message is used.
 		if (ex != null && ex instanceof PlatException) {
 			PlatException pEx = (PlatException) ex;
-			Throwable rootTh = (Throwable) pEx.getCause();
+			Throwable rootTh = pEx.getCause();
 			if (rootTh != null) {
 				msg = ExceptionUtils.getFullStackTrace(rootTh);
 			} else {

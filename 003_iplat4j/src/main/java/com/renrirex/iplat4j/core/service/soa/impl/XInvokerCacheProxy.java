@@ -53,7 +53,7 @@ public class XInvokerCacheProxy implements XInvoker {
 			String[] serviceBeanNames = configurableApplicationContext
 					.getBeanNamesForType(RedisTempleteCache.class);
 			if (serviceBeanNames.length > 0) {
-				RedisTempleteCache redisTempleteCache = (RedisTempleteCache) configurableApplicationContext
+				RedisTempleteCache redisTempleteCache = configurableApplicationContext
 						.getBean(RedisTempleteCache.class);
 				if (redisTempleteCache.containsKey(returnStr)) {
 					return (EiInfo) redisTempleteCache.get(returnStr);
@@ -61,13 +61,13 @@ public class XInvokerCacheProxy implements XInvoker {
 				return null;
 			}
 			// 没有配置RedisTempleteCache,则使用默认的ConcurrentHashMap
-			ConcurrentHashMap concurrentHashMap = (ConcurrentHashMap) configurableApplicationContext
+			ConcurrentHashMap concurrentHashMap = configurableApplicationContext
 					.getBean(ConcurrentHashMap.class);
 			return (EiInfo) concurrentHashMap.get(returnStr);
 		} catch (RedisConnectionFailureException e) {
 			logger.error(e.getMessage(), e);
 			// 当Redis服务连不上的时候，自动使用 ConcurrentHashMap
-			ConcurrentHashMap concurrentHashMap = (ConcurrentHashMap) configurableApplicationContext
+			ConcurrentHashMap concurrentHashMap = configurableApplicationContext
 					.getBean(ConcurrentHashMap.class);
 			return (EiInfo) concurrentHashMap.get(returnStr);
 		}
@@ -82,19 +82,19 @@ public class XInvokerCacheProxy implements XInvoker {
 					.getBeanNamesForType(RedisTempleteCache.class);
 			if (serviceBeanNames.length > 0) {
 				// 优先使用RedisTempleteCache
-				RedisTempleteCache redisTempleteCache = (RedisTempleteCache) configurableApplicationContext
+				RedisTempleteCache redisTempleteCache = configurableApplicationContext
 						.getBean(RedisTempleteCache.class);
 				redisTempleteCache.put(returnStr, outInfo);
 			} else {
 				// 没有配置RedisTempleteCache,则使用默认的ConcurrentHashMap
-				ConcurrentHashMap concurrentHashMap = (ConcurrentHashMap) configurableApplicationContext
+				ConcurrentHashMap concurrentHashMap = configurableApplicationContext
 						.getBean(ConcurrentHashMap.class);
 				concurrentHashMap.put(returnStr, outInfo);
 			}
 		} catch (RedisConnectionFailureException e) {
 			logger.error(e.getMessage(), e);
 			// 当Redis服务连不上的时候，自动使用 ConcurrentHashMap
-			ConcurrentHashMap concurrentHashMap = (ConcurrentHashMap) configurableApplicationContext
+			ConcurrentHashMap concurrentHashMap = configurableApplicationContext
 					.getBean(ConcurrentHashMap.class);
 			concurrentHashMap.put(returnStr, outInfo);
 		}

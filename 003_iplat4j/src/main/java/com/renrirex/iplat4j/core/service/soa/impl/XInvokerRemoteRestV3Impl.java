@@ -236,8 +236,8 @@ public class XInvokerRemoteRestV3Impl implements XInvoker {
 			// the ids are only logged.
 			if(needOutTrace){
 				Map<String,String> map = PlatEye.getXEyeOutMap();
-				traceId = (String) map.get("traceId");
-				spanId = (String) map.get("spanId");
+				traceId = map.get("traceId");
+				spanId = map.get("spanId");
 				if(StringUtils.isNotEmpty(traceId) && StringUtils.isNotEmpty(spanId)){
 					method.setRequestHeader("traceId", traceId);
 					method.setRequestHeader("spanId", spanId);
