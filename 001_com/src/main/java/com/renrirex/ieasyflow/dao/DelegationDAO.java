@@ -95,9 +95,8 @@ public class DelegationDAO {
         Date startTime = DateHelper.String2Date(tewwf05.getStdt());
 		Date endTime = DateHelper.String2Date(tewwf05.getEndt());
 		Date realEndTime =DateHelper.String2Date(tewwf05.getRealEndt());
-        Delegation delegate = new Delegation(tewwf05.getDbid(),tewwf05.getConsigner(),tewwf05.getConsignerName(),
+        return new Delegation(tewwf05.getDbid(),tewwf05.getConsigner(),tewwf05.getConsignerName(),
         		tewwf05.getDeputy(),tewwf05.getDeputyName(),tewwf05.getDelegateType(),tewwf05.getProcessDefName(),
         		tewwf05.getNodeDefName(),startTime,endTime,realEndTime,tewwf05.getDelegateStatus());
-		return delegate;
 	}
 }

@@ -33,8 +33,7 @@ public class FormDAO {
 		if(CategoryList.size() > 1){
 			throw new IllegalArgumentException("More than one Category with id:"+formCategoryId);
 		}
-		Tedmd91 category = (Tedmd91) CategoryList.get(0);
-		return category;
+		return (Tedmd91) CategoryList.get(0);
 	}
 	
 	public void insertFormCategory(Tedmd91 formCategory){
@@ -139,8 +138,7 @@ public class FormDAO {
 		if(formList.size() > 1){
 			throw new IllegalArgumentException("More than one Form with formId:"+formId);
 		}
-		Tedmd90 form = (Tedmd90)formList.get(0);
-		return form;
+		return (Tedmd90)formList.get(0);
 	}
 	
 	public Tedmd90 getFormByName(String formName){
@@ -153,8 +151,7 @@ public class FormDAO {
 		if(formList.size() > 1){
 			throw new IllegalArgumentException("More than one Form with formName:"+formName);
 		}
-		Tedmd90 form = (Tedmd90)formList.get(0);
-		return form;
+		return (Tedmd90)formList.get(0);
 	}
 	
 	public List<Tedmd90> getForms(String formCategoryId){

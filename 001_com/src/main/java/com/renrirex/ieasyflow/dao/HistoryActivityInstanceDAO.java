@@ -110,15 +110,13 @@ public class HistoryActivityInstanceDAO {
 		if(activityInstanceList.size() > 1){
 			throw new IllegalArgumentException("More than one activity Instance with dbid:"+dbid);
 		}
-		Tewwf01 activityInstance = activityInstanceList.get(0);
-		return activityInstance;
+		return activityInstanceList.get(0);
 	}
 	
 	public List<Tewwf01> getActivityInstanceByProcessInsId(long processInsId){
 		Map<String,Object> parameter = new HashMap<String,Object>();
 		parameter.put("processInsId",new Long(processInsId));
-		List<Tewwf01> activityInstanceList = DaoAccess.query("tewwf01.query",parameter);
-		return activityInstanceList;
+		return DaoAccess.query("tewwf01.query",parameter);
 	}
 	
 	/**

@@ -208,8 +208,7 @@ public class HistoryProcessInstanceDAO {
 			return null;
 		if(processInsList.size() > 1)
 			throw new IllegalArgumentException("More than one process instance with dbid:" + dbid);
-		Tewwf00a processIns = (Tewwf00a)processInsList.get(0);
-		return processIns;
+		return (Tewwf00a)processInsList.get(0);
 	}
 	
 	/**
@@ -301,8 +300,7 @@ public class HistoryProcessInstanceDAO {
 		parameter.put("fProcessInsId", new Long(processInstanceId));
 		parameter.put("fNodeTypelist",nodeTypelist);
 		parameter.put("fStatusList", statusList);
-		List processInsTracksList = DaoAccess.query("tewwf01.query", parameter);
-		return processInsTracksList;
+		return DaoAccess.query("tewwf01.query", parameter);
 	}
 	
 	/**

@@ -222,8 +222,7 @@ public class ProcessDefinitionDAO {
 		
 		Map<String, Object> parameter = new HashMap<String, Object>();
 		parameter.put("fProcessDefId", processDefId);
-		List<Tewwd01> activityDeflist = DaoAccess.query("tewwd01.query", parameter);
-		return activityDeflist;
+		return DaoAccess.query("tewwd01.query", parameter);
 	}
 
 

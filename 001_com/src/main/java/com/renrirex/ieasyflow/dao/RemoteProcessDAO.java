@@ -28,8 +28,7 @@ public class RemoteProcessDAO {
 		parameter.put("actInstId", actInstId);
 		// The query is keyed only on the activity instance id, so it can return several rows or an
 		// empty list.
-		List<Tewwf07> rps = DaoAccess.query("tewwf07.query", parameter);
-		return rps;
+		return DaoAccess.query("tewwf07.query", parameter);
 	}
 	
 }

@@ -193,8 +193,7 @@ public class TaskDAO {
 		parameter.put("assignee", userName);
 		// Only tasks with signaling = 1 are counted.
 		parameter.put("signaling", new Integer(1));
-		int taskSize = DaoAccess.count("tewwi01.query", parameter);
-		return taskSize;
+		return DaoAccess.count("tewwi01.query", parameter);
 	}
 	@SuppressWarnings("unchecked")
 	public int countTasks(String userName) {
@@ -203,8 +202,7 @@ public class TaskDAO {
 		parameter.put("statelist", state);
 		parameter.put("assignee", userName);
 		parameter.put("signaling", new Integer(1));
-		int taskSize = DaoAccess.count("tewwi01.query", parameter);
-		return taskSize;
+		return DaoAccess.count("tewwi01.query", parameter);
 	}
 	public Task Bean2Task(Tewwi01 t){
 		

@@ -15,8 +15,7 @@ public class VariableDAO {
 	public List getAllVariableList(long execution) {
 		Map<String,Object> parameter = new HashMap<String,Object>();
 		parameter.put("execution", new Long(execution));
-		List allVariables = DaoAccess.query("tewwf02.queryAll",parameter);
-		return allVariables;
+		return DaoAccess.query("tewwf02.queryAll",parameter);
 	}
 	@SuppressWarnings("unchecked")
 	public Tewwf02 getVariableValue(long execution, String key) {

@@ -1740,8 +1740,7 @@ public class WorkflowManager {
     }
 
     private static List<Transition> getCurrentOutgoingTransitions(Activity activity) {
-        List<Transition> trans = activity.getOutgoingTransitions();
-        return trans;
+        return activity.getOutgoingTransitions();
     }
 
     /**
@@ -1977,8 +1976,7 @@ public class WorkflowManager {
             throw new EasyflowException("can not get last Activity");
         }
 
-        HistoryActivityInstance actTrack = activityInstances.get(position);
-        return actTrack;
+        return activityInstances.get(position);
     }
 
     /**

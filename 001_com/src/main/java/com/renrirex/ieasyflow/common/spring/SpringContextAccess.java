@@ -11,7 +11,6 @@ import org.springframework.context.ApplicationContext;
 public class SpringContextAccess {
 
 	public static ApplicationContext getApplicationContext(){
-		ApplicationContext context = SpringApplicationContext.getApplicationContext();
-		return context;
+		return SpringApplicationContext.getApplicationContext();
 	}	
 }

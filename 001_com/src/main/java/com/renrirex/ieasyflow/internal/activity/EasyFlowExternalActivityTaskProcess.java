@@ -162,8 +162,7 @@ public abstract class EasyFlowExternalActivityTaskProcess implements IActivityTa
     Map<String, Object> parameter = new HashMap<String, Object>();
     parameter.put("processInsId", new Long(processInsId));
     parameter.put("activityname", activityname);
-    List<Tewwf01> activityInstanceList = (List<Tewwf01>)DaoAccess.query("tewwf01.query",parameter);    
-	return activityInstanceList;
+    return (List<Tewwf01>)DaoAccess.query("tewwf01.query",parameter);
   }
 
 	

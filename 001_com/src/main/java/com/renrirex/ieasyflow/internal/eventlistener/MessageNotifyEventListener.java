@@ -94,9 +94,8 @@ public class MessageNotifyEventListener implements EventListener{
   public List<Task> findPersonalTasks(long processInstanceId,long activityInstanceId) {
     // The state filter is passed with its own single quotes, so the value is "'open'" and not
     // "open". Only signaling tasks are returned.
-    List<Task> taskList = WorkflowManager.getTaskService().createTaskQuery()
+    return WorkflowManager.getTaskService().createTaskQuery()
         .processInstanceId(processInstanceId).activityInstanceId(activityInstanceId).signaling(true).taskState("'open'").list();
-    return taskList;
   }
 
   public String getMessageTypeName() {

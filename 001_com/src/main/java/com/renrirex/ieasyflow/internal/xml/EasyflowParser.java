@@ -114,9 +114,8 @@ public class EasyflowParser extends Parser {
 		ClassLoader classLoader = Thread.currentThread()
 				.getContextClassLoader();
 		try {
-			Enumeration<URL> resourceUrls = classLoader
+			return classLoader
 					.getResources(resourceName);
-			return resourceUrls;
 		} catch (Exception e) {
 			throw new PlatbpmException("couldn't get resource urls for "
 					+ resourceName, e);

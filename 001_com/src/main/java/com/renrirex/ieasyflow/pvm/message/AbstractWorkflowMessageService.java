@@ -36,8 +36,7 @@ public class AbstractWorkflowMessageService implements
 	 * Every user is permitted; subclasses that check this rely on overriding it to block sending.
 	 */
 	public boolean isSendMessagePermitted(String userId){
-		boolean isPermitted = true;
-		return isPermitted;
+		return true;
 	}
 
 	/**

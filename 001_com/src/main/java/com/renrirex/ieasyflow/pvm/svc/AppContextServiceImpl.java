@@ -136,8 +136,7 @@ public class AppContextServiceImpl implements AppContextService {
 		// The bean is looked up on every call and cast without a check, so a missing or
 		// differently typed bean fails here.
 		SubjectAccess subA = (SubjectAccess) ServiceContainer.getBean("RoleAccess");
-		List<User> users = subA.getUsers(roleId, null);
-		return users;
+		return subA.getUsers(roleId, null);
 	}
 
 	/**
@@ -218,8 +217,7 @@ public class AppContextServiceImpl implements AppContextService {
 			filter.put("DisplayName", postName);
 		}
 
-		List<Userset> admins = usm.getUsersets(filter, offset, limit, null);
-		return admins;
+		return usm.getUsersets(filter, offset, limit, null);
 	}
 
 	/**
@@ -242,8 +240,7 @@ public class AppContextServiceImpl implements AppContextService {
 		}
 
 		// Uses the same filter as getPostWithFilter so the count and the paged list agree.
-		int totalCount = usm.getUsersetCount(filter);
-		return totalCount;
+		return usm.getUsersetCount(filter);
 	}
 
 	/**

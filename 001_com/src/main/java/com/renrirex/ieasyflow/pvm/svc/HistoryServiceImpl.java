@@ -172,9 +172,8 @@ public class HistoryServiceImpl extends AbstractServiceImpl implements HistorySe
 	@Override
 	public List<HistoryTask> getHistoryTasks(long processInstanceId) {
 		HistoryTaskDAO historyTaskDAO = new HistoryTaskDAO();
-		List<HistoryTask> tList = historyTaskDAO
+		return historyTaskDAO
 				.getHistoryTaskImplByProcessInstanceId(processInstanceId);
-		return tList;
 	}
 
 	/**
@@ -187,8 +186,7 @@ public class HistoryServiceImpl extends AbstractServiceImpl implements HistorySe
 	public List<HistoryTask> getHistoryTasksByActivityInstance(
 			long activityInstanceId) {
 		HistoryTaskDAO historyTaskDAO = new HistoryTaskDAO();
-		List<HistoryTask> tList = historyTaskDAO.getHistoryTasks(activityInstanceId);
-		return tList;
+		return historyTaskDAO.getHistoryTasks(activityInstanceId);
 	}
 
 	/** 按处理人名获取历史任务数据(分页) */
@@ -215,9 +213,8 @@ public class HistoryServiceImpl extends AbstractServiceImpl implements HistorySe
 	@Override
 	public List<HistoryActivityInstance> getHistoryActivityInstance(long processInstanceId) {
 		HistoryActivityInstanceDAO historyActivityInstanceDAO = new HistoryActivityInstanceDAO();
-		List<HistoryActivityInstance> aList = historyActivityInstanceDAO
+		return historyActivityInstanceDAO
 				.getHistoryActivityImplByProcessInstanceId(processInstanceId);
-		return aList;
 	}
 	
 	/**
