@@ -112,8 +112,7 @@ public class HolidayUtil implements InterHolidayUtil {
 		  cal.setTime(d);
 		  // DAY_OF_WEEK 1 is Sunday.
 		  cal.set(Calendar.DAY_OF_WEEK, 1);
-		  String sunday = format.format(cal.getTime());
-		  return sunday;
+		  return format.format(cal.getTime());
 		  }
 		
 		   public String getBeforeAfterDate(String datestr, int day) {
@@ -171,8 +170,7 @@ public class HolidayUtil implements InterHolidayUtil {
 				}
 			}
 			System.out.println("结束日期"+sdf.format(cal.getTime()));
-			String endDate = sdf.format(cal.getTime());
-			return endDate;
+			return sdf.format(cal.getTime());
 		}
 		/**
 		 * 

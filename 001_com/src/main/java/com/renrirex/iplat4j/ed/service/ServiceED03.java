@@ -39,8 +39,7 @@ public class ServiceED03 extends ServiceEPBase {
 			inInfo.setCell(EiConstant.queryBlock, 0, "Name", name.toString().toUpperCase());
 		}
 				
-		EiInfo outInfo = super.query(inInfo, "ED03.query", ed03);
-		return outInfo;
+		return super.query(inInfo, "ED03.query", ed03);
 	}
 
 	@Override
@@ -94,8 +93,7 @@ public class ServiceED03 extends ServiceEPBase {
 		super.insert(inInfo, "ED03.insert");
 		
 		// The reply is a fresh query driven by the incoming query block, not the inserted rows.
-		EiInfo outInfo = query(inInfo);
-		return outInfo;
+		return query(inInfo);
 	}
 
 	@SuppressWarnings("unchecked")
@@ -187,8 +185,7 @@ public class ServiceED03 extends ServiceEPBase {
 		// both.
 		super.delete(inInfo, "ED03.deleteExtend");
 
-		EiInfo outInfo = query(inInfo);
-		return outInfo;
+		return query(inInfo);
 	}
 	
 	

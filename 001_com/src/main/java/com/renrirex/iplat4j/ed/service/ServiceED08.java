@@ -97,9 +97,8 @@ public class ServiceED08 extends ServiceEPBase {
 		super.insert(inInfo, "ED08.insert");
 		// Calls the base query directly, so the Filter and root handling and the NodeTypes block
 		// are not applied to this response.
-		EiInfo outInfo = super
+		return super
 				.query(inInfo, "ED08.query", ed08);
-		return outInfo;
 	}
 
 	public EiInfo update(EiInfo inInfo) {
@@ -132,15 +131,13 @@ public class ServiceED08 extends ServiceEPBase {
 		}
 
 		super.update(inInfo, "ED08.update");
-		EiInfo outInfo = super
+		return super
 				.query(inInfo, "ED08.query", ed08);
-		return outInfo;
 	}
 
 	public EiInfo delete(EiInfo inInfo) {
 		super.delete(inInfo, "ED08.delete");
-		EiInfo outInfo = super.query(inInfo, "ED08.query", ed08);
-		return outInfo;
+		return super.query(inInfo, "ED08.query", ed08);
 	}
 
 	/**

@@ -178,8 +178,7 @@ public class ServiceED30 extends ServiceEPBase {
 
             parameterMap.setParameters(request, ps, parameters);
 
-            String ret = ps.getSql();
-            return ret;
+            return ps.getSql();
         } catch (Throwable th) {
             th.printStackTrace();
         }

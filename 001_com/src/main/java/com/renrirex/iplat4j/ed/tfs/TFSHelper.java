@@ -200,8 +200,7 @@ public class TFSHelper {
 		// null when the local file is still absent.
 		workspace.get(request, GetOptions.NONE);
 		try {
-			FileInputStream openfile = new FileInputStream(workspace.getMappedLocalPath(url));
-			return openfile;
+			return new FileInputStream(workspace.getMappedLocalPath(url));
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		}

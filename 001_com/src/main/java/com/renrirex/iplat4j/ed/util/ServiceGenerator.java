@@ -227,8 +227,7 @@ public class ServiceGenerator {
 	 * 生成map的克隆数据，它的主要作用是避免同一个Map中记录被修改后影响到其他的地方
 	 */
 	private Map clone(Map fieldRecord) {
-		Map record = new HashMap(fieldRecord);
-		return record;
+		return new HashMap(fieldRecord);
 	}
 
 	public EiInfo compositeQueryInfo() {

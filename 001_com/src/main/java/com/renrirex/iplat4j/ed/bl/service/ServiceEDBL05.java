@@ -462,8 +462,7 @@ public class ServiceEDBL05 extends ServiceEPBase {
 
     private Map fieldBlockToNonPrimaryKeyFieldMap(EiBlock block) {
         if(!isPrimaryKeyField(block)){
-            Map record = fieldBlockToFieldMap(block);
-            return record;
+            return fieldBlockToFieldMap(block);
         }
         return null;
     }

@@ -20,16 +20,14 @@ public class ServiceEDBL10 extends ServiceEPBase {
 	@Override
 	public EiInfo initLoad(EiInfo inInfo) {
 		Tedbl10 tedbl10 = new Tedbl10();
-		EiInfo outInfo = super.initLoad(inInfo, tedbl10);
-		return outInfo;
+		return super.initLoad(inInfo, tedbl10);
 	}
 
 	@Override
 	public EiInfo query(EiInfo inInfo) {
 		inInfo.setMethodParam(MethodParamConstants.sqlName, "EDBL10.query");
 		inInfo.setMethodParam(MethodParamConstants.daoEPBaseBean, new Tedbl10());
-		EiInfo outInfo = super.query(inInfo, true);
-		return outInfo;
+		return super.query(inInfo, true);
 	}
 
 	@Override

@@ -19,8 +19,7 @@ public class ServiceEDBL12 extends ServiceEPBase {
 	@Override
 	public EiInfo initLoad(EiInfo inInfo) {
 		TEDBL12 tedbl12 = new TEDBL12();
-		EiInfo outInfo = super.initLoad(inInfo, tedbl12);
-		return outInfo;
+		return super.initLoad(inInfo, tedbl12);
 	}
 
 	@Override
@@ -28,8 +27,7 @@ public class ServiceEDBL12 extends ServiceEPBase {
 		TEDBL12 tedbl12 = new TEDBL12();
 		inInfo.setMethodParam(MethodParamConstants.sqlName, "EDBL12.queryNew");
 		inInfo.setMethodParam(MethodParamConstants.daoEPBaseBean, tedbl12);
-		EiInfo outInfo = super.query(inInfo, true);
-		return outInfo;
+		return super.query(inInfo, true);
 	}
 
 	@Override

@@ -116,8 +116,7 @@ public class ServiceEDCM00 extends ServiceEPBase {
 		inInfo.setStatus(status);
 		// Re-queries so the reply carries the refreshed list and the project block, and status and
 		// message are set on inInfo before that.
-		EiInfo outInfo = query(inInfo);
-		return outInfo;
+		return query(inInfo);
 	}
 	@Override
 	public EiInfo update(EiInfo inInfo) {
@@ -154,8 +153,7 @@ public class ServiceEDCM00 extends ServiceEPBase {
 			inInfo.setMsgByKey("ep.0003",new String[]{Integer.toString(i+1),"更新",e.getMessage()});
 		}
 		inInfo.setStatus(status);
-		EiInfo outInfo = query(inInfo);
-		return outInfo;
+		return query(inInfo);
 	}
 	@Override
 	public EiInfo delete(EiInfo inInfo) {
@@ -203,8 +201,7 @@ public class ServiceEDCM00 extends ServiceEPBase {
 			inInfo.setMsgByKey("ep.0005",new String[]{e.getMessage()});
 		}
 		inInfo.setStatus(status);
-		EiInfo outInfo = query(inInfo);
-		return outInfo;
+		return query(inInfo);
 	}
 
 }

@@ -141,8 +141,7 @@ public class ServiceEDCM01 extends ServiceEPBase {
 		}
 
 		inInfo.setStatus(status);
-		EiInfo outInfo = this.query(inInfo);
-		 return outInfo;
+		return this.query(inInfo);
 	}
 	
 	/**
@@ -188,8 +187,7 @@ public class ServiceEDCM01 extends ServiceEPBase {
 		}
 
 		inInfo.setStatus(status);
-		EiInfo outInfo = this.query(inInfo);
-		return outInfo;
+		return this.query(inInfo);
 
 	}
 
@@ -239,8 +237,7 @@ public class ServiceEDCM01 extends ServiceEPBase {
 		}
 
 		inInfo.setStatus(status);
-		EiInfo outInfo = this.query(inInfo);
-		return outInfo;
+		return this.query(inInfo);
 
 	}
 

@@ -123,8 +123,7 @@ public class ServiceEDDB01 extends ServiceEPBase {
         String dbUserName = inInfo.getString("dbUserName");
         String dbPassword = inInfo.getString("dbPassword");
 
-        DBMetadataView dbMetadataView = DBMetadataViewFactory.getDbMetadataView(dbType, dbUrl, dbUserName, dbPassword, flag);
-        return dbMetadataView;
+        return DBMetadataViewFactory.getDbMetadataView(dbType, dbUrl, dbUserName, dbPassword, flag);
     }
 
     public EiInfo getTableList(EiInfo inInfo) throws SQLException {

@@ -11,7 +11,6 @@ public class ServiceEDDB03 extends ServiceEPBase {
 	@Override
 	public EiInfo initLoad(EiInfo inInfo) {
 		EDDBT1 bean = new EDDBT1();
-		EiInfo outInfo = super.initLoad(inInfo, bean);
-		return outInfo;
+		return super.initLoad(inInfo, bean);
 	}
 }

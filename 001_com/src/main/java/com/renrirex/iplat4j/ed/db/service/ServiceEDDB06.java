@@ -180,8 +180,7 @@ public class ServiceEDDB06 extends ServiceEPBase {
 	private List getDataOfModule(String projectEname) {
 		HashMap map = new HashMap();
 		map.put("projectEname", projectEname);
-		List moduleList = this.dao.query("tedpi02.query", map);
-		return moduleList;
+		return this.dao.query("tedpi02.query", map);
 	}
 
 	/**

@@ -35,8 +35,7 @@ public class ServiceEDDB07 extends ServiceEPBase {
 		}
 		inInfo.setMethodParam(MethodParamConstants.sqlName, "EDPI02.query");
 		inInfo.setMethodParam(MethodParamConstants.daoEPBaseBean, new EDPI02());
-		EiInfo outInfo = super.query(inInfo, true);
-		return outInfo;
+		return super.query(inInfo, true);
 	}
 
 }

@@ -75,8 +75,7 @@ public class ServiceEDDB10 extends ServiceEPBase {
 	private List getDataOfModule(String projectEname){
 		HashMap map = new HashMap();
 		map.put("projectEname", projectEname);
-		List moduleList = this.dao.query("tedpi02.query", map);
-		return moduleList;
+		return this.dao.query("tedpi02.query", map);
 	}
 	
 	/**
@@ -215,15 +214,13 @@ public class ServiceEDDB10 extends ServiceEPBase {
 		info.set("inqu_status-0-projectEname", projectEname);
 		info.set("inqu_status-0-tableEname", table);
 		EiInfo outInfo=SoaManager.call(info);
-		EiBlock block = outInfo.getBlock("result");
-		return block;
+		return outInfo.getBlock("result");
 	}
 	private List getTableList(String unitTable,String projectEname){
 		HashMap map = new HashMap();
 		map.put("unittbEname", unitTable);
 		map.put("projectEname", projectEname);
-		List tableList = this.dao.query("EDDB10.queryExistTable", map);
-		return tableList;		
+		return this.dao.query("EDDB10.queryExistTable", map);
 	}
 	/**
 	 * Fills block "tables" with one "table" cell per name, with row i holding the i-th name

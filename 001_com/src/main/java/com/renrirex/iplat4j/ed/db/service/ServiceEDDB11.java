@@ -24,7 +24,6 @@ public class ServiceEDDB11 extends ServiceEPBase{
 		if (StringUtils.isBlank(inInfo.getString("inqu_status-0-unittbEname"))) {
 			inInfo.set("inqu_status-0-unittbEname", "kanbujianwo_kanbujianwo");
 		}
-		EiInfo outInfo = super.query(inInfo,true);
-		return outInfo;
+		return super.query(inInfo,true);
 	}
 }

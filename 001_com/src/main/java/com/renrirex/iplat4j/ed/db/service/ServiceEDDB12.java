@@ -18,8 +18,7 @@ public class ServiceEDDB12 extends ServiceEPBase {
 	 */
 	@Override
 	public EiInfo initLoad(EiInfo inInfo) {
-		EiInfo outInfo = super.initLoad(inInfo);
-		return outInfo;
+		return super.initLoad(inInfo);
 	}
 
 

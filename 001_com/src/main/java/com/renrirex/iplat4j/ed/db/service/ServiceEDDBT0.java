@@ -89,8 +89,7 @@ public class ServiceEDDBT0 extends ServiceEPBase {
         super.delete(inInfo, "EDDBT0.delete");
         // Re-queries with the same inInfo so the caller receives the refreshed list after
         // deletion.
-        EiInfo outInfo = query(inInfo);
-        return outInfo;
+        return query(inInfo);
     }
 
     public EiInfo check(EiInfo inInfo) {

@@ -332,8 +332,7 @@ public class DbUtil {
 		// Besides length, this also flags column names that are not all upper-case.
 		String sql = "select * from user_tab_columns t where t.table_name = '"+quote(tableName)+"' " +
 				"and (length(t.COLUMN_NAME) >30 or upper(t.COLUMN_NAME) <> t.COLUMN_NAME)";
-		List res = sqlDao.queryForList(sql);
-		return res;
+		return sqlDao.queryForList(sql);
 	}
 	
 	

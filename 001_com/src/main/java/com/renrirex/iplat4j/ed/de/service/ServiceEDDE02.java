@@ -36,9 +36,8 @@ public class ServiceEDDE02 extends ServiceEPBase {
      * Looked up from the Spring context on every call rather than cached in a field.
      */
     protected SeqGeneraterFacade getSeqGeneraterFacade() {
-        SeqGeneraterFacade seqGeneraterFacade = (SeqGeneraterFacade) SpringApplicationContext
+        return (SeqGeneraterFacade) SpringApplicationContext
                 .getBean("edSeqGeneraterFacade");
-        return seqGeneraterFacade;
     }
 
     @Override

@@ -23,7 +23,6 @@ public class ServiceEDDE03 extends ServiceEPBase {
         // Only passes the Tedde01 bean so the base class can build the page blocks from its
         // metadata.
         Tedde01 bean = new Tedde01();
-        EiInfo outInfo = super.initLoad(inInfo, bean);
-        return outInfo;
+        return super.initLoad(inInfo, bean);
     }
 }

@@ -49,8 +49,7 @@ public class ServiceEDDE04 extends ServiceEPBase {
 
     private List getAllTemplates() {
         // A null parameter map means no filter is applied, so all template rows are returned.
-        List templateList = dao.query("tedde04.query", null);
-        return templateList;
+        return dao.query("tedde04.query", null);
     }
 
     @Override

@@ -23,8 +23,7 @@ public class ServiceEDDE21 extends ServiceEPBase {
 	 */
 	 @Override
 	 public EiInfo initLoad(EiInfo inInfo) {
-		EiInfo outInfo = super.initLoad(inInfo);		 
-		return outInfo;		
+		return super.initLoad(inInfo);
 	 }
 	 
 	/**

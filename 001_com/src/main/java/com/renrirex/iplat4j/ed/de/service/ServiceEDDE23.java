@@ -20,8 +20,7 @@ public class ServiceEDDE23 extends ServiceEPBase {
 
 	@Override
 	public EiInfo initLoad(EiInfo inInfo) {
-		EiInfo outInfo = super.initLoad(inInfo);
-		return outInfo;
+		return super.initLoad(inInfo);
 	}
 
 	public EiInfo generate(EiInfo inInfo) {

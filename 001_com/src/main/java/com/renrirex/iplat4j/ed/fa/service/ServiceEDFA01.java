@@ -402,8 +402,7 @@ public class ServiceEDFA01 extends ServiceEPBase {
 		inInfo.setCell(EiConstant.queryBlock, 0, "fsuffix", flocale);
 		inInfo.setMethodParam(MethodParamConstants.sqlName, "ted11.queryEqualKey");
 		inInfo.setMethodParam(MethodParamConstants.daoEPBaseBean, tedll);
-		EiInfo outInfo = super.query(inInfo, true);
-		return outInfo;
+		return super.query(inInfo, true);
 	}
 
 	/**

@@ -317,8 +317,7 @@ public class ServiceEDFA03 extends ServiceEPBase {
 	}
 	
 	private EiInfo deleteAttrs(EiInfo info) {
-		EiInfo outInfo = super.delete(info, "EDFA03.delete");
-		return outInfo;
+		return super.delete(info, "EDFA03.delete");
 	}
 
 	@Override

@@ -59,8 +59,7 @@ public class ServiceEDFA51 extends ServiceEPBase{
 		inInfo.setCell(INQUERY_BLOCK_ID, 0, "userId", userId);
 		inInfo.setMethodParam(MethodParamConstants.sqlName,"EDFA51.query");//重载sqlname
 		inInfo.setMethodParam(MethodParamConstants.daoEPBaseBean,tedfa51);
-		EiInfo outInfo = super.query(inInfo, true);
-		return outInfo;
+		return super.query(inInfo, true);
 	}
 
 

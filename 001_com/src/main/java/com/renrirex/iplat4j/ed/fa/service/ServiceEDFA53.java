@@ -148,8 +148,7 @@ public class ServiceEDFA53 extends ServiceEPBase {
 		inInfo.setMethodParam(MethodParamConstants.eiBlockMeta, setMeta);// 设置查询返回block的meta
 		inInfo.setMethodParam(MethodParamConstants.inDataBlock, "forms");
 		inInfo.setMethodParam(MethodParamConstants.outDataBlock, "forms");
-		EiInfo outInfo = super.query(inInfo, true);
-		return outInfo;
+		return super.query(inInfo, true);
 	}
 
 
@@ -171,7 +170,6 @@ public class ServiceEDFA53 extends ServiceEPBase {
 		inInfo.setMethodParam(MethodParamConstants.eiBlockMeta, setMeta);// 设置查询返回block的meta
 		inInfo.setMethodParam(MethodParamConstants.inDataBlock, "funcs");
 		inInfo.setMethodParam(MethodParamConstants.outDataBlock, "funcs");
-		EiInfo outInfo = super.query(inInfo, true);
-		return outInfo;
+		return super.query(inInfo, true);
 	}
 }

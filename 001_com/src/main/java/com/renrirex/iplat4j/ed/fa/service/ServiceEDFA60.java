@@ -29,8 +29,7 @@ public class ServiceEDFA60 extends ServiceEPBase {
 	public EiInfo initLoad(EiInfo inInfo) {
 		Tedfa60 tedfa60 = new Tedfa60();	
 		// 自动调用init方法
-		EiInfo outInfo = super.initLoad(inInfo,tedfa60);
-		return outInfo;
+		return super.initLoad(inInfo,tedfa60);
 	}
 
 	@Override
@@ -49,8 +48,7 @@ public class ServiceEDFA60 extends ServiceEPBase {
 
 		inInfo.setMethodParam(MethodParamConstants.sqlName, "tedfa60.query");
 		inInfo.setMethodParam(MethodParamConstants.daoEPBaseBean, tedfa60);
-		EiInfo outInfo = super.query(inInfo, true);		 
-		return outInfo;
+		return super.query(inInfo, true);
 	}
 
 	@Override
@@ -117,8 +115,7 @@ public class ServiceEDFA60 extends ServiceEPBase {
 		inInfo.setMethodParam(MethodParamConstants.daoEPBaseBean, tedfa60);
 		// The result is capped at 1000 rows.
 		inInfo.addBlock(EiConstant.resultBlock).set(EiConstant.limitStr,new Integer(1000));
-		EiInfo outInfo = super.query(inInfo, true);
-		return outInfo;
+		return super.query(inInfo, true);
 	}
 	
 	

@@ -12,16 +12,14 @@ public class ServiceEDFA61 extends ServiceEPBase {
 
 	public EiInfo initLoad(EiInfo inInfo) {
 		Tedfa61 tedfa61 = new Tedfa61();
-		EiInfo outInfo = super.initLoad(inInfo,tedfa61);
-		return outInfo;
+		return super.initLoad(inInfo,tedfa61);
 	}
 	
 	public EiInfo query(EiInfo inInfo) {
 		Tedfa61 tedfa61 = new Tedfa61();
 		inInfo.setMethodParam(MethodParamConstants.sqlName, "tedfa61.query");
 		inInfo.setMethodParam(MethodParamConstants.daoEPBaseBean, tedfa61);
-		EiInfo outInfo = super.query(inInfo,true);
-		return outInfo;
+		return super.query(inInfo,true);
 	}
 	
 	public EiInfo delete(EiInfo inInfo) {

@@ -35,8 +35,7 @@ public class ServiceEDFA70 extends ServiceEPBase {
 		inInfo.setMethodParam(MethodParamConstants.sqlName, "tedfa70.query");
 		inInfo.setMethodParam(MethodParamConstants.daoEPBaseBean, tedfa70);
 
-		EiInfo outInfo = super.query(inInfo, true);
-		return outInfo;
+		return super.query(inInfo, true);
 	}
 
 	public EiInfo delete(EiInfo inInfo) {
@@ -88,8 +87,7 @@ public class ServiceEDFA70 extends ServiceEPBase {
 		inInfo.setMethodParam(MethodParamConstants.outDataBlock, FILE_RESULT_BLOCK_ID);
 		inInfo.setMethodParam(MethodParamConstants.queryBlock, FILE_QUERY_BLOCK_ID);
 		
-		EiInfo outInfo = super.query(inInfo, true);
-		return outInfo;
+		return super.query(inInfo, true);
 	}
 	
 	/**

@@ -97,8 +97,7 @@ public class ServiceEDFA80 extends ServiceEPBase {
 	
 	private EiInfo prepare(EiInfo inInfo){
 		// Returns its input unchanged.
-		EiInfo outInfo = inInfo;
-		return outInfo;
+		return inInfo;
 	}
 
 }

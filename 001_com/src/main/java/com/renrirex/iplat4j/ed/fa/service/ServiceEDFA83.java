@@ -24,8 +24,7 @@ public class ServiceEDFA83 extends ServiceEPBase {
 	@Override
 	public EiInfo query(EiInfo inInfo) {
 		Tedfa83 model = new Tedfa83();
-		EiInfo outInfo = super.query(inInfo, "EDFA83.query", model);
-		return outInfo;
+		return super.query(inInfo, "EDFA83.query", model);
 	}
 
 	/**

@@ -29,8 +29,7 @@ public class ServiceEDIG01 extends ServiceEPBase {
 		if(inInfo == null){return null;}
 		Teddbt1 bean = new Teddbt1();
 		// The base class loads using an empty Teddbt1 as the bean template.
-		EiInfo outInfo = super.initLoad(inInfo, bean);
-		return outInfo;
+		return super.initLoad(inInfo, bean);
 	}
 	/**
      * 显示表信息

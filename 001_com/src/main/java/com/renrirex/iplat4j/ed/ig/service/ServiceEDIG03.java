@@ -46,8 +46,7 @@ public class ServiceEDIG03 extends ServiceEPBase {
 	@Override
 	public EiInfo initLoad(EiInfo inInfo) {		
 		EDDBT1 bean = new EDDBT1();
-		EiInfo outInfo = super.initLoad(inInfo, bean);
-		return outInfo;
+		return super.initLoad(inInfo, bean);
 	}
 	public EiInfo exportSqlOld(EiInfo inInfo) {
 		List list = getSelectedTableList(inInfo);

@@ -110,8 +110,7 @@ public class FbUtils {
     if (formList == null || formList.size() == 0)
       return null;
 
-    Tedmd90 form = (Tedmd90) formList.get(0);
-    return form;
+    return (Tedmd90) formList.get(0);
   }
 
   public static String renderReadonly(Form form, EiInfo info) {

@@ -61,8 +61,7 @@ public class QueryFormUtils {
 	public static List<Tedmdb1> getQueryFormConfigList(String formId){
 		Map paraMap = new HashMap();
 		paraMap.put("formId", formId);
-		List<Tedmdb1> tedmdb1List = getDao().query("tedmdb1.query", paraMap);
-		return tedmdb1List;
+		return getDao().query("tedmdb1.query", paraMap);
 	}
 	/**
 	 * 根据表单名称获取查询表单

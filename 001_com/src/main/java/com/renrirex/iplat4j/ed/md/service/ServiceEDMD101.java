@@ -245,9 +245,8 @@ public class ServiceEDMD101 extends ServiceEPBase {
 		edfa00.setDao(dao);
 		edfa00.insert(edfaInfo);
 		edfaInfo = null;
-		EiInfo outInfo = super.update(inInfo, "tedmd90.update",
+		return super.update(inInfo, "tedmd90.update",
 				new Tedmd90(), false, "bfResult");
-		return outInfo;
 	}
 
 	public EiInfo queryQueryForm(EiInfo inInfo) {
@@ -793,8 +792,7 @@ public class ServiceEDMD101 extends ServiceEPBase {
 		edfa00.setDao(dao);
 		edfa00.insert(edfaInfo);
 		edfaInfo = null;
-		EiInfo outInfo = super.update(inInfo, "tedmdb0.update", new Tedmdb0(), false, "qfResult");
-		return outInfo;
+		return super.update(inInfo, "tedmdb0.update", new Tedmdb0(), false, "qfResult");
 	}
 
 }

@@ -47,7 +47,6 @@ public class ServiceEDMD103  extends ServiceEDMDC1 {
 		QueryFormUtils.getDbColumns( form.getSql(), null);
 		
 		
-		EiInfo outinfo = new EiInfo();
-		return outinfo;
+		return new EiInfo();
 	}
 }

@@ -44,8 +44,7 @@ public class ServiceEDMD104 extends ServiceEDMDC1 {
 			return inInfo;
 		}else{
 			//调用查询内容
-			EiInfo outInfo =  query(inInfo);
-			return outInfo;
+			return  query(inInfo);
 		}
 	}
 	

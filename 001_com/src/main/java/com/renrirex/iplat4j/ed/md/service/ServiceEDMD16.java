@@ -19,9 +19,8 @@ public class ServiceEDMD16 extends ServiceEPBase {
 	}
 
 	public EiInfo query(EiInfo info) {
-		EiInfo outInfo = super.query(info, "EDMD16.query", new Tedmd16(), false,
+		return super.query(info, "EDMD16.query", new Tedmd16(), false,
 				null, QUERY_BLOCK, RESULT_BLOCK, RESULT_BLOCK);
-		return outInfo;
 	}
 
 	public EiInfo insert(EiInfo info) {

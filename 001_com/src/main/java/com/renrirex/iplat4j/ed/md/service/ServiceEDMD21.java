@@ -40,18 +40,16 @@ public class ServiceEDMD21 extends ServiceEPBase {
 
 	public EiInfo queryItem(EiInfo inInfo) {
 		EDMD21 edmd21 = new EDMD21();
-		EiInfo outInfo = query(inInfo, "EDMD21.queryItem", edmd21, false, null,
+		return query(inInfo, "EDMD21.queryItem", edmd21, false, null,
 				CURRENT_DATA_MODEL, RELATED_ITEM_BLOCK, RELATED_ITEM_BLOCK,
 				null);
-		return outInfo;
 	}
 
 	public EiInfo querySortItems(EiInfo inInfo) {
 		EDMD21 edmd21 = new EDMD21();
-		EiInfo outInfo = query(inInfo, "EDMD21.querySortItems", edmd21, false,
+		return query(inInfo, "EDMD21.querySortItems", edmd21, false,
 				null, CURRENT_DATA_MODEL, SORT_ITEM_BLOCK, SORT_ITEM_BLOCK,
 				null);
-		return outInfo;
 	}
 
 	/**
@@ -62,10 +60,9 @@ public class ServiceEDMD21 extends ServiceEPBase {
 	 */
 	public EiInfo queryIrrelatedItems(EiInfo inInfo) {
 		EDMD21 edmd21 = new EDMD21();
-		EiInfo outInfo = query(inInfo, "EDMD21.queryIrrelatedItems", edmd21,
+		return query(inInfo, "EDMD21.queryIrrelatedItems", edmd21,
 				false, null, CURRENT_DATA_MODEL, IRRELATED_ITEM_BLOCK,
 				IRRELATED_ITEM_BLOCK, null);
-		return outInfo;
 	}
 
 	public EiInfo importItems(EiInfo inInfo) {

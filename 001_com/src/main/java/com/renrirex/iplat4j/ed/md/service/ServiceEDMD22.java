@@ -13,10 +13,9 @@ public class ServiceEDMD22 extends ServiceEPBase {
 
 	public EiInfo queryConditionItems(EiInfo inInfo) {
 		EDMD22 edmd22 = new EDMD22();
-		EiInfo outInfo = query(inInfo, "EDMD22.query", edmd22, false, null,
+		return query(inInfo, "EDMD22.query", edmd22, false, null,
 				CURRENT_DATA_MODEL, CONDITION_ITEM_BLOCK, CONDITION_ITEM_BLOCK,
 				null);
-		return outInfo;
 	}
 
 	public EiInfo insert(EiInfo inInfo) {

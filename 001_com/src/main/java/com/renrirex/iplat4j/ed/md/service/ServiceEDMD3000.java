@@ -27,8 +27,7 @@ public class ServiceEDMD3000 extends ServiceEPBase {
 	public EiInfo initLoad(EiInfo inInfo) {
 
 		Tedmd30 tedmd30 = new Tedmd30();
-		EiInfo outInfo = super.initLoad(inInfo,tedmd30);
-		return outInfo;
+		return super.initLoad(inInfo,tedmd30);
 	}
 	/**
 	 * 查询日期区间内非工作日详情

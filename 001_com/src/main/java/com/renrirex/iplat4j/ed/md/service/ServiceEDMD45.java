@@ -194,8 +194,7 @@ public class ServiceEDMD45 extends ServiceEPBase  {
 		inInfo.setMsgByKey("ep.1000", new String[] {
 				String.valueOf(count),
 				I18nMessages.getText("label.insert", "新增") });
-		EiInfo outInfo = query(inInfo);
-		return outInfo;
+		return query(inInfo);
 	}
 	
 	private void insertConditionFields(Long modelId,Long funcId,String userId,Tedmd02 tedmd02,List<Tedmd03> compProperties,int maxCol) throws Exception {

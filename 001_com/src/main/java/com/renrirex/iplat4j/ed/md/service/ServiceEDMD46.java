@@ -257,8 +257,7 @@ public class ServiceEDMD46 extends ServiceEPBase {
 
         // query rebuilds the blocks from inqu_status-0-funcId, so that form field must still be
         // present in inInfo.
-        EiInfo outInfo = query(inInfo);
-        return outInfo;
+        return query(inInfo);
     }
 
     /**

@@ -41,9 +41,8 @@ public class ServiceEDMD57 extends ServiceEPBase {
 	public EiInfo query(EiInfo inInfo) {
 		// The likeQuery reads its filter from inqu57_status and writes its rows to result57, with
 		// EDMD57 as the row type.
-		EiInfo out = super.query(inInfo, "EDMD57.likeQuery", new EDMD57(), false, null,
+		return super.query(inInfo, "EDMD57.likeQuery", new EDMD57(), false, null,
 				"inqu57_status", "result57", "result57");
-		return out;
 	}
 
 	@SuppressWarnings({ "unchecked", "rawtypes" })

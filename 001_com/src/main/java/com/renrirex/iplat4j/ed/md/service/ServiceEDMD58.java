@@ -30,8 +30,7 @@ public class ServiceEDMD58 extends ServiceEPBase {
 	}
 	
 	public EiInfo initLoad(EiInfo inInfo) {
-		EiInfo outInfo = super.initLoad(inInfo, new Tedmd01());
-		return outInfo;
+		return super.initLoad(inInfo, new Tedmd01());
 	}
 	
 	@Override
@@ -47,8 +46,7 @@ public class ServiceEDMD58 extends ServiceEPBase {
 		// must be set before super.query is called.
 		inInfo.setMethodParam(MethodParamConstants.sqlName, "EDMD58.likeQuery");
 		inInfo.setMethodParam(MethodParamConstants.daoEPBaseBean, tedmd01);
-		EiInfo outInfo = super.query(inInfo, true);
-		return outInfo;
+		return super.query(inInfo, true);
 	}
 	
 	public EiInfo insertCheckCode(EiInfo inInfo) {

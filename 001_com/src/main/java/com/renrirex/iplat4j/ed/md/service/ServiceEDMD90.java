@@ -369,8 +369,7 @@ public class ServiceEDMD90 extends ServiceEPBase {
 		edfa00.setDao(dao);
 		edfa00.insert(edfaInfo);
 		edfaInfo = null;
-		EiInfo outInfo = super.update(inInfo, "tedmd90.update", new Tedmd90(), false, "bfResult");
-		return outInfo;
+		return super.update(inInfo, "tedmd90.update", new Tedmd90(), false, "bfResult");
 	}
 
 	public EiInfo stopBasicForm(EiInfo inInfo) {
@@ -393,8 +392,7 @@ public class ServiceEDMD90 extends ServiceEPBase {
 		edfa00.setDao(dao);
 		edfa00.delete(edfaInfo);
 		edfaInfo = null;
-		EiInfo outInfo = super.update(inInfo, "tedmd90.update", new Tedmd90(), false, "bfResult");
-		return outInfo;
+		return super.update(inInfo, "tedmd90.update", new Tedmd90(), false, "bfResult");
 
 	}
 

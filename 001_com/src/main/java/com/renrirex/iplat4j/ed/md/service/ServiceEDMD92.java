@@ -93,8 +93,7 @@ public class ServiceEDMD92 extends ServiceEPBase {
 
 	@Override
 	public EiInfo delete(EiInfo inInfo) {
-		EiInfo outInfo = super.delete(inInfo, "tedmd92.delete", new Tedmd92(), false, "result");
-		return outInfo;
+		return super.delete(inInfo, "tedmd92.delete", new Tedmd92(), false, "result");
 	}
 
 	public String getTableDictSql(String tableDictId) {

@@ -33,8 +33,7 @@ public class ServiceEDMDA0 extends ServiceEPBase {
 	private static String SER_EDMD51 = "EDMD51";
 	
 	public EiInfo query(EiInfo info){
-		EiInfo outInfo = super.query(info, SER_EDMD52 + ".queryOne",new Tedmd52());
-		return outInfo;
+		return super.query(info, SER_EDMD52 + ".queryOne",new Tedmd52());
 
 	}
 	public EiInfo insert(EiInfo info){

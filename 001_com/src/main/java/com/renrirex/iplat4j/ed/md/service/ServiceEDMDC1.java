@@ -217,8 +217,7 @@ public class ServiceEDMDC1 extends ServiceEPBase implements FbConstants {
 		String formId = inInfo.getCellStr("inqu_status", 0, "__formName");
 		Tedmdb0 form = QueryFormUtils.getQueryFormByName(formId);
 		Map<String, DbColumn> dbColumns = QueryFormUtils.getDbColumns(form.getSql(), null);
-		EiInfo outInfo = super.query(inInfo, getSqlNamespace(form.getUuid() + ".query"), new QueryBean(dbColumns, 
+		return super.query(inInfo, getSqlNamespace(form.getUuid() + ".query"), new QueryBean(dbColumns, 
 				FbUtils.genEiMeta(new Form(JSONObject.fromObject(form.getListdata())).getDataGrids().get(0).getColumns(), EiConstant.resultBlock)), true);
-		return outInfo;
 	}
 }

@@ -24,8 +24,7 @@ public class ServiceEDPI01 extends ServiceEPBase {
 	@Override
 	public EiInfo initLoad(EiInfo inInfo) {
 		Tedpi01 tedpi01 = new Tedpi01();
-		EiInfo outInfo = super.initLoad(inInfo, tedpi01);
-		return outInfo;
+		return super.initLoad(inInfo, tedpi01);
 	}
 
 	/**
@@ -43,8 +42,7 @@ public class ServiceEDPI01 extends ServiceEPBase {
 		// Dao方法名
 		inInfo.setMethodParam(MethodParamConstants.sqlName, "EDPI01.query");
 		inInfo.setMethodParam(MethodParamConstants.daoEPBaseBean, edpi01);
-		EiInfo outInfo = super.query(inInfo, true);
-		return outInfo;
+		return super.query(inInfo, true);
 	}
 
 	/**

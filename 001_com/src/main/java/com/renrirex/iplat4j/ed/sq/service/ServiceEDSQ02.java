@@ -179,8 +179,7 @@ public class ServiceEDSQ02 extends ServiceEPBase {
 				"result1");
 		inInfo.setMethodParam(MethodParamConstants.queryBlock,
 				"table_inqu_status");
-		EiInfo outInfo = super.query(inInfo, true);
-		return outInfo;
+		return super.query(inInfo, true);
 	}
 
 	/**

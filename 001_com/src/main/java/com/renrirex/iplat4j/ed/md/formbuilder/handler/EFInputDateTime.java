@@ -36,8 +36,7 @@ public class EFInputDateTime extends AbstractControlHandler implements DataContr
      * display text all use this one pattern.
      */
     protected String getDateFormat() {
-        String format = settings.optString("dateformat", "yyyy-MM-dd HH:mm:ss");
-        return format;
+        return settings.optString("dateformat", "yyyy-MM-dd HH:mm:ss");
     }
     protected NaturalDataType getDataType(String propName) {
         return NaturalDataType.DateTime;
