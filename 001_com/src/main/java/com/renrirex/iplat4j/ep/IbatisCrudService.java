@@ -44,8 +44,7 @@ public abstract class IbatisCrudService extends ServiceEPBase {
 		String queryStatement = composeSqlMap("query");
 		String countStatement = composeSqlMap("count");
 		QueryMap queryInfo = QueryMap.getQueryMap(inInfo);
-		EiInfo out = query(inInfo, queryStatement, countStatement, queryInfo);
-		return out;
+		return query(inInfo, queryStatement, countStatement, queryInfo);
 	}
 
 	@Override

@@ -1267,8 +1267,7 @@ public class ServiceEPBase implements DaoAware {
 		metaInfo.setMethodParam(MethodParamConstants.edfa51UserId, userId);
 		metaInfo.setMethodParam(MethodParamConstants.edfa51EiBlockMetaIn, meta);
 		EiInfo outMetaInfo = SoaManager.callNewTx(metaInfo);
-		EiBlockMeta trueMeta = (EiBlockMeta) outMetaInfo.getMethodParam(MethodParamConstants.edfa51EiBlockMetaOut);
-		return trueMeta;
+		return (EiBlockMeta) outMetaInfo.getMethodParam(MethodParamConstants.edfa51EiBlockMetaOut);
 	}
 	
 	

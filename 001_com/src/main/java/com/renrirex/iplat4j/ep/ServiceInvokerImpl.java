@@ -12,8 +12,7 @@ public class ServiceInvokerImpl implements ServiceInvoker {
 		String methodName = info.getString("method");
 		info.set(EiConstant.serviceName,serviceName);
 		info.set(EiConstant.methodName,methodName);
-		EiInfo returnInfo = SoaManager.call(info);
-		return returnInfo;
+		return SoaManager.call(info);
 	}
 
 }

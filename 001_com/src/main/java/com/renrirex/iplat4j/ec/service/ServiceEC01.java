@@ -95,8 +95,7 @@ public class ServiceEC01 extends ServiceEPBase {
 		Teccm01 eccm01 = new Teccm01();
 		inInfo.setMethodParam(MethodParamConstants.sqlName, "ECCM01.query");
 		inInfo.setMethodParam(MethodParamConstants.daoEPBaseBean, eccm01);
-		EiInfo outInfo = super.query(inInfo, true);
-		return outInfo;
+		return super.query(inInfo, true);
 	}
 	
 	/**

@@ -34,8 +34,7 @@ public class ServiceEC04 extends ServiceEPBase {
 		Teccm01 eccm01 = new Teccm01();
 		inInfo.setMethodParam(MethodParamConstants.sqlName, "ECCM01.query");
 		inInfo.setMethodParam(MethodParamConstants.daoEPBaseBean, eccm01);
-		EiInfo outInfo = super.query(inInfo, true);
-		return outInfo;
+		return super.query(inInfo, true);
 	}
 
 	/**

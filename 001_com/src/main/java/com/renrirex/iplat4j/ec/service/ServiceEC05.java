@@ -77,8 +77,7 @@ public class ServiceEC05 extends ServiceEPBase {
 		Teccm01 eccm01 = new Teccm01();
 		inInfo.setMethodParam(MethodParamConstants.sqlName, "ECCM01.query");
 		inInfo.setMethodParam(MethodParamConstants.daoEPBaseBean, eccm01);
-		EiInfo outInfo = super.query(inInfo, true);
-		return outInfo;
+		return super.query(inInfo, true);
 	}
 	
 	public EiInfo whetherUseWork(EiInfo inInfo) {

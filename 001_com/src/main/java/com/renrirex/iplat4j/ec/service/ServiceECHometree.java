@@ -186,7 +186,6 @@ public class ServiceECHometree extends TreeService{
 		inInfo.setMethodParam(MethodParamConstants.daoEPBaseBean, param);
 		inInfo.setMethodParam(MethodParamConstants.outDataBlock, EiConstant.resultBlock);
 		EiInfo out = super.query(inInfo, true);
-		List list = out.getBlock("result").getRows();
-		return list;
+		return out.getBlock("result").getRows();
 	}
 }

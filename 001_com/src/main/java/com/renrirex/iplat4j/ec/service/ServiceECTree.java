@@ -171,7 +171,6 @@ public class ServiceECTree extends TreeService {
 		// Caps the result block at 1000 rows for this query.
 		inInfo.set(EiConstant.resultBlock + EiConstant.separator + EiConstant.limitStr, "1000");
 		EiInfo out = super.query(inInfo, true);
-		List list = out.getBlock("result").getRows();
-		return list;
+		return out.getBlock("result").getRows();
 	}
 }

@@ -253,8 +253,7 @@ public class ECUtil {
         // Returns the first theme flagged isDefault "1", or null when none exists.
         List defaultList = getDao().query("ECTH00.query", map);
         if (defaultList != null && defaultList.size() > 0) {
-            Tecth00 bean = (Tecth00) defaultList.get(0);
-            return bean;
+            return (Tecth00) defaultList.get(0);
         }
         return null;
     }
@@ -348,8 +347,7 @@ public class ECUtil {
         if (!b.isPageAuthorizable(resId)) {
             return true;
         }
-        boolean result = b.hasPermission(PlatUtils.getUserId(), resId, "TYP_PAGE", "OPT_ES00");
-        return result;
+        return b.hasPermission(PlatUtils.getUserId(), resId, "TYP_PAGE", "OPT_ES00");
     }
 
     /**
@@ -468,8 +466,7 @@ public class ECUtil {
     public static String getArticleTypebyArticleId(String articleId) {
         String columnId = TemplateUtils.getColumnIdbyArticleId(articleId);
         HashMap map = new HashMap();
-        String articleType = getArticleTypebyColumnId(columnId);
-        return articleType;
+        return getArticleTypebyColumnId(columnId);
     }
 
     /**
@@ -1885,8 +1882,7 @@ public class ECUtil {
         if (StringUtils.isNotBlank(isStaticRelease)) {
             map.put("isStaticRelease", isStaticRelease);
         }
-        List<Tecsm01> list = dao.query("ECSM01.queryAllSite", map);
-        return list;
+        return dao.query("ECSM01.queryAllSite", map);
     }
 
     /**

@@ -275,7 +275,6 @@ public class VisitPermitUtil {
 		map.put("columnId", bulletinId);
 		map.put("publishTime", publishTime);
 		map.put("articleTitle", articleTitle);
-		List list = getDao().query("ECAM01.queryDireArtByColId",map,offset,limit);
-		return list;
+		return getDao().query("ECAM01.queryDireArtByColId",map,offset,limit);
 	}
 }

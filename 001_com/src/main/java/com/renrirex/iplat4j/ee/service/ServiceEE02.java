@@ -10,7 +10,6 @@ public class ServiceEE02 extends ServiceEPBase {
      */
     @Override
     public EiInfo query(EiInfo inInfo) {
-        EiInfo outInfo = new EiInfo();
-        return outInfo;
+        return new EiInfo();
     }
 }

@@ -99,8 +99,7 @@ public class TagEFLoadTree extends TagEFWidgetBase {
 	protected LoadTreeModel getLoadTreeModel() throws JspException {
 		// Looks up the bean named by ref in page scopes; a missing or non-LoadTreeModel value ends
 		// in a null or a ClassCastException.
-		LoadTreeModel model = (LoadTreeModel) TagUtils.getInstance().lookup(pageContext, ref, null, null);
-		return model;
+		return (LoadTreeModel) TagUtils.getInstance().lookup(pageContext, ref, null, null);
 	}
 
 	private LoadTreeModel getLoadTreeInEFForm(PageContext pc, String efAttr) throws JspException {

@@ -144,8 +144,7 @@ public class TagEFTemplate extends TagEFWidgetBase {
 	 * non-null template.
 	 */
 	protected TagEFTemplateHolder getParamContainer() {
-		TagEFTemplateHolder container = 
-				(TagEFTemplateHolder) pageContext.getAttribute("IPLAT4J_TEMPLATE_CONTAINER", PageContext.REQUEST_SCOPE); 
-		return container;
+		return 
+				(TagEFTemplateHolder) pageContext.getAttribute("IPLAT4J_TEMPLATE_CONTAINER", PageContext.REQUEST_SCOPE);
 	}
 }

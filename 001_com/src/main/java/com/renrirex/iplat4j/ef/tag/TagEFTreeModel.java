@@ -101,8 +101,7 @@ public class TagEFTreeModel extends TagEFTemplateHolder {
         String xmlStr = JdomUtils.elementToString(treeRoot, "UTF-8");
         // CRLF is removed so the XML stays on one line inside the JS string literal. A bare "\n"
         // is not removed.
-        String ne = StringUtils.replace(xmlStr, "\r\n", "");
-        return ne;
+        return StringUtils.replace(xmlStr, "\r\n", "");
     }
     
     @SuppressWarnings("unchecked")

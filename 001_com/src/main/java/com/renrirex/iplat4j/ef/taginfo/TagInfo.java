@@ -83,8 +83,7 @@ public class TagInfo {
 
 		// Assumes the first class annotation is TagInfoAnnotation; any other annotation first
 		// causes ClassCastException.
-		TagInfoAnnotation a = (TagInfoAnnotation) annotation[0];
-		return a;
+		return (TagInfoAnnotation) annotation[0];
 	}
 
 	/**

@@ -19,8 +19,7 @@ public class ServiceEI10 extends ServiceEPBase {
 	@Override
 	public EiInfo initLoad(EiInfo inInfo) {
 		TEI10 bean = new TEI10();
-		EiInfo outInfo = super.initLoad(inInfo, bean);
-		return outInfo;
+		return super.initLoad(inInfo, bean);
 	}
 	
 	@Override
@@ -28,8 +27,7 @@ public class ServiceEI10 extends ServiceEPBase {
 		TEI10 bean = new TEI10();
 		inInfo.setMethodParam(MethodParamConstants.sqlName, "tei10.query");
 		inInfo.setMethodParam(MethodParamConstants.daoEPBaseBean, bean);
-		EiInfo outInfo = super.query(inInfo,true);
-		return outInfo;
+		return super.query(inInfo,true);
 	}
 	
 	@Override
@@ -91,7 +89,6 @@ public class ServiceEI10 extends ServiceEPBase {
 		inInfo.setMethodParam(MethodParamConstants.eiBlockMeta, meta);
 		inInfo.setMethodParam(MethodParamConstants.inDataBlock, "metas");	
 		inInfo.setMethodParam(MethodParamConstants.outDataBlock, "metas");
-		EiInfo outInfo = super.query(inInfo,true);
-		return outInfo;
+		return super.query(inInfo,true);
 	}
 }

@@ -70,8 +70,7 @@ public class ServiceEL00 extends ServiceEPBase {
 
 		inInfo.setMethodParam(MethodParamConstants.sqlName, "EL00.cond");
 		inInfo.setMethodParam(MethodParamConstants.daoEPBaseBean, bean);
-		EiInfo outInfo = super.query(inInfo, true);
-		return outInfo;	
+		return super.query(inInfo, true);
 	}
 
 	/**

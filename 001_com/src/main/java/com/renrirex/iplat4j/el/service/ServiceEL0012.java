@@ -44,8 +44,7 @@ public class ServiceEL0012 extends ServiceEPBase{
 
 	public EiInfo initLoad(EiInfo inInfo) {
 		EL0012 bean = new EL0012();
-		EiInfo outInfo = super.initLoad(inInfo, bean);
-		return outInfo;
+		return super.initLoad(inInfo, bean);
 	}
 
 	public EiInfo query(EiInfo inInfo) {

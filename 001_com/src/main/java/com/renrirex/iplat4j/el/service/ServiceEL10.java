@@ -28,7 +28,6 @@ public class ServiceEL10 extends ServiceEPBase {
         // The statement name and the bean both have to be set before super.query reads them.
         inInfo.setMethodParam(MethodParamConstants.sqlName, "EL10.query");
         inInfo.setMethodParam(MethodParamConstants.daoEPBaseBean, tel10);
-        EiInfo outInfo = super.query(inInfo, true);
-        return outInfo;
+        return super.query(inInfo, true);
     }
 }

@@ -22,7 +22,6 @@ public class ServiceEL11 extends ServiceEPBase {
         // The statement name and bean must be set before super.query.
         inInfo.setMethodParam(MethodParamConstants.sqlName, "EL11.query");
         inInfo.setMethodParam(MethodParamConstants.daoEPBaseBean, tel11);
-        EiInfo outInfo = super.query(inInfo, true);
-        return outInfo;
+        return super.query(inInfo, true);
     }
 }

@@ -22,7 +22,6 @@ public class ServiceEL12 extends ServiceEPBase {
         // The statement name and bean must be set before super.query.
         inInfo.setMethodParam(MethodParamConstants.sqlName, "EL12.query");
         inInfo.setMethodParam(MethodParamConstants.daoEPBaseBean, tel12);
-        EiInfo outInfo = super.query(inInfo, true);
-        return outInfo;
+        return super.query(inInfo, true);
     }
 }

@@ -16,8 +16,7 @@ public class ServiceEL15 extends ServiceEPBase {
 
 	public EiInfo initLoad(EiInfo inInfo) {
         Tel15 tel15 = new Tel15();
-		EiInfo outInfo = super.initLoad(inInfo, tel15);
-		return outInfo;
+		return super.initLoad(inInfo, tel15);
 	}
 
 	public EiInfo query(EiInfo inInfo) {
@@ -25,8 +24,7 @@ public class ServiceEL15 extends ServiceEPBase {
 		// The statement name and bean must be set before super.query.
 		inInfo.setMethodParam(MethodParamConstants.sqlName, "EL15.query");
 		inInfo.setMethodParam(MethodParamConstants.daoEPBaseBean, tel15);
-		EiInfo outInfo = super.query(inInfo, true);
-		return outInfo;
+		return super.query(inInfo, true);
 	}
 
 	/*

@@ -18,8 +18,7 @@ public class ServiceEL1501 extends ServiceEPBase {
 	
 	public EiInfo initLoad(EiInfo inInfo) {
 		EL1501 bean = new EL1501();
-		EiInfo outInfo = super.initLoad(inInfo,bean);
-		return outInfo;
+		return super.initLoad(inInfo,bean);
 	}
 
 	public EiInfo query(EiInfo inInfo) {

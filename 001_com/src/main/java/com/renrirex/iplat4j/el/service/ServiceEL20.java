@@ -26,7 +26,6 @@ public class ServiceEL20 extends ServiceEPBase {
         // The statement name and bean must be set before super.query.
         inInfo.setMethodParam(MethodParamConstants.sqlName, "EL20.query");
         inInfo.setMethodParam(MethodParamConstants.daoEPBaseBean, tel20);
-        EiInfo outInfo = super.query(inInfo, true);
-        return outInfo;
+        return super.query(inInfo, true);
     }
 }

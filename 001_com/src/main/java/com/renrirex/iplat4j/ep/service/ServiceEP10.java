@@ -13,8 +13,7 @@ import com.renrirex.platform.core.security.base.UserNotExistException;
 public class ServiceEP10 extends ServiceEPBase {
 	@Override
 	public EiInfo initLoad(EiInfo inInfo) {
-		EiInfo outInfo = super.initLoad(inInfo);
-		return outInfo;
+		return super.initLoad(inInfo);
 	}
 
     public EiInfo resetPassword(EiInfo inInfo) {

@@ -37,9 +37,8 @@ public class SoaInvokerEFImpl extends AbstactSoaInvokerImpl {
 
         String subSystemName = NameParser.getServicePackageName(serviceName);
         String projectName = FrameworkInfo.getProjectEnameByModule(subSystemName);
-        String classLoadName = new StringBuilder("com.renrirex.").append(projectName).append(".").append(subSystemName).append(".service.Service")
+        return new StringBuilder("com.renrirex.").append(projectName).append(".").append(subSystemName).append(".service.Service")
                 .append(serviceName).toString();
-        return classLoadName;
     }
 
     @Override

@@ -358,8 +358,7 @@ public class DispatchHandler {
 		// The credentials are added with '&', which assumes loadPath already contains a '?'.
 		urlBuffer.append("&" + EiConstant.reportUserName + "="+ reportUserName);
 		urlBuffer.append("&" + EiConstant.reportPassWord + "="+ reportPassWord);
-		String reportAF = urlBuffer.toString();
-		return reportAF;
+		return urlBuffer.toString();
 	}
 
 	/**
@@ -369,13 +368,11 @@ public class DispatchHandler {
 	 * @return
 	 */
 	protected static String handleType3(String loadPath) {
-		String formRenderUrl = formRenderLocation;
-		return formRenderUrl;
+		return formRenderLocation;
 	}
 
 	protected static String handleType4(String loadPath) {
-		String formRenderUrl = workflowLocation;
-		return formRenderUrl;
+		return workflowLocation;
 	}
 
 	/**
@@ -385,8 +382,7 @@ public class DispatchHandler {
 	 * @return
 	 */
 	protected static String handleType5(String loadPath) {
-		String formRenderUrl = loadPath;
-		return formRenderUrl;
+		return loadPath;
 	}
 
 	/**

@@ -30,8 +30,7 @@ public class ServiceER00 extends ServiceEPBase {
 		Ter00 ter00 = new Ter00();
 		inInfo.setMethodParam(MethodParamConstants.sqlName, "ER00.query");
 		inInfo.setMethodParam(MethodParamConstants.daoEPBaseBean, ter00);
-		EiInfo outInfo = super.query(inInfo, true);
-		return outInfo;
+		return super.query(inInfo, true);
 	}
 
 	public EiInfo delete(EiInfo inInfo) {

@@ -24,8 +24,7 @@ public class ServiceER01 extends ServiceEPBase {
 	public EiInfo initLoad(EiInfo inInfo) {
 		// 创建查询类
 		Ter01 Ter011 = new Ter01();
-		EiInfo outInfo = super.initLoad(inInfo, Ter011);
-		return outInfo;
+		return super.initLoad(inInfo, Ter011);
 	}
 
 	/**
@@ -40,8 +39,7 @@ public class ServiceER01 extends ServiceEPBase {
 		// 查询类放入方法
 		inInfo.setMethodParam(MethodParamConstants.daoEPBaseBean, ter01);
 		// 调用dao
-		EiInfo outInfo = super.query(inInfo, true);
-		return outInfo;
+		return super.query(inInfo, true);
 	}
 
 	/**

@@ -21,8 +21,7 @@ public class ServiceER02 extends ServiceEPBase {
 	public EiInfo initLoad(EiInfo inInfo) {
 		// 创建查询类
 		Ter02 ter02 = new Ter02();
-		EiInfo outInfo = super.initLoad(inInfo, ter02);
-		return outInfo;
+		return super.initLoad(inInfo, ter02);
 	}
 
 	/**
@@ -37,8 +36,7 @@ public class ServiceER02 extends ServiceEPBase {
 		// 查询类放入方法
 		inInfo.setMethodParam(MethodParamConstants.daoEPBaseBean, ter02);
 		// 调用dao
-		EiInfo outInfo = super.query(inInfo, true);
-		return outInfo;
+		return super.query(inInfo, true);
 	}
 
 	/**

@@ -34,8 +34,7 @@ public class ServiceER03 extends ServiceEPBase
 		inInfo.setMethodParam(MethodParamConstants.daoEPBaseBean, ter10);
 		// The result is capped at 100 rows per query.
 		inInfo.getBlock(EiConstant.resultBlock).set(EiConstant.limitStr, new Integer(100));
-		EiInfo outInfo = super.query(inInfo, true);
-		return outInfo;
+		return super.query(inInfo, true);
 	}
 	
 	public EiInfo delete(EiInfo inInfo)

@@ -45,8 +45,7 @@ public class ServiceER21 extends ServiceEPBase {
     public EiInfo query(EiInfo inInfo) {
 		inInfo.setMethodParam(MethodParamConstants.sqlName, "ER21.query");
 		inInfo.setMethodParam(MethodParamConstants.daoEPBaseBean, new Tedbl10());
-		EiInfo outInfo = super.query(inInfo, true);
-		return outInfo; 
+		return super.query(inInfo, true);
 	}
     
 	/** 

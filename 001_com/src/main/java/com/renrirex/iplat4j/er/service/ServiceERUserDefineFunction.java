@@ -32,8 +32,7 @@ public class ServiceERUserDefineFunction extends ServiceEPBase {
 	public EiInfo initLoad(EiInfo inInfo)
     {
 		// 获取初始值
-        EiInfo outInfo = super.initLoad(inInfo);
-        return outInfo;
+        return super.initLoad(inInfo);
     }
 	
 	/**

@@ -24,8 +24,7 @@ public class ServiceES10 extends ServiceEPBase {
 
 	public EiInfo initLoad(EiInfo inInfo) {
 		Tes10 domain = new Tes10();
-		EiInfo outInfo = super.initLoad(inInfo, domain);
-		return outInfo;
+		return super.initLoad(inInfo, domain);
 	}
 
 	/**

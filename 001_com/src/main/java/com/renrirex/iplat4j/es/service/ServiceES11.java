@@ -33,8 +33,7 @@ public class ServiceES11 extends ServiceEPBase {
 			userId = userId.substring(0, 8);
 		}
 		inInfo.setCell(INQUERY_BLOCK_ID, 0, "userId", userId);
-		EiInfo outInfo = super.query(inInfo, "ES11.query", tes11);
-		return outInfo;
+		return super.query(inInfo, "ES11.query", tes11);
 	}
 
 	public EiInfo delete(EiInfo inInfo) {

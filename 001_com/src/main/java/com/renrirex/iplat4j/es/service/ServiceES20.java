@@ -34,8 +34,7 @@ public class ServiceES20 extends ServiceEPBase {
 	@SuppressWarnings("unchecked")
 	public EiInfo initLoad(EiInfo inInfo) {
 		Tes01 domain = new Tes01();
-		EiInfo outInfo = super.initLoad(inInfo, domain);
-		return outInfo;
+		return super.initLoad(inInfo, domain);
 	}
 	
 	@SuppressWarnings({ "unused", "unchecked" })

@@ -25,8 +25,7 @@ public class ServiceES202 extends ServiceEPBase {
 
 	public EiInfo initLoad(EiInfo inInfo) {
 		Tes01 tes01 = new Tes01();
-		EiInfo outInfo = super.initLoad(inInfo,tes01);
-		return outInfo;
+		return super.initLoad(inInfo,tes01);
 	}
 
 	public EiInfo query(EiInfo inInfo) {
@@ -39,8 +38,7 @@ public class ServiceES202 extends ServiceEPBase {
 			inInfo.addBlock(EiConstant.queryBlock).addRow();
 		}
 		inInfo.getBlock(EiConstant.queryBlock).getRow(0).put(USER_CLASS,UserProjects.getUserClassValue(FrameworkInfo.getProjectEname()));
-		EiInfo outInfo = super.query(inInfo, true);
-		return outInfo;
+		return super.query(inInfo, true);
 	}
 
 	public EiInfo delete(EiInfo inInfo) {

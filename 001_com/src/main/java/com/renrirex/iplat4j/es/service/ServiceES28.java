@@ -31,8 +31,7 @@ public class ServiceES28 extends ServiceEPBase {
 	@Override
 	public EiInfo initLoad(EiInfo inInfo){
 		ES28 bean = new ES28();
-		EiInfo outInfo = super.initLoad(inInfo,bean);
-		return outInfo;
+		return super.initLoad(inInfo,bean);
 	}
 	
 	@Override
@@ -226,7 +225,6 @@ public class ServiceES28 extends ServiceEPBase {
 		inInfo.setStatus(_status);
 		// The requery result is returned, so the status and message set on inInfo above carry over
 		// only as far as query copies them.
-		EiInfo outInfo = query(inInfo);
-		return outInfo;
+		return query(inInfo);
 	}
 }

@@ -153,8 +153,7 @@ public class ServiceES32 extends ServiceEPBase {
 		inInfo.setStatus(status);
 		// Query runs even after a failure, so the returned grid reflects whatever was actually
 		// committed.
-		EiInfo outInfo = query(inInfo);
-		return outInfo;
+		return query(inInfo);
 	}
 
 	@Override
@@ -182,7 +181,6 @@ public class ServiceES32 extends ServiceEPBase {
 			inInfo.setMsgByKey("es.0320", new String[] { name });
 		}
 		inInfo.setStatus(status);
-		EiInfo outInfo = query(inInfo);
-		return outInfo;
+		return query(inInfo);
 	}
 }

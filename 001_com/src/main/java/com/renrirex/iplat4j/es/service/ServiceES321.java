@@ -145,8 +145,7 @@ public class ServiceES321 extends ServiceEPBase {
 		// Users are always filtered by the class tied to the current project, overriding any
 		// client value.
 		inInfo.getBlock(EiConstant.queryBlock).getRow(0).put("userClass", UserProjects.getUserClassValue(FrameworkInfo.getProjectEname()));
-		EiInfo outInfo = super.query(inInfo, true);
-		return outInfo;
+		return super.query(inInfo, true);
 	}
 	
 	/**

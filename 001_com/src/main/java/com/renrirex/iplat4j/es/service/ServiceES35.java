@@ -96,8 +96,7 @@ public class ServiceES35 extends ServiceEPBase {
     
     public EiInfo queryProxy(EiInfo inInfo){
     	ES25 bean = new ES25();
-		EiInfo outInfo = super.query(inInfo,"ES25.query",bean,bean.eiMetadata,"proxy_inqu_status","proxy","proxy",false);
-    	return outInfo;
+		return super.query(inInfo,"ES25.query",bean,bean.eiMetadata,"proxy_inqu_status","proxy","proxy",false);
     }
 
     public EiInfo insert(EiInfo inInfo) {

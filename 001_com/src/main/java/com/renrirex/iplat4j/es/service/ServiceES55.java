@@ -296,8 +296,7 @@ public class ServiceES55 extends ServiceEPBase {
 		inInfo.setStatus(status);
 
 		// 调用查询方法
-		EiInfo outInfo = this.query(inInfo);
-		return outInfo;
+		return this.query(inInfo);
 	}
 
 	private String getRoleName(QueryMap queryMap) {

@@ -207,8 +207,7 @@ public class ServiceES67 extends ServiceEPBase {
         }
         inInfo.setStatus(status);
         
-        EiInfo outInfo = query(inInfo);
-        return outInfo;
+        return query(inInfo);
 		
 	}
 	

@@ -100,8 +100,7 @@ public class ServiceES95 extends ServiceEPBase {
               String id = (String) list.get(0);
                   id = id.substring(1);
               DecimalFormat format1 = new DecimalFormat("00000");
-              String userId = "L" + format1.format(Integer.parseInt(id) + 1);
-          return userId;
+              return "L" + format1.format(Integer.parseInt(id) + 1);
       } catch (Exception e) {
           e.printStackTrace();
           return "L00001";

@@ -27,8 +27,7 @@ public class ServiceESH0 extends ServiceEPBase{
 	    // and result bean from these method params.
 	    inInfo.setMethodParam(MethodParamConstants.sqlName,"ESH0.query");
 	    inInfo.setMethodParam(MethodParamConstants.daoEPBaseBean, tesh0);
-	    EiInfo outInfo = super.query(inInfo, true);
-	    return outInfo;
+	    return super.query(inInfo, true);
 	}
 	/**
 	 * Export runs the same query as query(), then strips the query block and the listed audit

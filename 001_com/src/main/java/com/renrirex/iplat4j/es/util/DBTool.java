@@ -322,8 +322,7 @@ public class DBTool {
 	public String getFlowId(int nId, int nBit){
 		double nBu = Math.pow(10, (double)nBit);		
 		double nIdLen = nBu + nId;
-		String strId = new BigDecimal(nIdLen).toPlainString().substring(1, nBit+1);
-		return strId;
+		return new BigDecimal(nIdLen).toPlainString().substring(1, nBit+1);
 	}
 	
 	//将分割编号串编成向量

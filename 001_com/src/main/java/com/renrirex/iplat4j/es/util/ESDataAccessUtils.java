@@ -82,8 +82,7 @@ public class ESDataAccessUtils {
 		Map buttonMap = (Map)list.get(0);
 		TEDFA01 ted = new TEDFA01();
 		ted.fromMap(buttonMap);
-		String auth_res = ted.getAuth_resource_id();
-		return auth_res;
+		return ted.getAuth_resource_id();
 	}
 	
 	/**

@@ -19,8 +19,7 @@ public class ServiceEU16 extends ServiceEPBase {
 	private static Log logger = LogFactory.getLog(ServiceEU16.class);
 	@Override
 	public EiInfo initLoad(EiInfo inInfo) {
-		EiInfo outInfo = super.initLoad(inInfo);
-		return outInfo;
+		return super.initLoad(inInfo);
 	}
 	
 	@Override

@@ -15,8 +15,7 @@ public class ServiceEU17 extends ServiceEPBase {
 
 	@Override
 	public EiInfo initLoad(EiInfo inInfo) {
-		EiInfo outInfo = super.initLoad(inInfo);
-		return outInfo;
+		return super.initLoad(inInfo);
 	}
 	
 		/**

@@ -33,8 +33,7 @@ public class ServiceEU18 extends ServiceEPBase {
 		Teu18 teu18 = new Teu18();
 		inInfo.setMethodParam(MethodParamConstants.sqlName, "teu18.query");
 		inInfo.setMethodParam(MethodParamConstants.daoEPBaseBean, teu18);
-		EiInfo outInfo = super.query(inInfo, true);
-		return outInfo;
+		return super.query(inInfo, true);
 	}
 
 	@Override

@@ -33,8 +33,7 @@ public class ServiceEU19 extends ServiceEPBase {
 		Teu19 teu19 = new Teu19();
 		inInfo.setMethodParam(MethodParamConstants.sqlName, "teu19.query");
 		inInfo.setMethodParam(MethodParamConstants.daoEPBaseBean, teu19);
-		EiInfo outInfo = super.query(inInfo, true);
-		return outInfo;
+		return super.query(inInfo, true);
 	}
 
 	@Override

@@ -201,8 +201,7 @@ public class ServiceEU25 extends ServiceEPBase {
 			inResultBlock.set(EiConstant.offsetStr,offset);
 		}
 		inResultBlock.set("showCount",true);
-		EiInfo outinfo =  super.query(inInfo, true);
-		return outinfo;
+		return  super.query(inInfo, true);
 	}
 
 

@@ -27,8 +27,7 @@ public class ServiceEU26 extends ServiceEPBase {
 	
 	@Override
 	public EiInfo initLoad(EiInfo inInfo){
-		EiInfo outInfo = super.initLoad(inInfo);
-		return outInfo;
+		return super.initLoad(inInfo);
 	}
 	
 	public EiInfo call(EiInfo inInfo){

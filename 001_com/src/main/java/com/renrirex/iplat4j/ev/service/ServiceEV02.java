@@ -23,8 +23,7 @@ public class ServiceEV02 extends ServiceEPBase {
 	private static final String SERVICE_NAME = "EVCM02";
 	@Override
 	public EiInfo initLoad(EiInfo inInfo) {
-		EiInfo outInfo = query(inInfo);
-		return outInfo;
+		return query(inInfo);
 	}
 	
 	@Override

@@ -96,8 +96,7 @@ public class ServiceEV11 extends ServiceEPBase{
 		Tevcm06 evcm06 = new Tevcm06();
 		inInfo.setMethodParam(MethodParamConstants.sqlName, SQL_EVCM06_QUERY);
 		inInfo.setMethodParam(MethodParamConstants.daoEPBaseBean, evcm06);
-		EiInfo outInfo = super.query(inInfo, true);
-		return outInfo;
+		return super.query(inInfo, true);
 	}
 	
 

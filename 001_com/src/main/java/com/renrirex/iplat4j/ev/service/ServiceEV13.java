@@ -53,8 +53,7 @@ public class ServiceEV13 extends ServiceEPBase {
 		inInfo.setMethodParam(MethodParamConstants.daoEPBaseBean,
 				new Tevcm03());
 
-		EiInfo outInfo = super.query(inInfo, true);
-		return outInfo;
+		return super.query(inInfo, true);
 	}
 
 	protected List querySelectedPortletTabInfo(String portalId) {

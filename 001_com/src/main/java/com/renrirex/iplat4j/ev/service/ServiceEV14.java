@@ -94,7 +94,6 @@ public class ServiceEV14 extends ServiceEPBase {
 		Tevpm06 tevpm06 = new Tevpm06();
 		inInfo.setMethodParam(MethodParamConstants.sqlName, sqlName);
 		inInfo.setMethodParam(MethodParamConstants.daoEPBaseBean, tevpm06);
-		EiInfo outInfo = super.query(inInfo, true);
-		return outInfo;
+		return super.query(inInfo, true);
 	}
 }

@@ -135,7 +135,6 @@ public class ServiceEV1401 extends ServiceEPBase {
 		TEDFA00 tedfa00 = new TEDFA00();
 		inInfo.setMethodParam(MethodParamConstants.sqlName, SQL_TEDFA00_QUERY);
 		inInfo.setMethodParam(MethodParamConstants.daoEPBaseBean, tedfa00);
-        EiInfo outInfo = super.query(inInfo, true);
-		return outInfo;
+        return super.query(inInfo, true);
 	}
 }

@@ -317,8 +317,7 @@ public class PortalUtil {
 		map.put("portalType", "sys");
 		List list = getDao().query("EVCM08.query", map);
 		if(list != null && list.size() > 0){
-			Tevcm08 evcm08 = (Tevcm08)list.get(0);
-			return evcm08;
+			return (Tevcm08)list.get(0);
 		}else{
 			return null;
 		}
@@ -342,8 +341,7 @@ public class PortalUtil {
 	public static List getMenuByPortalId(String portalId) {
 		Map map = new HashMap();
 		map.put("portalId", portalId);
-		List list = getDao().query("tevpm06.query", map);
-		return list;
+		return getDao().query("tevpm06.query", map);
 	}
 	
 	/**

@@ -67,8 +67,7 @@ public class ServiceEW00 extends ServiceEPBase {
 		Tewwd00 vo=new Tewwd00();  
 		inInfo.setMethodParam(MethodParamConstants.sqlName, "tewwd00.query");
 		inInfo.setMethodParam(MethodParamConstants.daoEPBaseBean, vo);
-		EiInfo outInfo = super.query(inInfo, true); 
-		return outInfo;
+		return super.query(inInfo, true);
 	}
 
 	@Override

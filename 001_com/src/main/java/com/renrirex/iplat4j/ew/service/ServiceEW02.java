@@ -29,8 +29,7 @@ public class ServiceEW02 extends ServiceEPBase {
 	 */
 	@Override
 	public EiInfo initLoad(EiInfo inInfo) {
-		EiInfo outInfo = new EiInfo();
-		return outInfo;
+		return new EiInfo();
 	}
 
 	/**

@@ -46,8 +46,7 @@ public class ServiceEW0305 extends ServiceEPBase {
 		inInfo.setMethodParam(MethodParamConstants.daoEPBaseBean, tewwf02);
 
 		// 调用DAO的查询方法，找到的结果放在Eiinfo中返回：
-		EiInfo outInfo = super.query(inInfo, true);
-		return outInfo;
+		return super.query(inInfo, true);
 	}
 
 

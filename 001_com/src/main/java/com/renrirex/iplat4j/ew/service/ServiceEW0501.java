@@ -28,8 +28,7 @@ public class ServiceEW0501 extends ServiceEPBase{
 	@Override
 	public EiInfo initLoad(EiInfo inInfo){
 		// The first load shows the details of the task named by "TaskId" in the request.
-		EiInfo outInfo = getTaskDetails(inInfo);
-		return outInfo;
+		return getTaskDetails(inInfo);
 	}
 	
 	

@@ -22,8 +22,7 @@ public class ServiceEW07 extends ServiceEPBase
 	@Override
 	public EiInfo initLoad(EiInfo inInfo) 
 	{
-		EiInfo outInfo = queryJob(inInfo);
-		return outInfo;
+		return queryJob(inInfo);
 	}
 	
 	/**
@@ -103,8 +102,7 @@ public class ServiceEW07 extends ServiceEPBase
     		info.setMsg(e.getMessage());
     		return info;
 	    }
-		EiInfo info = queryJob(inInfo);
-		return info;
+		return queryJob(inInfo);
 
 	}
 	

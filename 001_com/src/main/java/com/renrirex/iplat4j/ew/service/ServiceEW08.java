@@ -228,8 +228,7 @@ public class ServiceEW08 extends ServiceEPBase {
 	private List<Tewwd05> getVarsByName(String varName) {
 		Map params = new HashMap();
 		params.put("name", varName);
-		List<Tewwd05> vars = dao.query("tewwd05.queryByName", params);
-		return vars;
+		return dao.query("tewwd05.queryByName", params);
 	}	
 	
 }

@@ -14,8 +14,7 @@ import java.util.Map;
 public class ServiceEW09 extends ServiceEPBase {
 
 	public EiInfo initLoad(EiInfo inInfo){
-		EiInfo outInfo = queryProcess(inInfo);
-		return outInfo;
+		return queryProcess(inInfo);
 	}
 	
 	public EiInfo queryProcess(EiInfo inInfo) {

@@ -23,8 +23,7 @@ public class ServiceEW1202 extends ServiceEPBase {
 	private SecurityAdapter sa = (SecurityAdapter) SpringApplicationContext.getBean("wfSecurityAdapter");
 	
 	public EiInfo initLoad(EiInfo inInfo) {
-		EiInfo eiInfo = super.initLoad(inInfo);
-		return eiInfo;
+		return super.initLoad(inInfo);
 	}
 
 	@Override

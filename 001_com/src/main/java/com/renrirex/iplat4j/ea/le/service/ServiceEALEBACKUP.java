@@ -33,8 +33,7 @@ public class ServiceEALEBACKUP extends ServiceEPBase {
         // Dispatches to this class's insert through SoaManager rather than calling it directly.
         inInfo.set(EiConstant.serviceName, "EALEBACKUP");
         inInfo.set(EiConstant.methodName, "insert");
-        EiInfo outInfo = SoaManager.call(inInfo);
-        return outInfo;
+        return SoaManager.call(inInfo);
     }
 
     /*

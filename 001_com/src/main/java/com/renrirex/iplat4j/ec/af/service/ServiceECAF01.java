@@ -11,8 +11,7 @@ public class ServiceECAF01 extends ServiceEPBase{
 	@Override
 	public EiInfo initLoad(EiInfo inInfo) {
 		ECAF01 bean = new ECAF01();
-		EiInfo outInfo = super.initLoad(inInfo, bean);
-		return outInfo;
+		return super.initLoad(inInfo, bean);
 	}
 
 	@Override
@@ -20,8 +19,7 @@ public class ServiceECAF01 extends ServiceEPBase{
 		ECAF01 bean = new ECAF01();
 		inInfo.setMethodParam(MethodParamConstants.sqlName, "ECAF01.query");
 		inInfo.setMethodParam(MethodParamConstants.daoEPBaseBean,bean);
-		EiInfo outInfo = super.query(inInfo, true);
-		return outInfo;
+		return super.query(inInfo, true);
 	}	
 	
 	public EiInfo audit(EiInfo inInfo){
@@ -50,8 +48,7 @@ public class ServiceECAF01 extends ServiceEPBase{
 			
 		 }
 		 
-		 EiInfo outInfo = query(inInfo);   
-		 return outInfo;
+		 return query(inInfo);
 	}
 	
 }

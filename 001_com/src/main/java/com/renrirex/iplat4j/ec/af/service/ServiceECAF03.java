@@ -11,15 +11,13 @@ public class ServiceECAF03 extends ServiceEPBase{
 	@Override
 	public EiInfo initLoad(EiInfo inInfo) {
 		ECAF01 bean = new ECAF01();
-		EiInfo outInfo = super.initLoad(inInfo, bean);
-		return outInfo;
+		return super.initLoad(inInfo, bean);
 	}
 	
 	@Override
 	public EiInfo query(EiInfo inInfo) {
 		inInfo.set(EiConstant.serviceName, "ECAM01");
 		inInfo.set(EiConstant.methodName, "query");
-		EiInfo outInfo = SoaManager.call(inInfo);
-		return outInfo;
+		return SoaManager.call(inInfo);
 	}
 }

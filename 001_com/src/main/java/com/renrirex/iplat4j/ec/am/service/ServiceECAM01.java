@@ -145,8 +145,7 @@ public class ServiceECAM01 extends ServiceEPBase {
         inInfo.setMethodParam(MethodParamConstants.sqlName, "ECAM01.query");
         inInfo.setMethodParam(MethodParamConstants.daoEPBaseBean, new ECAM01());
         //调用ServiceEPBase下的query
-        EiInfo outInfo = super.query(inInfo, true);
-        return outInfo;
+        return super.query(inInfo, true);
     }
 
     @Override

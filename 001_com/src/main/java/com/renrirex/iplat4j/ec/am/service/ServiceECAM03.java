@@ -11,8 +11,7 @@ public class ServiceECAM03 extends ServiceEPBase {
 	public EiInfo initLoad(EiInfo inInfo) {
 		Tecam02 ecam02 = new Tecam02();
 		// The page is initialised with Tecam02 metadata, which is the operation record bean.
-		EiInfo outInfo = super.initLoad(inInfo,ecam02);
-		return outInfo;
+		return super.initLoad(inInfo,ecam02);
 	}
 	
 	@Override
@@ -22,7 +21,6 @@ public class ServiceECAM03 extends ServiceEPBase {
 		inInfo.setMethodParam( MethodParamConstants.sqlName,"ECAM01.queryOperate");
 		inInfo.setMethodParam( MethodParamConstants.daoEPBaseBean, ecam02 );
 		
-		EiInfo outInfo = super.query(inInfo,true);
-		return outInfo;
+		return super.query(inInfo,true);
 	}
 }

@@ -27,8 +27,7 @@ public class ServiceECAM05 extends ServiceEPBase {
 	@Override
 	public EiInfo initLoad(EiInfo inInfo) {
 		ECAM05 bean = new ECAM05();
-		EiInfo outInfo = super.initLoad(inInfo, bean);
-		return outInfo;
+		return super.initLoad(inInfo, bean);
 	}
 	
 	

@@ -37,8 +37,7 @@ public class ServiceECAM09 extends ServiceEPBase {
 
 		inInfo.setMethodParam(MethodParamConstants.sqlName, "ECAM06.query");
 		inInfo.setMethodParam(MethodParamConstants.daoEPBaseBean, new Tecam06());
-		EiInfo outInfo = super.query(inInfo, true);
-		return outInfo;
+		return super.query(inInfo, true);
 	}
 
 	@Override

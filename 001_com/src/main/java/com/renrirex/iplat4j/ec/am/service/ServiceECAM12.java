@@ -57,8 +57,7 @@ public class ServiceECAM12 extends ServiceEPBase {
 		inInfo.set("inqu_status-0-category", tewwd04.getDbid());
 		inInfo.setMethodParam(MethodParamConstants.sqlName, "ECAM12.query");
 		inInfo.setMethodParam(MethodParamConstants.daoEPBaseBean, new Tewwd00());
-		EiInfo outInfo = super.query(inInfo, true);
-		return outInfo;
+		return super.query(inInfo, true);
 	}
 	
 	/**

@@ -64,8 +64,7 @@ public class ServiceECAM13 extends ServiceEW0000 {
 		if(CategoryList.size()>1)
 			throw new IllegalArgumentException(new StringBuilder().append("More than one Category with name:").append(name).toString());
 		else{
-			Tewwd04 category = (Tewwd04)CategoryList.get(0);
-			return category;
+			return (Tewwd04)CategoryList.get(0);
 		}
 	}
 	

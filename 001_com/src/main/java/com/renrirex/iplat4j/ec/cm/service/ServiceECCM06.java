@@ -58,8 +58,7 @@ public class ServiceECCM06 extends ServiceEPBase {
 		inInfo.setMethodParam(MethodParamConstants.daoEPBaseBean, eccm06);
 		inInfo.set(EiConstant.resultBlock + EiConstant.separator + EiConstant.limitStr, "1000");
 
-		EiInfo outInfo = super.query(inInfo, true);
-		return outInfo;
+		return super.query(inInfo, true);
 	}
 
 	@Override

@@ -173,8 +173,7 @@ public class ECLGUtils {
 				limit = 1000;
 		}
 		// With no limit given, 0 is passed as the row count to the paged query.
-		List articlesList = getDao().query("ECLG01.getPopNArticlesOfSite", map, 0, limit);
-		return articlesList;
+		return getDao().query("ECLG01.getPopNArticlesOfSite", map, 0, limit);
 	}
 
 	/**
@@ -207,8 +206,7 @@ public class ECLGUtils {
 			if(limit>1000)
 				limit = 1000;
 		}
-		List columnsList = getDao().query("ECLG01.getPopNColumnsOfSite", map, 0, limit);
-		return columnsList;
+		return getDao().query("ECLG01.getPopNColumnsOfSite", map, 0, limit);
 	}
 
 }

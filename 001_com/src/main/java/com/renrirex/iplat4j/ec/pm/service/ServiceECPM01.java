@@ -18,8 +18,7 @@ public class ServiceECPM01 extends ServiceEPBase {
 	
     public EiInfo initLoad(EiInfo inInfo){
     	ECPM01 ecPm01 = new ECPM01();
-        EiInfo outInfo = super.initLoad(inInfo, ecPm01);
-        return outInfo;
+        return super.initLoad(inInfo, ecPm01);
     }
     
     @Override
@@ -35,8 +34,7 @@ public class ServiceECPM01 extends ServiceEPBase {
         	inInfo.setMethodParam(MethodParamConstants.daoEPBaseBean, ecPm01);
         }
         
-        EiInfo outInfo = super.query(inInfo, true);
-        return outInfo;
+        return super.query(inInfo, true);
     }
 
     public EiInfo setSecurityLevel(EiInfo inInfo){

@@ -30,8 +30,7 @@ public class ServiceECQM00 extends ServiceEPBase {
 	@Override
 	public EiInfo initLoad(EiInfo inInfo) {
 		Tecqm01 ecqm01 = new Tecqm01();
-		EiInfo outInfo = super.initLoad(inInfo, ecqm01);
-		return outInfo;
+		return super.initLoad(inInfo, ecqm01);
 	}
 
 	/**
@@ -41,8 +40,7 @@ public class ServiceECQM00 extends ServiceEPBase {
 		Tecqm01 ecqm01 = new Tecqm01();
 		inInfo.setMethodParam(MethodParamConstants.sqlName, "ECQM01.query");
 		inInfo.setMethodParam(MethodParamConstants.daoEPBaseBean, ecqm01);
-		EiInfo outInfo = super.query(inInfo, true);
-		return outInfo;
+		return super.query(inInfo, true);
 	}
 
 	/**
@@ -144,8 +142,7 @@ public class ServiceECQM00 extends ServiceEPBase {
 		Tecqm02 ecqm02 = new Tecqm02();
 		inInfo.setMethodParam(MethodParamConstants.sqlName, "ECQM02.query");
 		inInfo.setMethodParam(MethodParamConstants.daoEPBaseBean, ecqm02);
-		EiInfo outInfo = super.query(inInfo, true);
-		return outInfo;
+		return super.query(inInfo, true);
 	}
 
 	/**
@@ -236,8 +233,7 @@ public class ServiceECQM00 extends ServiceEPBase {
 		Tecqm03 ecqm03 = new Tecqm03();
 		inInfo.setMethodParam(MethodParamConstants.sqlName, "tecqm03.query");
 		inInfo.setMethodParam(MethodParamConstants.daoEPBaseBean, ecqm03);
-		EiInfo outInfo = super.query(inInfo, true);
-		return outInfo;
+		return super.query(inInfo, true);
 	}
 
 	/**

@@ -22,8 +22,7 @@ public class ServiceECQM03 extends ServiceEPBase {
 
 	@Override
 	public EiInfo initLoad(EiInfo inInfo){
-		EiInfo outInfo = queryQuestionnaireById(inInfo);
-		return outInfo;
+		return queryQuestionnaireById(inInfo);
 	}
 	
 	/**

@@ -18,8 +18,7 @@ public class ServiceECRS01 extends ServiceEPBase {
 		
 		// initLoad builds the RSS file straight away, so opening the page has the same inputs and
 		// failure modes as query.
-		EiInfo outInfo = query(inInfo);
-		return outInfo;
+		return query(inInfo);
 	}
 	@Override
 	public EiInfo query(EiInfo inInfo) {

@@ -15,8 +15,7 @@ public class ServiceECSA01 extends ServiceEPBase {
 	@Override
 	public EiInfo initLoad(EiInfo inInfo) {
 		ECSA01 ecsa01 = new ECSA01(); 
-		EiInfo outInfo = super.initLoad(inInfo,ecsa01);
-		return outInfo;
+		return super.initLoad(inInfo,ecsa01);
 	}
 	
 	@Override

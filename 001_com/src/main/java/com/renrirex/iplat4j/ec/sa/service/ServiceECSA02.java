@@ -16,8 +16,7 @@ public class ServiceECSA02 extends ServiceEPBase {
 	@Override
 	public EiInfo initLoad(EiInfo inInfo) {
 		ECSA02 ecsa02 = new ECSA02(); 
-		EiInfo outInfo = super.initLoad(inInfo,ecsa02);
-		return outInfo;
+		return super.initLoad(inInfo,ecsa02);
 	}
 
 	@Override

@@ -24,8 +24,7 @@ private static Logger logger = LoggerFactory.getLogger(ServiceECSA04.class);
 		inInfo.setMethodParam(MethodParamConstants.sqlName, "ECSA04.query");
 		inInfo.setMethodParam(MethodParamConstants.daoEPBaseBean,ecsa04Bean);
 		
-			EiInfo outInfo = super.query(inInfo,true);
-		return outInfo;
+			return super.query(inInfo,true);
 	}
 
 	

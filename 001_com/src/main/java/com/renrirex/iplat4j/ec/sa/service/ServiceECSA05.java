@@ -50,8 +50,7 @@ public class ServiceECSA05 extends ServiceEPBase {
 	
 	@Override
 	public EiInfo initLoad(EiInfo inInfo) {
-		EiInfo outInfo = super.initLoad(inInfo);
-		return outInfo;
+		return super.initLoad(inInfo);
 	}
 	
 	@Override

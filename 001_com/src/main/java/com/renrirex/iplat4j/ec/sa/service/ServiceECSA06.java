@@ -15,8 +15,7 @@ public class ServiceECSA06 extends ServiceEPBase {
 	@Override
 	public EiInfo initLoad(EiInfo inInfo) {
 		ECSA06 ecsa06 = new ECSA06(); 
-		EiInfo outInfo = super.initLoad(inInfo,ecsa06);
-		return outInfo;
+		return super.initLoad(inInfo,ecsa06);
 	}
 
 	@Override
@@ -30,8 +29,7 @@ public class ServiceECSA06 extends ServiceEPBase {
 		if (TimeEnd != null && !"".equals(TimeEnd.trim())) {
 			inInfo.setCell(EiConstant.queryBlock,0,"TimeEnd",TimeEnd+"235959");
 		}
-		EiInfo outInfo = super.query(inInfo,true);
-		return outInfo;
+		return super.query(inInfo,true);
 	}
 	
 }

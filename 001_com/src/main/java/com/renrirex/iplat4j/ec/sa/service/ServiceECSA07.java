@@ -22,8 +22,7 @@ public class ServiceECSA07 extends ServiceEPBase {
 	@Override
 	public EiInfo initLoad(EiInfo inInfo) {
 		ECSA07 ecsa07 = new ECSA07(); 
-		EiInfo outInfo = super.initLoad(inInfo,ecsa07);
-		return outInfo;
+		return super.initLoad(inInfo,ecsa07);
 	}
 
 	@Override

@@ -17,8 +17,7 @@ public class ServiceECSA08 extends ServiceEPBase{
 	@Override
 	public EiInfo initLoad(EiInfo inInfo) {
 		Teclg01 eclg01 = new Teclg01();
-		EiInfo outInfo = super.initLoad(inInfo, eclg01);
-		return outInfo;	
+		return super.initLoad(inInfo, eclg01);
 	}	
 	
 	@Override
@@ -28,8 +27,7 @@ public class ServiceECSA08 extends ServiceEPBase{
 		inInfo.setMethodParam(MethodParamConstants.sqlName, "ECSA08.query");
 		inInfo.setMethodParam(MethodParamConstants.daoEPBaseBean,eclg01);
 
-		EiInfo outInfo = super.query(inInfo,true); 
-		return outInfo;
+		return super.query(inInfo,true);
 	}	
 	
 	

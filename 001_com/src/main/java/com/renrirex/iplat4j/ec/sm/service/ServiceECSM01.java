@@ -1700,7 +1700,6 @@ public class ServiceECSM01 extends ServiceEPBase{
 		{
 			throw new IllegalArgumentException("More than one Category with name:"+name);
 		}
-		Tewwd04 category = (Tewwd04) CategoryList.get(0);
-		return category;
+		return (Tewwd04) CategoryList.get(0);
 	}
 }

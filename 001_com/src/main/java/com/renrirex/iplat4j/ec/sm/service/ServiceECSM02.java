@@ -15,8 +15,7 @@ public class ServiceECSM02 extends ServiceEPBase{
 
 	public EiInfo initLoad(EiInfo inInfo) {
 		Tecam01 bean = new Tecam01();
-		EiInfo outInfo = super.initLoad(inInfo, bean);
-		return outInfo;
+		return super.initLoad(inInfo, bean);
 	}
 	
 	public EiInfo queryArticle(EiInfo inInfo){
@@ -42,7 +41,6 @@ public class ServiceECSM02 extends ServiceEPBase{
 		ECAM01 bean = new ECAM01();
 		inInfo.setMethodParam(MethodParamConstants.sqlName, "ECSM01.queryArticle");
 		inInfo.setMethodParam(MethodParamConstants.daoEPBaseBean, bean);
-		EiInfo outInfo = super.query(inInfo,true);
-		return outInfo;
+		return super.query(inInfo,true);
 	}
 }

@@ -12,7 +12,6 @@ public class ServiceECSM0801 extends ServiceEPBase {
 	@Override
 	public EiInfo initLoad(EiInfo inInfo) {
 		Tectm01 ectm01 = new Tectm01();
-		EiInfo outInfo = super.initLoad(inInfo, ectm01);
-		return outInfo;
+		return super.initLoad(inInfo, ectm01);
 	}
 }

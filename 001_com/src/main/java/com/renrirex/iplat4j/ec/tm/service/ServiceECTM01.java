@@ -24,8 +24,7 @@ public class ServiceECTM01 extends ServiceEPBase {
 	@Override
 	public EiInfo initLoad(EiInfo inInfo) {
 		Tectm01 tectm01 = new Tectm01();
-		EiInfo outInfo = super.initLoad(inInfo, tectm01);
-		return outInfo;
+		return super.initLoad(inInfo, tectm01);
 	}
 
 	@Override
@@ -70,8 +69,7 @@ public class ServiceECTM01 extends ServiceEPBase {
 		Tectm01 tectm01 = new Tectm01();
 		inInfo.setMethodParam(MethodParamConstants.sqlName, "ECTM01.query");
 		inInfo.setMethodParam(MethodParamConstants.daoEPBaseBean, tectm01);
-		EiInfo outInfo = super.query(inInfo, true);
-		return outInfo;
+		return super.query(inInfo, true);
 	}
 
 	// 判断是否关联模版 templateId

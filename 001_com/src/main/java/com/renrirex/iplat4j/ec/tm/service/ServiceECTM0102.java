@@ -14,8 +14,7 @@ public class ServiceECTM0102 extends ServiceEPBase{
 	@Override
 	public EiInfo initLoad(EiInfo inInfo) {
 		Tectm01 ectm01=new Tectm01();
-      	EiInfo outInfo = super.initLoad(inInfo,ectm01);
-		return outInfo;
+      	return super.initLoad(inInfo,ectm01);
 	}
 
 

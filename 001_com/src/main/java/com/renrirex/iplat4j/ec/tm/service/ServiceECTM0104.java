@@ -15,8 +15,7 @@ public class ServiceECTM0104 extends ServiceEPBase{
 	@Override
 	public EiInfo initLoad(EiInfo inInfo) {
 		Tectm01 ectm01=new Tectm01();
-      	EiInfo outInfo = super.initLoad(inInfo,ectm01);
-		return outInfo;
+      	return super.initLoad(inInfo,ectm01);
 	}
 
 	@Override
@@ -24,8 +23,7 @@ public class ServiceECTM0104 extends ServiceEPBase{
 		Tectm01 ectm01=new Tectm01();
 		inInfo.setMethodParam(MethodParamConstants.sqlName, "ECTM01.query");
 		inInfo.setMethodParam(MethodParamConstants.daoEPBaseBean, ectm01);
-		EiInfo outInfo = super.query(inInfo, true);
-		return outInfo;
+		return super.query(inInfo, true);
 	}
 
 }

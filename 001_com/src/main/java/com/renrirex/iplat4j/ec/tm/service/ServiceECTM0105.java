@@ -173,8 +173,7 @@ public class ServiceECTM0105 extends ServiceEPBase {
 	private String getTemplateFilePath(String templateTypeId){
 		// the folder the CMS pages are served from (ecweb.path, else the web root above WEB-INF)
 		String strRealPath = TemplateUtils.getWebContentPath();
-		String filePath =  strRealPath + "/EC/File/module" + "/" + templateTypeId + "/";
-		return filePath;
+		return  strRealPath + "/EC/File/module" + "/" + templateTypeId + "/";
 	}
 	
 	private static boolean isWithin(File base, File target) {

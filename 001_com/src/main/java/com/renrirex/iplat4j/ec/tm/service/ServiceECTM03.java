@@ -27,8 +27,7 @@ public class ServiceECTM03 extends ServiceEPBase {
 	@Override
 	public EiInfo initLoad(EiInfo inInfo) {
 		Tectm01 ectm01 = new Tectm01();
-		EiInfo outInfo = super.initLoad(inInfo, ectm01);
-		return outInfo;
+		return super.initLoad(inInfo, ectm01);
 	}
 
 	
@@ -42,8 +41,7 @@ public class ServiceECTM03 extends ServiceEPBase {
 		inInfo.setMethodParam(MethodParamConstants.daoEPBaseBean,
 				ectm03);
 		
-		EiInfo outInfo = super.query(inInfo, true);
-		return outInfo;
+		return super.query(inInfo, true);
 	}
 	
 	

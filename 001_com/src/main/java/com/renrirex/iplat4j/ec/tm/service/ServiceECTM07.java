@@ -20,8 +20,7 @@ public class ServiceECTM07 extends ServiceEPBase {
 	@Override
 	public EiInfo initLoad(EiInfo inInfo) {	
 		Tectm03 ectm03 = new Tectm03();
-		EiInfo outInfo = super.initLoad(inInfo, ectm03);
-		return outInfo;
+		return super.initLoad(inInfo, ectm03);
 	}
 	
 	@Override
@@ -36,8 +35,7 @@ public class ServiceECTM07 extends ServiceEPBase {
 		// Caps the result block at 1000 rows.
 		inInfo.set(EiConstant.resultBlock+EiConstant.separator+ EiConstant.limitStr,"1000");
 		
-		EiInfo outInfo = super.query(inInfo, true);
-		return outInfo;
+		return super.query(inInfo, true);
 	}
 	
 	@Override

@@ -43,8 +43,7 @@ public class ServiceECTM08 extends ServiceEPBase {
 				+ EiConstant.limitStr,"1000");
 		inInfo.setMethodParam(MethodParamConstants.sqlName,"ECTM06.query");
 		inInfo.setMethodParam(MethodParamConstants.daoEPBaseBean,ectm06);
-		EiInfo outInfo = super.query(inInfo, true);
-		return outInfo;
+		return super.query(inInfo, true);
 	}
 	
 	@SuppressWarnings("unchecked")

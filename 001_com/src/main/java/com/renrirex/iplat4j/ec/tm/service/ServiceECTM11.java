@@ -25,7 +25,6 @@ public class ServiceECTM11 extends ServiceEPBase {
 	public EiInfo initLoad(EiInfo inInfo) {
 
 		Teccm01 eccm01 = new Teccm01();
-		EiInfo outInfo = super.initLoad(inInfo, eccm01);
-		return outInfo;
+		return super.initLoad(inInfo, eccm01);
 	}
 }

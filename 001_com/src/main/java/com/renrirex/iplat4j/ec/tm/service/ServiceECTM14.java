@@ -46,8 +46,7 @@ public class ServiceECTM14 extends ServiceEPBase {
 	 */
 	public EiInfo initLoad(EiInfo inInfo) {
 		Tectm01 ectm01 = new Tectm01();
-		EiInfo outInfo = super.initLoad(inInfo, ectm01);
-		return outInfo;
+		return super.initLoad(inInfo, ectm01);
 	}
 
 	public EiInfo search(EiInfo inInfo) throws UnsupportedEncodingException {

@@ -566,14 +566,13 @@ public class TemplateArticleUnit implements TemplateUnit {
 		}
 		String userName = (String)PlatUtils.GetEpassUserInfo().get("userName");
 		String passWord = (String)PlatUtils.GetEpassUserInfo().get("passWord");
-		String ssoString = new StringBuilder("&CAMNamespace=").
+		return new StringBuilder("&CAMNamespace=").
 			append(nameSpace).
 			append("&CAMUsername=").
 			append(userName).
 			append("&CAMPassword=").
 			append(passWord).
 			toString();
-		return ssoString;
 	}
 
 	private static String formateParaString(String paraString) {

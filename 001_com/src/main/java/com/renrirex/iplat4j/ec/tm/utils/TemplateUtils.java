@@ -185,8 +185,7 @@ public class TemplateUtils {
     if (num > MAX_QUERY_COUNT) {
       num = MAX_QUERY_COUNT;
     }
-    List list1 = dao.query("ECTM04.getArticles", map1, offset, num);
-    return list1;
+    return dao.query("ECTM04.getArticles", map1, offset, num);
   }
 
   public static List getArticlesDesc(String columnID, int offset, int num) {
@@ -201,8 +200,7 @@ public class TemplateUtils {
     if (num > MAX_QUERY_COUNT) {
       num = MAX_QUERY_COUNT;
     }
-    List list = dao.query("ECTM04.getArticlesDesc", map, offset, num);
-    return list;
+    return dao.query("ECTM04.getArticlesDesc", map, offset, num);
   }
 
   public static int getArticleCountByColId(String columnID, int num) {
@@ -248,8 +246,7 @@ public class TemplateUtils {
     if (num > MAX_QUERY_COUNT) {
       num = MAX_QUERY_COUNT;
     }
-    List list1 = dao.query("ECTM04.getPopArticles", map1, offset, num);
-    return list1;
+    return dao.query("ECTM04.getPopArticles", map1, offset, num);
   }
 
 
@@ -260,8 +257,7 @@ public class TemplateUtils {
     HashMap map = new HashMap();
     map.put("columnId", columnID);// 取到某一个栏目的信息
     map.put("currentDate", currentDate);
-    List list = dao.query("ECTM04.getArticlesByColId", map, 0, 1);
-    return list;
+    return dao.query("ECTM04.getArticlesByColId", map, 0, 1);
   }
 
   public static List getAllArticlesByColId(String columnID, int offset, int limit) {
@@ -560,8 +556,7 @@ public class TemplateUtils {
     if (limit > MAX_QUERY_COUNT) {
       limit = MAX_QUERY_COUNT;
     }
-    List list = dao.query("ECTM04.getArticlesBySiteID", map, offset, limit);
-    return list;
+    return dao.query("ECTM04.getArticlesBySiteID", map, offset, limit);
   }
 
   /**
@@ -641,8 +636,7 @@ public class TemplateUtils {
     if (limit > MAX_QUERY_COUNT) {
       limit = MAX_QUERY_COUNT;
     }
-    List list = dao.query("ECTM04.getPopArticlesBySiteID", map, offset, limit);
-    return list;
+    return dao.query("ECTM04.getPopArticlesBySiteID", map, offset, limit);
   }
 
   /**
@@ -673,16 +667,14 @@ public class TemplateUtils {
     HashMap map = new HashMap();
     map.put("siteId", siteId);
     map.put("currentDate", currentDate);
-    List list = dao.query("ECTM04.getArticlesAllBySiteID", map, 0, 1);
-    return list;
+    return dao.query("ECTM04.getArticlesAllBySiteID", map, 0, 1);
   }
 
   public static List getArticlebyArtId(String articleId) {
     HashMap map = new HashMap();
     map.put("articleId", articleId);
     Dao dao = getDao();
-    List list = dao.query("tecam01.query", map);
-    return list;
+    return dao.query("tecam01.query", map);
   }
 
   public static Tecam01 getArticleById(String articleId) {
@@ -845,8 +837,7 @@ public class TemplateUtils {
     HashMap map = new HashMap();
     map.put("parentId", columnId);
     map.put("parentType", "1");
-    List list = dao.query("ECAM01.queryColumn", map);
-    return list;
+    return dao.query("ECAM01.queryColumn", map);
   }
 
   /**
@@ -1597,8 +1588,7 @@ public class TemplateUtils {
     if (lastIndex == -1) {
       return "";
     }
-    String projectName = contextPath.substring(lastIndex);
-    return projectName;
+    return contextPath.substring(lastIndex);
   }
 
   public static List getAllArticlesByColId(String columnId, boolean isIncre) {

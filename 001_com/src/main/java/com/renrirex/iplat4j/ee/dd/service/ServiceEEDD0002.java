@@ -44,8 +44,7 @@ public class ServiceEEDD0002 extends ServiceEPBase {
         inInfo.setMethodParam(MethodParamConstants.sqlName,"teedd01.query");
         inInfo.setMethodParam(MethodParamConstants.daoEPBaseBean, teedd01);
         // 查询数据
-        EiInfo outInfo = super.query(inInfo,true);
-        return outInfo;
+        return super.query(inInfo,true);
     }
 
     @Override

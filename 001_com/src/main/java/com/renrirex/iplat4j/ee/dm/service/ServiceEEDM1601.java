@@ -22,8 +22,7 @@ public class ServiceEEDM1601 extends ServiceEPBase {
     @Override
     public EiInfo initLoad(EiInfo inInfo) {
         Teedm1601 bean = new Teedm1601();
-        EiInfo outInfo = super.initLoad(inInfo, bean);
-        return outInfo;
+        return super.initLoad(inInfo, bean);
     }
 
     @Override
@@ -31,8 +30,7 @@ public class ServiceEEDM1601 extends ServiceEPBase {
         Teedm1601 bean = new Teedm1601();
         inInfo.setMethodParam(MethodParamConstants.sqlName, "teedm1601.query");
         inInfo.setMethodParam(MethodParamConstants.daoEPBaseBean, bean);
-        EiInfo outInfo = super.query(inInfo, true);
-        return outInfo;
+        return super.query(inInfo, true);
     }
 
     public EiInfo export(EiInfo inInfo) {

@@ -10,8 +10,7 @@ public class ServiceEEHP21 extends ServiceEEHPBase {
 
 	@Override
 	public EiInfo initLoad(EiInfo inInfo) {
-		EiInfo outInfo = super.initLoad(inInfo);
-		return outInfo;
+		return super.initLoad(inInfo);
 	}
 
 }

@@ -22,8 +22,7 @@ public class ServiceEEPT01 extends ServiceEPBase {
 		inInfo.setMethodParam(MethodParamConstants.sqlName, "teept01.query");
 		inInfo.setMethodParam(MethodParamConstants.daoEPBaseBean, teept01);
 
-		EiInfo outInfo = super.query(inInfo, true);
-		return outInfo;
+		return super.query(inInfo, true);
 	}
 
 	@Override

@@ -20,8 +20,7 @@ public class ServiceEEPT02 extends ServiceEPBase {
 		EEPT02 teept02 = new EEPT02();
 		inInfo.setMethodParam(MethodParamConstants.sqlName, "EEPT02.query");
 		inInfo.setMethodParam(MethodParamConstants.daoEPBaseBean, teept02);
-		EiInfo outInfo = super.query(inInfo, true);
-		return outInfo;
+		return super.query(inInfo, true);
 	}
 
 	@Override

@@ -20,8 +20,7 @@ public class ServiceEEPT03 extends ServiceEPBase {
     	EEPT03 teept03 = new EEPT03();
         inInfo.setMethodParam(MethodParamConstants.sqlName, "EEPT03.query");
         inInfo.setMethodParam(MethodParamConstants.daoEPBaseBean, teept03);
-        EiInfo outInfo = super.query(inInfo, true);
-        return outInfo;
+        return super.query(inInfo, true);
     }
 
     @Override

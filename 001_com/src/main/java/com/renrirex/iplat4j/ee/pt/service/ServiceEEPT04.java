@@ -20,8 +20,7 @@ public class ServiceEEPT04 extends ServiceEPBase {
     	EEPT04 teept04 = new EEPT04();
         inInfo.setMethodParam(MethodParamConstants.sqlName, "EEPT04.query");
         inInfo.setMethodParam(MethodParamConstants.daoEPBaseBean, teept04);
-        EiInfo outInfo = super.query(inInfo, true);
-        return outInfo;
+        return super.query(inInfo, true);
     }
 
     @Override

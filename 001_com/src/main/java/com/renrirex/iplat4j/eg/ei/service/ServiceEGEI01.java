@@ -226,8 +226,7 @@ public class ServiceEGEI01 extends ServiceEPBase {
 				termVector = Field.TermVector.NO;
 			}
 		}
-		Field newField = new Field(eget01.getName(), eget01.getValue(), stored, indexed,
+		return new Field(eget01.getName(), eget01.getValue(), stored, indexed,
 				termVector);
-		return newField;
 	}
 }

@@ -30,8 +30,7 @@ public class ServiceEGET00 extends ServiceEPBase {
 	public EiInfo creatIndexOfXml(EiInfo inInfo) {
 		inInfo.set(EiConstant.serviceName, "EGEI01");
 		inInfo.set(EiConstant.methodName, "createIndex");
-		EiInfo outInfo = SoaManager.call(inInfo);
-		return outInfo;
+		return SoaManager.call(inInfo);
 	}	
 	
 	/**

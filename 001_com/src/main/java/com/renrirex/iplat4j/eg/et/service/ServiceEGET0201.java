@@ -25,7 +25,6 @@ public class ServiceEGET0201 extends ServiceEPBase {
 	public EiInfo creatIndexOfXml(EiInfo inInfo) {
 		inInfo.set(EiConstant.serviceName, "EGEI01");
 		inInfo.set(EiConstant.methodName, "createIndex");
-		EiInfo outInfo = SoaManager.call(inInfo);
-		return outInfo;
+		return SoaManager.call(inInfo);
 	}	
 }

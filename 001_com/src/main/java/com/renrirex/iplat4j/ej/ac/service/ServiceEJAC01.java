@@ -78,8 +78,7 @@ public class ServiceEJAC01 extends ServiceEPBase {
 			dao.delete("EJAC02.deleteByWork",map);
 			i++;
 		}
-		EiInfo outInfo = query(inInfo);
-		return outInfo;
+		return query(inInfo);
 	}
 	
 	/**
@@ -90,8 +89,7 @@ public class ServiceEJAC01 extends ServiceEPBase {
 		inInfo.getBlock(PARAM_RESULT_BLOCK_ID)
 				.setBlockMeta(tejac02.eiMetadata);
 		super.delete(inInfo, "tejac02.delete", PARAM_RESULT_BLOCK_ID);
-		EiInfo outInfo = queryParam(inInfo);
-		return outInfo;
+		return queryParam(inInfo);
 	}
 
 	@Override

@@ -28,8 +28,7 @@ public class ServiceEMMC00 extends ServiceEPBase
 	@Override
 	public EiInfo initLoad(EiInfo inInfo) {
 		Temmc00 temmc00 = new Temmc00();
-		EiInfo outInfo = super.initLoad(inInfo, temmc00);
-		return outInfo;
+		return super.initLoad(inInfo, temmc00);
 	}
 	
 	@Override
@@ -38,8 +37,7 @@ public class ServiceEMMC00 extends ServiceEPBase
 		Temmc00 temmc00 = new Temmc00();
 		inInfo.setMethodParam(MethodParamConstants.sqlName, "temmc00.query");
 		inInfo.setMethodParam(MethodParamConstants.daoEPBaseBean, temmc00);
-		EiInfo outInfo = super.query(inInfo, true);
-		return outInfo;
+		return super.query(inInfo, true);
 	}
 	
 	@Override

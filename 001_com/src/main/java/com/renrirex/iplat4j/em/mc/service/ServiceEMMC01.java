@@ -38,8 +38,7 @@ public class ServiceEMMC01 extends ServiceEPBase
 		Temmc00 temm = new Temmc00();
 		inInfo.setMethodParam(MethodParamConstants.sqlName, "temmc00.query");
 		inInfo.setMethodParam(MethodParamConstants.daoEPBaseBean, temm);
-		EiInfo outInfo = super.query(inInfo, true);
-		return outInfo;
+		return super.query(inInfo, true);
 	}
 	
 	/**

@@ -38,8 +38,7 @@ public class ServiceEMMC02 extends ServiceEPBase
 	 * @param eiInfo
 	 */
 	public EiInfo queryBusinessMsg(EiInfo eiInfo) {
-		EiInfo outInfo = getBusinessMsg(eiInfo);
-		return outInfo;
+		return getBusinessMsg(eiInfo);
 	}
 
 	/**
@@ -138,7 +137,6 @@ public class ServiceEMMC02 extends ServiceEPBase
 		inInfo.set(EiConstant.serviceName, "EPFunc");
 		inInfo.set(EiConstant.methodName, "call");
 		inInfo.set(EiConstant.funcId, functionId);
-		EiInfo outInfo = SoaManager.call(inInfo);
-		return outInfo;
+		return SoaManager.call(inInfo);
 	}
 }

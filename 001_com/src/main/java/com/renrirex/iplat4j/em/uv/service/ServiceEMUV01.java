@@ -298,8 +298,7 @@ public class ServiceEMUV01 extends ServiceEPBase {
         inInfo.set(EiConstant.serviceName, "EPFunc");
         inInfo.set(EiConstant.methodName, "call");
         inInfo.set(EiConstant.funcId, functionId);
-        EiInfo outInfo = SoaManager.call(inInfo);
-        return outInfo;
+        return SoaManager.call(inInfo);
     }
 
 }

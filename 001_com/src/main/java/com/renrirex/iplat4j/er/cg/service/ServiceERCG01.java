@@ -70,8 +70,7 @@ public class ServiceERCG01 extends ServiceECSM01 {
 	private List getColumnbyoutReferId(String outReferId){
 		Map paraMap = new HashMap();
 		paraMap.put("outReferId", outReferId);
-		List list = dao.query("ECCM01.query", paraMap);
-		return list;
+		return dao.query("ECCM01.query", paraMap);
 	}
 	
 	/**

@@ -71,8 +71,7 @@ public class ServiceESHR01 extends ServiceEPBase {
         inInfo.set("inqu_status-0-path", parentPath + ".");
         inInfo.setMethodParam(MethodParamConstants.sqlName, "ES20.queryRecursive");
         inInfo.setMethodParam(MethodParamConstants.daoEPBaseBean, orgBean);
-        EiInfo outInfo = super.query(inInfo, true);
-        return outInfo;
+        return super.query(inInfo, true);
 
     }
 

@@ -25,8 +25,7 @@ public class ServiceESPR00 extends ServiceEPBase{
 	
 	public EiInfo initLoad(EiInfo inInfo){
 		Tespr00 bean = new Tespr00();
-		EiInfo outInfo = super.initLoad(inInfo,bean);
-		return outInfo;
+		return super.initLoad(inInfo,bean);
 	}
 	
 	public EiInfo insert(EiInfo inInfo){

@@ -23,8 +23,7 @@ public class ServiceESPR05 extends ServiceEPBase{
 	
 	public EiInfo initLoad(EiInfo inInfo){
 		Tespr05 bean = new Tespr05();
-		EiInfo outInfo = super.initLoad(inInfo,bean);
-		return outInfo;
+		return super.initLoad(inInfo,bean);
 	}
 	
 	public EiInfo insert(EiInfo inInfo){

@@ -34,8 +34,7 @@ public class ServiceESPR09 extends ServiceEPBase{
 	
 	public EiInfo initLoad(EiInfo inInfo){
 		Tespr09 bean = new Tespr09();
-		EiInfo outInfo = super.initLoad(inInfo,bean);
-		return outInfo;
+		return super.initLoad(inInfo,bean);
 	}
 	
 	public EiInfo insert(EiInfo inInfo){

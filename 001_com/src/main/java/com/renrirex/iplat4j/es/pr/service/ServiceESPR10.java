@@ -36,8 +36,7 @@ public class ServiceESPR10 extends ServiceEPBase {
 	@Override
 	public EiInfo initLoad(EiInfo inInfo) {
 		Tespr10 bean = new Tespr10();
-		EiInfo outInfo = super.initLoad(inInfo, bean);
-		return outInfo;
+		return super.initLoad(inInfo, bean);
     }
 	
 	/**

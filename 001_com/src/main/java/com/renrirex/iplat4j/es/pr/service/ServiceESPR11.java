@@ -36,8 +36,7 @@ public class ServiceESPR11 extends ServiceEPBase {
 	@Override
 	public EiInfo initLoad(EiInfo inInfo) {
 		TEDFA00 bean = new TEDFA00();
-		EiInfo outInfo = super.initLoad(inInfo, bean);
-		return outInfo;
+		return super.initLoad(inInfo, bean);
 	}
 	
 	/**

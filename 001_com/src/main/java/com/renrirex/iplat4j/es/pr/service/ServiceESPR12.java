@@ -37,8 +37,7 @@ public class ServiceESPR12 extends ServiceEPBase {
 	@Override
 	public EiInfo initLoad(EiInfo inInfo) {
 		TEDFA01 tedfa01 = new TEDFA01();
-		EiInfo outInfo = super.initLoad(inInfo, tedfa01);
-		return outInfo;
+		return super.initLoad(inInfo, tedfa01);
 	}
 	
 	/**

@@ -21,8 +21,7 @@ public class UserUtils {
 	public static String nextTemporaryUser(Dao dao) {
 		List list = dao.query("ES01.getUserIds", new HashMap());
 		int id = getMaxId(list) + 1;
-		String userId = USER_PREFIX + DECI_FORMAT.format(id);
-		return userId;
+		return USER_PREFIX + DECI_FORMAT.format(id);
 	}
 
 	/**

@@ -99,8 +99,7 @@ public class FileUpLoadManager {
 	    private List<EUAF02> getEuaf02(String docId){
 	    	HashMap map = new HashMap();
 	    	map.put("id", docId);
-	    	List<EUAF02> list = dao.query("EUAF02.query", map);
-	    	return list;
+	    	return dao.query("EUAF02.query", map);
 	    }
 	    
 	    /**
@@ -111,8 +110,7 @@ public class FileUpLoadManager {
 	    public List<EUAF03> getEuaf03List(String docId){
 	    	Map map = new HashMap();
 	    	map.put("docId", docId);
-	    	List<EUAF03> list = (List<EUAF03>)dao.query("EUAF03.queryAattchments", map);
-	    	return list;
+	    	return (List<EUAF03>)dao.query("EUAF03.queryAattchments", map);
 	    }
 	    
 	    /**

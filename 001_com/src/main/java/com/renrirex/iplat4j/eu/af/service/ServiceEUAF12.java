@@ -29,8 +29,7 @@ public class ServiceEUAF12 extends ServiceEPBase {
 	}
 
 	public EiInfo initLoad(EiInfo inInfo) {
-		EiInfo outinfo = super.initLoad(inInfo, new EUAF03());
-		return outinfo;
+		return super.initLoad(inInfo, new EUAF03());
 	}
 
 	public EiInfo query(EiInfo info) {

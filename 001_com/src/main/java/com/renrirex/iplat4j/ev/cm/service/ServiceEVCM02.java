@@ -74,8 +74,7 @@ public class ServiceEVCM02
     Tevcm02 tevcm02 = new Tevcm02();
     inInfo.setMethodParam(MethodParamConstants.sqlName, "EVCM02.query");
     inInfo.setMethodParam(MethodParamConstants.daoEPBaseBean, tevcm02);
-    EiInfo outInfo = super.query(inInfo, true);
-    return outInfo;
+    return super.query(inInfo, true);
   }
   
   /**

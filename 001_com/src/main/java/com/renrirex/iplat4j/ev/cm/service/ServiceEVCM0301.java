@@ -113,16 +113,14 @@ public class ServiceEVCM0301 extends ServiceEPBase {
     // from ServiceEPBase.
     inInfo.setMethodParam(MethodParamConstants.sqlName, "EDFA00.query");
     inInfo.setMethodParam(MethodParamConstants.daoEPBaseBean, tedfa00);
-    EiInfo outInfo = super.query(inInfo, true);
-    return outInfo;
+    return super.query(inInfo, true);
   }
 
   public EiInfo quertyPortlet(EiInfo inInfo) {
     Tevcm02 evcm02 = new Tevcm02();
     inInfo.setMethodParam(MethodParamConstants.sqlName, "tevcm02.query");
     inInfo.setMethodParam(MethodParamConstants.daoEPBaseBean, evcm02);
-    EiInfo outInfo = super.query(inInfo, true);
-    return outInfo;
+    return super.query(inInfo, true);
   }
 
   public EiInfo getPortlet(EiInfo inInfo) {

@@ -14,8 +14,7 @@ public class ServiceEVCM04 extends ServiceEPBase {
 
   public EiInfo initLoad(EiInfo inInfo) {
     Tevcm04 tevcm04 = new Tevcm04();
-    EiInfo outInfo = super.initLoad(inInfo, tevcm04);
-    return outInfo;
+    return super.initLoad(inInfo, tevcm04);
   }
 
   public EiInfo delete(EiInfo inInfo) {
@@ -33,7 +32,6 @@ public class ServiceEVCM04 extends ServiceEPBase {
     Tevcm04 tevcm04 = new Tevcm04();
     inInfo.setMethodParam(MethodParamConstants.sqlName, "EVCM04.query");
     inInfo.setMethodParam(MethodParamConstants.daoEPBaseBean, tevcm04);
-    EiInfo outInfo = super.query(inInfo, true);
-    return outInfo;
+    return super.query(inInfo, true);
   }
 }

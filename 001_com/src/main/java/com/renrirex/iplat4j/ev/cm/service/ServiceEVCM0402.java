@@ -25,8 +25,7 @@ public class ServiceEVCM0402 extends ServiceEPBase {
 		Tevcm04 tevcm04 = new Tevcm04();
 		inInfo.setMethodParam(MethodParamConstants.sqlName, "tevcm04.query");
 		inInfo.setMethodParam(MethodParamConstants.daoEPBaseBean, tevcm04);
-		EiInfo outInfo = super.query(inInfo,true);
-		return outInfo;
+		return super.query(inInfo,true);
 	}
 	
 	public EiInfo update(EiInfo inInfo){

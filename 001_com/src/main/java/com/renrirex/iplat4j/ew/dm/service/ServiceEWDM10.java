@@ -31,13 +31,11 @@ public class ServiceEWDM10 extends ServiceEPBase {
 		Tewdm10 bean = new Tewdm10();
 		inInfo.setMethodParam(MethodParamConstants.sqlName, "tewdm10.query");
 		inInfo.setMethodParam(MethodParamConstants.daoEPBaseBean, bean);
-		EiInfo outInfo = super.query(inInfo,true);
-		return outInfo;
+		return super.query(inInfo,true);
 	}
 	
 	public EiInfo add(EiInfo inInfo) {
-		EiInfo outInfo = new EiInfo();
-		return outInfo;
+		return new EiInfo();
 	}
 
 	/**

@@ -333,8 +333,7 @@ public class ServiceEWFM00 extends ServiceEPBase {
 		
 		edfaInfo=null;
 		
-		EiInfo outInfo = super.update(inInfo, "tedmd90.update", new Tedmd90(), false, "bfResult");
-		return outInfo;
+		return super.update(inInfo, "tedmd90.update", new Tedmd90(), false, "bfResult");
 		
 	}
 
@@ -380,9 +379,8 @@ public class ServiceEWFM00 extends ServiceEPBase {
 
 		edfaInfo = null;
 
-		EiInfo outInfo = super.update(inInfo, "tedmd90.update", new Tedmd90(),
+		return super.update(inInfo, "tedmd90.update", new Tedmd90(),
 				false, "bfResult");
-		return outInfo;
 	}
 
 	/**

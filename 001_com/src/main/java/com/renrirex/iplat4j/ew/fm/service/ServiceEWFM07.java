@@ -24,8 +24,7 @@ import java.util.Map;
 public class ServiceEWFM07 extends ServiceEPBase {
 
 	public EiInfo initLoad(EiInfo inInfo) {
-		EiInfo outInfo = this.query(inInfo);
-		return outInfo;
+		return this.query(inInfo);
 	}
 
 	public EiInfo query(EiInfo inInfo) {
@@ -72,9 +71,8 @@ public class ServiceEWFM07 extends ServiceEPBase {
 			offset = (Integer) map.get("offset");
 			limit = (Integer) map.get("limit");
 		}
-		EiInfo outInfo = queryProcessInstanceInCharge(sequenceId, processDisplayName, state, desc, begTime, endTime,
+		return queryProcessInstanceInCharge(sequenceId, processDisplayName, state, desc, begTime, endTime,
 				offset, limit);
-		return outInfo;
 	}
 
 	//查询个人相关的流程

@@ -38,7 +38,6 @@ public class ServiceEWFR01 extends ServiceEPBase {
         // The reply must carry "ParticipantExtend", since toString on a missing value throws a
         // NullPointerException.
         String xml = eiInfo.get("ParticipantExtend").toString();
-        ParticipantExtends participantExtends = ParticipantExtendUtil.parseXml(xml);
-        return participantExtends;
+        return ParticipantExtendUtil.parseXml(xml);
     }
 }

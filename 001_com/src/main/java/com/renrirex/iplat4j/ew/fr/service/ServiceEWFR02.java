@@ -88,7 +88,6 @@ public class ServiceEWFR02 extends ServiceEPBase {
         eiInfo.set(EiConstant.methodName, "getParticipantExtend");
         eiInfo = SoaManager.callNewTx(eiInfo);
         String xml = eiInfo.get("ParticipantExtend").toString();
-        ParticipantExtends participantExtends = ParticipantExtendUtil.parseXml(xml);
-        return participantExtends;
+        return ParticipantExtendUtil.parseXml(xml);
     }
 }

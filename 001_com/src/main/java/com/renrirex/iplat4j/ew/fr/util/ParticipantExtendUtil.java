@@ -32,8 +32,7 @@ public class ParticipantExtendUtil {
         // Column and Window use custom converters rather than the default field mapping.
         xStream.registerConverter(new ColumnConvert());
         xStream.registerConverter(new WindowConvert());
-        ParticipantExtends participantExtends = (ParticipantExtends) xStream.fromXML(xml);
-        return participantExtends;
+        return (ParticipantExtends) xStream.fromXML(xml);
     }
 
     /**

@@ -26,8 +26,7 @@ public class ServiceEWPA00 extends ServiceEPBase{
 	 * The page's initial load shows the same statistics query result.
 	 */
 	public EiInfo initLoad(EiInfo inInfo) {
-		EiInfo outInfo = statistics(inInfo);
-		return outInfo;
+		return statistics(inInfo);
 	}
 	
 	/**

@@ -58,8 +58,7 @@ public class ServiceEWSZ01 extends ServiceEPBase {
 	   	Tewsz01 bean = new Tewsz01();
 	   	inInfo.setMethodParam(MethodParamConstants.sqlName, "EWSZ01.query");
 	   	inInfo.setMethodParam(MethodParamConstants.daoEPBaseBean, bean);
-	   	EiInfo outInfo = super.query(inInfo, true);
-	   	return outInfo;
+	   	return super.query(inInfo, true);
     }
 	 
 	    @Override

@@ -73,8 +73,7 @@ public class ServiceEWSZ02 extends ServiceEPBase {
     	Tewsz02 bean = new Tewsz02();
 	   	inInfo.setMethodParam(MethodParamConstants.sqlName, "EWSZ02.query");
 	   	inInfo.setMethodParam(MethodParamConstants.daoEPBaseBean, bean);
-	   	EiInfo outInfo = super.query(inInfo, true);
-	   	return outInfo;
+	   	return super.query(inInfo, true);
 	}
 	
     @Override
@@ -197,8 +196,7 @@ public class ServiceEWSZ02 extends ServiceEPBase {
     	// Marking the count as already taken keeps the base query from running a separate count
     	// statement for result3.
     	inInfo.setBlockInfoValue("result3", EiConstant.isCountFlag, "true");
-	   	EiInfo outInfo = super.query(inInfo, true);
-	   	return outInfo;
+	   	return super.query(inInfo, true);
     }
      
     public EiInfo cancel(EiInfo inInfo){

@@ -430,8 +430,7 @@ public class ServiceEWSZ03 extends ServiceEPBase {
 		Tusnp tusnp = new Tusnp();
 		inInfo.setMethodParam(MethodParamConstants.sqlName, "EWSZ03.query");
 		inInfo.setMethodParam(MethodParamConstants.daoEPBaseBean, tusnp);
-		EiInfo outInfo = super.query(inInfo,true);
-		return outInfo;
+		return super.query(inInfo,true);
 	}
 
 	public EiInfo delete(EiInfo inInfo) {

@@ -11,8 +11,7 @@ public class ServiceEWUT00 extends ServiceEPBase {
     @Override
     public EiInfo initLoad(EiInfo inInfo) {
         Tewut00 tewut00 = new Tewut00();
-        EiInfo outInfo = super.initLoad(inInfo, tewut00);
-        return outInfo;
+        return super.initLoad(inInfo, tewut00);
     }
 
     @Override
@@ -21,8 +20,7 @@ public class ServiceEWUT00 extends ServiceEPBase {
         Tewut00 tewut00 = new Tewut00();
         inInfo.setMethodParam(MethodParamConstants.sqlName, "tewut00.query");
         inInfo.setMethodParam(MethodParamConstants.daoEPBaseBean, tewut00);
-        EiInfo outInfo = super.query(inInfo, true);
-        return outInfo;
+        return super.query(inInfo, true);
     }
 
     @Override

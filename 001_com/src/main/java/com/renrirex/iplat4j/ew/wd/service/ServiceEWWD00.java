@@ -41,8 +41,7 @@ public class ServiceEWWD00 extends ServiceEPBase {
 	@Override
 	public EiInfo initLoad(EiInfo inInfo) {
 		Tewwd00 tewwd00 = new Tewwd00();
-		EiInfo outInfo = super.initLoad(inInfo, tewwd00);
-		return outInfo;
+		return super.initLoad(inInfo, tewwd00);
 	}
 
 	@Override
@@ -50,8 +49,7 @@ public class ServiceEWWD00 extends ServiceEPBase {
 		Tewwd00 tewwd00 = new Tewwd00();
 		inInfo.setMethodParam(MethodParamConstants.sqlName, "tewwd00.query");
 		inInfo.setMethodParam(MethodParamConstants.daoEPBaseBean, tewwd00);
-		EiInfo outInfo = super.query(inInfo, true);
-		return outInfo;
+		return super.query(inInfo, true);
 	}
 
 	@Override

@@ -15,8 +15,7 @@ public class ServiceEWWD01 extends ServiceEPBase{
 	@Override
 	public EiInfo initLoad(EiInfo inInfo) {		
 		Tewwd01 tewwd01 = new Tewwd01();
-		EiInfo outInfo = super.initLoad(inInfo,tewwd01);
-		return outInfo;
+		return super.initLoad(inInfo,tewwd01);
 	}
 
 	@Override
@@ -24,8 +23,7 @@ public class ServiceEWWD01 extends ServiceEPBase{
 		Tewwd01 tewwd01 = new Tewwd01();
 		inInfo.setMethodParam(MethodParamConstants.sqlName, "tewwd01.query");
 		inInfo.setMethodParam(MethodParamConstants.daoEPBaseBean,tewwd01);
-	    EiInfo outInfo = super.query(inInfo,true);
-	    return outInfo;
+	    return super.query(inInfo,true);
 	}
 
 	@Override

@@ -17,15 +17,13 @@ public class ServiceEWWD02 extends ServiceEPBase {
 
 	public EiInfo initLoad(EiInfo inInfo) {
 		Tewwd02 tewwd02 = new Tewwd02();
-		EiInfo outInfo = super.initLoad(inInfo, tewwd02);
-		return outInfo;
+		return super.initLoad(inInfo, tewwd02);
 	}
 	public EiInfo query(EiInfo inInfo) {
 		Tewwd02 tewwd02 = new Tewwd02();
 		inInfo.setMethodParam(MethodParamConstants.sqlName, "tewwd02.query");
 		inInfo.setMethodParam(MethodParamConstants.daoEPBaseBean,tewwd02);
-		EiInfo outInfo = super.query(inInfo, true);		
-		return outInfo;
+		return super.query(inInfo, true);
 	}
 	public EiInfo delete(EiInfo inInfo) {
 		Tewwd02 tewwd02 = new Tewwd02();

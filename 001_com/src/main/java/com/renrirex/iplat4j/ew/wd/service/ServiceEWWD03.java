@@ -17,15 +17,13 @@ public class ServiceEWWD03 extends ServiceEPBase {
 
 	public EiInfo initLoad(EiInfo inInfo) {
 		Tewwd03 tewwd03 = new Tewwd03();
-		EiInfo outInfo = super.initLoad(inInfo, tewwd03);
-		return outInfo;
+		return super.initLoad(inInfo, tewwd03);
 	}
 	public EiInfo query(EiInfo inInfo) {
 		Tewwd03 tewwd03 = new Tewwd03();
 		inInfo.setMethodParam(MethodParamConstants.sqlName, "tewwd03.query");
 		inInfo.setMethodParam(MethodParamConstants.daoEPBaseBean,tewwd03);
-		EiInfo outInfo = super.query(inInfo, true);		
-		return outInfo;
+		return super.query(inInfo, true);
 	}
 	public EiInfo delete(EiInfo inInfo) {
 		Tewwd03 tewwd03 = new Tewwd03();

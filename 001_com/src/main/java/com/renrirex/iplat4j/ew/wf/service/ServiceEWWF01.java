@@ -26,15 +26,13 @@ public class ServiceEWWF01 extends ServiceEPBase {
 
 	public EiInfo initLoad(EiInfo inInfo) {
 		Tewwf01 tewwf01 = new Tewwf01();
-		EiInfo outInfo = super.initLoad(inInfo, tewwf01);
-		return outInfo;
+		return super.initLoad(inInfo, tewwf01);
 	}
 	public EiInfo query(EiInfo inInfo) {
 		Tewwf01 tewwf01 = new Tewwf01();
 		inInfo.setMethodParam(MethodParamConstants.sqlName, "tewwf01.query");
 		inInfo.setMethodParam(MethodParamConstants.daoEPBaseBean,tewwf01);
-		EiInfo outInfo = super.query(inInfo, true);		
-		return outInfo;
+		return super.query(inInfo, true);
 	}
 	public EiInfo delete(EiInfo inInfo) {
 		Tewwf01 tewwf01 = new Tewwf01();

@@ -4,15 +4,13 @@ package com.renrirex.iplat4j.ew.wi.service;
 		public static String getProcessDefId(String  filter) {
 			int beg = filter.indexOf("id:") + "id:".length();
 			int end = filter.indexOf("activityName:") - 1;
-			String dbid = filter.substring(beg, end);
-			return dbid;
+			return filter.substring(beg, end);
 		}
 
 		public static String getActivityName(String filter) {
 			int beg = filter.indexOf("activityName:") + "activityName:".length();
 			int end = filter.indexOf("state:") - 1;
-			String activityName = filter.substring(beg, end);
-			return activityName;
+			return filter.substring(beg, end);
 		}
 
 		public static String getState(String filter) {
@@ -27,8 +25,7 @@ package com.renrirex.iplat4j.ew.wi.service;
 		public static String getAssignee(String filter) {
 			int beg = filter.indexOf("assigneeName:") + "assigneeName:".length();
 			int end = filter.indexOf("beg:") - 1;
-			String id = filter.substring(beg, end);
-			return id;
+			return filter.substring(beg, end);
 		}
 		public static String getBegTime(String  filter){
 			int beg=filter.indexOf("beg:")+"beg:".length();

@@ -131,19 +131,17 @@ public class MsFreeChart extends FreeChart {
 	}
 
 	public JFreeChart getChart(EfChart chart) {
-		JFreeChart freeChart = getFreeChart(chart.getCaption(), chart
+		return getFreeChart(chart.getCaption(), chart
 				.getXAxisName(), chart.getYAxisName(), createDataset(chart));
-		return freeChart;
 	}
 
 	public JFreeChart getFreeChart(String title, String categoryAxisLabel,
 			String valueAxisLabel, Dataset dataset) {
 		// The cast needs the dataset built by createDataset. The three true flags turn on legend,
 		// tooltips and URLs, and the legend is what FreeChart.setTitle restyles.
-		JFreeChart jfreechart = ChartFactory
+		return ChartFactory
 				.createBarChart3D(title, categoryAxisLabel, valueAxisLabel,
 						(CategoryDataset) dataset, PlotOrientation.VERTICAL,
 						true, true, true);
-		return jfreechart;
 	}
 }

@@ -24,8 +24,7 @@ public class ControlSecurityFilterer extends ControlFilterer{
                     logger.info("ObjectFilter "+filter+ " acted on Control:"+ctrl) ; 
                 }
                 
-                Control ret = (Control)filter.filter(ctrl) ; 
-                return ret; 
+                return (Control)filter.filter(ctrl) ;
             }else{ 
                 if(logger.isDebugEnabled()){ 
                     logger.debug("ObjectFilter "+filter+ " NOT support "+ctrl) ; 

@@ -7,8 +7,7 @@ import com.renrirex.iplat4j.ef.ui.template.tree.TreeTemplateNode;
 public class TreeTemplateItemMakerImpl implements TreeTemplateItemMaker {
 
 	public TreeTemplateLeaf createMenuLeaf(String label, String name) {
-		TreeTemplateLeaf leaf = new TreeTemplateLeafImpl(label, name);
-		return leaf;
+		return new TreeTemplateLeafImpl(label, name);
 	}
 
 	public TreeTemplateNode createMenuNode(String label, String name) {
