@@ -82,8 +82,7 @@ public class BizLogItem extends LogItem {
 	 * 获取业务日志名称
 	 */
 	public Category getCategory() {
-		Category cate = (Category) properties.get(KEY_CATEGORY);
-		return cate;
+		return (Category) properties.get(KEY_CATEGORY);
 	}
 
 	@Override

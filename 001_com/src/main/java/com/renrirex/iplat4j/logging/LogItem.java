@@ -60,8 +60,7 @@ public class LogItem implements Map {
      * @return log time 
      */
     public Date getTime() {
-        Date date = (Date) properties.get(KEY_TIME);
-        return date;
+        return (Date) properties.get(KEY_TIME);
     }
 
     /**
@@ -70,8 +69,7 @@ public class LogItem implements Map {
      * @return log location
      */
     public String getLog() {
-        String logName = (String) properties.get(KEY_LOG);
-        return logName;
+        return (String) properties.get(KEY_LOG);
     }
 
     /**
@@ -80,8 +78,7 @@ public class LogItem implements Map {
      * @return log message
      */
     public Object getMessage() {
-        Object msg = properties.get(KEY_MESSAGE);
-        return msg;
+        return properties.get(KEY_MESSAGE);
     }
 
     /* Implementation of Map interface */
@@ -160,8 +157,7 @@ public class LogItem implements Map {
             return DateUtils.toDateTimeStr14(tm);
         }
 
-        Object obj = properties.get(key);
-        return obj;
+        return properties.get(key);
     }
 
     /* (non-Javadoc)

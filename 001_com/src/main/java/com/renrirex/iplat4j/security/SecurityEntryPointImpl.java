@@ -1309,8 +1309,7 @@ public class SecurityEntryPointImpl implements SecurityEntryPoint {
 		}
 	}
 	private String getProjectAdminGroup() {
-		String p = "";
-		return p;
+		return "";
 	}
 	/**
 	 * Builds the parameter map shared by getPageCount and getPages, so both see the same filter

@@ -247,8 +247,7 @@ public class AuthorizationUtils {
 	}
 
 	public static List getAllRolesInfoByUserId(String userId) {
-		List roles = getAllRolesByUserId(userId);		
-		return roles;
+		return getAllRolesByUserId(userId);
 	}
 	
 	public static String getRoleType(String role) {

@@ -155,8 +155,7 @@ public class TimeSortedFileStorage {
 		if (allFile.size() <= 0) {
 			return null;
 		}
-		File file = (File) allFile.get(allFile.size() - 1);
-		return file;
+		return (File) allFile.get(allFile.size() - 1);
 	}
 
 	/**

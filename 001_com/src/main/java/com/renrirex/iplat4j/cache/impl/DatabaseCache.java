@@ -115,8 +115,7 @@ public class DatabaseCache<V> implements Map<String, V>{
 	 */
 	private String getCacheExpireTime() {
 		long now = System.currentTimeMillis();
-		String date = DateUtils.toDateStr(new Date(now - this.expireTime), "yyyyMMddHHmmssSSS");
-		return date;
+		return DateUtils.toDateStr(new Date(now - this.expireTime), "yyyyMMddHHmmssSSS");
 	}
 
 	@Override

@@ -450,8 +450,7 @@ public class MetaDataDataAccessCenter implements IDataAccessCenter
 	
 	private String[] getColNames(EiBlock operateBlock){
 		String colNamesString = operateBlock.getBlockMeta().getMetaNames();
-		String[] colNames = colNamesString.split(",");
-		return colNames;
+		return colNamesString.split(",");
 	}
 	
 	/**

@@ -14,8 +14,7 @@ public class DataSourceSelector {
   public static String getCurrentDataSourceName() {
     // The key lives in the per-thread UserSession, so a selection made on one thread is not seen
     // by another.
-    String key = (String) UserSession.getProperty("currentDataSourceLookupKey");
-    return key;
+    return (String) UserSession.getProperty("currentDataSourceLookupKey");
   }
 
   /**

@@ -108,8 +108,7 @@ public class IbatisDaoUtils {
 			MockPreparedStatement ps = new MockPreparedStatement(sql);
 			parameterMap.setParameters(request, ps, parameters);
 
-			String ret = ps.getSql();
-			return ret;
+			return ps.getSql();
 		} catch (Throwable th) {
 			th.printStackTrace();
 			return "N/A";

@@ -49,9 +49,8 @@ public class ConfiguratorHolder {
 	 * @return log配置文件
 	 */
 	public static URL getDefaultConfigurationURL() {
-		URL url = ConfiguratorHolder.class.getClassLoader().getResource(
+		return ConfiguratorHolder.class.getClassLoader().getResource(
 				CONFIG_FILE);
-		return url;
 	}
 
 }

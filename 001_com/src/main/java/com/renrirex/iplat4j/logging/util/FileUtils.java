@@ -42,8 +42,7 @@ public class FileUtils {
 		    	int l = accessFile.read(bytes);
 		    	if (l < 0)
 		    		return "";
-		    	String str = new String(bytes, 0, l);
-		    	return str;
+		    	return new String(bytes, 0, l);
 			} finally {
 				accessFile.close();
 			}

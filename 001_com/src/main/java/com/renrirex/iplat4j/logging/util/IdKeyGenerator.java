@@ -15,8 +15,7 @@ public class IdKeyGenerator {
 			currentTime = time;
 			currentIdx = 1;
 		}
-		IdKey ret = new IdKey(currentTime, currentIdx++);
-		return ret;
+		return new IdKey(currentTime, currentIdx++);
 	}
 
 }

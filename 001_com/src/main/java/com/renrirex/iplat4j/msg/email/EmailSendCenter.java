@@ -22,9 +22,8 @@ public class EmailSendCenter {
 	public static EmailSend getInstance(String emailName) {
 		// The bean returned under emailName must implement EmailSend, or this cast throws
 		// ClassCastException.
-		EmailSend emailSend = (EmailSend) SpringApplicationContext
+		return (EmailSend) SpringApplicationContext
 				.getBean(emailName);
-		return emailSend;
 	}
 
 	/**
@@ -32,9 +31,8 @@ public class EmailSendCenter {
 	 * @return EmailSend
 	 */
 	public static EmailSend getInstance() {
-		EmailSend emailSend = (EmailSend) SpringApplicationContext
+		return (EmailSend) SpringApplicationContext
 				.getBean(defaultEmailSendName);
-		return emailSend;
 	}
 
 }

@@ -17,7 +17,6 @@ public class EpassWebServiceLocatorImpl implements EpassWebServiceLocator {
     }
 	
     public EpassWebService getURL(String target){
-        EpassWebService ws = (EpassWebService)WebServiceURLMapping.get(target);
-        return ws;
+        return (EpassWebService)WebServiceURLMapping.get(target);
     }
 }

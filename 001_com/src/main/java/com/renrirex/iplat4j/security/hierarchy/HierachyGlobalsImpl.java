@@ -82,8 +82,7 @@ public class HierachyGlobalsImpl extends HierachyGlobals {
 		Ted11 ed11 = (Ted11) list.get(0);
 		String valStr = ed11.getFvalue();
 		// Throws NumberFormatException when the stored value is not an integer.
-		Integer ret = new Integer(valStr);
-		return ret;
+		return new Integer(valStr);
 	}
 
 	private void insert(String fkey, String fvalue) {

@@ -63,8 +63,7 @@ public class SecretKeyPairLocator4KeyStore implements
 			KeyStore ks = getKeyStoreNow();
 			char[] chs = keyStorePass.toCharArray();
 			// The store password also unlocks each private key, so every entry must share it.
-			PrivateKey priKey = (PrivateKey)ks.getKey(target, chs);
-			return priKey;
+			return (PrivateKey)ks.getKey(target, chs);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -80,8 +79,7 @@ public class SecretKeyPairLocator4KeyStore implements
 			Certificate cert = ks.getCertificate(target);
 			// A missing alias gives a null certificate; the exception here is caught and null is
 			// returned.
-			PublicKey pubKey = cert.getPublicKey();
-			return pubKey;
+			return cert.getPublicKey();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -30,8 +30,7 @@ public class EHRUserUtils {
         if (list.size() > 0) {
             Tes01 es01 = (Tes01) list.get(0);
             // When several rows match, only the first row's user class is used.
-            String uc = es01.getUserClass();
-            return uc;
+            return es01.getUserClass();
         }
         return null;
     }
@@ -152,8 +151,7 @@ public class EHRUserUtils {
         List orgs = DaoFactory.getPlatSqlDao().query("ES20.query", param);
         // Zero or several matches both return null, which ends the walk above.
         if (orgs.size() == 1) {
-            EhrOrgImportInfo orgInfo = (EhrOrgImportInfo) orgs.get(0);
-            return orgInfo;
+            return (EhrOrgImportInfo) orgs.get(0);
         }
         return null;
     }

@@ -101,8 +101,7 @@ public class OnlineUserUtils {
 	public static List getOnlineUsers() {
 		Dao dao = (Dao) SpringApplicationContext.getBean("dao");
 		Map tes00 = new HashMap();
-		List list = dao.query("tes00.query", tes00);
-		return list;
+		return dao.query("tes00.query", tes00);
 	}
 	
 	/**

@@ -42,8 +42,7 @@ public class PermissionChecker4Button extends EFPermissionChecker{
 		page.setId(form);
         element.setId(elem);
         element.setParent(page);
-        ControlInvocation invocation = new ControlInvocation(element);
-        return invocation;
+        return new ControlInvocation(element);
     }
 
 	public ObjectDefinitionSource obtainObjectDefinitionSource() {

@@ -127,8 +127,7 @@ public class ConditionOptimizer implements AnalyzeRule {
 		Condition restoredLeft = restore(left);
 		Condition restoredRight = restore(right);
 		// 3. 用还原后的元素合并为表达式
-		Condition restored = restoredLeft.operate(operator, restoredRight);
-		return restored;
+		return restoredLeft.operate(operator, restoredRight);
 	}
 
 	/**

@@ -83,8 +83,7 @@ public class Tew00 implements LoadTreeModel {
         if (len == 1)
             return null;
         String parent = element.substring(0, len - 1);
-        TreeNode tnode = new TreeNodeImpl(parent, parent, false);
-        return tnode;
+        return new TreeNodeImpl(parent, parent, false);
     }
 
     private List<TreeNode> getCategoryById(String Id) {

@@ -144,8 +144,7 @@ public class SoaUtils {
 	}
 	
 	public static JSONObject convertJson(EiInfo eiInfo) {
-		JSONObject returnJSONObject = JSONObject.fromObject(EiInfoUtils.toMap(eiInfo));		
-		return returnJSONObject;
+		return JSONObject.fromObject(EiInfoUtils.toMap(eiInfo));
 	}	
 
 

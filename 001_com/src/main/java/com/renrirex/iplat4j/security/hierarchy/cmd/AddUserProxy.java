@@ -47,10 +47,9 @@ public class AddUserProxy implements Command {
 
 	@Override
 	public String getDesc() {
-		String desc = new StringBuilder().append("[").append(UserSession.getLoginName()).append("]")
+		return new StringBuilder().append("[").append(UserSession.getLoginName()).append("]")
 				.append("将用户").append("[").append(principal).append("]").append("代理给").append("[")
 				.append(proxy).append("]，有效期为").append(effectEndTime).toString();
-		return desc;
 	}
 
 	@Override

@@ -30,10 +30,9 @@ public class DeleteUserProxy implements Command {
 	 * when it is called.
 	 */
 	public String getDesc() {
-		String desc = "[" + UserSession.getLoginName() +
+		return "[" + UserSession.getLoginName() +
 			    	"]将给用户[" + this.bean.getPrincipal() + "]" + 
 			    	"对用户[" + this.bean.getProxy() + "]" + "的代理删除";
-		return desc;
 	}
 
 	/**

@@ -22,10 +22,9 @@ public class UpdateUserProxy implements Command {
 
     @Override
     public String getDesc() {
-        String desc = "[" + UserSession.getLoginName() + "]将给用户[" + bean.getPrincipal() + "]对用户[" +
+        return "[" + UserSession.getLoginName() + "]将给用户[" + bean.getPrincipal() + "]对用户[" +
                 bean.getProxy() + "]的代理有效期修改为" + bean.getEffectEndTime() +
                 ",备注为:" + bean.getRemark();
-        return desc;
     }
 
 

@@ -26,8 +26,7 @@ public class HierachyAvailableParentAdministrator extends RuntimeUserClassBase {
             String _org = org;
             List admins = adminMgr.getAdministrators(_org);
             if (admins.size() > 0) {
-                boolean isAuthorized = adminMgr.isAuthorized(user.getName(), _org, permission.getLabel());
-                return isAuthorized;
+                return adminMgr.isAuthorized(user.getName(), _org, permission.getLabel());
             }
             org = b.getParentAuthzNode(org);
         }

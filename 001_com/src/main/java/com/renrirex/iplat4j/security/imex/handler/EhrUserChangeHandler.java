@@ -154,8 +154,7 @@ public class EhrUserChangeHandler implements ObjectHandler {
 		param.put("orgCodeT", code);
 		List orgs = dao.query("ES20.query", param);
 		if (orgs.size() == 1) {
-			EhrOrgImportInfo orgInfo = (EhrOrgImportInfo) orgs.get(0);
-			return orgInfo;
+			return (EhrOrgImportInfo) orgs.get(0);
 		}
 		return null;
 	}

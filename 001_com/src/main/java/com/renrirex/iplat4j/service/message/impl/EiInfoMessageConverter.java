@@ -27,9 +27,8 @@ public class EiInfoMessageConverter implements MessageConverter {
 	public Message toMessage(Object obj, Session session) throws JMSException,
 			MessageConversionException {
 		EiInfo info = (EiInfo) obj;
-		Message message = session.createTextMessage(EiInfo2Json
+		return session.createTextMessage(EiInfo2Json
 				.toJsonString(info));
-		return message;
 	}
 
 }

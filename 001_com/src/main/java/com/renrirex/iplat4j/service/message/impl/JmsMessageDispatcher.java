@@ -129,9 +129,8 @@ public class JmsMessageDispatcher extends JmsGatewaySupport implements
 						info.set("service.sendMsg", UUIDHexIdGenerator.generate().toString());
 						String dest = (String) SpringApplicationContext.getBean("queueDestinationName");
 						info.set("service.replyDestination",dest);
-						Message msg = getJmsTemplate().getMessageConverter()
+						return getJmsTemplate().getMessageConverter()
 								.toMessage(info, session);
-						return msg;
 					}
 
 				});

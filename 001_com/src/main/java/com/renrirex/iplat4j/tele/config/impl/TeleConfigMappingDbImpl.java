@@ -55,8 +55,7 @@ public class TeleConfigMappingDbImpl implements TeleConfigMapping {
 	@Override
 	public Map getTeleMapping(String teleCode) {
 		// Returns null for a code that was never loaded.
-		Map map = (Map) mapInfo.get(teleCode);
-		return map;
+		return (Map) mapInfo.get(teleCode);
 	}
 
 	@Override

@@ -112,8 +112,7 @@ public class SecurityDaoPlatDaoImpl implements ISecurityDao {
 		if (param == null) {
 			param = new HashMap();
 		}
-		Map p = (Map) param;
-		return p;
+		return (Map) param;
 	}
 
 	/**

@@ -130,8 +130,7 @@ public class SecurityDaoSqlMapImpl implements ISecurityDao {
 		try {
 			// This delegates single-row semantics to the SqlMap DAO, which may throw when several
 			// rows match; that error is then logged and rethrown.
-			Object obj = DaoFactory.getSqlDao().queryForObject(sqlName, addSchema(param));
-			return obj;
+			return DaoFactory.getSqlDao().queryForObject(sqlName, addSchema(param));
 		} catch (Exception e) {
 			e.printStackTrace();
 			errorMessage = ExceptionUtil.getRootCauseMessage(e);
@@ -157,7 +156,6 @@ public class SecurityDaoSqlMapImpl implements ISecurityDao {
 		if (param == null) {
 			param = new HashMap();
 		}
-		Map p = (Map) param;
-		return p;
+		return (Map) param;
 	}
 }

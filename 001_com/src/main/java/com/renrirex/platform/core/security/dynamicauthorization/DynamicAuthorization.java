@@ -113,8 +113,7 @@ public class DynamicAuthorization extends Entity{
     private String getValue(String key){
         // A missing key yields null without calling get; a non-String value under the key causes a
         // ClassCastException.
-        String value = (containsKey(key)) ? (String)get(key) : null;
-        return value;
+        return (containsKey(key)) ? (String)get(key) : null;
     }
     
 }

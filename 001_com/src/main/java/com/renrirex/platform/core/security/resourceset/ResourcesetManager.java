@@ -587,10 +587,9 @@ public class ResourcesetManager implements IResourcesetManager {
 			// resources are listed.
 			filter.put("NotSetType", "TYP_ES02");
 
-			List resourcesetlist = SecurityFactory
+			return SecurityFactory
 					.getInstance().getDao().queryForList(
 							"Resourceset.QueryResourceList", filter, offset, limit);
-			return resourcesetlist;
 		} else
 			throw new ResourcesetNotExistException(name);
 	}

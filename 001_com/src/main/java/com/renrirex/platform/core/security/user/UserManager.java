@@ -392,8 +392,7 @@ public class UserManager implements IUserManager {
             filter.put("OrderKey", "NotSet");
             filter.put("OrderValue", "NotSet");
         }
-        List list = SecurityFactory.getInstance().getDao().queryForList("User.QueryList", filter, offset, limit);
-        return list;
+        return SecurityFactory.getInstance().getDao().queryForList("User.QueryList", filter, offset, limit);
 
     }
 
