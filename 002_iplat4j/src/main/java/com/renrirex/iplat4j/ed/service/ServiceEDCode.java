@@ -326,8 +326,7 @@ public class ServiceEDCode extends ServiceBase {
 				"EDCM01");
 		info.set(EiConstant.methodName,
 				"insert");
-		EiInfo outInfo = XLocalManager.call(info);
-		return outInfo;
+		return XLocalManager.call(info);
 	}
 
 	/**
@@ -342,8 +341,7 @@ public class ServiceEDCode extends ServiceBase {
 				"EDCM01");
 		info.set(EiConstant.methodName,
 				"update");
-		EiInfo outInfo = XLocalManager.call(info);
-		return outInfo;
+		return XLocalManager.call(info);
 	}
 
 	/**
@@ -358,8 +356,7 @@ public class ServiceEDCode extends ServiceBase {
 				"EDCM01");
 		info.set(EiConstant.methodName,
 				"delete");
-		EiInfo outInfo = XLocalManager.call(info);
-		return outInfo;
+		return XLocalManager.call(info);
 	}
 	/**
 	 * 拼接小代码得到的sql，返回给前端grid展示

@@ -24,8 +24,7 @@ public class ServiceEDMachine extends ServiceBase {
 		inInfo.addBlock(EiConstant.resultBlock);
 		inInfo.getBlock(EiConstant.resultBlock).set(EiConstant.limitStr, SqlMapDao.MAX_QUERY_COUNT);
 		
-		EiInfo outInfo = super.query(inInfo,"EDNM01.query", ednm01);
-		return outInfo;
+		return super.query(inInfo,"EDNM01.query", ednm01);
 	}
 	/**
 	 * 根据机器ip查询机器信息
@@ -37,8 +36,7 @@ public class ServiceEDMachine extends ServiceBase {
 		//目标表机器ip
 		inInfo.set("inqu_status-0-machineHost_equal",inInfo.getString("machineHost"));
 		
-		EiInfo outInfo = super.query(inInfo,"EDNM01.queryMachine", ednm01);
-		return outInfo;
+		return super.query(inInfo,"EDNM01.queryMachine", ednm01);
 	}
 	
 	/**
@@ -90,7 +88,6 @@ public class ServiceEDMachine extends ServiceBase {
 		//目标表机器名称
 		inInfo.set("inqu_status-0-machineName",inInfo.getString("machineName"));
 		
-		EiInfo outInfo = super.query(inInfo,"EDNM01.query", ednm01);
-		return outInfo;
+		return super.query(inInfo,"EDNM01.query", ednm01);
 	}
 }

@@ -265,8 +265,7 @@ public class ServiceEDResourceManage extends ServiceEPBase {
     	EiBlock eiBlock = new EiBlock("result");
     	eiBlock.setRows(list);
 		eiInfo.setBlock(eiBlock);
-    	EiInfo outInfo = XServiceManager.call(eiInfo);
-    	return outInfo;
+    	return XServiceManager.call(eiInfo);
 	           
     }
     

@@ -37,8 +37,7 @@ public class DBMetadataViewFactory {
 
 
     public static DBMetadataView getDbMetadataView(String projectEname){
-        DBMetadataView dbMetadataView = new TTAMetadataView(projectEname);
-        return dbMetadataView;
+        return new TTAMetadataView(projectEname);
     }
 
 }

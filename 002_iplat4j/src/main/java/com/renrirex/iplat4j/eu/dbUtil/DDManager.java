@@ -284,8 +284,7 @@ public class DDManager {
 		params.put("projectEname",projectName);
 		params.put("tableEname",tableName);
 		Dao daoBean =  (Dao) PlatApplicationContext.getBean("dao");
-		List ret = daoBean.query("EDDBT0.tableIndexView",params);
-		return ret;
+		return daoBean.query("EDDBT0.tableIndexView",params);
 	}
 	/**
 	 * Groups index rows by indexEname into one TableIndex per distinct name. Because a HashSet
@@ -945,8 +944,7 @@ public class DDManager {
 		params.put("projectEname",projectName);
 		params.put("unittbEname",tableName);
 		Dao daoBean =  (Dao) PlatApplicationContext.getBean("dao");
-		List ret = daoBean.query("EDDB11.query",params);
-		return ret;
+		return daoBean.query("EDDB11.query",params);
 		
 	}
 	/**

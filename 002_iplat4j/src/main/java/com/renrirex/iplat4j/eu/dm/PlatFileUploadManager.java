@@ -477,8 +477,7 @@ public class PlatFileUploadManager {
          //根据文件路径创建文件对象
         File file = new File(filePath);
         if(file.exists()) {
-            ComplexFile complexFile = new ComplexFile(file, docName);
-            return complexFile;
+            return new ComplexFile(file, docName);
         }
         else{
             throw new PlatException(new FileNotFoundException(filePath + "不存在"));

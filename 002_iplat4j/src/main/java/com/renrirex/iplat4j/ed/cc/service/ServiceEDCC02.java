@@ -50,8 +50,7 @@ public class ServiceEDCC02 extends ServiceBase{
     public EiInfo query(EiInfo inInfo){
 		inInfo.setMethodParam(MethodParamConstants.sqlName,"EDCC02.query");
 		inInfo.setMethodParam(MethodParamConstants.daoEPBaseBean,new EDCC02());
-		EiInfo outInfo = super.query(inInfo, true);
-        return outInfo;
+		return super.query(inInfo, true);
     }
 
 	/**

@@ -28,13 +28,11 @@ public class ServiceEDCC04 extends ServiceBase {
 	private static final Logger logger = LoggerFactory.getLogger(ServiceEDCC04.class);
 
 	public EiInfo queryDB(EiInfo eiInfo) {
-		EiInfo inInfoDb = query(eiInfo, RESULT_DB, "3");
-		return inInfoDb;
+		return query(eiInfo, RESULT_DB, "3");
 	}
 
 	public EiInfo queryInit(EiInfo eiInfo) {
-		EiInfo inInfoInit = query(eiInfo, RESULT_INIT, "4");
-		return inInfoInit;
+		return query(eiInfo, RESULT_INIT, "4");
 	}
 
 	public EiInfo query(EiInfo eiInfo, String blockId, String type) {

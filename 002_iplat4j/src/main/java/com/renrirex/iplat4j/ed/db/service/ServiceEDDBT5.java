@@ -211,8 +211,7 @@ public class ServiceEDDBT5 extends ServiceBase {
 	}
 	private Connection getConnection() {
 		namedSqlDao = (NamedSqlDao)PlatApplicationContext.getBean("namedSqlDao");
-		Connection con = namedSqlDao.getDbConnection();
-		return con;
+		return namedSqlDao.getDbConnection();
 	}
 	/**
 	 * 判断该记录是否存在！

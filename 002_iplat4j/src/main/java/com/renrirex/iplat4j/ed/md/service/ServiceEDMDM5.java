@@ -19,8 +19,7 @@ public class ServiceEDMDM5 extends ServiceBase {
     @Override
     public EiInfo initLoad(EiInfo inInfo) {
         EDMDM5 edmdm5 = new EDMDM5();
-        EiInfo outInfo = super.initLoad(inInfo, edmdm5);
-        return outInfo;
+        return super.initLoad(inInfo, edmdm5);
     }
 
     public EiInfo query(EiInfo info) {
@@ -99,8 +98,7 @@ public class ServiceEDMDM5 extends ServiceBase {
      */
     public EiInfo update(EiInfo inInfo) {
         // Update behaves exactly like insert: it only generates a test sequence.
-        EiInfo outInfo = this.insert(inInfo);
-        return outInfo;
+        return this.insert(inInfo);
     }
 
 }

@@ -22,8 +22,7 @@ public class ServiceEDNM01 extends ServiceBase{
 	
 	public EiInfo initLoad(EiInfo reqInfo) {
 		EDNM01 ednm01 = new EDNM01();
-		EiInfo resultInfo = super.initLoad(reqInfo, ednm01);
-		return resultInfo;
+		return super.initLoad(reqInfo, ednm01);
 	}
 	/**
 	 * 查询
@@ -32,8 +31,7 @@ public class ServiceEDNM01 extends ServiceBase{
 	 */
 	public EiInfo query(EiInfo reqInfo) {
 		EDNM01 ednm01 = new EDNM01();
-		EiInfo resultInfo = super.query(reqInfo,"EDNM01.query",ednm01);
-		return resultInfo;
+		return super.query(reqInfo,"EDNM01.query",ednm01);
 	}
 	/**
 	 * 删除

@@ -46,8 +46,7 @@ public class ServiceEDNM06 extends ServiceBase {
 	
 	public EiInfo initLoad(EiInfo reqInfo) {
 		EDNM06 ednm06 = new EDNM06();
-		EiInfo resultInfo = super.initLoad(reqInfo, ednm06);
-		return resultInfo;
+		return super.initLoad(reqInfo, ednm06);
 	}
 	
 	/**
@@ -209,8 +208,7 @@ public class ServiceEDNM06 extends ServiceBase {
 		 */
 	public EiInfo query(EiInfo info) {
 		EDNM06 ednm06 = new EDNM06();
-		EiInfo outInfo = super.query(info, "EDNM06.query", ednm06);
-		return outInfo;
+		return super.query(info, "EDNM06.query", ednm06);
 	}
 	
 	public EiInfo delete(EiInfo info) {

@@ -28,8 +28,7 @@ public class ServiceEDPC01 extends ServiceBase {
     @Override
     public EiInfo initLoad(EiInfo inInfo) {
         EDPC01 edpc01 = new EDPC01();
-        EiInfo eiInfo = super.initLoad(inInfo, edpc01);
-        return eiInfo;
+        return super.initLoad(inInfo, edpc01);
     }
     
     /**

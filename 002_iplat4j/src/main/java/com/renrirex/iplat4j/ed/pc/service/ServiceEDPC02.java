@@ -20,8 +20,7 @@ public class ServiceEDPC02 extends ServiceBase {
     @Override
     public EiInfo initLoad(EiInfo inInfo) {
         EDPC02 edpc02 = new EDPC02();
-        EiInfo eiInfo = super.initLoad(inInfo, edpc02);
-        return eiInfo;
+        return super.initLoad(inInfo, edpc02);
     }
     
     /**
@@ -66,8 +65,7 @@ public class ServiceEDPC02 extends ServiceBase {
      */
     @Override
     public EiInfo delete(EiInfo inInfo) {
-        EiInfo eiInfo = super.delete(inInfo, "EDPC02.delete");
-        return eiInfo;
+        return super.delete(inInfo, "EDPC02.delete");
     }
     
     /**

@@ -20,8 +20,7 @@ public class ServiceEDPC03 extends ServiceBase {
     @Override
     public EiInfo initLoad(EiInfo inInfo) {
         EDPC03 edpc03 = new EDPC03();
-        EiInfo eiInfo = super.initLoad(inInfo, edpc03);
-        return eiInfo;
+        return super.initLoad(inInfo, edpc03);
     }
     
     /**
@@ -33,8 +32,7 @@ public class ServiceEDPC03 extends ServiceBase {
      */
     public EiInfo query(EiInfo inInfo) {
         EDPC03 edpc03 = new EDPC03();
-        EiInfo eiInfo = super.query(inInfo, "EDPC03.query", edpc03);
-        return eiInfo;
+        return super.query(inInfo, "EDPC03.query", edpc03);
     }
     
     /**
@@ -46,8 +44,7 @@ public class ServiceEDPC03 extends ServiceBase {
      */
     @Override
     public EiInfo delete(EiInfo inInfo) {
-        EiInfo eiInfo = super.delete(inInfo, "EDPC03.delete");
-        return eiInfo;
+        return super.delete(inInfo, "EDPC03.delete");
     }
     
     /**

@@ -35,8 +35,7 @@ public class ServiceEDPC04 extends ServiceBase {
 	
 	@Override
 	public EiInfo delete(EiInfo inInfo) {
-		EiInfo eiInfo = super.delete(inInfo, "EDPC04.delete");
-		return eiInfo;
+		return super.delete(inInfo, "EDPC04.delete");
 	}
 	
 	/**

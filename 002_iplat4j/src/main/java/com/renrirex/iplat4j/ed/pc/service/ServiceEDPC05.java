@@ -18,14 +18,12 @@ public class ServiceEDPC05 extends ServiceBase {
 	@Override
 	public EiInfo initLoad(EiInfo inInfo) {
 		EDPC05 edpc05 = new EDPC05();
-		EiInfo eiInfo = super.initLoad(inInfo, edpc05);
-		return eiInfo;
+		return super.initLoad(inInfo, edpc05);
 	}
 	
 	public EiInfo query(EiInfo inInfo) {
 		EDPC05 edpc05 = new EDPC05();
-		EiInfo eiInfo = super.query(inInfo, "EDPC05.query", edpc05);
-		return eiInfo;
+		return super.query(inInfo, "EDPC05.query", edpc05);
 	}
 	
 	@Override

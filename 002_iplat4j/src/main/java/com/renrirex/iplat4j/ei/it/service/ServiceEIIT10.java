@@ -15,8 +15,7 @@ public class ServiceEIIT10 extends ServiceBase {
 	@Override
     public EiInfo initLoad(EiInfo inInfo) {
         TEIIT10 bean=new TEIIT10();
-        EiInfo outInfo = super.initLoad(inInfo,bean);
-        return outInfo;
+        return super.initLoad(inInfo,bean);
     }
         
 	/**
@@ -28,8 +27,7 @@ public class ServiceEIIT10 extends ServiceBase {
         if( itemEnameKey != null){
             inInfo.setCell("inqu_status", 0, "itemEnameKey", itemEnameKey.toString().toUpperCase());
         }
-        EiInfo outInfo = super.query(inInfo,"EIIT10.query",new TEIIT10());
-        return outInfo;
+        return super.query(inInfo,"EIIT10.query",new TEIIT10());
 	}
 	
     /** 重载基类[须程序调用生效]*/

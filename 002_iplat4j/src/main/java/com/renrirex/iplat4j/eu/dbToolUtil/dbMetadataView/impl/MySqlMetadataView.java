@@ -35,7 +35,6 @@ public class MySqlMetadataView extends DBMetadataView {
 		// Registers a driver instance on each call; every call returns a new connection that the
 		// caller must close.
 		DriverManager.registerDriver(new Driver());
-		Connection con = DriverManager.getConnection(jdbcUrl, username, psWord);
-		return con;
+		return DriverManager.getConnection(jdbcUrl, username, psWord);
 	}
 }

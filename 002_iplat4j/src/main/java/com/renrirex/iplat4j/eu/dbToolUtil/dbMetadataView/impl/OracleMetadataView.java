@@ -36,8 +36,7 @@ public class OracleMetadataView extends DBMetadataView {
 		// Registers an Oracle driver on each call and opens a new connection per call; closing it
 		// is the caller's job.
 		DriverManager.registerDriver(new OracleDriver());
-		Connection con = DriverManager
+		return DriverManager
 				.getConnection(jdbcUrl, username, psWord);
-		return con;
 	}
 }
