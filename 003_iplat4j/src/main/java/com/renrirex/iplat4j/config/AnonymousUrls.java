@@ -24,8 +24,7 @@ public class AnonymousUrls {
 			defaultAnonymousUrlReal = defaultAnonymousUrl.split(",");
 		}
 		String[] anonymousUrls = (String[]) ArrayUtils.addAll(aUrl, anonymousUrlReal);
-		String[] allAnonymousUrls = (String[]) ArrayUtils.addAll(anonymousUrls, defaultAnonymousUrlReal);
-		return allAnonymousUrls;
+		return (String[]) ArrayUtils.addAll(anonymousUrls, defaultAnonymousUrlReal);
 	}
 
 }

@@ -709,8 +709,7 @@ public class FrameworkInfo {
 			getProjectEname();
 		}
 		String key = "welcomeName";
-		String welcomeName = PlatApplicationContext.getProperty(key);
-		return welcomeName;
+		return PlatApplicationContext.getProperty(key);
 	}
 
 	public static String getAuthorizeSubject(){

@@ -263,8 +263,7 @@ public class ServiceLoaderBdasImpl implements IServiceLoader {
 
 	//读取项目下的模块清单
 	private List<Map> queryProjectModuleList(String projectEname) {
-		List<Map> result = IplatBridgeFactory.getProjectInfoLoader().queryProjectModuleList(projectEname);
-		return result;
+		return IplatBridgeFactory.getProjectInfoLoader().queryProjectModuleList(projectEname);
 	}
 	
 	//获取主前缀模块名

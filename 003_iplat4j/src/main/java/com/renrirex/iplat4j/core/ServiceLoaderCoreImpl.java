@@ -308,8 +308,7 @@ public class ServiceLoaderCoreImpl implements IServiceLoader {
 	 * @param projectEname 项目名称
 	 */
 	private List<Map> getProjectPrefixList(String projectEname) {
-		List<Map> ret = ModuleResource.getModulePrefixByProjectEname(projectEname);
-		return ret;
+		return ModuleResource.getModulePrefixByProjectEname(projectEname);
 	}
 
 	/**

@@ -40,18 +40,15 @@ public class LogItem implements Map {
 	}
 
 	public Date getTime() {
-		Date date = (Date) properties.get(KEY_TIME);
-		return date;
+		return (Date) properties.get(KEY_TIME);
 	}
 
 	public String getLog() {
-		String logName = (String) properties.get(KEY_LOG);
-		return logName;
+		return (String) properties.get(KEY_LOG);
 	}
 
 	public Object getMessage() {
-		Object msg = properties.get(KEY_MESSAGE);
-		return msg;
+		return properties.get(KEY_MESSAGE);
 	}
 
 	public int size() {
@@ -98,8 +95,7 @@ public class LogItem implements Map {
 			return DateUtils.toDateTimeStr14(tm);
 		}
 
-		Object obj = properties.get(key);
-		return obj;
+		return properties.get(key);
 	}
 
 	public Object remove(Object obj) {

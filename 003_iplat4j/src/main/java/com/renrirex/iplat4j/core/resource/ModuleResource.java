@@ -9,8 +9,7 @@ public class ModuleResource{
 
 
 	public static List<Map> getModulePrefixByProjectEname(String projectEname) {
-		List<Map> result = IplatBridgeFactory.getProjectInfoLoader().getModulePrefixByProjectEname(projectEname);
-		return result;
+		return IplatBridgeFactory.getProjectInfoLoader().getModulePrefixByProjectEname(projectEname);
 	}
 
 }

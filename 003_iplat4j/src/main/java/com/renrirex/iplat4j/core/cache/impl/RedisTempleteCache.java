@@ -134,8 +134,7 @@ public class RedisTempleteCache<V> implements Map<String, V> {
 	@SuppressWarnings("unchecked")
 	public V get(Object key) {
 		// Returns null when the key is absent or expired.
-		V value = (V) this.redisTemplate.opsForValue().get(cacheEname + ":" + key);
-		return value;
+		return (V) this.redisTemplate.opsForValue().get(cacheEname + ":" + key);
 	}
 
     public V put(String key, V value) {

@@ -395,8 +395,7 @@ public class MetaDataDataAccessCenter implements IDataAccessCenter {
     
     private String[] getColNames(EiBlock operateBlock) {
         String colNamesString = operateBlock.getBlockMeta().getMetaNames();
-        String[] colNames = colNamesString.split(",");
-        return colNames;
+        return colNamesString.split(",");
     }
     
     private String getFieldType(EiBlock operateBlock, String columnName) {

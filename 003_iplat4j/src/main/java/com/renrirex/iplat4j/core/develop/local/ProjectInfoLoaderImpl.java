@@ -17,8 +17,7 @@ public class ProjectInfoLoaderImpl implements IProjectInfoLoader {
         // The project name is upper-cased before comparison, so lookups ignore case on input. A
         // null projectEname throws NullPointerException.
         String sql = " SELECT MODULE_ENAME as moduleEname,MODULE_PREFIX as modulePrefix FROM " + FrameworkInfo.getPlatSchema() + ".TEDPI02 WHERE PROJECT_ENAME='" + projectEname.toUpperCase().replace("'", "''") + "'";
-        List result = namedSqlDao.queryForList(sql);
-        return result;
+        return namedSqlDao.queryForList(sql);
     }
 
     @Override
@@ -45,7 +44,6 @@ public class ProjectInfoLoaderImpl implements IProjectInfoLoader {
                 + " WHERE PROJECT_ENAME='" + projectEname.toUpperCase().replace("'", "''") + "'";
 
         NamedSqlDao namedSqlDao = DaoFactory.getPlatNamedSqlDaoNoEnhance();
-        List result = namedSqlDao.queryForList(sql);
-        return result;
+        return namedSqlDao.queryForList(sql);
     }
 }

@@ -28,8 +28,7 @@ public class EventInfoLoaderImpl implements IEventInfoLoader {
         // message.
         if (eventOutInfo.getStatus() == 1) {
             // A missing "eventIdList" entry returns null rather than an empty list.
-            List eventIdList = (List) eventOutInfo.get("eventIdList");
-            return eventIdList;
+            return (List) eventOutInfo.get("eventIdList");
         } else {
             throw new PlatException(eventOutInfo.getMsg());
         }
@@ -43,8 +42,7 @@ public class EventInfoLoaderImpl implements IEventInfoLoader {
         eiInfo.set("soaRemoteTarget", DevelopModelConfig.getRemoteUrl());
         EiInfo outInfo = XServiceManager.call(eiInfo);
         if (outInfo.getStatus() == 1) {
-            List eventParamList = (List) outInfo.get("eventRouteParamsInfo");
-            return eventParamList;
+            return (List) outInfo.get("eventRouteParamsInfo");
         } else {
             throw new PlatException(outInfo.getMsg());
         }

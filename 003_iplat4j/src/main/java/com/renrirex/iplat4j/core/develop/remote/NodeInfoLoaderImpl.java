@@ -27,8 +27,7 @@ public class NodeInfoLoaderImpl implements INodeInfoLoader {
         // Status 1 is success. Anything else raises the remote message as PlatException.
         if (formOutInfo.getStatus() == 1) {
             // Returns null if the response has no "urlList" entry.
-            List urlList = (List) formOutInfo.get("urlList");
-            return urlList;
+            return (List) formOutInfo.get("urlList");
         } else {
             throw new PlatException(formOutInfo.getMsg());
         }
@@ -44,8 +43,7 @@ public class NodeInfoLoaderImpl implements INodeInfoLoader {
         EiInfo formOutInfo = XServiceManager.call(eiInfo);
         if (formOutInfo.getStatus() == 1) {
             // The result key "urlProxyList" must match the key the remote service writes.
-            List urlProxyList = (List) formOutInfo.get("urlProxyList");
-            return urlProxyList;
+            return (List) formOutInfo.get("urlProxyList");
         } else {
             throw new PlatException(formOutInfo.getMsg());
         }

@@ -31,8 +31,7 @@ public class PageInfoLoaderImpl implements IPageInfoLoader {
         EiInfo outInfo = XServiceManager.call(eiInfo);
         // Success is status 1 only. Other statuses throw.
         if (outInfo.getStatus() == 1) {
-            List changedPageList = (List) outInfo.get("changedPageList");
-            return changedPageList;
+            return (List) outInfo.get("changedPageList");
         } else {
             throw new PlatException(outInfo.getMsg());
         }
@@ -76,8 +75,7 @@ public class PageInfoLoaderImpl implements IPageInfoLoader {
         EiInfo formOutInfo = XServiceManager.call(eiInfo);
 
         if (formOutInfo.getStatus() == 1) {
-            List buttonResult = (List) formOutInfo.get("buttonResult");
-            return buttonResult;
+            return (List) formOutInfo.get("buttonResult");
         } else {
             throw new PlatException(formOutInfo.getMsg());
         }
@@ -93,8 +91,7 @@ public class PageInfoLoaderImpl implements IPageInfoLoader {
 
         EiInfo formOutInfo = XServiceManager.call(eiInfo);
         if (formOutInfo.getStatus() == 1) {
-            List buttonResult = (List) formOutInfo.get("buttonResult");
-            return buttonResult;
+            return (List) formOutInfo.get("buttonResult");
         } else {
             throw new PlatException(formOutInfo.getMsg());
         }

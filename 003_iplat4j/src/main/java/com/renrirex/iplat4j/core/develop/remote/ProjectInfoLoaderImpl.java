@@ -25,8 +25,7 @@ public class ProjectInfoLoaderImpl implements IProjectInfoLoader {
         EiInfo outInfo = XServiceManager.call(eiInfo);
         // Status 1 is success. Other statuses throw with the remote message.
         if (outInfo.getStatus() == 1) {
-            List result = (List) outInfo.get("moduleInfo");
-            return result;
+            return (List) outInfo.get("moduleInfo");
         } else {
             throw new PlatException(outInfo.getMsg());
         }
@@ -43,8 +42,7 @@ public class ProjectInfoLoaderImpl implements IProjectInfoLoader {
         if (outInfo.getStatus() == 1) {
             // Both methods read the same "moduleInfo" key, so the service id alone distinguishes
             // the two queries.
-            List result = (List) outInfo.get("moduleInfo");
-            return result;
+            return (List) outInfo.get("moduleInfo");
         } else {
             throw new PlatException(outInfo.getMsg());
         }

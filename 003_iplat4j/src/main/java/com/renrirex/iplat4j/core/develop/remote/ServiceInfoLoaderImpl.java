@@ -26,8 +26,7 @@ public class ServiceInfoLoaderImpl implements IServiceInfoLoader {
         EiInfo formOutInfo = XServiceManager.call(eiInfo);
         // Only status 1 is success. Other statuses throw PlatException.
         if (formOutInfo.getStatus() == 1) {
-            List serviceParamList = (List) formOutInfo.get("serviceParamList");
-            return serviceParamList;
+            return (List) formOutInfo.get("serviceParamList");
         } else {
             throw new PlatException(formOutInfo.getMsg());
         }
@@ -42,8 +41,7 @@ public class ServiceInfoLoaderImpl implements IServiceInfoLoader {
         EiInfo outInfo = XServiceManager.call(eiInfo);
         if (outInfo.getStatus() == 1) {
             // Returns null if "serviceList" is absent from the response.
-            List serviceList = (List) outInfo.get("serviceList");
-            return serviceList;
+            return (List) outInfo.get("serviceList");
         } else {
             throw new PlatException(outInfo.getMsg());
         }
@@ -58,8 +56,7 @@ public class ServiceInfoLoaderImpl implements IServiceInfoLoader {
         EiInfo outInfo = XServiceManager.call(eiInfo);
         // Same result key as getServiceForDubbo, and only the service id differs.
         if (outInfo.getStatus() == 1) {
-            List serviceList = (List) outInfo.get("serviceList");
-            return serviceList;
+            return (List) outInfo.get("serviceList");
         } else {
             throw new PlatException(outInfo.getMsg());
         }

@@ -140,8 +140,7 @@ public class PlatEye extends ThreadLocal<PlatEyeEntity> {
 	private static PlatEyeEntity getCurrentPlatEyeEntity() {
 		Object obj = platEye.get();
 		if (obj != null) {
-			PlatEyeEntity thisPlatEyeEntity = (PlatEyeEntity) obj;
-			return thisPlatEyeEntity;
+			return (PlatEyeEntity) obj;
 		}
 		return null;
 	}

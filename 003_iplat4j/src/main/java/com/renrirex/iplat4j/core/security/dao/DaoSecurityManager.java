@@ -18,8 +18,7 @@ public class DaoSecurityManager
 	 */
 	public static boolean isPermitted (String stmt, Object param)
 	{
-		boolean ret = true;
-		return ret;
+		return true;
 	}
 	
 	/**

@@ -78,8 +78,7 @@ public abstract class IbatisCrudService extends ServiceEPBase {
 		String queryStatement = this.composeSqlMap(STAT_HXCODESET_QUERY);
 		String countStatement = this.composeSqlMap(STAT_HXCODESET_COUNT);
 		QueryMap queryInfo = QueryMap.getQueryMap(inInfo);
-		EiInfo out = query(inInfo, queryStatement, countStatement, queryInfo);
-		return out;
+		return query(inInfo, queryStatement, countStatement, queryInfo);
 	}
 
 	@Override

@@ -1224,8 +1224,7 @@ public class ServiceBase implements DaoAware, IServiceJson, IServiceBase {
         metaInfo.setMethodParam(MethodParamConstants.edfa51UserId, userId);
         metaInfo.setMethodParam(MethodParamConstants.edfa51EiBlockMetaIn, meta);
         EiInfo outMetaInfo = XLocalManager.callNewTx(metaInfo);
-        EiBlockMeta trueMeta = (EiBlockMeta) outMetaInfo.getMethodParam(MethodParamConstants.edfa51EiBlockMetaOut);
-        return trueMeta;
+        return (EiBlockMeta) outMetaInfo.getMethodParam(MethodParamConstants.edfa51EiBlockMetaOut);
     }
 
     @Override
@@ -1310,8 +1309,7 @@ public class ServiceBase implements DaoAware, IServiceJson, IServiceBase {
     public String invoke(String eiInfoJsonStr) {
         EiInfo inInfo = EiInfoParserFactory.getParser("json").parse(eiInfoJsonStr);
         EiInfo outInfo = invoke(inInfo);
-        String returnStr = EiInfoParserFactory.getParser("json").transform(outInfo).toString();
-        return returnStr;
+        return EiInfoParserFactory.getParser("json").transform(outInfo).toString();
     }
 
 

@@ -150,8 +150,7 @@ public class TimeSortedFileStorage{
 			return null;
 		}
 		else{
-			File file = (File)allFile.get(allFile.size()-1); 
-			return file;
+			return (File)allFile.get(allFile.size()-1);
 		}
 	}
 	

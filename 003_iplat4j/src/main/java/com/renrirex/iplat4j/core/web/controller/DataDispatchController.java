@@ -41,8 +41,7 @@ public class DataDispatchController {
 	@RequestMapping(value = "/{tableName}/queryTableFieldAttributes")
     @ResponseBody
     public List<Map<String,Object>> queryTableFieldAttributes(@PathVariable String tableName){
-		List<Map<String,Object>> list = serviceCommon.queryTableFieldAttributes(tableName);
-		return list;
+		return serviceCommon.queryTableFieldAttributes(tableName);
 	}
 	
 	@RequestMapping(value = "/{tableName}/query")

@@ -328,21 +328,18 @@ public class DispatchHandler {
      * 返回画面渲染地址
      **/
     protected static String handleType3(String loadPath) {
-        String formRenderUrl = formRenderLocation;
-        return formRenderUrl;
+        return formRenderLocation;
     }
 
     /**
      * 不需要传递参数
      **/
     protected static String handleType4(String loadPath) {
-        String formRenderUrl = workflowLocation;
-        return formRenderUrl;
+        return workflowLocation;
     }
 
     protected static String handleType5(String loadPath) {
-        String formRenderUrl = loadPath;
-        return formRenderUrl;
+        return loadPath;
     }
 
     /**

@@ -226,8 +226,7 @@ public class ServiceDispatchController {
             logger.info("Ei Info : " + eiInfoStr);
         }
         setGloableUserId(request);
-        String dispatchService = dispatchService(serviceName, methodName, request, eiInfoStr);
-        return dispatchService;
+        return dispatchService(serviceName, methodName, request, eiInfoStr);
 
     }
 

@@ -78,8 +78,7 @@ public class ConfigInitListener extends ContextLoaderListener {
     
     protected ApplicationContext getApplicationContext(ServletContextEvent event){
         ServletContext servletContext = event.getServletContext();
-        ApplicationContext  applicationContext = WebApplicationContextUtils.getRequiredWebApplicationContext(servletContext);
-        return applicationContext;
+        return WebApplicationContextUtils.getRequiredWebApplicationContext(servletContext);
     }
     
     

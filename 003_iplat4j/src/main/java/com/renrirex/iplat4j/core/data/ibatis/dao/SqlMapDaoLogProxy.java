@@ -35,8 +35,7 @@ public class SqlMapDaoLogProxy extends SqlMapDao{
 			// superclass uses.
 			IbatisDaoUtils.getQuerySql(this, statementName, parameters, 0,
 					getMaxQueryCount());
-			List ret = super.query(name, parameters);
-			return ret;
+			return super.query(name, parameters);
 		}
 		catch (RuntimeException re)
 		{
@@ -51,8 +50,7 @@ public class SqlMapDaoLogProxy extends SqlMapDao{
 		{
 			String statementName = getStatementName(QUERY, name);
 			IbatisDaoUtils.getQuerySql(this, statementName, parameters, offset, limit);
-			List ret = super.query(name, parameters, offset, limit);
-			return ret;
+			return super.query(name, parameters, offset, limit);
 		}
 		catch (RuntimeException re)
 		{
@@ -93,8 +91,7 @@ public class SqlMapDaoLogProxy extends SqlMapDao{
 		{
 			String statementName = getStatementName(temp, name);
 			IbatisDaoUtils.getCountSql(this, statementName, parameters);
-			int ret = super.count(name, parameters);
-			return ret;
+			return super.count(name, parameters);
 		}
 		catch (RuntimeException re)
 		{
@@ -127,8 +124,7 @@ public class SqlMapDaoLogProxy extends SqlMapDao{
 		{
 			String statementName = getStatementName(temp, name);
 			IbatisDaoUtils.getSql(this, statementName, object);
-			int ret = super.update(name, object);
-			return ret;
+			return super.update(name, object);
 		}
 		catch (RuntimeException re)
 		{
@@ -143,8 +139,7 @@ public class SqlMapDaoLogProxy extends SqlMapDao{
 		{
 			String statementName = getStatementName(temp, name);
 			IbatisDaoUtils.getSql(this, statementName, parameters);
-			int ret = super.delete(name, parameters);
-			return ret;
+			return super.delete(name, parameters);
 		}
 		catch (RuntimeException re)
 		{
@@ -160,8 +155,7 @@ public class SqlMapDaoLogProxy extends SqlMapDao{
 		{
 			// Batch calls resolve the name but log no SQL, and the result is unused.
 			getStatementName(temp, name);
-			int ret = super.insertBatch(name, parameters);
-			return ret;
+			return super.insertBatch(name, parameters);
 		}
 		catch (RuntimeException re)
 		{
@@ -176,8 +170,7 @@ public class SqlMapDaoLogProxy extends SqlMapDao{
 		try
 		{
 			getStatementName(temp, name);
-			int ret = super.updateBatch(name, parameters);
-			return ret;
+			return super.updateBatch(name, parameters);
 		}
 		catch (RuntimeException re)
 		{
@@ -192,8 +185,7 @@ public class SqlMapDaoLogProxy extends SqlMapDao{
 		try
 		{
 			getStatementName(temp, name);
-			int ret = super.deleteBatch(name, parameters);
-			return ret;
+			return super.deleteBatch(name, parameters);
 		}
 		catch (RuntimeException re)
 		{

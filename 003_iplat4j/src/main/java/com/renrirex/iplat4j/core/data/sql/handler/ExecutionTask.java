@@ -116,7 +116,6 @@ public class ExecutionTask {
 			}
 		}
 		
-		TaskResult result = new TaskResult(total, total - expCount, (HandleResult[])myMessages.toArray(new HandleResult[0]));
-		return result;
+		return new TaskResult(total, total - expCount, (HandleResult[])myMessages.toArray(new HandleResult[0]));
 	}
 }

@@ -93,8 +93,7 @@ public class SQLEnhancer4MultiTenantGSPImpl implements SQLEnhancer {
 				// 转义单引号，避免租户值破坏SQL字面量
 				tenantIdValue = tenantIdValue.replace("'", "''");
 				enhanceStatementRecursively(stmt, tenantIdKey, tenantIdValue,dbType);
-				String enhancedSQL = stmt.toString();
-				return enhancedSQL;
+				return stmt.toString();
 			} else {
 				logger.info(sqlparser.getErrormessage());
 			}

@@ -52,8 +52,7 @@ public class EventServiceImpl implements EventService {
 		// This calls the event service named by FrameworkInfo locally and reads the rows from its
 		// result block.
 		EiInfo outInfo = XLocalManager.call(inInfo);
-		List<Map> eventIdList = outInfo.getBlock(EiConstant.resultBlock).getRows();
-		return eventIdList;
+		return outInfo.getBlock(EiConstant.resultBlock).getRows();
 	}
 	
 	
@@ -68,8 +67,7 @@ public class EventServiceImpl implements EventService {
 		inInfo.set(EiConstant.serviceName, FrameworkInfo.getEventServiceName());
 		inInfo.set(EiConstant.methodName, "getEventRouteList");
 		EiInfo outInfo = XLocalManager.call(inInfo);
-		List<Map> eventRouteList = outInfo.getBlock(EiConstant.resultBlock).getRows();
-		return eventRouteList;
+		return outInfo.getBlock(EiConstant.resultBlock).getRows();
 	}
 
 

@@ -41,8 +41,7 @@ public class RemoteService4MUtils {
         HttpServiceInvoker httpServiceInvoker = (HttpServiceInvoker) PlatApplicationContext.getBean("httpServiceInvoker");
         if (httpServiceInvoker != null && StringUtils.isNotEmpty(url4m)) {
             inInfo.set("soaRemoteTarget", url4m);
-            EiInfo outInfo = httpServiceInvoker.invoke(inInfo);
-            return outInfo;
+            return httpServiceInvoker.invoke(inInfo);
         } else
             throw new PlatException("没有找到调用移动应用配置");
     }

@@ -31,8 +31,7 @@ public class StreamType4Txt extends StreamTypeBase {
 	 * through unchanged to TxtSource.
 	 */
 	public Source createSource(InputStream in, ItemConverter converter, String charset) {
-		Source src = new TxtSource(in, converter, charset);
-		return src;
+		return new TxtSource(in, converter, charset);
 	}
 
 	public String getDefaultSuffix() {

@@ -31,8 +31,7 @@ public class StreamType4Xls extends StreamTypeBase {
 	}
 
 	public Source createSource(InputStream in, ItemConverter converter, String charset) {
-		Source src = new XlsSource(in, converter, charset);
-		return src;
+		return new XlsSource(in, converter, charset);
 	}
 
 	public String getDefaultSuffix() {

@@ -31,8 +31,7 @@ public class StreamType4Xml extends StreamTypeBase {
 	}
 
 	public Source createSource(InputStream in, ItemConverter converter, String charset) {
-		Source src = new XmlSource(in, converter, charset);
-		return src;
+		return new XmlSource(in, converter, charset);
 	}
 
 	public String getDefaultSuffix() {

@@ -17,8 +17,7 @@ public abstract class StreamTypeBase implements StreamType {
 	 * concrete subclass.
 	 */
 	public Container newFileContainer(File file, ItemConverter converter, String charset) {
-		Container fileContainer = new CommonFileContainer(file, converter, charset, this);
-		return fileContainer;
+		return new CommonFileContainer(file, converter, charset, this);
 	}
 
 }

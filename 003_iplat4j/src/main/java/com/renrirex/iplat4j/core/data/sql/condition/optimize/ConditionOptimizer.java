@@ -124,8 +124,7 @@ public class ConditionOptimizer implements AnalyzeRule {
 		BinaryOperator operator = bCond.getBinaryOperator();
 		Condition restoredLeft = restore(left);
 		Condition restoredRight = restore(right);
-		Condition restored = restoredLeft.operate(operator, restoredRight);
-		return restored;
+		return restoredLeft.operate(operator, restoredRight);
 	}
 
 	@Override
