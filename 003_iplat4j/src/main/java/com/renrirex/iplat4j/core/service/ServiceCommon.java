@@ -135,6 +135,15 @@ public class ServiceCommon {
 	}
 
 	/**
+	 * The one row of a key-column query, or null when the table has no key column or a key of
+	 * several columns.
+	 */
+	private Map<String, Object> queryForOnlyRow(String sql, Object[] param) {
+		List<Map<String, Object>> list = jdbcTemplate.queryForList(sql, param);
+		return list.size() == 1 ? list.get(0) : null;
+	}
+
+	/**
 	 * 查询mysql表主键
 	 * 
 	 * @param tableName
@@ -146,9 +155,7 @@ public class ServiceCommon {
 				+ FrameworkInfo.getPlatSchema()
 				+ "'" + "AND t.table_name= ? ";
 
-		List<Map<String, Object>> list = jdbcTemplate.queryForList(sql,
-				new Object[] { tableName });
-		Map<String, Object> map = list.size() == 1 ? list.get(0) : null;
+		Map<String, Object> map = queryForOnlyRow(sql, new Object[] { tableName });
 		if (MapUtils.isNotEmpty(map)) {
 			return MapUtils.getString(map, "column_name");
 		}
@@ -180,8 +187,7 @@ public class ServiceCommon {
 			param = new Object[] { tableName };
 		}
 
-		List<Map<String, Object>> list = jdbcTemplate.queryForList(sql, param);
-		Map<String, Object> map = list.size() == 1 ? list.get(0) : null;
+		Map<String, Object> map = queryForOnlyRow(sql, param);
 		if (MapUtils.isNotEmpty(map)) {
 			return MapUtils.getString(map, "COLNAME");
 		}
@@ -214,8 +220,7 @@ public class ServiceCommon {
 			param = new Object[] { tableName };
 		}
 
-		List<Map<String, Object>> list = jdbcTemplate.queryForList(sql, param);
-		Map<String, Object> map = list.size() == 1 ? list.get(0) : null;
+		Map<String, Object> map = queryForOnlyRow(sql, param);
 		if (MapUtils.isNotEmpty(map)) {
 			return MapUtils.getString(map, "COLUMN_NAME");
 		}
