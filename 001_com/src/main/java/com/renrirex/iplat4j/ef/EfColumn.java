@@ -7,6 +7,8 @@ import java.text.DecimalFormat;
 import java.text.NumberFormat;
 import java.util.Map;
 
+import org.apache.commons.lang.StringEscapeUtils;
+
 /**
  * 表格中的一列，描述列中的属性
  */
@@ -191,19 +193,19 @@ public class EfColumn {
 			html = "<input hidefocus='-1' type='checkbox' "
 					+ (enable ? "" : "disabled=true ") + "/>";
 		} else if (display_type.equals("hyperlink")) {
-			html = "<a href='#' onclick=\\\"efform.evalFunction('" + callback
+			html = "<a href='#' onclick=\"efform.evalFunction('" + callback
 					+ "', '" + grid_id + "', " + row_index + ", " + col_index
-					+ ", '" + col_value + "');return false;\\\">" + display_value
+					+ ", '" + StringEscapeUtils.escapeJavaScript(col_value) + "');return false;\">" + display_value
 					+ "</a>";
 		} else if (display_type.equals("textbutton")) {
 			html = "<input class='buttonClass' type='button' value='"
-					+ display_value + "' onclick=\\\"efform.evalFunction('"
+					+ display_value.replace("'", "&#39;") + "' onclick=\"efform.evalFunction('"
 					+ callback + "', '" + grid_id + "', " + row_index + ", "
-					+ col_index + ", '" + col_value + "');\\\"/>";
+					+ col_index + ", '" + StringEscapeUtils.escapeJavaScript(col_value) + "');\"/>";
 		} else if (display_type.equals("image")) {
 			html = "<span><img src='"
-					+ col_value
-					+ "' onclick=\\\"efform.evalFunction('"
+					+ col_value.replace("'", "&#39;")
+					+ "' onclick=\"efform.evalFunction('"
 					+ callback
 					+ "', '"
 					+ grid_id
@@ -212,7 +214,7 @@ public class EfColumn {
 					+ ", "
 					+ col_index
 					+ ", '"
-					+ col_value + "');\\\"/></span>";
+					+ StringEscapeUtils.escapeJavaScript(col_value) + "');\"/></span>";
 		} else {
 			html = display_value;
 		}

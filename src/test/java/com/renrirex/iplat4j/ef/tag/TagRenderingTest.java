@@ -14,6 +14,7 @@ import java.util.Map;
 
 import javax.servlet.jsp.tagext.Tag;
 
+import org.apache.commons.lang.StringEscapeUtils;
 import org.junit.Test;
 import org.springframework.mock.web.MockHttpServletResponse;
 import org.springframework.mock.web.MockPageContext;
@@ -64,6 +65,29 @@ public class TagRenderingTest {
 		assertTrue(html, html.contains(">pages<") && html.contains(">codes<"));
 		assertTrue(html, html.contains("EDCM00"));
 		assertTrue(html, html.contains("1,234.50"));
+	}
+
+	/** a quote in a key cell stays inside the text that the cell's link hands to its click handler */
+	@Test
+	public void gridKeepsAQuoteInsideTheLinkOfItsCell() throws Exception {
+		EiInfo ei = new EiInfo();
+		EiBlock block = ei.addBlock("result");
+		EiColumn key = new EiColumn("form_ename");
+		key.setPrimaryKey(true);
+		block.addMeta(key);
+		block.addRow(row("O'Neil", "pages"));
+		MockPageContext page = page(ei);
+
+		TagEFGrid grid = new TagEFGrid();
+		grid.setVersion("2.0");
+		grid.setBlockId("result");
+		grid.setShowMode("quickShow");
+		grid.setAutoDraw("yes");
+		String html = render(grid, page);
+		String start = "var fix_html_str = \"";
+		html = html.substring(html.indexOf(start) + start.length());
+		html = StringEscapeUtils.unescapeJavaScript(html.substring(0, html.indexOf("\";")));
+		assertTrue(html, html.contains(" onclick=\"efform.evalFunction('efgrid_onFixCellClick', 'ef_grid_result', 0, 1, 'O\\'Neil');return false;\">"));
 	}
 
 	/** a date column with a format shows its Date values in that format */
