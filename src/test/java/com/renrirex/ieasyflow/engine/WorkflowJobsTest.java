@@ -346,6 +346,16 @@ public class WorkflowJobsTest {
 		assertEquals("wt1@localhost", mail.getReceivedMessages()[received].getAllRecipients()[0].toString());
 	}
 
+	/** a process start posted through REST with no login is refused, as deleting and acting on instances are */
+	@Test
+	public void restStartWithoutLoginIsRefused() throws Exception {
+		deploy("wtcreate.1", "1", "");
+		Request create = new Request(Method.POST, "http://localhost/runtime/process-instances", new StringRepresentation(
+				"{\"processDefinitionKey\":\"wtcreate\",\"starterId\":\"wt1\",\"subject\":\"wt create\"}", MediaType.APPLICATION_JSON));
+		create.getResourceRef().setBaseRef("http://localhost");
+		assertEquals(401, new RestApplication().handle(create).getStatus().getCode());
+	}
+
 	/** a process started and its task submitted through a dynamic form (EW0401, EW0402); the form read through REST */
 	@Test
 	public void aDynamicFormStartsAndSubmitsAProcess() throws Exception {

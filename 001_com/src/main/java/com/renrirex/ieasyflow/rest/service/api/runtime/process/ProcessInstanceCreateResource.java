@@ -17,6 +17,9 @@ public class ProcessInstanceCreateResource extends SecuredResource {
 
   @Post
   public String submitProcess(ProcessInstanceCreateRequest request) {
+	  if (authenticate() == false) {
+		  return null;
+	  }
 	  String processDefinitionKey = request.getProcessDefinitionKey();
 	  String processInstanceId = request.getProcessInstanceId();
 	  String starterId = request.getStarterId();
