@@ -14,6 +14,7 @@ import com.renrirex.iplat4j.core.soa.SoaManager;
 import com.renrirex.iplat4j.core.spring.SpringConstants;
 import com.renrirex.iplat4j.core.sqldao.NamedSqlDao;
 import com.renrirex.iplat4j.core.spring.SpringApplicationContext;
+import com.renrirex.iplat4j.core.threadlocal.ThreadConstants;
 import com.renrirex.iplat4j.core.threadlocal.UserSession;
 import com.renrirex.iplat4j.ep.util.DispatchHandler;
 import com.renrirex.iplat4j.security.LDAP.LDAPAuthenticationService;
@@ -204,6 +205,33 @@ public class ESSecurityJobsTest {
 			SecurityContextHolder.clearContext();
 		}
 		assertEquals(1, rows("SELECT * FROM T_ES_USERSET_MEMBER WHERE SET_NAME = 'tqpost'").size());
+	}
+
+	/** ES8501: a post is handed on only by a user who holds it at the level he hands it on from */
+	@Test
+	public void postIsHandedOnOnlyByItsHolder() {
+		sql("REPLACE INTO T_ES_USER (NAME, DISPLAY_NAME) VALUES ('th01', 'holder'), ('th02', 'target')");
+		sql("REPLACE INTO T_ES_USERSET (NAME, DISPLAY_NAME, USERSET_TYPE) VALUES ('thpost', 'post', 'Post'), ('thown', 'own post', 'Post')");
+		sql("DELETE FROM T_ES_USERSET_MEMBER WHERE SET_NAME IN ('thpost', 'thown')");
+		sql("INSERT INTO T_ES_USERSET_MEMBER (SET_NAME, MEMBER_NAME, MEMBER_TYPE) VALUES ('thown', 'th02', 'TYP_ES00')");
+		sql("DELETE FROM TES8501 WHERE JOB_ID IN ('thpost', 'thown')");
+		Map row = new HashMap();
+		row.put("jobId", "thpost");
+		row.put("currentLevel", "0");
+		row.put("targetUser", "th02");
+		EiInfo inInfo = new EiInfo();
+		inInfo.addBlock("operate").addRow(row);
+		UserSession.setProperty(ThreadConstants.LOGINNAME_PROPERTY, "th01");
+		try {
+			assertEquals(-1, call("ES8501", "grant", inInfo).getStatus());
+			assertEquals(0, rows("SELECT * FROM TES8501 WHERE JOB_ID = 'thpost'").size());
+			// once he holds the post, he hands it on
+			sql("INSERT INTO T_ES_USERSET_MEMBER (SET_NAME, MEMBER_NAME, MEMBER_TYPE) VALUES ('thpost', 'th01', 'TYP_ES00')");
+			assertEquals(1, call("ES8501", "grant", inInfo).getStatus());
+			assertEquals(1, rows("SELECT * FROM TES8501 WHERE JOB_ID = 'thpost' AND USER_ID = 'th02' AND AUTH_LEVEL = '1'").size());
+		} finally {
+			UserSession.setProperty(ThreadConstants.LOGINNAME_PROPERTY, null);
+		}
 	}
 
 	/** a wrong password is refused and counted, the limit-th locks the account; a user logs in once; a directory user logs in with the LDAP password */

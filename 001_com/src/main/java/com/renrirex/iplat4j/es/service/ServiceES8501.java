@@ -194,6 +194,14 @@ public class ServiceES8501 extends ServiceEPBase{
 	public EiInfo grant(EiInfo inInfo){
 		Map m = inInfo.getRow(this.OPERATE_BLOCK_ID, 0);
 
+		//判断当前用户是否在该层级持有该岗位
+		Map holder = new HashMap(m);
+		holder.put("userId", UserUtil.getLoginName());
+		if(this.dao.query("ES8501.isJobHeld", holder).size() == 0){
+			inInfo.setStatus(-1);
+			inInfo.setMsg("您未在层级"+m.get("currentLevel")+"持有岗位【"+m.get("jobId")+"】，不能授权！");
+			return inInfo;
+		}
 		//获取该岗位已存在授权关系
 		List<Map> authCheck = this.dao.query("ES8501.isAuthLevelCorrect", m);
 		if(authCheck.size() != 0){
