@@ -283,6 +283,28 @@ public class WorkflowJobsTest {
 		sql("DELETE FROM TEWWF03 WHERE F_LOCKOWNER = 'wt2'");
 	}
 
+	/** with iplat.ew.auth on, "my processes" (EWFM03) ends or suspends an instance only for a user with the right to it */
+	@Test
+	public void anInstanceIsEndedOnlyWithTheRight() {
+		deploy("wtend.1", "1", "");
+		long instanceId = WorkflowManager.startProcess("wtend", "wt1", "wt end", null, "");
+		EiInfo end = new EiInfo();
+		EiBlock result = end.addBlock("result");
+		result.set("offset", 0);
+		result.set("limit", 10);
+		result.setCell(0, "dbid", String.valueOf(instanceId));
+		call("admin", "ED11", "insert", row("result", "fproviderkey", "message", "fkey", "iplat.ew.auth", "fsuffix", " ", "fvalue", "true"));
+		try {
+			assertEquals(-1, call("wt2", "EWFM03", "endProcIns", end).getStatus());
+			assertEquals(-1, call("wt2", "EWFM03", "suspendProcIns", attrs("Syn", "true", "ProcessInsId", String.valueOf(instanceId))).getStatus());
+			assertEquals("active", WorkflowManager.getProcessInstance(instanceId).getState());
+			assertEquals(0, call("admin", "EWFM03", "endProcIns", end).getStatus());
+			assertEquals("ended", WorkflowManager.getProcessInstance(instanceId).getState());
+		} finally {
+			sql("DELETE FROM TED11 WHERE FKEY = 'iplat.ew.auth'");
+		}
+	}
+
 	/** a delegation is changed while its consigner has another one in a later period */
 	@Test
 	public void aDelegationIsChangedBesideALaterOne() {

@@ -306,6 +306,10 @@ public class ServiceEWFM03 extends ServiceEPBase {
 			String syn = inInfo.getString("Syn");
 			long processInstanceId = Long.parseLong((String)inInfo.get("ProcessInsId"));
 			
+			boolean isAuth = sm.isAllowed(Action.UPDATE, Target.INSTANCE,processInstanceId);
+			if(!isAuth){
+				throw new EasyflowException("当前用户没有挂起流程实例的权限！");
+			}
 			if(syn.equals("true")){
 				WorkflowManager.suspend(processInstanceId, true);
 			}else{
@@ -331,6 +335,10 @@ public class ServiceEWFM03 extends ServiceEPBase {
 			String syn = inInfo.getString("Syn");
 			long processInstanceId = Long.parseLong((String)inInfo.get("ProcessInsId"));
 			
+			boolean isAuth = sm.isAllowed(Action.UPDATE, Target.INSTANCE,processInstanceId);
+			if(!isAuth){
+				throw new EasyflowException("当前用户没有恢复流程实例的权限！");
+			}
 			if(syn.equals("true")){
 				WorkflowManager.resume(processInstanceId, true);
 			}else{
@@ -447,6 +455,10 @@ public class ServiceEWFM03 extends ServiceEPBase {
 			for(int i = 0;i<block.getRowCount();i++){
 				String dbid = block.getCellStr(i, "dbid");
 				long processInstanceId = Long.parseLong(dbid);
+				boolean isAuth = sm.isAllowed(Action.UPDATE, Target.INSTANCE,processInstanceId);
+				if(!isAuth){
+					throw new EasyflowException("当前用户没有结束流程实例的权限！");
+				}
 				String syn = inInfo.getString("Syn");
 				if(syn == null || syn.equals("true")){
 				    WorkflowManager.end(processInstanceId,true);
