@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.icegreen.greenmail.util.GreenMail;
+import com.renrirex.iplat4j.core.ProjectInfo;
 import com.renrirex.iplat4j.core.ei.EiBlock;
 import com.renrirex.iplat4j.core.ei.EiConstant;
 import com.renrirex.iplat4j.core.ei.EiInfo;
@@ -17,6 +18,7 @@ import com.renrirex.iplat4j.core.spring.SpringConstants;
 import com.renrirex.iplat4j.msg.email.EmailSendCenter;
 import com.renrirex.iplat4j.msg.email.bean.EmailBean;
 import com.renrirex.iplat4j.security.bridge.SecurityBridgeFactory;
+import com.renrirex.iplat4j.security.util.EncrypUtil;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -161,6 +163,20 @@ public class MessagePathsTest {
 		call("EMMQ02", "reSendMsg", resend);
 		assertEquals("1", logRows("EMMQ01", EiConstant.resultBlock, "sendMessageId", id).getCellStr(0, "sendMessageExt1"));
 		assertEquals("0", logRows("EMMQ02", "result2", "sendMessageId", id).getCellStr(0, "resultMessageState"));
+	}
+
+	/** a WeChat text is signed with the project's WeChat key (weChatAppKey of application.properties) */
+	@Test
+	public void weChatTextIsSignedWithTheProjectsKey() throws Exception {
+		ProjectInfo.weChatAppKey = "k01";
+		EiInfo text = new EiInfo();
+		text.set("worknumber", "w01");
+		text.set("content", "signed");
+		text.set("service.sendMsg", "TSWECHATSIGN" + System.currentTimeMillis());
+		call("EU26", "call", text);
+		String body = logRows("EMMQ01", EiConstant.resultBlock, "sendMessageId", text.getString("service.sendMsg"))
+				.getCellStr(0, "sendMessageBody");
+		assertTrue(body, body.contains(EncrypUtil.codedSignature("iplat4jk01")));
 	}
 
 	/** EP09: the password-reset mail links to EP10; the link, opened as it is, signs the user in and reaches EP10, where

@@ -99,7 +99,7 @@ public class WechatMessageService implements ApplicationListener, ApplicationCon
             throw new Exception("the key "+SIGNKEY+" is reserved by system,please use another name!!");
         }
         String projectEname = FrameworkInfo.getProjectEname();
-        String weChatKey = null;
+        String weChatKey = FrameworkInfo.getWeChatAppkey();
         messageInfo.set(SIGNKEY, EncrypUtil.codedSignature(projectEname + weChatKey));
         EXECUTOR_SERVICE.submit(new SendTask(messageInfo,reply));
     }
