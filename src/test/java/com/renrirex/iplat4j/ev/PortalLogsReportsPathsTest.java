@@ -269,6 +269,29 @@ public class PortalLogsReportsPathsTest {
 		}
 	}
 
+	/** the node tree (EVCM0509) lists all children of a node only to a user granted the node or a node above it, whatever key he sends */
+	@Test
+	public void nodeTreeListsAllChildrenOnlyUnderAGrantedNode() {
+		String[][] nodes = { { "TSN2", "ROOT" }, { "TSN3", "TSN2" }, { "TSN4", "TSN3" } };
+		for (String[] n : nodes) {
+			EiInfo node = rows("nodeId", n[0], "nodeName", n[0]);
+			node.setCell(EiConstant.queryBlock, 0, "parentNodeId", n[1]);
+			call("EVCM05", "insert", node);
+		}
+		grantToGroup("tsnodegrp2", "tsnod6", "TYPE_EV2", "node_TSN2_access");
+		try {
+			loginAs("tsnod5");
+			assertEquals(0, call("EVCM0509", "query", condition("node", "node@TSN3@true")).getBlock("node@TSN3@true").getRowCount());
+			loginAs("tsnod6");
+			assertEquals(1, call("EVCM0509", "query", condition("node", "node@TSN3@true")).getBlock("node@TSN3@true").getRowCount());
+		} finally {
+			loginAs("admin");
+			for (int i = nodes.length - 1; i >= 0; i--) {
+				call("EVCM05", "delete", rows("nodeId", nodes[i][0]));
+			}
+		}
+	}
+
 	private static MockHttpServletRequest openScreen(String form) throws Exception {
 		MockServletContext servletContext = new MockServletContext("src/main/webapp", new FileSystemResourceLoader());
 		final MockHttpServletRequest request = new MockHttpServletRequest(servletContext, "GET", "/iplat4j/DispatchAction.do");

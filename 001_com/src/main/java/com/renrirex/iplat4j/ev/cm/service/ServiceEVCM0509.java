@@ -33,7 +33,7 @@ public class ServiceEVCM0509 extends TreeService {
 		if(names == null || names.length<3){
 			return list;
 		}
-		String childrenAllAble = names[2];
+		String childrenAllAble = String.valueOf(PortalUtil.hasAccessPermission(names[1]));
 		nodeKey = names[1];
 		HashMap map = new HashMap();
 		map.put("parentNodeId",nodeKey);
