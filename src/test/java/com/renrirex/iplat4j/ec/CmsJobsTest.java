@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.renrirex.iplat4j.core.FrameworkInfo;
+import com.renrirex.iplat4j.core.ei.EiConstant;
 import com.renrirex.iplat4j.core.ei.EiInfo;
 import com.renrirex.iplat4j.core.exception.PlatException;
 import com.renrirex.iplat4j.core.soa.SoaManager;
@@ -14,6 +15,7 @@ import com.renrirex.iplat4j.core.threadlocal.ThreadConstants;
 import com.renrirex.iplat4j.core.threadlocal.UserSession;
 import com.renrirex.iplat4j.ec.tm.utils.TemplateMain;
 import com.renrirex.iplat4j.ec.tm.utils.TemplateUtils;
+import com.renrirex.iplat4j.ec.util.UrlFilter;
 import com.renrirex.iplat4j.eg.es.domain.EGES01;
 import com.renrirex.iplat4j.upload.FileUploadBean;
 import com.renrirex.iplat4j.upload.FileUploadManager;
@@ -36,6 +38,7 @@ import org.quartz.CronTrigger;
 import org.quartz.Scheduler;
 import org.springframework.context.support.ClassPathXmlApplicationContext;
 import org.springframework.jdbc.core.JdbcTemplate;
+import org.springframework.mock.web.MockFilterChain;
 import org.springframework.mock.web.MockHttpServletRequest;
 import org.springframework.mock.web.MockHttpServletResponse;
 import org.springframework.mock.web.MockPageContext;
@@ -282,6 +285,22 @@ public class CmsJobsTest {
 		in.set("questionId", q);
 		String chart = call("ECQM0301", "getChartData", in).toJSONString();
 		assertTrue(chart, chart.contains("\"value\":\"2\"") && chart.contains("red") && chart.contains("blue"));
+	}
+
+	/** a reader who has not logged in asks for a column page as a preview: the page still goes through the permission check */
+	@Test
+	public void previewOfAnAnonymousReaderIsChecked() throws Exception {
+		MockHttpServletRequest request = new MockHttpServletRequest("GET", "/iplat4j/content/tcms/tcmsa/index.html");
+		request.setContextPath("/iplat4j");
+		request.setParameter("isView", "true");
+		MockHttpServletResponse response = new MockHttpServletResponse();
+		UserSession.setProperty(ThreadConstants.LOGINNAME_PROPERTY, EiConstant.anonymous);
+		try {
+			new UrlFilter().doFilter(request, response, new MockFilterChain());
+		} finally {
+			UserSession.setProperty(ThreadConstants.LOGINNAME_PROPERTY, "admin");
+		}
+		assertTrue(response.getForwardedUrl(), response.getForwardedUrl().contains("passPermit=false"));
 	}
 
 	/** the statistics count the articles of a column and the operation log holds their publishing */

@@ -2,9 +2,11 @@ package com.renrirex.iplat4j.ec.util;
 
 import com.renrirex.iplat4j.common.ec.domain.Teccm01;
 import com.renrirex.iplat4j.common.ec.domain.Tecsm01;
+import com.renrirex.iplat4j.core.ei.EiConstant;
 import com.renrirex.iplat4j.core.spring.SpringApplicationContext;
 import com.renrirex.iplat4j.dao.Dao;
 import com.renrirex.iplat4j.ec.tm.utils.TemplateUtils;
+import com.renrirex.iplat4j.util.PlatUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -231,7 +233,7 @@ public class UrlFilter implements Filter{
 			}
 		}	
 		boolean passPermit = false;
-		if("true".equalsIgnoreCase(httprequest.getParameter("isView"))){			//如果是预览的话
+		if("true".equalsIgnoreCase(httprequest.getParameter("isView")) && !PlatUtils.getUserId().equalsIgnoreCase(EiConstant.anonymous)){			//如果是登录用户预览的话
 			passPermit = true;
 		}
 		String url = TemplateUtils.urlCreater(passPermit,"ECTM40", nodeId, nodeType, templateTypeId,parentId);
