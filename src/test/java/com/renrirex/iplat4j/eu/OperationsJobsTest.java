@@ -50,6 +50,8 @@ import org.springframework.context.support.ClassPathXmlApplicationContext;
 import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.mock.web.MockHttpServletRequest;
 import org.springframework.mock.web.MockHttpServletResponse;
+import org.springframework.mock.web.MockPageContext;
+import org.springframework.mock.web.MockServletContext;
 
 /**
  * Scheduled jobs, telegrams, documents, DB and operations tools, feedback and the message queue through the program's dispatch, on
@@ -215,6 +217,25 @@ public class OperationsJobsTest {
 		}
 		java.util.Collections.sort(stored);
 		assertEquals(Arrays.asList("first", "second file"), stored);
+	}
+
+	/** a preview is streamed from the folder the documents are stored in; a file outside that folder is not streamed */
+	@Test
+	public void previewsAreStreamedFromTheDocumentFolder() throws Exception {
+		File inside = new File(((ConfigManager) SpringApplicationContext.getBean("configManager")).getFilePath(), "tsswf/a.swf");
+		inside.getParentFile().mkdirs();
+		Files.write(inside.toPath(), "swf".getBytes());
+		File outside = File.createTempFile("tsswf", ".swf");
+		Files.write(outside.toPath(), "swf".getBytes());
+		FileUpLoadManager manager = (FileUpLoadManager) SpringApplicationContext.getBean("fileUpLoadManager");
+		for (File file : new File[] { inside, outside }) {
+			MockHttpServletRequest request = new MockHttpServletRequest();
+			request.addParameter("path", file.getPath());
+			MockHttpServletResponse response = new MockHttpServletResponse();
+			manager.getSwfStream(new MockPageContext(new MockServletContext(), request, response));
+			assertEquals(file.getPath(), file == inside ? "swf" : "", response.getContentAsString());
+		}
+		outside.delete();
 	}
 
 	/** EU20 moves the rows of its archive query into the archive table; EU11 exports rows as SQL */

@@ -590,6 +590,9 @@ public class FileUpLoadManager {
 		String path = request.getParameter("path");
 		if(path == null || "".equals(path)){
 			path = request.getRealPath("/")+"EF/Images/attach/defaultSwf.swf";
+		}else if(!new File(path).getCanonicalPath().startsWith(new File(getDirName(true)).getCanonicalPath()+File.separator)){
+			System.err.println("文件转换异常，服务器SWF不存在,程序终止！");
+			return;
 		}
 		response.reset();    //清空缓存区域的内容
 		response.setContentType("application/x-shockwave-flash");
