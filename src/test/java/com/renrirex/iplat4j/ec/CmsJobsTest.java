@@ -2,6 +2,7 @@ package com.renrirex.iplat4j.ec;
 
 import static com.renrirex.iplat4j.ServiceCalls.call;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.renrirex.iplat4j.core.FrameworkInfo;
@@ -20,6 +21,7 @@ import com.renrirex.iplat4j.eg.es.domain.EGES01;
 import com.renrirex.iplat4j.upload.FileUploadBean;
 import com.renrirex.iplat4j.upload.FileUploadManager;
 
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
@@ -30,6 +32,7 @@ import java.util.Map;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
+import javax.imageio.ImageIO;
 import javax.sql.DataSource;
 
 import org.junit.BeforeClass;
@@ -353,6 +356,28 @@ public class CmsJobsTest {
 		assertEquals(out.getMsg(), 0, out.getStatus());
 		assertEquals(3, (int) jdbc.queryForObject("SELECT COUNT(*) FROM TECAM01 A, TECAM03 R WHERE A.ARTICLE_ID = R.ARTICLE_ID"
 				+ " AND R.COLUMN_ID = ? AND A.ARTICLE_TITLE LIKE 'zipped %'", Integer.class, colB));
+	}
+
+	/** a thumbnail (ECDM01) of an image of the web folder is made in the littleImage folder beside it, none in a folder outside */
+	@Test
+	public void thumbnailsAreMadeInTheWebFolderOnly() throws Exception {
+		File images = new File(TemplateUtils.getWebContentPath() + "content/tcms/uploadimage");
+		images.mkdirs();
+		File image = new File(images, "pic.png");
+		ImageIO.write(new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB), "png", image);
+		File outside = new File("target/ec-thumbs");
+		new File(outside, "littleImage/1_pic.jpg").delete();
+		for (File folder : new File[] { images, outside }) {
+			EiInfo in = new EiInfo();
+			String[] values = { "isChecked", "true", "fileId", "1", "fileName", "pic.jpg", "filePath", image.getPath(),
+					"uploadRelaPath", folder.getPath(), "width", "2", "height", "2" };
+			for (int i = 0; i < values.length; i += 2) {
+				in.set(values[i], values[i + 1]);
+			}
+			call("ECDM01", "createImg", in);
+		}
+		assertTrue(new File(images, "littleImage/1_pic.jpg").exists());
+		assertFalse(new File(outside, "littleImage/1_pic.jpg").exists());
 	}
 
 	/** a zip of the entries (name, text; a name ending in / is a folder) */

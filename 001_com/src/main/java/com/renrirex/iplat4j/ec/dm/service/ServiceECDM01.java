@@ -7,6 +7,7 @@ import com.renrirex.iplat4j.core.ei.EiBlock;
 import com.renrirex.iplat4j.core.ei.EiConstant;
 import com.renrirex.iplat4j.core.ei.EiInfo;
 import com.renrirex.iplat4j.ec.lg.utils.ECLGUtils;
+import com.renrirex.iplat4j.ec.tm.utils.TemplateUtils;
 import com.renrirex.iplat4j.ec.util.ECUtil;
 import com.renrirex.iplat4j.ep.ServiceEPBase;
 import com.renrirex.iplat4j.ep.util.MethodParamConstants;
@@ -340,6 +341,9 @@ public class ServiceECDM01 extends ServiceEPBase {
 				String littleImagePath = uploadRelaPath + File.separator
 						+ "littleImage/";
 				File little = new File(littleImagePath);
+				if (!isUnderUploadOrWeb(little)) {
+					throw new IOException("缩略图目录不在上传或网站目录下: " + littleImagePath);
+				}
 				if (!little.exists()) {
 					little.mkdirs();
 				}
@@ -348,6 +352,9 @@ public class ServiceECDM01 extends ServiceEPBase {
 					pathlocal = uploadRelaPath + pathlocal;
 				}
 				String pathNew = littleImagePath + fileId + "_" + fileName;
+				if (!isUnderUploadOrWeb(new File(pathlocal)) || !isUnderBase(littleImagePath, new File(pathNew))) {
+					throw new IOException("图片或缩略图不在上传或网站目录下: " + pathlocal);
+				}
 
 				GenGraphic.transferGraphic(pathlocal, pathNew, width, height);
 				inInfo.setMsg("生成缩略图成功!");
@@ -371,6 +378,11 @@ public class ServiceECDM01 extends ServiceEPBase {
 		} catch (IOException e) {
 			return false;
 		}
+	}
+
+	/** 文档的文件放在上传目录(upload.dir)或网站目录(ecweb.path)下 */
+	private static boolean isUnderUploadOrWeb(File file) {
+		return isUnderBase(FrameworkInfo.getText("upload.dir"), file) || isUnderBase(TemplateUtils.getWebContentPath(), file);
 	}
 
 	private boolean isArticleCreator(Tecdm01 ar) {
