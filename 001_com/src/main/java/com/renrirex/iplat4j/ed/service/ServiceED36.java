@@ -35,15 +35,15 @@ public class ServiceED36 extends ServiceEPBase {
 		
 		EiInfo outInfo = new EiInfo();
 		NamedSqlDao sqlDao = (NamedSqlDao)SpringApplicationContext.getBean("namedSqlDao");
-		// 单引号转义，防止SQL注入
-		String safeLoginName = loginName == null ? null : loginName.replace("'", "''");
-		String sql = String.format("select tt.formename, TEFFI00.Simg_Data as simgdata, TEFFI00.BIMG_DATA as bimgdata " +
+		HashMap<String, Object> params = new HashMap<String, Object>();
+		params.put("loginName", loginName);
+		String sql = "select tt.formename, TEFFI00.Simg_Data as simgdata, TEFFI00.BIMG_DATA as bimgdata " +
 				"from " +
 				"(select context1 as FORMENAME,count(*) as VISITCOUNT,max(t.time) as LASTACCESSTIME " +
-				" from IPLAT.TEL00 t where t.log_name = 'FORM_DISPATCH' and t.context3='%1$s' group by context1 )tt " +
+				" from IPLAT.TEL00 t where t.log_name = 'FORM_DISPATCH' and t.context3=:loginName group by context1 )tt " +
 				"left join IPLAT.TEFFI00 ON tt.formename=TEFFI00.FORM_ENAME " +
-				"order by VISITCOUNT  desc ,LASTACCESSTIME desc", safeLoginName);
-		List topForms = sqlDao.queryForList(sql, 0, topCount);
+				"order by VISITCOUNT  desc ,LASTACCESSTIME desc";
+		List topForms = sqlDao.queryForList(sql, params, null, 0, topCount);
 		
 		List<HashMap> frequentVisits = new LinkedList();
 		for(Iterator it1 = topForms.iterator();it1.hasNext();){
