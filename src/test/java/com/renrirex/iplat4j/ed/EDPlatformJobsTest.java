@@ -386,4 +386,16 @@ public class EDPlatformJobsTest {
 		EiInfo day = block(EiConstant.queryBlock, cols("testDate", "caseId"), "2020-01-02", "TC2");
 		assertEquals(1, call("EDQN01", "query", day).getBlock(EiConstant.resultBlock).getRowCount());
 	}
+
+	/** the pages a user visits most, with the saved pictures of a page */
+	@Test
+	public void mostVisitedPagesShowTheirSavedPictures() {
+		sql("DELETE FROM TEL00 WHERE CONTEXT3 = 'tpic'");
+		sql("INSERT INTO TEL00 (SEQ_ID, LOG_NAME, TIME, CONTEXT1, CONTEXT3) VALUES ('t36b', 'FORM_DISPATCH', '20240101000000000', 'TPIC36', 'tpic')");
+		sql("REPLACE INTO TEFFI00 (FI_USER, FORM_ENAME, BIMG_DATA, SIMG_DATA) VALUES ('tpic', 'TPIC36', 'big', 'small')");
+		EiInfo inInfo = new EiInfo();
+		inInfo.set("loginName", "tpic");
+		inInfo.set("topCount", "5");
+		assertEquals("big", call("ED36", "getMostRecentVisitedForm", inInfo).getBlock(EiConstant.resultBlock).getCellStr(0, "bimgdata"));
+	}
 }

@@ -50,13 +50,13 @@ public class ServiceED36 extends ServiceEPBase {
 			BasicDynaBean elem = (BasicDynaBean) it1.next();
 			HashMap<String, Object> map = new HashMap<String, Object>();
 			map.put("formename", elem.get("formename"));
-			Clob clob = (Clob) elem.get("bimgdata");
+			Object clob = elem.get("bimgdata");
 			if (oracleClob2Str(clob) != null) {
 				map.put("bimgdata", oracleClob2Str(clob));
 			} else {
 				map.put("bimgdata", "");	
 			}
-			clob = (Clob) elem.get("simgdata");
+			clob = elem.get("simgdata");
 			if (oracleClob2Str(clob) != null) {
 				map.put("simgdata", oracleClob2Str(clob));
 			} else {
@@ -79,9 +79,9 @@ public class ServiceED36 extends ServiceEPBase {
 		return outInfo;
 	}
 
-	public String oracleClob2Str(Clob clob) {
+	public String oracleClob2Str(Object clob) {
 		try {
-			return (clob != null ? clob.getSubString(1, (int) clob.length()) : null);
+			return (clob instanceof Clob ? ((Clob) clob).getSubString(1, (int) ((Clob) clob).length()) : (String) clob);
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;
