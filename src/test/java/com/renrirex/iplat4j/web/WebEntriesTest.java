@@ -268,6 +268,24 @@ public class WebEntriesTest {
 		jdbc.update("DELETE FROM TEDCM01 WHERE CODESET_CODE = ?", "test.xdb");
 	}
 
+	/** a table service lists in the order of a column of its table; an order that is no column of it is refused */
+	@Test(expected = PlatException.class)
+	public void tableServiceOrdersOnlyByItsColumns() {
+		jdbc.update("REPLACE INTO TEDCM01 (CODESET_CODE, ITEM_CODE, ITEM_CNAME, PROJECT_NAME) VALUES ('test.order', 'A', 'long name', 'iplat'), ('test.order', 'B', 'short', 'iplat')");
+		EiInfo list = new EiInfo();
+		list.setCell("list-filter", 0, "codeset_code", "test.order");
+		list.set("list-orderBy", "ITEM_CODE desc");
+		list.set(EiConstant.serviceName, "tedcm01service");
+		list.set(EiConstant.methodName, "list");
+		assertEquals("B", SoaManager.invoke(list).getBlock("list").getCellStr(0, "item_code"));
+		list.set("list-orderBy", "length(item_cname)");
+		try {
+			SoaManager.invoke(list);
+		} finally {
+			jdbc.update("DELETE FROM TEDCM01 WHERE CODESET_CODE = ?", "test.order");
+		}
+	}
+
 	/** two rows inserted, one updated, listed and both deleted through /data/{table} (the program's Spring MVC servlet), each
 	 * answered in JSON to a browser's Accept; the table's key is read from the dictionary of the program's database */
 	@Test

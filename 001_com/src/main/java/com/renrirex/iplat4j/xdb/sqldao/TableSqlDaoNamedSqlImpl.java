@@ -7,8 +7,11 @@ import com.renrirex.iplat4j.xdb.dbdict.DbDict;
 import com.renrirex.iplat4j.xdb.dbdict.util.DbDictUtils;
 
 import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import org.apache.commons.lang.StringUtils;
 
@@ -126,7 +129,7 @@ public class TableSqlDaoNamedSqlImpl implements TableSqlDao {
 						selectFields);
 		}
 		if (!StringUtils.isEmpty(orderBy))
-			listSql += " ORDER BY " + orderBy;
+			listSql += " ORDER BY " + checkOrderBy(tableName, orderBy);
 
 		List list = new ArrayList();
 		boolean autoLimit = true;
@@ -148,6 +151,23 @@ public class TableSqlDaoNamedSqlImpl implements TableSqlDao {
 			list = this.namedSqlDao.queryForList(listSql, filter, types);
 
 		return list;
+	}
+
+	/**
+	 * 排序串只接受表的字段名（不分大小写），各可带ASC/DESC，以逗号分隔
+	 */
+	private String checkOrderBy(String tableName, String orderBy) {
+		Set names = new HashSet();
+		for (Iterator it = dbDict.getTableMetaData(tableName).getAllMeta().getMetas().keySet().iterator(); it.hasNext();)
+			names.add(((String) it.next()).toLowerCase());
+		String[] items = StringUtils.split(orderBy, ",");
+		for (int i = 0; i < items.length; i++) {
+			String[] words = StringUtils.split(items[i]);
+			if (words.length == 0 || words.length > 2 || !names.contains(words[0].toLowerCase())
+					|| (words.length == 2 && !"ASC".equalsIgnoreCase(words[1]) && !"DESC".equalsIgnoreCase(words[1])))
+				throw new PlatException("E_DAO_OrderByError");
+		}
+		return orderBy;
 	}
 
 	public int listCount(String tableName, String sqlKey, Map filter,
