@@ -165,7 +165,7 @@ public class TableSqlDaoNamedSqlImpl implements TableSqlDao {
 			String[] words = StringUtils.split(items[i]);
 			if (words.length == 0 || words.length > 2 || !names.contains(words[0].toLowerCase())
 					|| (words.length == 2 && !"ASC".equalsIgnoreCase(words[1]) && !"DESC".equalsIgnoreCase(words[1])))
-				throw new PlatException("E_DAO_OrderByError");
+				throw new PlatException("E_Plat_ParameterError");
 		}
 		return orderBy;
 	}
