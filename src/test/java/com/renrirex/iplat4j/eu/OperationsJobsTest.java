@@ -19,6 +19,8 @@ import com.renrirex.iplat4j.eu.af.config.ConfigManager;
 import com.renrirex.iplat4j.eu.af.config.File2SWFConverter;
 import com.renrirex.iplat4j.eu.af.config.FileQuery;
 import com.renrirex.iplat4j.eu.af.config.FileUpLoadManager;
+import com.renrirex.iplat4j.eu.dm.PlatFileUploadManager;
+import com.renrirex.iplat4j.eu.dm.util.IFileUploader;
 import com.renrirex.iplat4j.eu.iWebOffice.IWebOfficeUtil;
 import com.renrirex.iplat4j.job.JobService;
 import com.renrirex.iplat4j.msg.MsgEvent;
@@ -26,6 +28,7 @@ import com.renrirex.iplat4j.msg.MsgServiceImpl;
 import com.renrirex.iplat4j.tele.send.TeleSendCenter;
 
 import java.io.File;
+import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -236,6 +239,34 @@ public class OperationsJobsTest {
 			assertEquals(file.getPath(), file == inside ? "swf" : "", response.getContentAsString());
 		}
 		outside.delete();
+	}
+
+	/** a file is downloaded by its path from the root of the document store; a file outside that root is refused */
+	@Test
+	public void serverFilesAreDownloadedFromTheStoreOnly() throws Exception {
+		File root = Files.createTempDirectory("tsstore").toFile();
+		File inside = new File(root, "a.txt");
+		Files.write(inside.toPath(), "stored".getBytes());
+		File outside = File.createTempFile("tsstore", ".txt");
+		Files.write(outside.toPath(), "stored".getBytes());
+		PlatFileUploadManager manager = new PlatFileUploadManager();
+		manager.setFileUploader((IFileUploader) Proxy.newProxyInstance(IFileUploader.class.getClassLoader(),
+				new Class[] { IFileUploader.class }, (proxy, method, args) -> root.getPath())); // only its root is asked for
+		for (File file : new File[] { inside, outside }) {
+			MockHttpServletRequest request = new MockHttpServletRequest();
+			request.addParameter("filePath", file.getPath());
+			request.addParameter("downLoadFileName", "a.txt");
+			MockHttpServletResponse response = new MockHttpServletResponse();
+			try {
+				manager.downloadFileFromServer(new MockPageContext(new MockServletContext(), request, response));
+				assertTrue(file.getPath(), file == inside);
+			} catch (PlatException e) {
+				assertTrue(file.getPath(), file == outside);
+			}
+			assertEquals(file.getPath(), file == inside ? "stored" : "", response.getContentAsString());
+		}
+		outside.delete();
+		FileUtils.deleteDirectory(root);
 	}
 
 	/** EU20 moves the rows of its archive query into the archive table; EU11 exports rows as SQL */

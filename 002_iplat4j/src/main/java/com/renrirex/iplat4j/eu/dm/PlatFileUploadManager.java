@@ -543,6 +543,9 @@ public class PlatFileUploadManager {
         String filePath = request.getParameter("filePath");
          //文件名称（下载文件显示名称）
         String downLoadFileName = request.getParameter("downLoadFileName");
+        if(!isUnderRoot(filePath)) {
+            throw new PlatException("文件路径不合法");
+        }
         
         httpDownload(response,filePath,downLoadFileName);
     }
