@@ -447,6 +447,59 @@ public class WebEntriesTest {
 		jdbc.update("DELETE FROM TEDXM01 WHERE SERVICE_ID IN ('S_TEST_CACHED', 'S_TEST_UNCACHED')");
 	}
 
+	/** an encrypted remote call draws its DES key from the printable characters, not from eight digits */
+	@Test
+	public void encryptedRemoteCallDrawsItsKeyBeyondDigits() throws Exception {
+		com.sun.net.httpserver.HttpServer remote = com.sun.net.httpserver.HttpServer.create(new java.net.InetSocketAddress("127.0.0.1", 0), 0);
+		remote.createContext("/", exchange -> {
+			exchange.sendResponseHeaders(200, -1);
+			exchange.close();
+		});
+		remote.start();
+		java.security.Provider keeper = new java.security.Provider("TestDESKeys", "1.0", "keeps the DES keys it is given") {
+		};
+		keeper.put("SecretKeyFactory.DES", DESKeysKept.class.getName());
+		java.security.Security.insertProviderAt(keeper, 1);
+		try {
+			com.renrirex.iplat4j.core.service.soa.impl.HttpServiceInvoker invoker = new com.renrirex.iplat4j.core.service.soa.impl.HttpServiceInvoker();
+			invoker.setEncrypt(true);
+			EiInfo call = new EiInfo();
+			call.set(EiConstant.serviceName, "EPPING");
+			call.set(EiConstant.methodName, "query");
+			call.set("soaRemoteTarget", "http://127.0.0.1:" + remote.getAddress().getPort() + "/iplat4j");
+			invoker.invoke(call);
+		} finally {
+			java.security.Security.removeProvider("TestDESKeys");
+			remote.stop(0);
+		}
+		assertFalse(DESKeysKept.KEYS.isEmpty());
+		for (String key : DESKeysKept.KEYS) {
+			assertFalse(key, key.matches("[0-9]{8}"));
+		}
+	}
+
+	/** the DES key factory of the test above: keeps each key it is given and makes it with the JDK's own */
+	public static class DESKeysKept extends javax.crypto.SecretKeyFactorySpi {
+		static final java.util.List<String> KEYS = new java.util.ArrayList<String>();
+
+		protected javax.crypto.SecretKey engineGenerateSecret(java.security.spec.KeySpec spec) throws java.security.spec.InvalidKeySpecException {
+			KEYS.add(new String(((javax.crypto.spec.DESKeySpec) spec).getKey(), java.nio.charset.StandardCharsets.UTF_8));
+			try {
+				return javax.crypto.SecretKeyFactory.getInstance("DES", "SunJCE").generateSecret(spec);
+			} catch (java.security.GeneralSecurityException e) {
+				throw new java.security.spec.InvalidKeySpecException(e);
+			}
+		}
+
+		protected java.security.spec.KeySpec engineGetKeySpec(javax.crypto.SecretKey key, Class keySpec) {
+			throw new UnsupportedOperationException();
+		}
+
+		protected javax.crypto.SecretKey engineTranslateKey(javax.crypto.SecretKey key) {
+			throw new UnsupportedOperationException();
+		}
+	}
+
 	/** a two-phase call over both data sources commits both rows at its end; a call that fails rolls all back at the end */
 	@Test
 	public void twoPhaseCallSpansBothDataSources() {

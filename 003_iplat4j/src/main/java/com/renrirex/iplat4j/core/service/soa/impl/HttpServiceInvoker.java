@@ -118,11 +118,11 @@ public class HttpServiceInvoker implements XInvoker {
             String key = null;
 
             if (encrypt) {
-                // 随机生成8位数字DES密钥，经RSA加密后随请求发送
+                // 随机生成8位可打印ASCII字符(!到~)的DES密钥，经RSA加密后随请求发送
                 SecureRandom random = new SecureRandom();
                 StringBuilder sb = new StringBuilder(8);
                 for (int i = 0; i < 8; i++)
-                    sb.append(random.nextInt(10));
+                    sb.append((char) ('!' + random.nextInt(94)));
                 key = sb.toString();
                 k = Crypto.encryptRSA(key);
                 addParam("k", k, params);
