@@ -77,7 +77,7 @@ public class HttpServiceInvoker implements SoaInvoker {
 				SecureRandom random = new SecureRandom();
 				StringBuilder sb = new StringBuilder(8);
 				for (int i = 0; i < 8; i++) {
-					sb.append(random.nextInt(10));
+					sb.append((char) ('!' + random.nextInt(94)));
 				}
 				key = sb.toString();
 				String k = Crypto.encryptRSA(key);
