@@ -394,6 +394,25 @@ public class WebEntriesTest {
 		assertEquals(403, preflight(cors, "http://elsewhere.example").getStatus());
 	}
 
+	/** the CORS filter configured with the origin "*" and credentials answers another site without allowing its credentials */
+	@Test
+	public void corsFilterAllowsNoCredentialsToAnyOrigin() throws Exception {
+		java.util.Map<String, Object> config = new java.util.HashMap<String, Object>();
+		config.put("allowOrigins", java.util.Arrays.asList("*"));
+		config.put("allowCredentials", Boolean.TRUE);
+		Filter cors = new com.renrirex.iplat4j.core.web.filter.CORSFilter() {
+			{
+				configure(config);
+			}
+		};
+		MockHttpServletRequest request = new MockHttpServletRequest("POST", "/EiService");
+		request.addHeader("Origin", "http://elsewhere.example");
+		MockHttpServletResponse response = new MockHttpServletResponse();
+		cors.doFilter(request, response, new MockFilterChain());
+		assertEquals("http://elsewhere.example", response.getHeader("Access-Control-Allow-Origin"));
+		assertEquals(null, response.getHeader("Access-Control-Allow-Credentials"));
+	}
+
 	private static MockHttpServletResponse preflight(Filter filter, String origin) throws Exception {
 		MockHttpServletRequest request = new MockHttpServletRequest("OPTIONS", "/EiService");
 		request.addHeader("Origin", origin);
