@@ -234,6 +234,37 @@ public class ESSecurityJobsTest {
 		}
 	}
 
+	/** ES8501: a grant is revoked only by a user who holds the post at a lower level; a user it was handed on to cannot */
+	@Test
+	public void grantIsRevokedOnlyFromAbove() {
+		sql("REPLACE INTO T_ES_USER (NAME, DISPLAY_NAME) VALUES ('tr01', 'holder'), ('tr02', 'first'), ('tr03', 'second')");
+		sql("REPLACE INTO T_ES_USERSET (NAME, DISPLAY_NAME, USERSET_TYPE) VALUES ('trpost', 'post', 'Post')");
+		sql("DELETE FROM T_ES_USERSET_MEMBER WHERE SET_NAME = 'trpost'");
+		sql("INSERT INTO T_ES_USERSET_MEMBER (SET_NAME, MEMBER_NAME, MEMBER_TYPE) VALUES ('trpost', 'tr01', 'TYP_ES00'), ('trpost', 'tr02', 'TYP_ES00'), ('trpost', 'tr03', 'TYP_ES00')");
+		sql("DELETE FROM TES8501 WHERE JOB_ID = 'trpost'");
+		sql("INSERT INTO TES8501 (INTERNAL_CODE, USER_ID, JOB_ID, AUTH_LEVEL) VALUES ('tr-1', 'tr02', 'trpost', '1'), ('tr-2', 'tr03', 'trpost', '2')");
+		Map row = new HashMap();
+		row.put("jobId", "trpost");
+		row.put("userId", "tr02");
+		EiInfo inInfo = new EiInfo();
+		inInfo.addBlock("operate").addRow(row);
+		try {
+			// tr03 holds the post handed on from tr02's grant, below it
+			UserSession.setProperty(ThreadConstants.LOGINNAME_PROPERTY, "tr03");
+			assertEquals(-1, call("ES8501", "revoke", inInfo).getStatus());
+			assertEquals(2, rows("SELECT * FROM TES8501 WHERE JOB_ID = 'trpost'").size());
+			assertEquals(3, rows("SELECT * FROM T_ES_USERSET_MEMBER WHERE SET_NAME = 'trpost'").size());
+			// the holder who handed it on revokes it and what was handed on from it
+			UserSession.setProperty(ThreadConstants.LOGINNAME_PROPERTY, "tr01");
+			EiInfo out = call("ES8501", "revoke", inInfo);
+			assertEquals(out.getMsg(), 1, out.getStatus());
+			assertEquals(0, rows("SELECT * FROM TES8501 WHERE JOB_ID = 'trpost'").size());
+			assertEquals(1, rows("SELECT * FROM T_ES_USERSET_MEMBER WHERE SET_NAME = 'trpost'").size());
+		} finally {
+			UserSession.setProperty(ThreadConstants.LOGINNAME_PROPERTY, null);
+		}
+	}
+
 	/** a wrong password is refused and counted, the limit-th locks the account; a user logs in once; a directory user logs in with the LDAP password */
 	@Test
 	public void loginIsRestrictedAndCounted() throws Exception {

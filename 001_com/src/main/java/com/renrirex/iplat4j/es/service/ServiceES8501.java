@@ -157,6 +157,15 @@ public class ServiceES8501 extends ServiceEPBase{
 	 */
 	public EiInfo revoke(EiInfo inInfo) {
 		Map m = inInfo.getRow(this.OPERATE_BLOCK_ID, 0);
+
+		//判断当前用户是否在比该授权更低的层级持有该岗位
+		Map holder = new HashMap(m);
+		holder.put("revoker", UserUtil.getLoginName());
+		if(this.dao.query("ES8501.isJobHeldAbove", holder).size() == 0){
+			inInfo.setStatus(-1);
+			inInfo.setMsg("您未在用户【"+m.get("userId")+"】之上的层级持有岗位【"+m.get("jobId")+"】，不能回收！");
+			return inInfo;
+		}
 		revoke(m);
 		inInfo = subQuery(inInfo);
 		inInfo.setMsg("回收成功");
