@@ -251,6 +251,26 @@ public class WorkflowJobsTest {
 		assertTrue(html, html.contains("<option value='agree'>") && html.contains(">apply</td>"));
 	}
 
+	/** the workflow form (EWDF00) submits a task only for its assignee, who is recorded as its completer */
+	@Test
+	public void theFormSubmitsOnlyTheAssigneesTask() {
+		deploy("wtform.1", "1", "");
+		long instanceId = WorkflowManager.startProcess("wtform", "wt1", "wt form", null, "");
+		long task = openTask(instanceId);
+		EiInfo submit = with(with(with(with(row("inqu_status", "form_ename", "wtform"), "ProcessDef", "wtform"),
+				"workItemId", String.valueOf(task)), "next_transition", "agree"), "approve_message", "ok");
+		try {
+			call("wt3", "EWDF00", "submit", submit);
+			fail();
+		} catch (PlatException e) {
+			assertEquals("当前用户没有处理该任务的权限！", e.getMessage());
+			assertEquals(task, openTask(instanceId));
+		}
+		call("wt2", "EWDF00", "submit", submit);
+		assertEquals("wt2", WorkflowManager.getHistoryTask(task).getCompleter());
+		assertEquals("wt3", WorkflowManager.getTask(openTask(instanceId)).getAssignee());
+	}
+
 	/** suspend, resume, jump and end an instance; reassign a task; a deputy receives the consigner's new work */
 	@Test
 	public void instancesAndTasksAreOperatedAndDelegated() {

@@ -13,7 +13,9 @@ import com.renrirex.ieasyflow.util.DateHelper;
 import com.renrirex.iplat4j.core.ei.EiBlock;
 import com.renrirex.iplat4j.core.ei.EiConstant;
 import com.renrirex.iplat4j.core.ei.EiInfo;
+import com.renrirex.iplat4j.core.exception.PlatException;
 import com.renrirex.iplat4j.core.soa.SoaManager;
+import com.renrirex.iplat4j.core.threadlocal.UserSession;
 import com.renrirex.iplat4j.ep.ServiceEPBase;
 
 import java.util.HashMap;
@@ -100,16 +102,18 @@ public class ServiceEWDF00 extends ServiceEPBase {
 
 		String processDefinitionName = (String) eiInfo.get("ProcessDef");
 		String taskIdString = (String) eiInfo.get("workItemId");
+		String userName = UserSession.getLoginName();
 
 		if (processDefinitionName != null) {
 			if(taskIdString.equals("null")){ //开启流程
-			long processId = WorkflowManager.startProcess(processDefinitionName, "admin", "apply", null, null);
+			long processId = WorkflowManager.startProcess(processDefinitionName, userName, "apply", null, null);
 			eiInfo.set("inqu_status-0-leaveId", String.valueOf(processId)); //设定主流程实例ID值
 			eiInfo.set(EiConstant.serviceName, "EDDF02");
 			eiInfo.set(EiConstant.methodName, "insert");
 			returnInfo = SoaManager.call(eiInfo);
 			}else{ //更新流程
-			WorkflowManager.submit(Long.parseLong(taskIdString), "admin", eiInfo.get("next_transition").toString(),
+			checkAssignee(Long.parseLong(taskIdString), userName);
+			WorkflowManager.submit(Long.parseLong(taskIdString), userName, eiInfo.get("next_transition").toString(),
 					eiInfo.get("approve_message").toString(), null);
 			eiInfo.set(EiConstant.serviceName, "EDDF02");
 			eiInfo.set(EiConstant.methodName, "update");
@@ -125,9 +129,11 @@ public class ServiceEWDF00 extends ServiceEPBase {
 		
 		String processDefinitionName = (String) eiInfo.get("ProcessDef");
 		String taskIdString = (String) eiInfo.get("workItemId");
+		String userName = UserSession.getLoginName();
 		if (processDefinitionName != null) {
 			if(!taskIdString.equals("null")){ //更新流程
-			WorkflowManager.returnsTo(Long.parseLong(taskIdString), eiInfo.get("return_transition").toString(), "admin", "回退");
+			checkAssignee(Long.parseLong(taskIdString), userName);
+			WorkflowManager.returnsTo(Long.parseLong(taskIdString), eiInfo.get("return_transition").toString(), userName, "回退");
 			eiInfo.set(EiConstant.serviceName, "EDDF02");
 			eiInfo.set(EiConstant.methodName, "update");
 			returnInfo = SoaManager.call(eiInfo);
@@ -135,6 +141,14 @@ public class ServiceEWDF00 extends ServiceEPBase {
 		}
 		
 		return returnInfo;
+	}
+
+	// 只有任务的处理人才能提交或回退该任务
+	private void checkAssignee(long taskId, String userName) {
+		Task task = WorkflowManager.getTask(taskId);
+		if (task != null && !userName.equals(task.getAssignee())) {
+			throw new PlatException("当前用户没有处理该任务的权限！");
+		}
 	}
 
 }
