@@ -146,7 +146,7 @@ public class ServiceEWDF00 extends ServiceEPBase {
 	// 只有任务的处理人才能提交或回退该任务
 	private void checkAssignee(long taskId, String userName) {
 		Task task = WorkflowManager.getTask(taskId);
-		if (task != null && !userName.equals(task.getAssignee())) {
+		if (task != null && (userName == null || !userName.equals(task.getAssignee()))) {
 			throw new PlatException("当前用户没有处理该任务的权限！");
 		}
 	}
