@@ -328,13 +328,13 @@ public class RestServiceInvoker implements SoaInvoker, XInvoker
         // 对EiInfo内容进行加密处理
         EiInfo wrapper = new EiInfo();
         wrapper.set(RestServiceInvoker.WRAPPER, "1");// 1:已加密
-        // 生成8个数字，对info进行加密
+        // 生成8个可打印ASCII字符(!到~)，对info进行加密
         SecureRandom random = new SecureRandom();
         StringBuilder sb = new StringBuilder(8);
 
         for (int i = 0; i < 8; i++)
         {
-          sb.append(random.nextInt(10));// 从0到9挑选一个
+          sb.append((char) ('!' + random.nextInt(94)));// 从!到~挑选一个
         }
 
         String key = sb.toString();// 加密时使用的key

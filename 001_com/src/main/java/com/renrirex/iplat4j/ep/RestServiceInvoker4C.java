@@ -320,11 +320,11 @@ public class RestServiceInvoker4C implements SoaInvoker {
                 EiInfo wrapper = new EiInfo();
                 wrapper.set(WRAPPER, "1");
                 
-                // 随机生成8位数字字符串
+                // 随机生成8位可打印ASCII字符(!到~)的字符串
                 Random random = new SecureRandom();
                 StringBuilder sb = new StringBuilder(8);
                 for (int i=0; i<8; i++) {
-                    sb.append(random.nextInt(10));
+                    sb.append((char) ('!' + random.nextInt(94)));
                 }
                 key = sb.toString();
                 
