@@ -94,7 +94,7 @@ public class CORSFilter implements Filter, InitializingBean {
 	    String vary = httpServletRequest.getHeader("Vary") != null ? httpServletRequest.getHeader("Vary") + ", Origin" : "Origin";
 	    httpServletResponse.setHeader("Vary", vary);
 	    
-	    if(allowCredentials && isOriginNamed(httpServletRequest.getHeader("Origin"))) {
+	    if(allowCredentials && !allowOrigins.contains("*")) {
 	    	httpServletResponse.setHeader("Access-Control-Allow-Credentials", "true");
 	    } 
 	    
@@ -172,7 +172,7 @@ public class CORSFilter implements Filter, InitializingBean {
 	
 	protected void createPreflightResponse(HttpServletRequest httpServletRequest, HttpServletResponse httpServletResponse) {
 		httpServletResponse.setHeader("Access-Control-Allow-Origin", httpServletRequest.getHeader("Origin"));
-		if(allowCredentials && isOriginNamed(httpServletRequest.getHeader("Origin"))) {
+		if(allowCredentials && !allowOrigins.contains("*")) {
 			httpServletResponse.setHeader("Access-Control-Allow-Credentials", "true");
 		}
 		
@@ -224,16 +224,6 @@ public class CORSFilter implements Filter, InitializingBean {
 		}
 		for (String allowed : allowOrigins) {
 			if ("*".equals(allowed) || StringUtils.equalsIgnoreCase(allowed, origin)) {
-				return true;
-			}
-		}
-		return false;
-	}
-
-	// credentials only for an origin allowed by its name, not for one allowed by "*"
-	protected boolean isOriginNamed(String origin) {
-		for (String allowed : allowOrigins) {
-			if (!"*".equals(allowed) && StringUtils.equalsIgnoreCase(allowed, origin)) {
 				return true;
 			}
 		}
