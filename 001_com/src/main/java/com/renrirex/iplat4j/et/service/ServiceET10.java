@@ -70,7 +70,7 @@ public class ServiceET10 extends CascadeSelect {
         }
        
         try{
-            Class  beanClass = Class.forName(beanName);
+            Class  beanClass = Class.forName(beanName, false, ServiceET10.class.getClassLoader()).asSubclass(DaoEPBase.class);
             DaoEPBase bean = (DaoEPBase)beanClass.newInstance();
             inInfo.set(BEAN_META, bean.eiMetadata);
             inInfo.addRow(BEAN_BLOCK, new HashMap());
@@ -101,7 +101,7 @@ public class ServiceET10 extends CascadeSelect {
         inInfo.set(BEAN_TELE, "");
         DaoEPBase bean = null;
         try{
-            Class  beanClass = Class.forName(beanName);
+            Class  beanClass = Class.forName(beanName, false, ServiceET10.class.getClassLoader()).asSubclass(DaoEPBase.class);
             bean = (DaoEPBase)beanClass.newInstance();
             inInfo.set(BEAN_META, bean.eiMetadata);
         }catch (Exception ex) {
@@ -154,7 +154,7 @@ public class ServiceET10 extends CascadeSelect {
         DaoEPBase bean = null;
         
         try{
-            Class  beanClass = Class.forName(beanName);
+            Class  beanClass = Class.forName(beanName, false, ServiceET10.class.getClassLoader()).asSubclass(DaoEPBase.class);
             bean = (DaoEPBase)beanClass.newInstance();
             inInfo.set(BEAN_META, bean.eiMetadata);
         }catch (Exception ex) {
