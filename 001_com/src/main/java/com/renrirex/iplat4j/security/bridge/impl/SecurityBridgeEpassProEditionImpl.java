@@ -1031,7 +1031,7 @@ public class SecurityBridgeEpassProEditionImpl implements SecurityBridge {
 
     @Override
     public String getToken(String user, String password) {
-        return "token for user[" + user + "/" + password + "]";
+        return "token for user[" + user + "]";
     }
 
     @Override
