@@ -238,7 +238,7 @@ public class GenerateSqlUtil {
 			for (Iterator<String> it = map.keySet().iterator(); it.hasNext();) {
 				String key = it.next();
 				Object value = MapUtils.getObject(map, key);
-				if (value != null) {
+				if ("asc".equalsIgnoreCase(String.valueOf(value).trim()) || "desc".equalsIgnoreCase(String.valueOf(value).trim())) {
 					sqlBuffer.append(key + "  " + value + ",");
 				} else {
 					logger.error("字段：" + key + "没有设置排序方式");
