@@ -24,6 +24,10 @@ public class DAGraph extends DGraph
     // The edge is registered before the check, because the check walks the adjacency matrix.
     if(!isAcyclicGraph(fromNode)){
       myGDS.reset();
+      // The refused side is taken back out of the matrix and the degree counts, so the graph stays acyclic.
+      myGDS.setAdjMax((int)fromNode.getNodeID(), (int)toNode.getNodeID(), 0);
+      getGraphVertext(fromNode).setOutDegree(getGraphVertext(fromNode).getOutDegree() - 1);
+      getGraphVertext(toNode).setInDegree(getGraphVertext(toNode).getInDegree() - 1);
       throw new DCGraphException("添加边时发生了异常：产生了环!");
     }
     // Clear the degree balances, visited flags and edge marks on both paths, so later traversals
