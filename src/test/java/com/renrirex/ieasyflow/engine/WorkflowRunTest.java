@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import com.renrirex.ieasyflow.engine.history.HistoryActivityInstance;
 import com.renrirex.ieasyflow.engine.history.HistoryProcessInstance;
 import com.renrirex.ieasyflow.engine.history.HistoryTask;
+import com.renrirex.ieasyflow.engine.identity.User;
 import com.renrirex.ieasyflow.engine.task.Task;
 import com.renrirex.iplat4j.core.spring.SpringConstants;
 
@@ -41,6 +42,10 @@ public class WorkflowRunTest {
 			+ "<SubProcess InvokeType=\"Sync\" SubProcessName=\"wfsub\"/></SubProcesses></Extras>"
 			+ "<Transition Id=\"t2\" Name=\"done\" DecisionType=\"ByName\" To=\"a9\"/></SubProcess><End");
 
+	/** a counter-signature for the appointed users that starts wfsub twice for each of them */
+	private static final String SIGNER = CALLER.replace("wfcall", "wfsign").replace("SubProcess Id", "CounterSignature HandleType=\"1\" Id")
+			.replace("Sync", "Async").replace("</SubProcess><End", "</CounterSignature><End");
+
 	@BeforeClass
 	public static void deploy() {
 		new ClassPathXmlApplicationContext(SpringConstants.DEFAULT_CONTEXTS);
@@ -51,6 +56,8 @@ public class WorkflowRunTest {
 		repositoryService.createDeployment().addResourceFromString("wfsub.1", SUB).deploy();
 		repositoryService.deleteDeployment("wfcall.1");
 		repositoryService.createDeployment().addResourceFromString("wfcall.1", CALLER).deploy();
+		repositoryService.deleteDeployment("wfsign.1");
+		repositoryService.createDeployment().addResourceFromString("wfsign.1", SIGNER).deploy();
 	}
 
 	@Test
@@ -89,5 +96,14 @@ public class WorkflowRunTest {
 		long instanceId = WorkflowManager.startProcess("wfcall", "admin", "a calling run", null, "started");
 
 		assertEquals("ended", WorkflowManager.getProcessInstance(instanceId).getState());
+	}
+
+	/** a counter-signature for one user starts each of its two subprocesses once */
+	@Test
+	public void counterSignatureStartsEachSubProcessOncePerUser() {
+		long instanceId = WorkflowManager.startProcess("wfsign", "admin", "a signing run", Collections.singletonList(new User("admin", "admin")),
+				null, "started", null);
+
+		assertEquals(2, WorkflowManager.getProcessInstance(instanceId).getSubHistoryProcessInstance().size());
 	}
 }

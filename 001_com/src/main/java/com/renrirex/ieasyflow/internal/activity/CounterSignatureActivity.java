@@ -65,8 +65,8 @@ public class CounterSignatureActivity extends EasyflowExternalActivity {
 		// 将指定的进入子流程的人员加入到subProcessDescriptionList中
 		if ((matchType.equals("1") || matchType.equals("2"))
 				&& subProcessDescriptionList != null) {
-			List<StartParameter> startParameterList = new ArrayList<StartParameter>();
 			for (SubProcessDescription spd : subProcessDescriptionList) {
+				List<StartParameter> startParameterList = new ArrayList<StartParameter>();
 				boolean isMustCompleted = true;
 				for (String sps : inputStartParameterList) {
 					StartParameter sp = new StartParameter();
