@@ -6,7 +6,10 @@ import static org.junit.Assert.fail;
 
 import com.icegreen.greenmail.util.GreenMail;
 import com.renrirex.bsms.BsmsSendProxyStandIn;
+import com.renrirex.ieasyflow.engine.identity.User;
+import com.renrirex.ieasyflow.engine.task.Participant;
 import com.renrirex.ieasyflow.engine.task.Task;
+import com.renrirex.ieasyflow.internal.task.CustomizeDataset;
 import com.renrirex.ieasyflow.pvm.jobexecutor.JobExecutor;
 import com.renrirex.ieasyflow.rest.RestApplication;
 import com.renrirex.iplat4j.ew.tag.WorkflowHistoryControl;
@@ -28,6 +31,7 @@ import java.io.FileInputStream;
 import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -424,5 +428,24 @@ public class WorkflowJobsTest {
 		form.getResourceRef().setBaseRef("http://localhost");
 		String definition = new RestApplication().handle(form).getEntity().getText();
 		assertTrue(definition, definition.contains("\"key\":\"title\""));
+	}
+
+	/** a dataset participant of a definition naming a group and a post, with no table and rule, finds the posts */
+	@Test
+	public void aDatasetParticipantWithoutARuleFindsItsPosts() throws Exception {
+		sql("REPLACE INTO T_ES_USERSET (NAME, DISPLAY_NAME, USERSET_TYPE) VALUES ('wtgroup', 'group', 'Group'), ('wtpost1', 'one', 'Post'), ('wtpost2', 'two', 'Post')");
+		sql("REPLACE INTO T_ES_USERSET_MEMBER (SET_NAME, MEMBER_NAME, MEMBER_TYPE) VALUES ('wtgroup', 'wtpost1', 'TYP_ES01')");
+		deploy("wtset.1", "1", "<ActivityParticipants><Participants ParticipantType=\"CustomizeDataset\"><Participant Name=\"wtgroup\"><Type>Group</Type>"
+				+ "</Participant><Participant Name=\"wtpost2\"><Type>Post</Type></Participant></Participants></ActivityParticipants>");
+		Activity approve = WorkflowManager.getRepositoryAccess().findProcessDefinitionByKey("wtset").getActivity("approve");
+		int found = 0;
+		for (Object participant : WorkflowManager.getActivityDefinition(approve).getParticipantSet().getParticipantSet()) {
+			if ("CustomizeDataset".equals(((Participant) participant).getSubjectType())) {
+				List<User> users = new CustomizeDataset().getCustomizeParticipants((Participant) participant,
+						Collections.singletonMap(CustomizeDataset.processInstanceId, 1L));
+				found += users.size();
+			}
+		}
+		assertEquals(2, found);
 	}
 }

@@ -13,7 +13,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import org.apache.commons.collections.map.ListOrderedMap;
+import org.apache.commons.lang.StringUtils;
 import org.dom4j.Document;
 import org.dom4j.Element;
 import org.dom4j.io.SAXReader;
@@ -70,8 +70,8 @@ public class CustomizeDataset implements AssignmentHandler {
 			// quotes doubled for the SQL literal
 			String quotedName = String.valueOf(name).replace("'", "''");
 			String displayName = participantElement.attributeValue("DisplayName");
-			String tableName = participantElement.elementText("TableName");
-			String rule = participantElement.elementText("Rule");
+			String tableName = StringUtils.defaultString(participantElement.elementText("TableName"));
+			String rule = StringUtils.defaultString(participantElement.elementText("Rule"));
 
 			String sql = "";
 			if (!(tableName + rule).equals("")) {
@@ -86,8 +86,8 @@ public class CustomizeDataset implements AssignmentHandler {
 			}
 
 			NamedSqlDao sqlDao = (NamedSqlDao) SpringApplicationContext.getBean("namedSqlDao");
-			List<ListOrderedMap> result = sqlDao.queryForList(sql);
-			for (ListOrderedMap map : result) {
+			List<Map> result = sqlDao.queryForList(sql);
+			for (Map map : result) {
 				User u = new User();
 				String uid = map.get("NAME").toString();
 				String uname = map.get("DISPLAY_NAME").toString();
@@ -104,8 +104,8 @@ public class CustomizeDataset implements AssignmentHandler {
 			// quotes doubled for the SQL literal
 			String quotedName = String.valueOf(name).replace("'", "''");
 			String displayName = participantElement.attributeValue("DisplayName");
-			String tableName = participantElement.elementText("TableName");
-			String rule = participantElement.elementText("Rule");
+			String tableName = StringUtils.defaultString(participantElement.elementText("TableName"));
+			String rule = StringUtils.defaultString(participantElement.elementText("Rule"));
 
 			String sql = "";
 			if (!(tableName + rule).equals("")) {
@@ -118,8 +118,8 @@ public class CustomizeDataset implements AssignmentHandler {
 			}
 
 			NamedSqlDao sqlDao = (NamedSqlDao) SpringApplicationContext.getBean("namedSqlDao");
-			List<ListOrderedMap> result = sqlDao.queryForList(sql);
-			for (ListOrderedMap map : result) {
+			List<Map> result = sqlDao.queryForList(sql);
+			for (Map map : result) {
 				User u = new User();
 				String uid = map.get("NAME").toString();
 				String uname = map.get("DISPLAY_NAME").toString();
