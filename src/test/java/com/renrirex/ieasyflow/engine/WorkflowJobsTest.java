@@ -24,6 +24,8 @@ import com.renrirex.iplat4j.core.spring.SpringConstants;
 import com.renrirex.iplat4j.core.sqldao.NamedSqlDao;
 import com.renrirex.iplat4j.core.threadlocal.ThreadConstants;
 import com.renrirex.iplat4j.core.threadlocal.UserSession;
+import com.renrirex.iplat4j.ef.ui.tree.LoadTreeModel;
+import com.renrirex.iplat4j.ef.ui.tree.TreeNode;
 import com.zaxxer.hikari.HikariDataSource;
 import com.zaxxer.hikari.HikariPoolMXBean;
 
@@ -36,6 +38,8 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+
+import net.sf.json.JSONObject;
 
 import org.apache.axis.configuration.FileProvider;
 import org.apache.axis.transport.http.SimpleAxisServer;
@@ -127,9 +131,13 @@ public class WorkflowJobsTest {
 	}
 
 	private static String deploy(String id, String version, String activityExtras) {
+		return deploy(id, version, " ", activityExtras);
+	}
+
+	private static String deploy(String id, String version, String category, String activityExtras) {
 		ProcessEngineDelegation.getRepositoryService().deleteDeployment(id);
-		EiInfo out = call("admin", "EW00", "saveProcess", attrs("ProcessDefinitionId", id, "CategoryId", " ",
-				"ProcessDefinitionXMLInfo", definition(id, version, " ", activityExtras)));
+		EiInfo out = call("admin", "EW00", "saveProcess", attrs("ProcessDefinitionId", id, "CategoryId", category,
+				"ProcessDefinitionXMLInfo", definition(id, version, category, activityExtras)));
 		return out.getString("ProcessReturnValue");
 	}
 
@@ -176,6 +184,19 @@ public class WorkflowJobsTest {
 			sql("DELETE FROM TED11 WHERE FKEY = 'iplat.ew.auth'");
 		}
 		assertTrue(categories("wt2").contains("wtcat"));
+	}
+
+	/** the design tree (EW120000) gives a definition's node its category and state */
+	@Test
+	public void theDesignTreeShowsADefinitionsCategoryAndState() {
+		sql("REPLACE INTO TEWWD04 (F_DBID, F_NAME, F_DISPLAYNAME, F_PARENTID) VALUES ('wttree', 'wttree', 'wt', ' ')");
+		deploy("wttree.1", "1", "wttree", "");
+		LoadTreeModel tree = (LoadTreeModel) call("admin", "EW120000", "loadDynamicTree", new EiInfo()).get("orgtree");
+		TreeNode node = tree.getChildren("wttree")[0];
+		assertEquals("wttree.1", node.getLabel());
+		JSONObject data = JSONObject.fromObject(node.getProperty("data"));
+		assertEquals("wttree", data.getString("ProcessDefinitionCategory"));
+		assertEquals("published", data.getString("ProcessDefinitionCreateStatus"));
 	}
 
 	private static List categories(String user) {

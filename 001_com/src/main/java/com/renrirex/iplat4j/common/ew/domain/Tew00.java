@@ -160,15 +160,12 @@ public class Tew00 implements LoadTreeModel {
                     json.put("ProcessDefinitionVersion", item.getVersion());
                     json.put("ProcessDefinitionCreateTime", item.getDeploytime());
                     json.put("ProcessDefinitionDescription", item.getDesc());
-                    // The Width and Height attributes are stored under the category and
-                    // create-status keys, while state is stored under Width and Height, exactly as
-                    // written here.
-                    json.put("ProcessDefinitionCategory", posinfo
+                    json.put("ProcessDefinitionCategory", item.getCategory());
+                    json.put("ProcessDefinitionCreateStatus", item.getState());
+                    json.put("Width", posinfo
                             .attributeValue("Width"));
-                    json.put("ProcessDefinitionCreateStatus", posinfo
+                    json.put("Height", posinfo
                             .attributeValue("Height"));
-                    json.put("Width", item.getState());
-                    json.put("Height", item.getState());
                     jsonProcessList.add(json);
                 }
             }
