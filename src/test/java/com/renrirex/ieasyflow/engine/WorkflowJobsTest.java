@@ -14,6 +14,7 @@ import com.renrirex.ieasyflow.pvm.jobexecutor.JobExecutor;
 import com.renrirex.ieasyflow.rest.RestApplication;
 import com.renrirex.iplat4j.ew.tag.WorkflowHistoryControl;
 import com.renrirex.iplat4j.ew.tag.WorkflowOperationControl;
+import com.renrirex.iplat4j.core.FrameworkInfo;
 import com.renrirex.iplat4j.core.ei.EiBlock;
 import com.renrirex.iplat4j.core.ei.EiConstant;
 import com.renrirex.iplat4j.core.ei.EiInfo;
@@ -345,6 +346,26 @@ public class WorkflowJobsTest {
 			assertEquals("active", WorkflowManager.getProcessInstance(instanceId).getState());
 			assertEquals(0, call("admin", "EWFM03", "endProcIns", end).getStatus());
 			assertEquals("ended", WorkflowManager.getProcessInstance(instanceId).getState());
+		} finally {
+			sql("DELETE FROM TED11 WHERE FKEY = 'iplat.ew.auth'");
+		}
+	}
+
+	/** with iplat.ew.auth on, the statistics of a category (EWSA00) count its processes only for a user whose role is granted it */
+	@Test
+	public void categoryStatisticsCountOnlyGrantedDefinitions() {
+		sql("REPLACE INTO TEWWD04 (F_DBID, F_NAME, F_DISPLAYNAME, F_PARENTID) VALUES ('wtsa', 'wtsa', 'wt', ' ')");
+		deploy("wtsa.1", "1", "wtsa", "");
+		WorkflowManager.end(WorkflowManager.startProcess("wtsa", "wt1", "wt statistics", null, ""), false);
+		sql("REPLACE INTO T_ES_USERSET (NAME, DISPLAY_NAME, USERSET_TYPE, EXT3) VALUES ('WTADMINS', 'wt admins', 'Role', '" + FrameworkInfo.getProjectEname() + "'), ('WTTYPE', 'type', 'Roletype', ' ')");
+		sql("REPLACE INTO T_ES_USERSET_MEMBER (SET_NAME, MEMBER_NAME, MEMBER_TYPE) VALUES ('WTADMINS', 'wt1', 'TYP_ES00'), ('WTTYPE', 'WTADMINS', 'TYP_ES01')");
+		sql("REPLACE INTO T_ES_AUTHZ_TREE (NAME, DISPLAY_NAME) VALUES ('wtorg', 'org')");
+		sql("REPLACE INTO T_ES_ROLE (AUTHZ_NODE_NAME, ROLE_NAME) VALUES ('wtorg', 'WTADMINS')");
+		sql("REPLACE INTO T_ES_AUTHORIZATION (SUBJECT_NAME, SUBJECT_TYPE, OBJECT_NAME, OBJECT_TYPE) VALUES ('WTADMINS', 'TYP_ES01', 'wtsa', 'T_CAT_AD')");
+		call("admin", "ED11", "insert", row("result", "fproviderkey", "message", "fkey", "iplat.ew.auth", "fsuffix", " ", "fvalue", "true"));
+		try {
+			assertEquals(0, call("wt2", "EWSA00", "getFlowThroughput", row("FlowThroughputBlock", "name", "__DIR__", "id", "wtsa")).getBlock("FlowThroughputBlock").get("count"));
+			assertEquals(1, call("wt1", "EWSA00", "getFlowThroughput", row("FlowThroughputBlock", "name", "__DIR__", "id", "wtsa")).getBlock("FlowThroughputBlock").get("count"));
 		} finally {
 			sql("DELETE FROM TED11 WHERE FKEY = 'iplat.ew.auth'");
 		}

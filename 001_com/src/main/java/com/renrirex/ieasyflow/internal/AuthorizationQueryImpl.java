@@ -95,9 +95,20 @@ public class AuthorizationQueryImpl implements AuthorizationQuery {
 	public List getUserProcessDefinitionsById(String userName, String categoryId,
 			int offset, int limit) {
 		ProcessDefinitionDAO pdDao = new ProcessDefinitionDAO();
-		// No permission filtering; returns every definition in the category.
 		List<Tewwd00> pds = pdDao.getProcessDefByCategoryId(categoryId);
-		return pds;
+		List<Tewwd00> result = new ArrayList<Tewwd00>();
+		
+		com.renrirex.ieasyflow.pvm.repository.SecurityManager sm = com.renrirex.ieasyflow.pvm.repository.SecurityManager.getInstance();
+		for(Tewwd00 pd : pds){
+			// Filters by the SecurityManager READ check on each process definition id, as
+			// getUserCategoriesById does for categories; userName, offset and limit are unused.
+			if(sm.isAllowed(com.renrirex.ieasyflow.pvm.repository.SecurityManager.Action.READ, 
+							com.renrirex.ieasyflow.pvm.repository.SecurityManager.Target.DESIGN, 
+							pd.getProcessDefId())){
+				result.add(pd);
+			}
+		}
+		return result;
 	}
 	
 	@Override
