@@ -2,6 +2,7 @@ package com.renrirex.iplat4j.core.service.util;
 
 import com.renrirex.iplat4j.core.log.Logger;
 import com.renrirex.iplat4j.core.log.LoggerFactory;
+import com.renrirex.iplat4j.core.security.base.Validator;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -238,7 +239,7 @@ public class GenerateSqlUtil {
 			for (Iterator<String> it = map.keySet().iterator(); it.hasNext();) {
 				String key = it.next();
 				Object value = MapUtils.getObject(map, key);
-				if ("asc".equalsIgnoreCase(String.valueOf(value).trim()) || "desc".equalsIgnoreCase(String.valueOf(value).trim())) {
+				if (value != null && new Validator().checkSortValue(value.toString())) {
 					sqlBuffer.append(key + "  " + value + ",");
 				} else {
 					logger.error("字段：" + key + "没有设置排序方式");
