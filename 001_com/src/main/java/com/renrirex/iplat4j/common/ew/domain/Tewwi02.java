@@ -340,9 +340,8 @@ public class Tewwi02 extends DaoEPBase{
 		eiMetadata.addMeta(eiColumn);
 		/** ipAddress 审批人审批机器IP地址**/
 		eiColumn = new EiColumn("ipAddress");
-		// ipAddress is registered with field length 1, which is the length toMap passes on when it
-		// formats this column.
-		eiColumn.setFieldLength(1);
+		// ipAddress takes an address of up to 64 characters, the length of its column F_IP_ADDRESS.
+		eiColumn.setFieldLength(64);
 		eiColumn.setDescName("审批人审批机器IP地址");
 		eiMetadata.addMeta(eiColumn);
 		/** 会签任务排队号**/
