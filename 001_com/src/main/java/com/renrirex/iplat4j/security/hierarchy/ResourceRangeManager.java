@@ -21,12 +21,12 @@ public abstract class ResourceRangeManager {
 	/**
 	 * 授权机构的功能树
 	 */
-	public abstract void grantPage(String org, String page);
+	public abstract void grantPage(String page, String org);
 
 	/**
 	 * 取消授权
 	 */
-	public abstract void revokePage(String org, String page);
+	public abstract void revokePage(String page, String org);
 
 	/**
 	 * 取消对应机构的所有授权
