@@ -448,6 +448,22 @@ public class ESSecurityJobsTest {
 		sql("DELETE FROM TEMRS01 WHERE REST_MESSAGE_FUNC_ID = 'SYNC_PAGES'");
 	}
 
+	/** a change of a user of the subsystem IPLAT4J is sent on to it by the user command sync (a REST call kept for the retry job) */
+	@Test
+	public void userCommandIsSentToTheUsersSubsystem() {
+		sql("DELETE FROM TES01 WHERE USER_ID = 'ty0001'");
+		sql("DELETE FROM T_ES_USER WHERE NAME = 'ty0001'");
+		sql("DELETE FROM TEMRS01 WHERE REST_MESSAGE_FUNC_ID = 'SYNC_USERS_CMD'");
+		assertEquals(0, call("ES21", "insert", query("userId", "ty0001", "userCname", "Sync One", "userIdcardNo", "ID-TY0001")).getStatus());
+		sql("UPDATE TES01 SET USER_CLASS = '[IPLAT4J]' WHERE USER_ID = 'ty0001'");
+		com.renrirex.iplat4j.security.sync.cmd.CommandSyncUser2Remote sync = new com.renrirex.iplat4j.security.sync.cmd.CommandSyncUser2Remote();
+		sync.setDao((com.renrirex.iplat4j.dao.Dao) SpringApplicationContext.getBean("dao"));
+		sync.invoke(new com.renrirex.iplat4j.security.hierarchy.cmd.UpdateUser("ty0001", "Sync Two", null, null, null, "ID-TY0001", null, null, true));
+		assertEquals("IPLAT4J", rows("SELECT REST_MESSAGE_REMOTE_TARGET FROM TEMRS01 WHERE REST_MESSAGE_FUNC_ID = 'SYNC_USERS_CMD'").get(0)
+				.get("REST_MESSAGE_REMOTE_TARGET"));
+		sql("DELETE FROM TEMRS01 WHERE REST_MESSAGE_FUNC_ID = 'SYNC_USERS_CMD'");
+	}
+
 	/** a user whose password has expired is led from his pages to ES23, sets a new password there and then opens them */
 	@Test
 	public void expiredPasswordLeadsToES23() throws Exception {

@@ -69,7 +69,7 @@ public class CommandSyncUser2Remote extends
 			EiInfo eiInfo = new EiInfo();
 			eiInfo.set(SyncConstants.cmd, cmd);//命令
 			eiInfo.set(SyncConstants.es01, tes01);//用户信息
-			eiInfo.set(SyncConstants.projects, new UserProjects(tes01.getUserClass()));//用户所属多项目信息
+			eiInfo.set(SyncConstants.projects, new UserProjects(tes01.getUserClass()).getProjectString());//用户所属多项目信息
 			eiInfo.set(EiConstant.funcId, SyncConstants.syncUsersCmdFuncId);//SYNC_USERS_CMD流程
 			// The bean named "syncInvoke" chooses how the sync is sent, for example
 			// SyncInvokeByRest.
