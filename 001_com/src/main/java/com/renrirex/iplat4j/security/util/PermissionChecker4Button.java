@@ -19,9 +19,6 @@ public class PermissionChecker4Button extends EFPermissionChecker{
     private ObjectDefinitionSource elemDefSource;
     
     private AccessDecisionManager elemAccessJudger;
-    
-    private Composite page = new CompositeImpl();
-    private Control element = new ControlImpl();
 
     public boolean canAccessButton(String user, String formName, String butName) {
     	ControlInvocation invocation = createElemAccess(formName, butName);
@@ -39,6 +36,9 @@ public class PermissionChecker4Button extends EFPermissionChecker{
 
 
 	private ControlInvocation createElemAccess(String form, String elem) {
+		// The page and element are made for each call, as the checker is one bean shared by all requests.
+		Composite page = new CompositeImpl();
+		Control element = new ControlImpl();
 		page.setId(form);
         element.setId(elem);
         element.setParent(page);
