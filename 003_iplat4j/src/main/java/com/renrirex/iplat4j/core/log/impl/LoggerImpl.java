@@ -3,6 +3,8 @@ package com.renrirex.iplat4j.core.log.impl;
 import com.renrirex.iplat4j.core.log.Logger;
 import com.renrirex.iplat4j.core.log.config.Category;
 
+import org.apache.logging.log4j.message.ParameterizedMessage;
+
 /**
  * Adapts the Log4j logger to the platform Logger interface, checking the level before delegating.
  */
@@ -64,10 +66,10 @@ public class LoggerImpl implements Logger {
 		if (isTraceEnabled()) {
 			if (t == null) {
 				// Separate calls with and without the throwable so Log4j receives the exception as
-				// an argument only when one is given.
+				// the event's throwable, beside the parameters, only when one is given.
 				this.log.trace(format, parmaters);				
 			}else {
-				this.log.trace(format, parmaters, t);
+				this.log.trace(new ParameterizedMessage(format, parmaters), t);
 			}
 		}
 	}
@@ -97,7 +99,7 @@ public class LoggerImpl implements Logger {
 			if (t == null) {
 				this.log.debug(format, parmaters);				
 			}else {
-				this.log.debug(format, parmaters, t);
+				this.log.debug(new ParameterizedMessage(format, parmaters), t);
 			}
 		}
 	}
@@ -127,7 +129,7 @@ public class LoggerImpl implements Logger {
 			if (t == null) {
 				this.log.info(format, parmaters);				
 			}else {
-				this.log.info(format, parmaters, t);
+				this.log.info(new ParameterizedMessage(format, parmaters), t);
 			}
 		}
 	}
@@ -153,7 +155,7 @@ public class LoggerImpl implements Logger {
 			if (t == null) {
 				this.log.warn(format, parmaters);				
 			}else {
-				this.log.warn(format, parmaters, t);
+				this.log.warn(new ParameterizedMessage(format, parmaters), t);
 			}
 		}
 	}
@@ -187,7 +189,7 @@ public class LoggerImpl implements Logger {
 			if (t == null) {
 				this.log.error(format, parmaters);				
 			}else {
-				this.log.error(format, parmaters, t);
+				this.log.error(new ParameterizedMessage(format, parmaters), t);
 			}
 		}
 	}
@@ -217,7 +219,7 @@ public class LoggerImpl implements Logger {
 			if (t == null) {
 				this.log.fatal(format, parmaters);				
 			}else {
-				this.log.fatal(format, parmaters, t);
+				this.log.fatal(new ParameterizedMessage(format, parmaters), t);
 			}
 		}
 	}
@@ -257,7 +259,7 @@ public class LoggerImpl implements Logger {
 	}
 
 	public void log(String format, Object[] parmaters, Throwable t) {
-		this.log.error(format, parmaters, t);
+		this.log.error(new ParameterizedMessage(format, parmaters), t);
 	}
 
 	/**
