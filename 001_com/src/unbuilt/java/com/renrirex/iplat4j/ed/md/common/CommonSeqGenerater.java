@@ -416,24 +416,26 @@ public class CommonSeqGenerater {
 		map.put("accsetNo",accsetNo);
 		map.put("seqPrefix",forSavePrefix);
 		// With no row, the first one is inserted at 1. An insert failure is read as a concurrent
-		// insert, and the existing row is incremented instead. The read-then-update here holds no
-		// lock.
+		// insert, and the existing row is incremented instead. The read-then-update holds a lock
+		// on the class, so callers in this process take the counter in turn.
 		map.put("yearMon",generateYearMon(date, dateCycle));
-		List list=dao.query("EDMDM4.query",map);
-		if (list.size()==0){
-			try {
-				Tedmdm4 tedmdm4=saveFirstSeq(seqTypeId,accsetNo,dateCycle,date,forSavePrefix);		
+		synchronized (CommonSeqGenerater.class) {
+			List list=dao.query("EDMDM4.query",map);
+			if (list.size()==0){
+				try {
+					Tedmdm4 tedmdm4=saveFirstSeq(seqTypeId,accsetNo,dateCycle,date,forSavePrefix);		
+					ret=tedmdm4.getCurrentSeq().toString();
+				} catch (Exception e) {
+					ret=queryFlowId(seqTypeId,accsetNo,dateCycle,retMap);
+				}
+			}else{
+				Tedmdm4 tedmdm4=(Tedmdm4) list.get(0);
+				tedmdm4.setCurrentSeq(tedmdm4.getCurrentSeq()+1);
+				tedmdm4.setRecReviseTime(DateUtils.curDateTimeStr14());
+				tedmdm4.setRecRevisor("system");
 				ret=tedmdm4.getCurrentSeq().toString();
-			} catch (Exception e) {
-				ret=queryFlowId(seqTypeId,accsetNo,dateCycle,retMap);
+				dao.update("EDMDM4.update",tedmdm4);
 			}
-		}else{
-			Tedmdm4 tedmdm4=(Tedmdm4) list.get(0);
-			tedmdm4.setCurrentSeq(tedmdm4.getCurrentSeq()+1);
-			tedmdm4.setRecReviseTime(DateUtils.curDateTimeStr14());
-			tedmdm4.setRecRevisor("system");
-			ret=tedmdm4.getCurrentSeq().toString();
-			dao.update("EDMDM4.update",tedmdm4);
 		}
 
 		return ret;
