@@ -123,12 +123,12 @@ public class TableMappingDifferenceInfo {
 	 * @return
 	 */
 	public boolean whetherSameTable(){
-		// True only when every list is empty and both listed flags are false. tablePKColDiffer is
-		// not checked, so a primary-key column difference alone still counts as the same table.
+		// True only when every list is empty and every listed flag is false.
 		if(getOnlyLeftTableColumn().size() == 0 &&
 				getOnlyRightTableColumn().size()==0&&
 				!isTableCommentDiffer()&&
 				!isTablePKNameDiffer()&&
+				!isTablePKColDiffer()&&
 				getOnlyLeftTableIndex().size() == 0&&
 				getOnlyRightTableIndex().size()==0&&
 				getIndexColumnConflictInfo().size() == 0&&
