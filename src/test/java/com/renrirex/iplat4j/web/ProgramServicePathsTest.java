@@ -177,4 +177,15 @@ public class ProgramServicePathsTest {
 		call("EDCM00", "delete", delete);
 		assertEquals(0, call("EDCM01", "query", condition("codesetCode", "test.colour")).getBlock(EiConstant.resultBlock).getRowCount());
 	}
+
+	/** the page loader lists the pages changed inside the check window, the ones the page cache drops */
+	@Test
+	public void pageLoaderListsThePagesChangedInTheWindow() {
+		NamedSqlDao sqlDao = (NamedSqlDao) SpringApplicationContext.getBean("namedSqlDao");
+		sqlDao.executeSql("REPLACE INTO TEDFA00 (FORM_ENAME, REC_CREATE_TIME, REC_REVISE_TIME) VALUES ('TSPGL1', '20000101000001', ' ')");
+		java.util.List changed = com.renrirex.iplat4j.core.IplatBridgeFactory.getPageInfoLoader().refresh("20000101000000", "20000101000002");
+		sqlDao.executeSql("DELETE FROM TEDFA00 WHERE FORM_ENAME = 'TSPGL1'");
+		assertEquals(1, changed.size());
+		assertEquals("TSPGL1", ((Map) changed.get(0)).get("FORM_ENAME"));
+	}
 }

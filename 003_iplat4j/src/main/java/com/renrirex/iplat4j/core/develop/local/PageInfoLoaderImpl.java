@@ -19,7 +19,7 @@ import java.util.Map;
  */
 public class PageInfoLoaderImpl implements IPageInfoLoader {
     /**
-     * Never assigned in this class, so refresh depends on sqlDao being set elsewhere before use.
+     * The platform's named SQL DAO, taken from DaoFactory on the first refresh.
      */
     private static SqlDao sqlDao;
     private static PlatEye xplatEye = new PlatEye();
@@ -37,6 +37,9 @@ public class PageInfoLoaderImpl implements IPageInfoLoader {
         xEyeEntity.set("db.statement", sql);
         // The full SQL text is recorded in the trace before it runs.
         xplatEye.linkTrace(xEyeEntity);
+        if (sqlDao == null) {
+            sqlDao = DaoFactory.getPlatNamedSqlDao();
+        }
         return sqlDao.queryForList(sql);
     }
 
