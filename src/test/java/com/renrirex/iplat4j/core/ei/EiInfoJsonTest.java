@@ -76,4 +76,15 @@ public class EiInfoJsonTest {
 		block.setCell(0, "name", "a");
 		assertEquals("a", Json4C2EiInfo.parse(EiInfo2Json4C.toJsonString(info)).getCellStr(EiConstant.resultBlock, 0, "name"));
 	}
+
+	/** a block with rows and no column meta gets the meta that autoFillMetaHead builds from its first row */
+	@Test
+	public void metaIsFilledForABlockWithoutOne() {
+		EiInfo info = new EiInfo();
+		EiBlock block = info.addBlock(EiConstant.resultBlock);
+		block.setBlockMeta(null);
+		block.setCell(0, "name", "a");
+		EiInfoUtils.autoFillMetaHead(info);
+		assertEquals("name", block.getBlockMeta().getMeta("name").getName());
+	}
 }

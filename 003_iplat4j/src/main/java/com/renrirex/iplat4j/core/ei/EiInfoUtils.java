@@ -337,6 +337,7 @@ public class EiInfoUtils {
 				containsMeta = blockMeta.getMetaNotNullNames();
 			} else {
 				blockMeta = new EiBlockMeta();
+				block.setBlockMeta(blockMeta);
 				containsMeta = new HashMap();
 			}
 			// Column names come from the first row only. Keys that appear only in later rows get
