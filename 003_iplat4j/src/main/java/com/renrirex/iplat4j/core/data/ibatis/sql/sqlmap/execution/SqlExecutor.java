@@ -376,7 +376,8 @@ public class SqlExecutor extends com.ibatis.sqlmap.engine.execution.SqlExecutor 
     sql = addTenantCondition(conn, sql);
 
     // The operation is found by substring match on the lower-cased SQL, in the order insert,
-    // update, delete; SQL that contains none of these leaves xEyeEntity null.
+    // update, delete; SQL that contains none of these (a drop, a call) is traced as an update,
+    // without the condition check.
     String lowerSql = sql.toLowerCase().replaceAll("\\s", " ");
     if (lowerSql.contains(OPERATION_INSERT + " ")) {
       operation = OPERATION_INSERT;
@@ -387,12 +388,12 @@ public class SqlExecutor extends com.ibatis.sqlmap.engine.execution.SqlExecutor 
     } else if (lowerSql.contains(OPERATION_DELETE + " ")) {
       operation = OPERATION_DELETE;
       xEyeEntity = initXEyeEntity(stmtName, OPERATION_DELETE, "0501");
+    } else {
+      xEyeEntity = initXEyeEntity(stmtName, OPERATION_UPDATE, "0502");
     }
 
     try {
       sqlInfo = getExecuteSql(request, sql, parameters);
-      // Throws NullPointerException when no operation matched, and the catch and finally blocks
-      // then dereference the same null entity.
       xEyeEntity.setSql(sqlInfo);
       if (logger.isInfoEnabled()) {
         logger.info(sqlInfo);
@@ -499,8 +500,8 @@ public class SqlExecutor extends com.ibatis.sqlmap.engine.execution.SqlExecutor 
     // 添加租户条件
     sql = addTenantCondition(conn, sql);
 
-    // The same classification as in executeUpdate, and the same null-entity outcome when nothing
-    // matches.
+    // The same classification as in executeUpdate: a call that matches nothing is traced as an
+    // update.
     if (sql.toLowerCase().contains(OPERATION_INSERT + " ")) {
       operation = OPERATION_INSERT;
       xEyeEntity = initXEyeEntity(stmtName, OPERATION_INSERT, "0500");
@@ -510,6 +511,8 @@ public class SqlExecutor extends com.ibatis.sqlmap.engine.execution.SqlExecutor 
     } else if (sql.toLowerCase().contains(OPERATION_DELETE + " ")) {
       operation = OPERATION_DELETE;
       xEyeEntity = initXEyeEntity(stmtName, OPERATION_DELETE, "0501");
+    } else {
+      xEyeEntity = initXEyeEntity(stmtName, OPERATION_UPDATE, "0502");
     }
 
     try {
