@@ -1,12 +1,15 @@
 package com.renrirex.iplat4j.ej.pd;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 import com.renrirex.iplat4j.core.ei.EiConstant;
 import com.renrirex.iplat4j.core.ei.EiInfo;
 import com.renrirex.iplat4j.core.soa.SoaManager;
 import com.renrirex.iplat4j.core.spring.SpringApplicationContext;
 import com.renrirex.iplat4j.core.spring.SpringConstants;
+import com.renrirex.iplat4j.ej.pd.impl.JobQueueHazelcastImpl;
+import com.renrirex.iplat4j.ej.pd.impl.JobQueueManagerHazelcastImpl;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,7 +23,9 @@ import javax.sql.DataSource;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
+import org.springframework.context.ApplicationContext;
 import org.springframework.context.support.ClassPathXmlApplicationContext;
+import org.springframework.context.support.StaticApplicationContext;
 import org.springframework.jdbc.core.JdbcTemplate;
 
 /**
@@ -87,5 +92,37 @@ public class JobQueueLimitsTest {
 		assertEquals(2, jdbc.queryForObject("SELECT COUNT(*) FROM TEJPD03 WHERE JOB_ENAME = 'TSJOBQ' AND JOB_STATE = 'End'", Integer.class).intValue());
 		clean();
 		jdbc.update("DELETE FROM TEJPD01 WHERE JOB_ENAME = 'TSJOBQ'");
+	}
+
+	/** a periodic refresh while Hazelcast can't be reached keeps the queues it had: a job is still taken afterwards */
+	@Test
+	public void queuesOutliveARefreshWithoutHazelcast() throws Exception {
+		jdbc.update("REPLACE INTO TEJPD01 VALUES ('TSJOBR', 'refresh', 'serviceName=EDFA00,methodName=query', 2, 1, 60)");
+		JobQueueManagerHazelcastImpl manager = (JobQueueManagerHazelcastImpl) SpringApplicationContext.getBean("jobQueueManager");
+		manager.getJobQueue("TSJOBR");
+		Thread.sleep(5);
+		manager.setUpdateTime(); // a definition changed: the next use reads them again
+		assertNotNull(manager.getJobQueue("TSJOBR"));
+
+		ApplicationContext context = SpringApplicationContext.getApplicationContext();
+		SpringApplicationContext holder = new SpringApplicationContext(SpringApplicationContext.getFileNames(), 0);
+		StaticApplicationContext withoutHazelcast = new StaticApplicationContext();
+		withoutHazelcast.refresh();
+		manager.setCheckInterval(0);
+		Thread.sleep(5);
+		holder.setApplicationContext(withoutHazelcast);
+		try {
+			manager.getJobQueue("TSJOBR"); // the periodic refresh runs now
+		} finally {
+			holder.setApplicationContext(context);
+			manager.setCheckInterval(300000);
+		}
+
+		assertEquals(0, enqueue("TSJOBR").getStatus());
+		((JobQueueHazelcastImpl) manager.getJobQueue("TSJOBR")).getHazelcastQueue().clear();
+		jdbc.update("DELETE FROM TEJPD02 WHERE JOB_QUEUENAME = 'TSJOBR'");
+		jdbc.update("DELETE FROM TEJPD01 WHERE JOB_ENAME = 'TSJOBR'");
+		Thread.sleep(5);
+		manager.setUpdateTime(); // the next use reads the definitions again
 	}
 }

@@ -93,8 +93,11 @@ public class JobQueueManagerHazelcastImpl implements JobQueueManager {
 
 			} catch (Exception e1) {
 				System.out.println("[JobQueue Manager] " + e1.getMessage());
-				// When Hazelcast is unavailable the map is left empty, not rolled back to the old
-				// map.
+				// When Hazelcast is unavailable the queues read before are kept until the next
+				// refresh.
+				if (oldMap != null) {
+					taskQueueMap = oldMap;
+				}
 				return;
 			}
 			try {
@@ -133,6 +136,10 @@ public class JobQueueManagerHazelcastImpl implements JobQueueManager {
 				
 			} catch (Exception e) {
 				e.printStackTrace();
+				// the queues not read again are kept, as when Hazelcast is unavailable
+				if (oldMap != null) {
+					taskQueueMap.putAll(oldMap);
+				}
 			}
 		}
 	}
