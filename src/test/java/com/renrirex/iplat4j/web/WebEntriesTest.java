@@ -589,6 +589,26 @@ public class WebEntriesTest {
 		}
 	}
 
+	/** a second re-invoke that names its service in the target field, as a screen does, is refused by the same limit */
+	@Test
+	public void concurrencyLimitCountsACallNamedByItsTarget() throws Exception {
+		try (ServerSocket silent = new ServerSocket(0)) {
+			final EiInfo first = stored("http://localhost:" + silent.getLocalPort() + "/iplat4j");
+			Thread running = new Thread(() -> call("EMRS01", "invokeRESTSingleT", first));
+			running.start();
+			Thread.sleep(300);
+			EiInfo second = stored("http://localhost:1/iplat4j");
+			second.set("target", "EMRS01.invokeRESTSingleT");
+			try {
+				SoaManager.invoke(second);
+				throw new AssertionError("not refused");
+			} catch (PlatException refused) {
+				assertTrue(refused.getMessage(), refused.getMessage().contains("超过并发限制"));
+			}
+			running.join();
+		}
+	}
+
 	private static EiInfo stored(String target) {
 		EiInfo inInfo = new EiInfo();
 		inInfo.setCell("listToInvoke", 0, "restMessageId", "test-" + UUID.randomUUID());

@@ -4,12 +4,14 @@ import com.renrirex.iplat4j.core.ei.EiConstant;
 import com.renrirex.iplat4j.core.ei.EiInfo;
 import com.renrirex.iplat4j.core.exception.PlatException;
 import com.renrirex.iplat4j.core.soa.SoaRouter;
+import com.renrirex.iplat4j.core.soa.util.SoaUtils;
 
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Semaphore;
 import java.util.concurrent.TimeUnit;
 
+import org.apache.commons.lang.StringUtils;
 import org.springframework.beans.factory.InitializingBean;
 
 public class SoaRouterConcurrentLimitImpl implements SoaRouter, InitializingBean {
@@ -53,8 +55,20 @@ public class SoaRouterConcurrentLimitImpl implements SoaRouter, InitializingBean
         boolean hasServicePermit = false;
         boolean hasCommonPermit = false;
         try {
+            // the service as the target router names it: the target field first, then the form name
+            String target = eiInfo.getString("target");
             String serviceName = eiInfo.getString(EiConstant.serviceName);
             String methodName = eiInfo.getString(EiConstant.methodName);
+            if (!StringUtils.isEmpty(target)) {
+                serviceName = SoaUtils.getServiceName(target);
+                methodName = SoaUtils.getMethodName(target);
+            }
+            if (StringUtils.isEmpty(serviceName)) {
+                serviceName = eiInfo.getString("efFormEname");
+            }
+            if (StringUtils.isEmpty(methodName)) {
+                methodName = EiConstant.defaultMethodName;
+            }
             if (serviceName != null && methodName != null) {
                 String serviceKey = serviceName + "." + methodName;
                 semaphore = semaphoreHolder.get(serviceKey);
