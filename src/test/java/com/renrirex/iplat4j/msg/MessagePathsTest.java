@@ -222,4 +222,18 @@ public class MessagePathsTest {
 		}
 		assertTrue(SecurityBridgeFactory.getBridge().isPasswordOK("ts0001", "new0001"));
 	}
+
+	/** a stored telegram whose code has no mapping, handled again from EA1010, is marked -4 (not configured) */
+	@Test
+	public void reanalysedTelegramWithoutMappingIsMarkedNotConfigured() {
+		JdbcTemplate jdbc = new JdbcTemplate((DataSource) SpringApplicationContext.getBean("dataSource"));
+		long id = jdbc.queryForObject("SELECT IFNULL(MAX(FD_MESSAGE_ID), 0) + 1 FROM T_DC_RECEIVE_MESSAGE", Long.class);
+		jdbc.update("INSERT INTO T_DC_RECEIVE_MESSAGE (FD_MESSAGE_ID, FD_MESSAGE_CODE, FD_MESSAGE_BODY, FD_MESSAGE_STATE, FD_MESSAGE_RECEIVE_TIME) "
+				+ "VALUES (?, 'TSNONE', 'x', 0, NOW())", id);
+		EiInfo inInfo = new EiInfo();
+		inInfo.setCell(EiConstant.resultBlock, 0, "fd_message_id", String.valueOf(id));
+		call("EA1010", "doHandleMessage", inInfo);
+		assertEquals(-4, jdbc.queryForObject("SELECT FD_MESSAGE_STATE FROM T_DC_RECEIVE_MESSAGE WHERE FD_MESSAGE_ID = ?", Integer.class, id).intValue());
+		jdbc.update("DELETE FROM T_DC_RECEIVE_MESSAGE WHERE FD_MESSAGE_ID = ?", id);
+	}
 }

@@ -176,12 +176,12 @@ public class TeleReceiveXcomImpl  implements TeleReceive{
 		String teleCode = (String)inInfo.getCell("result",0,"fd_message_code");
 		String teleBody = (String)inInfo.getCell("result",0,"fd_message_body");
 		String receivedtime = (String)inInfo.getCell("result",0,"fd_message_receive_time");
-		//获取电文配置
-		Map map =TeleConfig.getInstance(teleCode);
-		String serviceName=(String) map.get("serviceName");
-		String methodName=(String) map.get("methodName");	
-		Map mapinfo=(Map) map.get("mapinfo");
 		try{
+			//获取电文配置
+			Map map =TeleConfig.getInstance(teleCode);
+			String serviceName=(String) map.get("serviceName");
+			String methodName=(String) map.get("methodName");	
+			Map mapinfo=(Map) map.get("mapinfo");
 			EiInfo eiInfo =new EiInfo();
 			EiInfo ei =null;
 			eiInfo.set("serviceName", serviceName);
