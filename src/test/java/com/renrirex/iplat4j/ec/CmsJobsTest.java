@@ -206,6 +206,21 @@ public class CmsJobsTest {
 		assertTrue(!"00".equals(state(id)));
 	}
 
+	/** articles set back to created (ECAM01.setStatusToCreated): a published one is recalled, a deleted one restored */
+	@Test
+	public void publishedAndDeletedArticlesAreSetBackToCreated() {
+		String[] ids = publishedArticles("reset");
+		call("ECAM01", "delete", inColumn(colB, ids[1]));
+		for (String id : ids) {
+			EiInfo in = new EiInfo();
+			in.set("articleId", id);
+			EiInfo out = call("ECAM01", "setStatusToCreated", in);
+			assertEquals(out.getMsg(), 0, out.getStatus());
+		}
+		assertEquals("20", state(ids[0]));
+		assertEquals("10", state(ids[1]));
+	}
+
 	/** a template written online is parsed into its units, a second one of that name is refused, and an
 	 *  instance of it for the site gives a unit instance for each unit and is the site's template; exported, it imports
 	 *  into a column */

@@ -13,6 +13,7 @@ import com.renrirex.iplat4j.core.soa.SoaManager;
 import com.renrirex.iplat4j.ec.am.domain.ECAM01;
 import com.renrirex.iplat4j.ec.lg.utils.ECLGUtils;
 import com.renrirex.iplat4j.ec.util.ECUtil;
+import com.renrirex.iplat4j.ec.util.TemplateConstant;
 import com.renrirex.iplat4j.eg.utils.EGUtils;
 import com.renrirex.iplat4j.el.PlatMessageLogger;
 import com.renrirex.iplat4j.ep.ServiceEPBase;
@@ -292,7 +293,7 @@ public class ServiceECAM01 extends ServiceEPBase {
         if (list.size() > 0) {
             Tecam01 ecam01 = (Tecam01) list.get(0);
             switch (Integer.parseInt(ecam01.getArticleState())) {
-                case 1:
+                case TemplateConstant.STATE_RELEASE1_INT:
                     List colList = dao.query("ECAM01.queryColumnID", map);
                     if (colList.size() > 0) {
                         Map col = (Map) colList.get(0);
@@ -307,7 +308,7 @@ public class ServiceECAM01 extends ServiceEPBase {
                         info.setStatus(-1);
                     }
                     break;
-                case 2:
+                case TemplateConstant.STATE_AUDIT_INT:
                     List colList2 = dao.query("ECAM01.queryColumnID", map);
                     if (colList2.size() > 0) {
                         Map col = (Map) colList2.get(0);
@@ -322,18 +323,19 @@ public class ServiceECAM01 extends ServiceEPBase {
                         info.setStatus(-1);
                     }
                     break;
-                case 3:
+                case 0: // TemplateConstant.STATE_DELETE, "00"
+                    info.setCell("inqu_status", 0, "columnId", ((Map) dao.query("ECAM01.queryColumnID", map).get(0)).get("columnId"));
                     info.addBlock("result").addRow(ecam01);
                     //调用ECAM05.reback
                     info.set(EiConstant.serviceName, "ECAM05");
                     info.set(EiConstant.methodName, "reback");
                     SoaManager.invoke(info);
                     break;
-                case 4:
+                case TemplateConstant.STATE_CREATE_INT:
                     break;
-                case 5:
+                case TemplateConstant.STATE_DENIAL_INT:
                     break;
-                case 6:
+                case TemplateConstant.STATE_PUBLISHING_INT:
                     break;
             }
         } else {
