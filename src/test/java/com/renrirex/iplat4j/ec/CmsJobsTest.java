@@ -268,6 +268,26 @@ public class CmsJobsTest {
 		assertEquals(1, (int) jdbc.queryForObject("SELECT COUNT(*) FROM TECTM01 WHERE TEMPLATE_DEF_NAME = 'tcmsHome' AND NODE_ID = ?", Integer.class, colA));
 	}
 
+	/** the unit instance of a template instance is found by its unit, template and instance (ECTM04.query) */
+	@Test
+	public void theUnitInstanceOfATemplateInstanceIsQueried() {
+		jdbc.update("DELETE FROM TECTM02 WHERE TEMPLATE_UNIT_DEF_ID = 'tcmsUnitDef'");
+		jdbc.update("DELETE FROM TECTM04 WHERE TEMPLATE_UNIT_INS_ID = 'tcmsUnitIns'");
+		jdbc.update("INSERT INTO TECTM02 (TEMPLATE_UNIT_DEF_ID, TEMPLATE_UNIT_DEF_NAME, TEMPLATE_DEF_ID, UNIT_DEF_ID) VALUES ('tcmsUnitDef', 'news', 'tcmsDef', 'list')");
+		jdbc.update("INSERT INTO TECTM04 (TEMPLATE_UNIT_INS_ID, TEMPLATE_INS_ID, TEMPLATE_UNIT_DEF_ID, TEMPLATE_UNIT_TYPE) VALUES ('tcmsUnitIns', 'tcmsIns', 'tcmsUnitDef', '1')");
+		try {
+			EiInfo in = new EiInfo();
+			in.set("unitDefId", "list");
+			in.set("templateDefId", "tcmsDef");
+			in.set("templateInsId", "tcmsIns");
+			EiInfo out = call("ECTM04", "query", in);
+			assertEquals("tcmsUnitIns", out.getBlock("result").getCellStr(0, "templateUnitInsId"));
+		} finally {
+			jdbc.update("DELETE FROM TECTM02 WHERE TEMPLATE_UNIT_DEF_ID = 'tcmsUnitDef'");
+			jdbc.update("DELETE FROM TECTM04 WHERE TEMPLATE_UNIT_INS_ID = 'tcmsUnitIns'");
+		}
+	}
+
 	/** a CMS user removed from this project (EC31) who is also in another project stays, in that project only */
 	@Test
 	public void userRemovedFromProjectKeepsOtherProjects() {

@@ -58,8 +58,10 @@ public class ServiceECTM04 extends ServiceEPBase{
 		list = this.dao.query("ECTM04.query", hm);
 		Tectm04 ectm04 = (Tectm04) list.get(0);
 				
-		// The ECTM04 row read above is not copied into outInfo, so the result is always an empty
-		// EiInfo.
+		// The unit instance goes back as the one row of the result block.
+		EiBlock block = outInfo.addBlock("result");
+		block.setBlockMeta(ectm04.eiMetadata);
+		block.addRow(ectm04);
 		return outInfo;	
 	}
 }
