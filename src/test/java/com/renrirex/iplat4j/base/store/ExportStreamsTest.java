@@ -6,12 +6,18 @@ import com.renrirex.iplat4j.core.ei.EiConstant;
 import com.renrirex.iplat4j.core.ei.EiInfo;
 import com.renrirex.iplat4j.core.soa.SoaManager;
 import com.renrirex.iplat4j.core.spring.SpringConstants;
+import com.renrirex.iplat4j.util.util.ExcelUtil;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.util.Collections;
 import java.util.Iterator;
 
+import org.apache.poi.hssf.usermodel.HSSFSheet;
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.apache.poi.ss.usermodel.Row;
 import org.junit.BeforeClass;
@@ -85,5 +91,19 @@ public class ExportStreamsTest {
 		lines.hasNext();
 		lines.hasNext();
 		assertEquals("a", lines.next());
+	}
+
+	/** a key in the text of a report sheet's cell is replaced by its value (ExcelUtil.replaceCellValue) */
+	@Test
+	public void keysInTheTextOfAReportSheetAreReplaced() throws Exception {
+		File file = new File("target/excel-replace.xls");
+		HSSFWorkbook wb = new HSSFWorkbook();
+		wb.createSheet("data").createRow(0).createCell(0).setCellValue("Dear #name#");
+		FileOutputStream os = new FileOutputStream(file);
+		wb.write(os);
+		os.close();
+		ExcelUtil.replaceCellValue("target", file.getName(), "data", Collections.singletonMap("#name#", "Li"));
+		HSSFSheet sheet = new HSSFWorkbook(new FileInputStream(file)).getSheet("data");
+		assertEquals("Dear Li", ExcelUtil.getCellValue(null, sheet, sheet.getRow(0), sheet.getRow(0).getCell(0)));
 	}
 }

@@ -83,13 +83,15 @@ public class ExcelUtil {
 		switch (cellType) {
 		case HSSFCell.CELL_TYPE_BLANK:
 		case HSSFCell.CELL_TYPE_FORMULA:
-		case HSSFCell.CELL_TYPE_STRING:
 		default:
 			ret = "";
 			break;
+		case HSSFCell.CELL_TYPE_STRING:
+			ret = cell.getStringCellValue();
+			break;
 		case HSSFCell.CELL_TYPE_NUMERIC:
 			// new BigDecimal(double) keeps the exact binary value, so 0.1 prints as a long
-			// expansion. String, formula, blank and error cells all give "".
+			// expansion. Formula, blank and error cells give "".
 			BigDecimal bg = new BigDecimal(cell.getNumericCellValue());
 			ret = String.valueOf(bg);
 			break;
@@ -125,11 +127,13 @@ public class ExcelUtil {
 		case HSSFCell.CELL_TYPE_NUMERIC:
 		case HSSFCell.CELL_TYPE_BOOLEAN:
 		case HSSFCell.CELL_TYPE_ERROR:
+			break;
 		case HSSFCell.CELL_TYPE_STRING:
+			ret = cell.getStringCellValue();
 			break;
 		case HSSFCell.CELL_TYPE_FORMULA:
-			// Resetting the trimmed formula text is the only effect here. The method always
-			// returns "", so replaceCellValue never finds a key to replace.
+			// Resetting the trimmed formula text is the only effect here; a formula cell gives "",
+			// so replaceCellValue replaces keys in text cells only.
 			cell.setCellFormula(cell.getCellFormula().trim());
 			break;
 		default:
@@ -575,9 +579,8 @@ public class ExcelUtil {
 			if (sheet == null)
 				return;
 			int totalRow = sheet.getLastRowNum();
-			// getLastRowNum is a 0-based index and the loop stops before it, so the last row is
-			// never scanned. The same applies in calculator.
-			for (int j = 0; j < totalRow; j++) {
+			// getLastRowNum is the 0-based index of the last row, so the loop runs up to it.
+			for (int j = 0; j <= totalRow; j++) {
 				HSSFRow row = sheet.getRow(j);
 				if (row == null)
 					continue;
@@ -655,7 +658,7 @@ public class ExcelUtil {
 				return;
 			int totalRow = sheet.getLastRowNum();
 			System.out.println(new StringBuilder().append("totalRow [").append(totalRow).append("]").toString());
-			for (int j = 0; j < totalRow; j++) {
+			for (int j = 0; j <= totalRow; j++) {
 				HSSFRow row = sheet.getRow(j);
 				if (row == null)
 					continue;
