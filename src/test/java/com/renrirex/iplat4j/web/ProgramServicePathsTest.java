@@ -14,6 +14,7 @@ import com.renrirex.iplat4j.core.sqldao.NamedSqlDao;
 import com.renrirex.iplat4j.core.web.servlet.ServiceDispatcher;
 import com.renrirex.iplat4j.ef.tag.TagEFInput;
 import com.renrirex.iplat4j.struts.DispatchAction;
+import com.renrirex.iplat4m.serverlet.CodeGenerateServlet;
 
 import java.io.File;
 import java.util.Arrays;
@@ -91,6 +92,19 @@ public class ProgramServicePathsTest {
 		response = new MockHttpServletResponse();
 		new ServiceDispatcher().doPost(request, response);
 		assertTrue(response.getContentAsString(), response.getContentAsString().startsWith("ep.0011:调用服务[EDXX99]出错"));
+	}
+
+	/** the iOS code of a mobile screen (CodeGenerateServlet) places a grid in its form */
+	@Test
+	public void iosCodeOfAGridInAFormIsGenerated() throws Exception {
+		MockHttpServletRequest request = new MockHttpServletRequest("POST", "/CodeGenerate");
+		request.addParameter("equipment", "ios");
+		request.addParameter("code", "{\"block\":{\"rows\":[{\"eId\":\"form1\",\"type\":\"EFForm\"},"
+				+ "{\"eId\":\"grid1\",\"eParent\":\"form1\",\"type\":\"EFGrid\",\"eBlockName\":\"result\"},"
+				+ "{\"eId\":\"cell1\",\"eParent\":\"grid1\",\"type\":\"EFGridCell\",\"height\":40}]}}");
+		MockHttpServletResponse response = new MockHttpServletResponse();
+		new CodeGenerateServlet().service(request, response);
+		assertTrue(response.getContentAsString(), response.getContentAsString().contains("[form1 addSubview: grid1]"));
 	}
 
 	/** DispatchAction loads the page and its buttons, runs initLoad and forwards to the page path */

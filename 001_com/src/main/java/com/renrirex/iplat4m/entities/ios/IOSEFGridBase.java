@@ -1,10 +1,8 @@
 package com.renrirex.iplat4m.entities.ios;
 
-import com.renrirex.iplat4m.entities.ControlBase;
-
 import net.sf.json.JSONObject;
 
-public class IOSEFGridBase extends ControlBase {
+public class IOSEFGridBase extends IOSControlBase {
 	
 	public String eBlockName = "";
 	public IOSEFGridCellBase cell;
