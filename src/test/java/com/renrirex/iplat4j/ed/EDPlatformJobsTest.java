@@ -387,6 +387,17 @@ public class EDPlatformJobsTest {
 		assertEquals(1, call("EDQN01", "query", day).getBlock(EiConstant.resultBlock).getRowCount());
 	}
 
+	/** a dynamic query whose conditions leave their second value empty is turned into SQL, each field in its place */
+	@Test
+	public void dynamicConditionsWithAnEmptyFieldBecomeSql() {
+		EiInfo inInfo = block(EiConstant.queryBlock, cols("form_ename"), "EDFA00");
+		inInfo.addBlock(EiConstant.resultBlock);
+		inInfo.set("dyQueryFlag", "1");
+		inInfo.set("dyQueryString", "and^form_ename^=^edfa00^^string\nand^form_cname^like^page^^string");
+		String condition = call("EDFA00", "query", inInfo).getCellStr(EiConstant.queryBlock, 0, "dyQueryString");
+		assertEquals("UPPER(FORM_ENAME) = 'EDFA00' AND UPPER(FORM_CNAME) LIKE '%PAGE%'", condition.replaceAll("\\s+", " ").trim());
+	}
+
 	/** the pages a user visits most, with the saved pictures of a page */
 	@Test
 	public void mostVisitedPagesShowTheirSavedPictures() {

@@ -4,6 +4,10 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.Serializable;
 import java.io.StringReader;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.Enumeration;
+import java.util.List;
 import java.util.StringTokenizer;
 
 import org.apache.commons.lang.StringUtils;
@@ -46,9 +50,10 @@ public class DynamicSqlParser implements Serializable {
 
 			boolean theFirst = true;
 			while ((strLine = bfReader.readLine()) != null) {
-				StringTokenizer strToken = new StringTokenizer(strLine, "^");
+				List strTokens = Arrays.asList(StringUtils.splitPreserveAllTokens(strLine, '^'));
+				Enumeration strToken = Collections.enumeration(strTokens);
 
-				log.info("strToken.countTokens()=" + strToken.countTokens());
+				log.info("strToken.countTokens()=" + strTokens.size());
 
 				int indexElm = 0;
 				String values[] = new String[6];
@@ -202,9 +207,10 @@ public class DynamicSqlParser implements Serializable {
 
 			boolean theFirst = true;
 			while ((strLine = bfReader.readLine()) != null) {
-				StringTokenizer strToken = new StringTokenizer(strLine, "^");
+				List strTokens = Arrays.asList(StringUtils.splitPreserveAllTokens(strLine, '^'));
+				Enumeration strToken = Collections.enumeration(strTokens);
 
-				log.info("strToken.countTokens()=" + strToken.countTokens());
+				log.info("strToken.countTokens()=" + strTokens.size());
 
 				int indexElm = 0;
 				String values[] = new String[9];
@@ -354,11 +360,11 @@ public class DynamicSqlParser implements Serializable {
 		}
 
 		//判断是sql带括号还是不带括号的
-		StringTokenizer strToken = new StringTokenizer(strLine, "^");
-		log.warn("strToken.countTokens()=" + strToken.countTokens());
-		if (strToken.countTokens() == 6)
+		String[] strToken = StringUtils.splitPreserveAllTokens(strLine, '^');
+		log.warn("strToken.countTokens()=" + strToken.length);
+		if (strToken.length == 6)
 			return parseNotBacketDynamicSQL(inQuery);
-		else if (strToken.countTokens() == 9) {
+		else if (strToken.length == 9) {
 			return parseBacketDynamicSQL(inQuery);
 		} else {
 			log.error("字符串格式错误!" + inQuery);

@@ -7,6 +7,10 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.Serializable;
 import java.io.StringReader;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.Enumeration;
+import java.util.List;
 import java.util.StringTokenizer;
 
 import org.apache.commons.lang.StringUtils;
@@ -36,8 +40,9 @@ public class DynamicSqlParser implements Serializable{
 			boolean theFirst = true;
 			while ((strLine = bfReader.readLine()) != null) {
 
-				StringTokenizer strToken1 = new StringTokenizer(strLine, "^");
-				log.info("strToken.countTokens()=" + strToken1.countTokens());
+				List strTokens = Arrays.asList(StringUtils.splitPreserveAllTokens(strLine, '^'));
+				Enumeration strToken1 = Collections.enumeration(strTokens);
+				log.info("strToken.countTokens()=" + strTokens.size());
 				int indexElm = 0;
 				String[] values = new String[6];
 				while (strToken1.hasMoreElements()) {
@@ -181,8 +186,9 @@ public class DynamicSqlParser implements Serializable{
 			boolean theFirst = true;
 			while ((strLine = bfReader.readLine()) != null) {
 
-				StringTokenizer strToken1 = new StringTokenizer(strLine, "^");
-				log.info("strToken.countTokens()=" + strToken1.countTokens());
+				List strTokens = Arrays.asList(StringUtils.splitPreserveAllTokens(strLine, '^'));
+				Enumeration strToken1 = Collections.enumeration(strTokens);
+				log.info("strToken.countTokens()=" + strTokens.size());
 				int indexElm = 0;
 				String[] values = new String[9];
 				while (strToken1.hasMoreElements()) {
@@ -327,11 +333,11 @@ public class DynamicSqlParser implements Serializable{
 			return inQuery;
 		}
 
-		StringTokenizer strToken0 = new StringTokenizer(strLine, "^");
-		log.warn("strToken.countTokens()=" + strToken0.countTokens());
-		if (strToken0.countTokens() == 6) {
+		String[] strToken0 = StringUtils.splitPreserveAllTokens(strLine, '^');
+		log.warn("strToken.countTokens()=" + strToken0.length);
+		if (strToken0.length == 6) {
 			return parseNotBacketDynamicSQL(inQuery);
-		} else if (strToken0.countTokens() == 9) {
+		} else if (strToken0.length == 9) {
 			return parseBacketDynamicSQL(inQuery);
 		} else {
 			log.error("字符串格式错误!" + inQuery);
