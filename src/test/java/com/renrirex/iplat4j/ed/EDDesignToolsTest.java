@@ -226,6 +226,29 @@ public class EDDesignToolsTest {
 		assertEquals("页面记录已存在！", call("EDMD99", "confirm", inInfo).getMsg());
 	}
 
+	/** the source of a table whose name does not start with T: its sqlmap and bean in the folders of its module and sub-module */
+	@Test
+	public void sourceOfATableNotNamedTIsGeneratedInItsModulesFolders() throws Exception {
+		sql("DELETE FROM TEDDBT0 WHERE TABLE_ENAME = 'ABTD01'");
+		sql("DELETE FROM TEDDBT1 WHERE TABLE_ENAME = 'ABTD01'");
+		sql("DELETE FROM TEDDBI0 WHERE TABLE_ENAME = 'ABTD01'");
+		EiInfo table = block(new EiInfo(), "result", row("projectEname", "TDP", "tableEname", "ABTD01", "newTableEname", "ABTD01", "tableCname", "orders", "moduleEname_1", "AB"));
+		block(table, "column", row("itemEname", "ABT_NO", "itemCname", "order no", "itemType", "C", "itemLen", "20", "tableItemType", "0", "is_pk", "true"));
+		block(table, "index");
+		table.set("pageStatus", "0");
+		call("EDDB06", "save", table);
+
+		EiInfo inInfo = block(new EiInfo(), "table", row("project", "TDP", "table", "ABTD01", "type", "table"));
+		inInfo.set("isFullNameWithSchema", "0");
+		inInfo.set("isCodeFilePath", "0");
+		String url = call("EDIG02", "SingleOrUnit", inInfo).getString("url");
+		sql("DELETE FROM TEDDBT0 WHERE TABLE_ENAME = 'ABTD01'");
+		sql("DELETE FROM TEDDBT1 WHERE TABLE_ENAME = 'ABTD01'");
+		sql("DELETE FROM TEDDBI0 WHERE TABLE_ENAME = 'ABTD01'");
+		assertTrue(entry(url, "/ab/td/sql/ABTD01.xml").contains("ABT_NO"));
+		assertTrue(entry(url, "/ab/td/domain/ABTD01.java").contains("getAbtNo"));
+	}
+
 	/** the text of each entry of a generated zip, by the end of its name */
 	private static String entry(String zipFile, String nameEnd) throws Exception {
 		try (ZipFile zip = new ZipFile(zipFile)) {

@@ -846,6 +846,12 @@ public class ServiceEDIG02 extends ServiceEDIG03 {
 	                    sqlPackage = url + "/"+"src/com/renrirex/"+project+"/common/" + moduleName
 	                            +"/sql";
 	                }
+	                else {
+	                    beanPackage = url + "/"+"src/com/renrirex/"+project+"/"+moduleName
+	                            +"/domain";
+	                    sqlPackage = url + "/"+"src/com/renrirex/"+project+"/"+moduleName
+	                            +"/sql";
+	                }
 	                jspPackage = url + "/"+"web/"+moduleName.toUpperCase();
 	                jsPackage = url + "/"+"web/"+moduleName.toUpperCase();
 	            }
@@ -857,6 +863,12 @@ public class ServiceEDIG02 extends ServiceEDIG03 {
 	                            +"/domain";
 	                    sqlPackage = url + "/"+"src/com/renrirex/"+project+"/common/" + moduleName
 	                            +"/sql";
+	                }
+	                else {
+	                    beanPackage = url + "/"+"src/com/renrirex/"+project+"/"+moduleName
+	                            +"/"+subModuleName+"/domain";
+	                    sqlPackage = url + "/"+"src/com/renrirex/"+project+"/"+moduleName
+	                            +"/"+subModuleName+"/sql";
 	                }
 	                jspPackage = url + "/"+"web/"+moduleName.toUpperCase()
 	                        +"/"+subModuleName.toUpperCase();
@@ -875,6 +887,12 @@ public class ServiceEDIG02 extends ServiceEDIG03 {
 	                    sqlPackage = CodeFilePath + "/"+"src/com/renrirex/"+project+"/common/" + moduleName
 	                            +"/sql";
 	                }
+	                else {
+	                    beanPackage = CodeFilePath + "/"+"src/com/renrirex/"+project+"/"+moduleName
+	                            +"/domain";
+	                    sqlPackage = CodeFilePath + "/"+"src/com/renrirex/"+project+"/"+moduleName
+	                            +"/sql";
+	                }
 	                jspPackage = CodeFilePath +"/"+"web/"+moduleName.toUpperCase();
 	                jsPackage = CodeFilePath + "/"+"web/"+moduleName.toUpperCase();
 	            }
@@ -886,6 +904,12 @@ public class ServiceEDIG02 extends ServiceEDIG03 {
 	                            +"/domain";
 	                    sqlPackage = CodeFilePath + "/"+"src/com/renrirex/"+project+"/common/" + moduleName
 	                            +"/sql";
+	                }
+	                else {
+	                    beanPackage = CodeFilePath + "/"+"src/com/renrirex/"+project+"/"+moduleName
+	                            +"/"+subModuleName+"/domain";
+	                    sqlPackage = CodeFilePath + "/"+"src/com/renrirex/"+project+"/"+moduleName
+	                            +"/"+subModuleName+"/sql";
 	                }
 	                jspPackage = CodeFilePath + "/"+"web/"+moduleName.toUpperCase()
 	                        +"/"+subModuleName.toUpperCase();
