@@ -18,6 +18,7 @@ import com.renrirex.iplat4j.core.sqldao.NamedSqlDao;
 import com.renrirex.iplat4j.core.web.threadlocal.ThreadConstants;
 import com.renrirex.iplat4j.core.web.controller.ServiceDispatchController;
 import com.renrirex.iplat4j.core.web.threadlocal.UserSession;
+import com.renrirex.iplat4j.ed.md.service.ServiceEDMDC1;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
@@ -26,8 +27,15 @@ import java.net.ServerSocket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Date;
+import java.util.List;
 import java.util.ResourceBundle;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
@@ -443,6 +451,31 @@ public class EDDesignToolsTest {
 		EiInfo link = new EiInfo();
 		link.set("formId", formId);
 		assertEquals("edtfproc", call("EWFM00", "getFormRelevantProcess", link).getString("processDefName"));
+	}
+
+	/** the rows of query forms read on several request threads at once each show their own date */
+	@Test
+	public void queryFormRowsReadAtOnceShowTheirOwnDates() throws Exception {
+		ExecutorService threads = Executors.newFixedThreadPool(8);
+		List<Future<Boolean>> reads = new ArrayList<>();
+		for (int t = 0; t < 8; t++) {
+			String day = "2024-0" + (t + 1) + "-1" + t + " 0" + t + ":1" + t + ":2" + t;
+			reads.add(threads.submit(() -> {
+				Date date = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(day);
+				for (int i = 0; i < 20000; i++) {
+					ServiceEDMDC1.ResultMap row = new ServiceEDMDC1.ResultMap();
+					row.put("created", date);
+					if (!day.equals(row.get("created"))) {
+						return false;
+					}
+				}
+				return true;
+			}));
+		}
+		for (Future<Boolean> read : reads) {
+			assertTrue(read.get());
+		}
+		threads.shutdown();
 	}
 
 	/** a form's data saved again without its grid (EDMDC2 update) keeps the grid's rows */

@@ -9,11 +9,11 @@ public interface FbConstants {
 	public static final String LBSuffix = "_L";
 	public static final String UBSuffix = "_H";
 	/**
-	 * SimpleDateFormat is not thread-safe, and these shared instances are used by every caller.
+	 * SimpleDateFormat is not thread-safe, so each thread gets its own instance (get()).
 	 */
-	public static final SimpleDateFormat fmtDate = new SimpleDateFormat(
-			"yyyy-MM-dd");
-	public static final SimpleDateFormat fmtDateTime = new SimpleDateFormat(
-			"yyyy-MM-dd HH:mm:ss");
+	public static final ThreadLocal<SimpleDateFormat> fmtDate = ThreadLocal.withInitial(() -> new SimpleDateFormat(
+			"yyyy-MM-dd"));
+	public static final ThreadLocal<SimpleDateFormat> fmtDateTime = ThreadLocal.withInitial(() -> new SimpleDateFormat(
+			"yyyy-MM-dd HH:mm:ss"));
 	public static final String UUID = "uuid";
 }

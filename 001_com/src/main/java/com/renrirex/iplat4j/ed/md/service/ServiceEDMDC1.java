@@ -49,7 +49,7 @@ public class ServiceEDMDC1 extends ServiceEPBase implements FbConstants {
 		private static final long serialVersionUID = 1L;
 		@Override
 		public Object put(String arg0, Object arg1) {
-			return super.put(arg0, arg1 instanceof Date ? fmtDateTime.format((Date) arg1) : arg1);
+			return super.put(arg0, arg1 instanceof Date ? fmtDateTime.get().format((Date) arg1) : arg1);
 		}
 	}
 
@@ -134,7 +134,7 @@ public class ServiceEDMDC1 extends ServiceEPBase implements FbConstants {
 				case DateTime:
 					if (value != null && value.length() != 0)
 						try {
-							data.put(entry.getKey(), fmtDateTime.parse(value));
+							data.put(entry.getKey(), fmtDateTime.get().parse(value));
 						} catch (Exception e) {
 							throw new RuntimeException(e);
 						}
