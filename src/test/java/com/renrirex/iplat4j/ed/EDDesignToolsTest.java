@@ -257,6 +257,21 @@ public class EDDesignToolsTest {
 		assertTrue(entry(url, "/ab/td/domain/ABTD01.java").contains("getAbtNo"));
 	}
 
+	/** the columns of a table that takes a model table's columns: the model's columns at the model's place among its own */
+	@Test
+	public void aModelsColumnsStandAtTheModelsPlace() {
+		sql("DELETE FROM TEDDBT1 WHERE PROJECT_ENAME = 'TDP' AND TABLE_ENAME IN ('TMDT', 'TMDM')");
+		sql("DELETE FROM TEDDBI0 WHERE PROJECT_ENAME = 'TDP' AND TABLE_ENAME = 'TMDT'");
+		sql("REPLACE INTO TEIIT00 (ITEM_SEQ, ITEM_ENAME) VALUES (990001, 'TMD_A'), (990002, 'TMD_M'), (990003, 'TMD_C')");
+		sql("INSERT INTO TEDDBT1 (PROJECT_ENAME, TABLE_ENAME, TABLE_ITEM_SEQ, TABLE_ITEM_TYPE, ITEM_SEQ, MODEL_TABLE_ENAME) VALUES "
+				+ "('TDP', 'TMDT', 1, '0', 990001, ' '), ('TDP', 'TMDT', 2, '1', 0, 'TMDM'), ('TDP', 'TMDT', 3, '0', 990003, ' '), ('TDP', 'TMDM', 1, '0', 990002, ' ')");
+		EiInfo inInfo = block(new EiInfo(), EiConstant.queryBlock, row("projectEname", "TDP", "tableEname", "TMDT"));
+		EiBlock columns = call("EDMD42", "queryTable", inInfo).getBlock("select");
+		sql("DELETE FROM TEDDBT1 WHERE PROJECT_ENAME = 'TDP' AND TABLE_ENAME IN ('TMDT', 'TMDM')");
+		sql("DELETE FROM TEIIT00 WHERE ITEM_SEQ IN (990001, 990002, 990003)");
+		assertEquals("TMD_A TMD_M TMD_C", columns.getCellStr(0, "itemEname") + " " + columns.getCellStr(1, "itemEname") + " " + columns.getCellStr(2, "itemEname"));
+	}
+
 	/** the text of each entry of a generated zip, by the end of its name */
 	private static String entry(String zipFile, String nameEnd) throws Exception {
 		try (ZipFile zip = new ZipFile(zipFile)) {

@@ -250,7 +250,7 @@ public class ServiceEDMD42 extends ServiceEPBase {
 	public EiInfo queryTable(EiInfo inInfo) {
 		EDDBT1 bean = new EDDBT1();
 		inInfo.set("select-limit", Integer.toString(1000));
-		inInfo.setMethodParam(MethodParamConstants.sqlName, "EDDBT1.queryOrderByItemEname");
+		inInfo.setMethodParam(MethodParamConstants.sqlName, "EDDBT1.query");
 		inInfo.setMethodParam(MethodParamConstants.daoEPBaseBean, bean);
 		inInfo.setMethodParam(MethodParamConstants.inDataBlock, SELECT_BLOCK_ID);
 		inInfo.setMethodParam(MethodParamConstants.outDataBlock, SELECT_BLOCK_ID);
@@ -265,10 +265,6 @@ public class ServiceEDMD42 extends ServiceEPBase {
 			List list = new ArrayList();
 			int i = 0, n = 0;
 			n = block.getRowCount();
-			// 取得现有项所有条目 保存到其他list中
-			for(; i <n; i++){
-				list.add(block.getRow(i));
-			}
 			for (int j = 0; j < modelList.size(); j++) {
 				HashMap map = (HashMap) modelList.get(j);
 				int end = Integer.parseInt(map.get("tableItemSeq").toString());
@@ -285,6 +281,10 @@ public class ServiceEDMD42 extends ServiceEPBase {
 					list.addAll(modelItems);
 				}
 
+			}
+			// 取得最后一个模型之后的其余条目 保存到list中
+			for(; i <n; i++){
+				list.add(block.getRow(i));
 			}
 			block.setRows(list);
 		}

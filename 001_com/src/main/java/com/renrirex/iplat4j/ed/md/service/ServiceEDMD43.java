@@ -231,7 +231,7 @@ public class ServiceEDMD43 extends ServiceEPBase{
 		EDDBT1 bean = new EDDBT1();
 		// At most 1000 columns come back in one page.
 		inInfo.set("select-limit", Integer.toString(1000));// 每页显示条数
-		inInfo.setMethodParam(MethodParamConstants.sqlName, "EDDBT1.queryOrderByItemEname");
+		inInfo.setMethodParam(MethodParamConstants.sqlName, "EDDBT1.query");
 		inInfo.setMethodParam(MethodParamConstants.daoEPBaseBean, bean);
 		inInfo.setMethodParam(MethodParamConstants.inDataBlock, SELECT_BLOCK_ID);
 		inInfo.setMethodParam(MethodParamConstants.outDataBlock, SELECT_BLOCK_ID);
@@ -245,9 +245,6 @@ public class ServiceEDMD43 extends ServiceEPBase{
 			int i = 0;
 			int end = 0;
 			int count = block.getRowCount();
-			for(; i < count; i++){
-				list.add(block.getRow(i));
-			}
 			for(int j = 0; j < modelList.size(); j++){
 				Map map = (HashMap)modelList.get(j);
 				end = Integer.parseInt(map.get("tableItemSeq").toString());
@@ -260,6 +257,10 @@ public class ServiceEDMD43 extends ServiceEPBase{
 				if(modelItems != null && modelItems.size() > 0){
 					list.addAll(modelItems);
 				}
+			}
+			// The rows after the last model follow its items.
+			for(; i < count; i++){
+				list.add(block.getRow(i));
 			}
 			block.setRows(list);
 		}
