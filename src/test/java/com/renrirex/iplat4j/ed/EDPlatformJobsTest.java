@@ -200,6 +200,19 @@ public class EDPlatformJobsTest {
 		assertEquals(2, ((List) call("EDMenu", "getMenuTreeList", tree).get("menuTreeList")).size());
 	}
 
+	/** a page at the top of the menu stays a page when a folder is put beside it */
+	@Test
+	public void aTopPageStaysAPageWhenANodeIsPutBesideIt() {
+		sql("DELETE FROM TEDPI10 WHERE TREE_ENAME = 'root' AND NODE_ENAME IN ('ATPAGE', 'ATMENU')");
+		String[] nodeCols = cols("node_ename", "node_cname", "node_type");
+		call("EDPI10", "insert", block(block(EiConstant.queryBlock, cols("tree_ename"), "root"), EiConstant.resultBlock, nodeCols, "ATPAGE", "top page", "1"));
+		call("EDPI10", "insert", block(block(EiConstant.queryBlock, cols("tree_ename"), "root"), EiConstant.resultBlock, nodeCols, "ATMENU", "top menu", "0"));
+		int type = ((NamedSqlDao) SpringApplicationContext.getBean("namedSqlDao"))
+				.queryForInt("SELECT NODE_TYPE FROM TEDPI10 WHERE TREE_ENAME = 'root' AND NODE_ENAME = 'ATPAGE'");
+		sql("DELETE FROM TEDPI10 WHERE TREE_ENAME = 'root' AND NODE_ENAME IN ('ATPAGE', 'ATMENU')");
+		assertEquals(1, type);
+	}
+
 	/** a table of two columns from the dictionary, its key index, the word root check and columns read from MariaDB's metadata */
 	@Test
 	public void dataModelAndDictionaryAreKept() {

@@ -382,17 +382,17 @@ public class ServiceEDPI10 extends ServiceEPBase {
 	 * @return
 	 */
 	public List<TEDPI10> checkIsExist(String tree_ename) {
-		// An empty tree_ename means "root"; root and the project ename are matched as tree names,
-		// any other value as a node ename, so the result is the parent node row(s).
+		// An empty tree_ename means "root"; every value is matched as a node ename, so the result
+		// is the parent node row, none for root or a project that is not itself a node.
 		String projectEname = FrameworkInfo.getProjectEname();
 		if (tree_ename == null || tree_ename.equals("")) {
 			tree_ename = "root";
 		}
 		HashMap hashMap = new HashMap();
 		if (tree_ename.equals("root")) {
-			hashMap.put("tree_ename", tree_ename);
+			hashMap.put("node_ename", tree_ename);
 		} else if (tree_ename.equals(projectEname)) {
-			hashMap.put("tree_ename", projectEname);
+			hashMap.put("node_ename", projectEname);
 		} else {
 			hashMap.put("node_ename", tree_ename);
 		}

@@ -78,9 +78,9 @@ public class ServiceEDPI10 extends ServiceBase {
     public EiInfo delete(EiInfo inInfo) {
         String tree_ename = inInfo.getCellStr("inqu_status", 0, "tree_ename");
         TEDPI10 tedpi10 = new TEDPI10();
-        // get(0) throws if checkIsExist finds no row, so the parent must exist before any row is
-        // deleted; the null check further down never sees an empty list.
-        TEDPI10 parent = checkIsExist(tree_ename).get(0);
+        // The parent is null when no row is found, e.g. for a node under root.
+        List<TEDPI10> parents = checkIsExist(tree_ename);
+        TEDPI10 parent = parents.isEmpty() ? null : parents.get(0);
         // 将数据对象的元数据设置到请求块中
         inInfo.getBlock(DATA_BLOCK_ID).setBlockMeta(tedpi10.eiMetadata);
         int i = 0;
@@ -278,12 +278,12 @@ public class ServiceEDPI10 extends ServiceBase {
             tree_ename = "root";
         }
         HashMap hashMap = new HashMap();
-        // "root" and the project name are looked up as tree names; any other value is looked up as
-        // a node name.
+        // Every value is looked up as a node name, so "root" (and a project that is not itself a
+        // node) has no parent row.
         if (tree_ename.equals("root")) {
-            hashMap.put("tree_ename", tree_ename);
+            hashMap.put("node_ename", tree_ename);
         } else if (tree_ename.equals(projectEname)) {
-            hashMap.put("tree_ename", projectEname);
+            hashMap.put("node_ename", projectEname);
         } else {
             hashMap.put("node_ename", tree_ename);
         }
